@@ -1,0 +1,19 @@
+package com.razorpay
+
+import com.razorpay.upi.Error
+import com.razorpay.upi.UpiAccount
+
+/**
+ * Forwards only accountsList to the result listener; the cast throws if that entry is absent.
+ */
+class RazorpayTurboLinkTpvAccountListener(val turbo: RazorpayTurbo): RazorpayTurboHelper.HelperListener<HashMap<String, Any>>{
+
+    override fun onSuccess(result: HashMap<String, Any>) {
+        turbo.upiTurboLinkAccountResultListener.onSuccess(result["accountsList"] as List<UpiAccount>)
+    }
+
+    override fun onFailure(error: Error) {
+        turbo.upiTurboLinkAccountResultListener.onError(error)
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.razorpay.upi
+
+import core.CryptoHelper
+import core.PrefsStore
+import android.app.Activity
+import result.Failure
+import result.Result2
+import result.Success
+import org.json.JSONObject
+
+internal class ErrorMappingResultHandler(
+    private val flow: AnalyticEventFlow,
+    private val activity: Activity,
+    private val callback: Callback<Empty>
+) : (Result2) -> Unit {
+
+    /**
+     * The end event is logged before branching, so it fires for success, failure and any other
+     * result type.
+     */
+    override fun invoke(it: Result2) {
+        // END ANALYTIC EVENT
+        flow.logEvent(AnalyticsEventAction.end)
+        when (it) {
+            is Success -> {
+                val errorMappingString = (it.value as JSONObject).toString()
+                // Only the hash of the serialized mapping is stored under CACHED_ERROR_MAPPING,
+                // not the mapping itself.
+                val currentErrorMappingHash = CryptoHelper.hash(errorMappingString)
+                PrefsStore.save(
+                    activity,
+                    Constants.SHARED_PREF_KEYS.CACHED_ERROR_MAPPING,
+                    currentErrorMappingHash
+                )
+                val errorMapping = (it.value as JSONObject).toString()
+                callback.onSuccess(Empty())
+            }
+
+            is Failure -> {
+                val error = it.value as Error
+                callback.onFailure(error)
+            }
+
+            else -> {}
+        }
+    }
+}

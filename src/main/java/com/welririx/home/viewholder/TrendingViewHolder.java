@@ -1,0 +1,33 @@
+package com.welririx.home.viewholder;
+
+import com.welririx.home.listener.OnHomeWidgetClickListener;
+import com.welririx.models.categorypage.ProductListResponse;
+import com.welririx.views.customviews.widget.SQProductWidget;
+
+public class TrendingViewHolder extends HomeProductListViewHolder {
+
+
+    private final SQProductWidget sqProductWidget;
+
+    public TrendingViewHolder(SQProductWidget sqProductWidget, OnHomeWidgetClickListener mListener) {
+        super(sqProductWidget);
+        this.sqProductWidget = sqProductWidget;
+        // View all opens the list for key "TRENDING", titled "Trending". The listener is captured
+        // here and used on click.
+        sqProductWidget.setOnViewAllCLick(() -> mListener.openViewAllPage("TRENDING", "Trending"));
+
+    }
+
+    public void onBindData(ProductListResponse productListResponse) {
+        sqProductWidget.populateResponse(productListResponse, false);
+    }
+
+    public void hideLayout() {
+        sqProductWidget.hideView();
+    }
+
+    @Override
+    public void notifyDatasetChanged() {
+        sqProductWidget.notifiDataSetChanged(true);
+    }
+}

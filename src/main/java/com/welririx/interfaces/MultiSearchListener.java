@@ -1,0 +1,8 @@
+package com.welririx.interfaces;
+
+/**
+ * Receives the text entered into a multi-search input.
+ */
+public interface MultiSearchListener {
+   void enteredString(CharSequence str);
+}

@@ -1,0 +1,69 @@
+package com.welririx.juspay.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welririx.R;
+import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.UtilityMethods;
+
+/**
+ * Transparent host for one Juspay fragment. The intent extras are passed to the fragment
+ * unchanged.
+ */
+public class JuspayCODActivity extends NewBaseActivity {
+
+    boolean showDefaultAnimation = false;
+    private Bundle bundle;
+
+    @Override
+    public boolean showStartAnimation() {
+        // Always false, because this screen plays its own slide-from-bottom transitions.
+        return showDefaultAnimation;
+    }
+
+    @Override
+    public boolean showEndAnimation() {
+        return showDefaultAnimation;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        initArguments();
+        // The theme is set before the layout is inflated so the transparent style applies to it.
+        setTheme(R.style.TransparentAppTheme);
+        overridePendingTransition(R.anim.in_from_bottom_fade_in, R.anim.no_animation);
+        setContentView(R.layout.layout_frame_content);
+        super.onCreate(savedInstanceState);
+        initComponent();
+    }
+
+        private void initArguments() {
+            bundle = getIntent().getExtras();
+        }
+
+    @Override
+    public void onBackPressed() {
+        // Back pops inner fragments first. Only with an empty back stack does it close the
+        // activity and slide it out downward.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+        } else {
+            finish();
+            overridePendingTransition(R.anim.no_animation, R.anim.out_to_bottom);
+        }
+    }
+
+    private void initComponent() {
+
+        addFragment(getFragment(2900,bundle), false, false, "FRAGMENT_" + "JUSPAY_COD");
+
+        View layout_content = findViewById(R.id.layout_content);
+
+        ViewGroup.LayoutParams params = layout_content.getLayoutParams();
+        // Stretches the content to full screen width. Element 0 of the array is used as the width.
+        params.width = UtilityMethods.getScreenWidthHeight(this)[0];
+        layout_content.setLayoutParams(params);
+    }
+}

@@ -1,0 +1,73 @@
+package com.welririx.juspay.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welririx.R;
+import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.UtilityMethods;
+
+public class JuspayUPICollectActivity extends NewBaseActivity {
+
+    //region variables
+    boolean showDefaultAnimation = false;
+    private Bundle bundle;
+    //endregion
+
+    //region onCreate methods
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Extras are captured before the theme, transition and layout are applied, all ahead of
+        // super.onCreate.
+        initArguments();
+        setTheme(R.style.TransparentAppTheme);
+        overridePendingTransition(R.anim.in_from_bottom_fade_in, R.anim.no_animation);
+        setContentView(R.layout.layout_frame_content);
+        super.onCreate(savedInstanceState);
+        initComponent();
+    }
+    //endregion
+
+    //region base methods
+    @Override
+    public boolean showStartAnimation() {
+        return showDefaultAnimation;
+    }
+
+    @Override
+    public boolean showEndAnimation() {
+        return showDefaultAnimation;
+    }
+
+    private void initArguments() {
+        bundle = getIntent().getExtras();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back pops fragments while any are stacked; with none left it finishes and plays the
+        // bottom exit animation right after finish.
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 0) {
+            finish();
+            overridePendingTransition(R.anim.no_animation, R.anim.out_to_bottom);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    //endregion
+
+    //region custom methods
+    private void initComponent() {
+
+        addFragment(getFragment(4700, bundle), false, false, "FRAGMENT_JUSPAY_UPI_COLLECT");
+
+        View contentView = findViewById(R.id.layout_content);
+        ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
+        // The container takes index 0 of getScreenWidthHeight as its width.
+        layoutParams.width = (int) (UtilityMethods.getScreenWidthHeight(this)[0]);
+        contentView.setLayoutParams(layoutParams);
+    }
+    //endregion
+}

@@ -1,0 +1,8 @@
+package com.welririx.juspay.model.juspayhyper;
+
+/**
+ * Envelope whose payload carries the paged wallet list with its counts.
+ */
+public class HyperWalletListResponse extends HyperBaseResponse {
+    public HyperWalletListPayload payload;
+}

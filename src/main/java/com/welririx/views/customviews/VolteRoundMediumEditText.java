@@ -1,0 +1,32 @@
+package com.welririx.views.customviews;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+/**
+ * Every constructor loads the same asset font, so the style holds whether the view is created in
+ * code or from XML; the path must match a file under assets/fonts.
+ */
+public class VolteRoundMediumEditText extends AppCompatEditText {
+
+    public VolteRoundMediumEditText(Context context) {
+        super(context);
+        Typeface mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/VolteRounded-Medium.otf");
+        setTypeface(mTypeface);
+    }
+
+    public VolteRoundMediumEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        Typeface mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/VolteRounded-Medium.otf");
+        setTypeface(mTypeface);
+    }
+
+    public VolteRoundMediumEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        Typeface mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/VolteRounded-Medium.otf");
+        setTypeface(mTypeface);
+    }
+}

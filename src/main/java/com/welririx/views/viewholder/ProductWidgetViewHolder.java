@@ -1,0 +1,80 @@
+package com.welririx.views.viewholder;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welririx.R;
+import com.welririx.adapters.HomeProductsAdapter;
+import com.welririx.models.LocationWidgetModel;
+import com.welririx.models.merchandizing.VMProductList;
+import com.welririx.utils.StringUtils;
+import com.welririx.utils.UtilityMethods;
+
+public class ProductWidgetViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    private final TextView textViewAll;
+    private final RecyclerView recycler_view;
+    private final View cellContent;
+    private final TextView textTitle;
+    private final LinearLayoutManager layoutManager;
+    private HomeProductsAdapter adapter;
+    private VMProductList vmProductList;
+    private final View arrowViewAll;
+
+    public ProductWidgetViewHolder(@NonNull View itemView) {
+        super(itemView);
+        cellContent = itemView.findViewById(R.id.cell_content);
+        textTitle = itemView.findViewById(R.id.text_title);
+        textViewAll = itemView.findViewById(R.id.text_view_all);
+        arrowViewAll = itemView.findViewById(R.id.arrow_view_all);
+        recycler_view = itemView.findViewById(R.id.recycler_view);
+        layoutManager = new LinearLayoutManager(itemView.getContext(),LinearLayoutManager.HORIZONTAL,false);
+        recycler_view.setLayoutManager(layoutManager);
+    }
+
+
+    public void notifyDatasetChanged(){
+        if(adapter !=null){
+            adapter.notifyDataSetChanged();
+        }
+    }
+    public void showProduct(VMProductList vmProductList) {
+        this.vmProductList = vmProductList;
+        if (StringUtils.isNotEmpty(vmProductList.viewallurl)) {
+            textViewAll.setVisibility(View.VISIBLE);
+            arrowViewAll.setVisibility(View.VISIBLE);
+            textViewAll.setOnClickListener(this);
+        } else {
+            textViewAll.setVisibility(View.GONE);
+            arrowViewAll.setVisibility(View.GONE);
+        }
+        if(StringUtils.isNotEmpty(vmProductList.productModels)){
+            cellContent.setVisibility(View.VISIBLE);
+            if(StringUtils.isNotEmpty(vmProductList.title)){
+                textTitle.setText(vmProductList.title);
+                textTitle.setVisibility(View.VISIBLE);
+            }
+            else textTitle.setVisibility(View.GONE);
+            LocationWidgetModel locationWidgetModel = new LocationWidgetModel();
+            locationWidgetModel.setLocation(vmProductList.title);
+            adapter = new HomeProductsAdapter(vmProductList.productModels, itemView.getContext(), locationWidgetModel);
+            recycler_view.setAdapter(adapter);
+        } else {
+            cellContent.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.text_view_all) {
+            LocationWidgetModel locationWidgetModel = new LocationWidgetModel();
+            locationWidgetModel.setLocation(UtilityMethods.mapPackageNameToLocation(itemView.getContext().getClass().getSimpleName()) + " - Smart Basket");
+            UtilityMethods.handleDeepLink((Activity) itemView.getContext(), Uri.parse("welririx://" + vmProductList.viewallurl), locationWidgetModel);
+        }
+    }
+}
