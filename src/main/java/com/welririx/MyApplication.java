@@ -1,0 +1,22 @@
+package com.welririx;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.welririx.utils.InviteReferralHelper;
+
+/**
+ * The application: holds the context that preferences, requests and events read before any screen runs,
+ * and the AppsFlyer device id that the home screen saves for the tag manager.
+ */
+public class MyApplication extends Application {
+    public static Context context;
+    public static String appsFlyerDeviceID;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+        InviteReferralHelper.register(this);
+    }
+}
