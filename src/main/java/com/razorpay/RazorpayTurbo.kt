@@ -22,32 +22,32 @@ import org.json.JSONObject
 
 class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
 
-    private var genericPluginCallback: GenericPluginCallback? = null
-    private var orderId: String? = null
-    private lateinit var upiTurboResultListener: UpiTurboResultListener
-    private lateinit var merchantApiKey: String
-    private lateinit var razorpayTurboHelper: RazorpayTurboHelper
-    private lateinit var activity: Activity
-    private lateinit var customerMobile: String
-    private lateinit var rzpInternalCallback: RzpInternalCallback
-    private lateinit var upiTurboLinkAccountListener: UpiTurboLinkAccountListener
-    private val USER_CANCELLED = "cancelled_by_user"
-    private var isTurboInitialized = false
-    private var isTurboUpiUiInitTriggered = false
-    private var color: String? = null
+    internal lateinit var genericPluginCallback: GenericPluginCallback
+    internal var orderId: String? = null
+    internal lateinit var upiTurboResultListener: UpiTurboResultListener
+    internal lateinit var merchantApiKey: String
+    internal lateinit var razorpayTurboHelper: RazorpayTurboHelper
+    internal lateinit var activity: Activity
+    internal lateinit var customerMobile: String
+    internal lateinit var rzpInternalCallback: RzpInternalCallback
+    internal lateinit var upiTurboLinkAccountListener: UpiTurboLinkAccountListener
+    internal val USER_CANCELLED = "cancelled_by_user"
+    internal var isTurboInitialized = false
+    internal var isTurboUpiUiInitTriggered = false
+    internal var color: String? = null
 
-    private var amountInDisplayFormat: String? = null
-    private var customerId: String? = null
-    private var shouldSendExistingAccounts = false
-    private var bankAccountForSetupUpiPin: BankAccount? = null
-    private var tpvBankAccount: TPVBankAccount? = null
-    private var triggeredByMerchant: Boolean = false
+    internal var amountInDisplayFormat: String? = null
+    internal var customerId: String? = null
+    internal var shouldSendExistingAccounts = false
+    internal var bankAccountForSetupUpiPin: BankAccount? = null
+    internal var tpvBankAccount: TPVBankAccount? = null
+    internal var triggeredByMerchant: Boolean = false
 
-    private var upiTurboLinkAccountResultListener: UpiTurboLinkAccountResultListener? = null
-    private var upiTurboTpvResultListener: UpiTurboTpvResultListener? = null
+    internal lateinit var upiTurboLinkAccountResultListener: UpiTurboLinkAccountResultListener
+    internal var upiTurboTpvResultListener: UpiTurboTpvResultListener? = null
 
-    private var upiTurboManageAccountListener: UpiTurboManageAccountListener? = null
-    private lateinit var upiTurboTpvLinkAccountListener: UpiTurboLinkAccountListener
+    internal lateinit var upiTurboManageAccountListener: UpiTurboManageAccountListener
+    internal lateinit var upiTurboTpvLinkAccountListener: UpiTurboLinkAccountListener
 
     /**
      * This leaves activity, customerMobile and the lateinit listeners unset until an entry point
@@ -212,7 +212,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
                 // ProcessPaymentListener holds the payload so payment can continue once init
                 // finishes.
                 razorpayTurboHelper.init(
-                    customerMobile, this.activity, orderId, ProcessPaymentListener(rzpInternalCallback, this, payload)
+                    customerMobile, this.activity, orderId, RazorpayTurboProcessPaymentListener(rzpInternalCallback, this, payload)
                 )
             } else {
                 val upiAccount = payload["upiAccount"] as UpiAccount
@@ -226,7 +226,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
         }
     }
 
-    private fun initializeTurboUISdk(nextAction: () -> Unit) {
+    internal fun initializeTurboUISdk(nextAction: () -> Unit) {
         AnalyticsUtil.trackEvent(AnalyticsEvent.CHECKOUT_TURBO_INIT_CALLED)
         razorpayTurboHelper.initWithUI(
             activity,
@@ -234,7 +234,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
             this.color,
             this.customerId,
             orderId,
-            InitializeTurboUISdkListener(this, nextAction)
+            InitializeTurboUiSdkListener(this, nextAction)
         )
     }
 
@@ -265,7 +265,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
 
         if (!razorpayTurboHelper.isTurboInit) {
             initializeTurboUISdk { getUpiAccountsCheckout() }
-        } else if (!razorpayTurboHelper.isTPV && orderId != null) {
+        } else if (!razorpayTurboHelper.isTPV() && orderId != null) {
             // If orderId is present and tpv initialization is not done through orderId then destroy and reinitialize through tpv flow
             razorpayTurboHelper.destroy(activity)
             initializeTurboUISdk { getUpiAccountsCheckout() }
@@ -283,7 +283,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
         this.customerMobile = customerMobile
         // This always installs PreloadGenericPluginCallback, replacing any callback set by an
         // earlier checkout call.
-        this.genericPluginCallback = PreloadGenericPluginCallback()
+        this.genericPluginCallback = RazorpayTurboPreloadCallback()
         if (!razorpayTurboHelper.isTurboInit) {
             // If not initialize
             initializeTurboUISdk { preloadUpiAccountsCheckout() }
@@ -363,7 +363,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
         this.customerMobile = customerMobile
         this.upiTurboManageAccountListener = listener
         if (!razorpayTurboHelper.isTurboInit) {
-            initializeTurboSdk { manageUpiAccountsFun() }
+            initializeTurboSdk(::manageUpiAccountsFun)
         } else {
             manageUpiAccountsFun()
         }
@@ -384,7 +384,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
 
         if (!razorpayTurboHelper.isTurboInit) {
             Logger.d("Turbo not initialized")
-            initializeTurboSdk { getUpiAccounts() }
+            initializeTurboSdk(::getUpiAccounts)
 
         } else {
             getUpiAccounts()
@@ -445,7 +445,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
 
     }
 
-    private fun cachedNumberMismatch(): Boolean {
+    internal fun cachedNumberMismatch(): Boolean {
         RazorpayTurboUtil.getSimFromStorage(this.activity)?.let {
             // This is an exact string comparison with no normalization, so a differently formatted
             // copy of the same number counts as a mismatch. A mismatch clears the stored SIM and
@@ -527,7 +527,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
         }
         if(!razorpayTurboHelper.isTurboInit){
             Logger.d("Turbo not initialized")
-            initializeTurboSdk { linkNewTpvUpiAccount() }
+            initializeTurboSdk(LinkNewTpvUpiAccountAction(this))
             return
         }
 
@@ -566,7 +566,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
         if (upiAccount is UpiAccount && callback is Callback<*>) {
             try {
                 AnalyticsUtil.trackEvent(AnalyticsEvent.TURBO_DELINK_CALLED, RazorpayTurboUtil.getAnalyticsEventPayload(upiAccount))
-                razorpayTurboHelper.delink(upiAccount, activity, callback)
+                razorpayTurboHelper.delink(upiAccount, activity, callback as Callback<com.razorpay.upi.Empty>)
             }catch (e:Exception){
                 // When the exception has no message, no Error is built and the callback is not
                 // invoked.
@@ -588,7 +588,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
         if (upiAccount is UpiAccount && callback is Callback<*>) {
             try {
                 AnalyticsUtil.trackEvent(AnalyticsEvent.TURBO_CHANGE_UPI_PIN_CALLED, RazorpayTurboUtil.getAnalyticsEventPayload(upiAccount))
-                razorpayTurboHelper.changeUpiPin(upiAccount, activity, callback)
+                razorpayTurboHelper.changeUpiPin(upiAccount, activity, callback as Callback<UpiAccount?>)
             }catch (e:Exception){
                 val exceptionError = e.message?.let { Error("CHANGE_UPI_PIN_EXCEPTION", it) }
                 AnalyticsUtil.trackEvent(AnalyticsEvent.TURBO_CHANGE_UPI_PIN_FAILURE, exceptionError?.let { RazorpayTurboUtil.getAnalyticsEventPayload(it) })
@@ -611,7 +611,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
         if (upiAccount is UpiAccount && callback is Callback<*>) {
             try {
                 AnalyticsUtil.trackEvent(AnalyticsEvent.TURBO_GET_BALANCE_CALLED, RazorpayTurboUtil.getAnalyticsEventPayload(upiAccount))
-                razorpayTurboHelper.getBalance(upiAccount, activity, callback)
+                razorpayTurboHelper.getBalance(upiAccount, activity, callback as Callback<com.razorpay.upi.AccountBalance?>)
             }catch (e:Exception){
                 val exceptionError = e.message?.let { Error("GET_BALANCE_EXCEPTION", it) }
                 AnalyticsUtil.trackEvent(AnalyticsEvent.TURBO_GET_BALANCE_FAILURE, exceptionError?.let { RazorpayTurboUtil.getAnalyticsEventPayload(it) })
@@ -639,7 +639,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
                         }
                     )
                 )
-                razorpayTurboHelper.resetUpiPin(card, upiAccount, activity, callback)
+                razorpayTurboHelper.resetUpiPin(card, upiAccount, activity, callback as Callback<UpiAccount?>)
             }catch (e:Exception){
                 val exceptionError = e.message?.let { Error("GET_BALANCE_EXCEPTION", it) }
                 AnalyticsUtil.trackEvent(AnalyticsEvent.TURBO_RESET_UPI_PIN_FAILURE, exceptionError?.let { RazorpayTurboUtil.getAnalyticsEventPayload(it) })
@@ -665,12 +665,12 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
     override fun onPermissionsRequestResult() {
         // Permissions are checked again after the system permission dialog returns.
         razorpayTurboHelper.checkPermissions(
-            activity, CheckPermissionsListener(this)
+            activity, RazorpayTurboCheckPermissionsListener(this)
         )
     }
 
 
-    private fun manageUpiAccountsFun() {
+    internal fun manageUpiAccountsFun() {
         // The stored list is reset before the manage screen opens, and the accent color is applied
         // only when one was given.
         RazorpayTurboUtil.resetListInPreferences(activity)
@@ -689,7 +689,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
     }
 
 
-    private fun preloadUpiAccountsCheckout() {
+    internal fun preloadUpiAccountsCheckout() {
         // customerMobile is interpolated without escaping, so a quote or backslash in it makes the
         // JSONObject constructor throw.
         val customerInfo =
@@ -700,10 +700,10 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
                     """.trimIndent()
 
         AnalyticsUtil.trackEvent(AnalyticsEvent.GET_LINKED_UPI_ACCOUNTS_CHECKOUT_CALLED, RazorpayTurboUtil.getAnalyticsEventPayload(JSONObject(customerInfo)))
-        razorpayTurboHelper.getUpiAccountsForCheckout(PreloadUpiAccountsHelperListener(this))
+        razorpayTurboHelper.getUpiAccountsForCheckout(RazorpayTurboPreloadAccountsListener(this))
     }
 
-    private fun getUpiAccountsCheckout() {
+    internal fun getUpiAccountsCheckout() {
         val customerInfo =
             """
                         {
@@ -712,11 +712,11 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
                     """.trimIndent()
 
         AnalyticsUtil.trackEvent(AnalyticsEvent.GET_LINKED_UPI_ACCOUNTS_CHECKOUT_CALLED, RazorpayTurboUtil.getAnalyticsEventPayload(JSONObject(customerInfo)))
-        razorpayTurboHelper.getUpiAccountsForCheckout(GetUpiAccountsCheckoutListener(this))
+        razorpayTurboHelper.getUpiAccountsForCheckout(UpiAccountsCheckoutListener(this))
     }
 
 
-    private fun linkNewUpiAccountCheckout(){
+    internal fun linkNewUpiAccountCheckout(){
         // This snapshot is taken before linking so the listener can compare against the accounts
         // that existed beforehand.
         val existingUpiAccountList = RazorpayTurboUtil.accList
@@ -738,29 +738,29 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
         // order, TPV account and customer.
         if (this.orderId == null) {
             razorpayTurboHelper.linkNewUpiAccountForCheckout(this.activity, this.amountInDisplayFormat,
-                LinkNewUpiAccountCheckoutHelperListener(this, existingUpiAccountList))
+                RazorpayTurboLinkNewUpiAccountCheckoutListener(this, kotlin.jvm.internal.Ref.ObjectRef<ArrayList<UpiAccount>>().also { it.element = existingUpiAccountList }))
         } else {
             razorpayTurboHelper.getPreferences(
                 customerMobile, activity,
-                orderId, tpvBankAccount, customerId, LinkNewUpiAccountCheckoutCallback(this)
+                orderId, tpvBankAccount, customerId, RazorpayTurboLinkNewUpiAccountCheckoutCallback(this)
             )
         }
     }
 
-    private fun linkNewTpvUpiAccountsForCheckout() {
+    internal fun linkNewTpvUpiAccountsForCheckout() {
         razorpayTurboHelper.linkNewTPVUpiAccountForCheckout(
             activity, this.amountInDisplayFormat,
-            LinkNewTpvUpiAccountsListener(this),
+            RazorpayTurboLinkNewTpvUpiAccountsForCheckoutListener(this),
             customerMobile, orderId!!
         )
     }
 
-    private fun getUpiAccounts() {
+    internal fun getUpiAccounts() {
         Logger.d("getUpiAccounts triggered")
         // The UI-integrated path skips the stored-SIM device binding checks below.
         if (RazorpayTurboUtil.isTurboUiIntegrated) {
             Logger.d("inside getUpiAccounts")
-            razorpayTurboHelper.getUpiAccountsForCheckout(GetUpiAccountsListener(this))
+            razorpayTurboHelper.getUpiAccountsForCheckout(RazorpayTurboGetUpiAccountsListener(this))
             return
         }
 
@@ -770,7 +770,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
             // same 10 digits.
             if (customerMobile.contains(it.number)) {
                 razorpayTurboHelper.register(it, activity,
-                    GetUpiAccountsRegisterListener(this))
+                    RazorpayTurboGetUpiAccountsHelperListener(this))
 
                 AnalyticsUtil.postData()
             } else {
@@ -792,19 +792,19 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
         }
     }
 
-    private fun getTPVUpiAccounts() {
+    internal fun getTPVUpiAccounts() {
         // This requires the helper to be in TPV mode; when init was needed, the check runs after
         // init completes.
-        if (!razorpayTurboHelper.isTPV) throw RuntimeException("getTPVUpiAccounts :: Not a TPV flow. Please rectify and retry")
+        if (!razorpayTurboHelper.isTPV()) throw RuntimeException("getTPVUpiAccounts :: Not a TPV flow. Please rectify and retry")
         getUpiAccounts();
     }
 
-    private fun linkNewUpiAccount() {
+    internal fun linkNewUpiAccount() {
         if (RazorpayTurboUtil.isTurboUiIntegrated) {
             this.color?.let {
                 RazorpayTurboUI.getInstance().setAccentColor(it)
             }
-            razorpayTurboHelper.linkNewUpiAccountForCheckout(this.activity, this.amountInDisplayFormat, LinkNewUpiAccountHelperListener(this))
+            razorpayTurboHelper.linkNewUpiAccountForCheckout(this.activity, this.amountInDisplayFormat, RazorpayTurboLinkNewUpiAccountListener(this))
         } else {
             val customerInfo =
                 """
@@ -827,7 +827,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
         AnalyticsUtil.trackEvent(AnalyticsEvent.LINK_ACCOUNT_CHECK_PERMISSION_CALLED)
         razorpayTurboHelper.checkPermissions(
             activity,
-            object : CheckPermissionsListener(this) {
+            object : RazorpayTurboCheckPermissionsListener(this) {
                 override fun onPermissionsGranted() {
                     super.onPermissionsGranted()
                 }
@@ -851,7 +851,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
             PreferenceUtils.savePermissionCount(activity, permissionCount)
             razorpayTurboHelper.askPermissions(
                 activity,
-                object : RequestPermissionsListener() {
+                object : RazorpayTurboRequestPermissionsListener() {
                     override fun onPermissionsGranted() {
                         super.onPermissionsGranted()
                     }
@@ -916,7 +916,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
                 })
             )
 
-            bankAccountForSetupUpiPin!!.setupUpiPin(card, SetupUpiPinCallback(this), activity)
+            bankAccountForSetupUpiPin!!.setupUpiPin(card, RazorpayTurboSetupUpiPinCallback(this), activity)
 
         } ?: run {
             val error =  Error(
@@ -940,14 +940,14 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
     internal fun getSimDetails() {
         sendLoaderData("Fetching SIM Details")
         AnalyticsUtil.trackEvent(AnalyticsEvent.LINK_ACCOUNT_SELECT_SIM_CALLED)
-        RazorpayUpi.getInstance().getSimDetails(SimDetailsCallback(this), activity)
+        RazorpayUpi.getInstance().getSimDetails(RazorpayTurboGetSimDetailsCallback(this), activity)
     }
 
     /**
      * Strips a +91 prefix or a two digit country code from the customer number and from each
      * SIM number, then registers the first SIM whose number equals the customer number.
      */
-    private fun validateAndBindSim(sims: Sims): Boolean {
+    internal fun validateAndBindSim(sims: Sims): Boolean {
         // customerMobile and each sim.number are normalized in place, so the stripped forms
         // persist after this call. "+91" plus 10 digits (13 chars) loses the first 3 chars, and
         // any 12-char value loses its first 2, so both become the 10 digits. After the first
@@ -980,7 +980,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
         return false
     }
 
-    private fun registerSim(sim: Sim) {
+    internal fun registerSim(sim: Sim) {
         // An empty SIM number takes the customer number, already stripped if validateAndBindSim
         // ran.
         if (sim.number.isEmpty()) {
@@ -994,11 +994,11 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
         razorpayTurboHelper.register(
             sim,
             activity,
-            RegisterSimListener(this, sim)
+            RazorpayTurboRegisterSimListener(this, sim)
         )
     }
 
-    private fun fetchExistingAccounts() {
+    internal fun fetchExistingAccounts() {
         // The flag is cleared before the fetch, so existing accounts are fetched at most once per
         // flag set. Later passes go straight to the bank list.
         if (shouldSendExistingAccounts) {
@@ -1006,42 +1006,42 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
             shouldSendExistingAccounts = false
             sendLoaderData("Fetching existing accounts")
             razorpayTurboHelper.getUpiAccounts(activity,true,
-                FetchExistingAccountsListener(this))
+                RazorpayTurboFetchExistingAccountsListener(this))
         } else {
             getBankList()
         }
     }
 
-    private fun getBankList() {
+    internal fun getBankList() {
         sendLoaderData("Fetching banks")
         AnalyticsUtil.trackEvent(AnalyticsEvent.LINK_ACCOUNT_SELECT_BANK_CALLED)
         razorpayTurboHelper.getBankList(activity,
-            BankListListener(this))
+            RazorpayTurboGetBankListListener(this))
     }
 
-    private fun getPopularBanks(banks: Banks) {
+    internal fun getPopularBanks(banks: Banks) {
         val allBanks = AllBanks(null, banks.banks)
-        val isFirstResponse = true
+        val isFirstResponse = kotlin.jvm.internal.Ref.BooleanRef().also { it.element = true }
         razorpayTurboHelper.getPopularBanks(activity,
-            PopularBanksListener(isFirstResponse, this, allBanks, banks))
+            RazorpayTurboGetPopularBanksListener(isFirstResponse, this, allBanks, banks))
     }
 
 
-    private fun getBankAccounts(bank: Bank) {
+    internal fun getBankAccounts(bank: Bank) {
         sendLoaderData("Fetching bank accounts")
         AnalyticsUtil.trackEvent(AnalyticsEvent.LINK_ACCOUNT_SELECT_BANK_ACCOUNT_CALLED, RazorpayTurboUtil.getAnalyticsEventPayload(bank))
         razorpayTurboHelper.getBankAccounts(bank, activity,
-            BankAccountsListener(this))
+            RazorpayTurboGetBankAccountsListener(this))
     }
 
-    private fun linkBankAccount(bankAccount: BankAccount?) {
+    internal fun linkBankAccount(bankAccount: BankAccount?) {
         sendLoaderData("Linking bank account")
-        razorpayTurboHelper.linkVpa(bankAccount, activity,
+        razorpayTurboHelper.linkVpa(bankAccount!!, activity,
             LinkBankAccountListener(this))
         AnalyticsUtil.postData()
     }
 
-    private fun sendLoaderData(message: String) {
+    internal fun sendLoaderData(message: String) {
         // The link listener is lateinit and left unset on UI-integrated and TPV paths. The guard
         // avoids UninitializedPropertyAccessException, so loader messages are dropped there.
         if (this::upiTurboLinkAccountListener.isInitialized) {
@@ -1065,7 +1065,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
      * This chooses UI or non-UI initialization from isTurboUiIntegrated, whereas
      * initializeTurboUISdk always uses the UI initializer.
      */
-    private fun initializeTurboSdk(nextAction: () -> Unit) {
+    internal fun initializeTurboSdk(nextAction: () -> Unit) {
         Logger.d("Initializing Turbo SDK called")
         if(RazorpayTurboUtil.isTurboUiIntegrated){
             Logger.d("Initializing Turbo UI SDK")
@@ -1075,19 +1075,19 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
                 this.color,
                 this.customerId,
                 orderId,
-                InitializeTurboSdkUiListener(nextAction, this)
+                InitializeTurboSdkListener(nextAction, this)
             )
 
         }else{
 
             AnalyticsUtil.trackEvent(AnalyticsEvent.CUSTOM_TURBO_INIT_CALLED)
             razorpayTurboHelper.init(
-                customerMobile, activity, orderId, InitializeTurboSdkListener(this, nextAction)
+                customerMobile, activity, orderId, InitializeTurboSdkFallbackListener(this, nextAction)
             )
         }
     }
 
-    private fun pay(upiAccount: UpiAccount, payload: JSONObject , sdkVersion: String, rzpInternalCallback: RzpInternalCallback
+    internal fun pay(upiAccount: UpiAccount, payload: JSONObject , sdkVersion: String, rzpInternalCallback: RzpInternalCallback
     ) {
         try {
             // Only upi payloads are posted. For any other method this returns without invoking
@@ -1114,7 +1114,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
                     "https://api.razorpay.com/v1/payments/create/ajax",
                     payload.toString(),
                     headers,
-                    PayCallback(rzpInternalCallback, payload, upiAccount, this)
+                    RazorpayTurboPayCallback(rzpInternalCallback, payload, upiAccount, this)
                 )
             }
         } catch (e: Exception) {
@@ -1125,7 +1125,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
         }
     }
 
-    private fun payCheckout(upiAccount: UpiAccount, payload: JSONObject, rzpInternalCallback: RzpInternalCallback) {
+    internal fun payCheckout(upiAccount: UpiAccount, payload: JSONObject, rzpInternalCallback: RzpInternalCallback) {
         AnalyticsUtil.trackEvent(AnalyticsEvent.CHECKOUT_PROCESS_PAYMENT_CALLED)
         // The top-level amount is parsed even when apiPayload overrides it, so a non-integer
         // "amount" string throws NumberFormatException in either case. For example, "amount"
@@ -1151,10 +1151,10 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
             payload
         )
 
-        razorpayTurboHelper.payForCheckout(payRequest, activity, PayCheckoutListener(rzpInternalCallback))
+        razorpayTurboHelper.payForCheckout(payRequest, activity, RazorpayTurboCheckoutListener(rzpInternalCallback))
     }
 
-    private fun linkNewTpvUpiAccount() {
+    internal fun linkNewTpvUpiAccount() {
         Logger.d("RazorpayTurbo", "Invoked linkNewTpvUpiAccount")
 
         Logger.d("RazorpayTurbo linkNewTpvUpiAccount", "getPreferences is Invoked")
@@ -1164,7 +1164,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
         )
     }
 
-    private fun linkTPVAccount() {
+    internal fun linkTPVAccount() {
         Logger.d("RazorpayTurbo", "Invoked linkTPVAccount")
 
 
@@ -1188,14 +1188,14 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
                 RazorpayTurboUI.getInstance().setAccentColor(it)
             }
 
-            razorpayTurboHelper.linkNewUpiAccountTPVForCheckout( activity ,customerMobile, this.customerId, this.orderId, this.tpvBankAccount, LinkTpvAccountCheckoutHelperListener(this@RazorpayTurbo))
+            razorpayTurboHelper.linkNewUpiAccountTPVForCheckout( activity ,customerMobile, this.customerId, this.orderId, this.tpvBankAccount, RazorpayTurboLinkTpvAccountListener(this@RazorpayTurbo))
         } else {
             // For restricted accounts, the checks run in this order when there is no orderId.
             // First, a customerId with an empty whitelist and no account number fails as
             // TPV_BANK_ACCOUNT_NOT_FOUND. Next, a missing account number fails as INVALID_REQUEST.
             // Last, an empty whitelist fails as INVALID_REQUEST. With an orderId, an account
             // number must not also be passed. Non-restricted accounts skip all checks.
-            if (razorpayTurboHelper.isRestrictedBankAccount){
+            if (razorpayTurboHelper.isRestrictedBankAccount()){
                 if(this.orderId.isNullOrEmpty()){
                     if(!this.customerId.isNullOrEmpty() && razorpayTurboHelper.tpvAccounts.isEmpty() && this.tpvBankAccount?.accountNumber.isNullOrEmpty()){
                         val error =  Error(
@@ -1272,14 +1272,14 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
             // never reads color.
             linkNewUpiAccount(
                 activity, customerMobile,
-                object : LinkTpvAccountLinkListener(this) {},
+                object : RazorpayTurboLinkTpvAccountLinkListener(this) {},
                 null
             )
 
         }
     }
 
-    private fun selectTpvBank(action: UpiTurboLinkAction) {
+    internal fun selectTpvBank(action: UpiTurboLinkAction) {
         val data = action.data as AllBanks?
         var bank: Bank? = null
         // In debug builds, UTIB accounts are matched to the bank whose ifsc is AXIS
@@ -1330,7 +1330,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
         }
     }
 
-    private fun checkWithIfscCode(bankList: List<Bank>?, tpvBankAccount: TPVBankAccount?): Bank? {
+    internal fun checkWithIfscCode(bankList: List<Bank>?, tpvBankAccount: TPVBankAccount?): Bank? {
         bankList?.let { list ->
             var bank: Bank? = null
             if(list.isEmpty()) return null
@@ -1347,7 +1347,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
 
     }
 
-    private fun selectTpvAccountFromWhiteListing(): TPVBankAccount? {
+    internal fun selectTpvAccountFromWhiteListing(): TPVBankAccount? {
         // A whitelist match is searched only for the customerId-plus-account flow without an
         // order. It needs the same last four account digits and an identical IFSC, and the first
         // match wins. Otherwise the helper's already selected account is used.
@@ -1370,7 +1370,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
     }
 
 
-    private fun getTPVMappedAccount(): TPVBankAccount? {
+    internal fun getTPVMappedAccount(): TPVBankAccount? {
         var selectedAccount: TPVBankAccount? = null
         razorpayTurboHelper.tpvAccounts.forEach {
             if (it.accountNumber?.takeLast(4) == selectedAccount?.accountNumber?.takeLast(4)) {

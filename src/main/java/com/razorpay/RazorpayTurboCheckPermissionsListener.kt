@@ -3,7 +3,11 @@ package com.razorpay
 import com.razorpay.upi.Empty
 import com.razorpay.upi.Error
 
-internal class RazorpayTurboCheckPermissionsListener(private val turbo: RazorpayTurbo) : RazorpayTurboHelper.HelperListener<Empty> {
+internal open class RazorpayTurboCheckPermissionsListener(private val turbo: RazorpayTurbo) : RazorpayTurboHelper.HelperListener<Empty> {
+
+    /** Hooks for a caller that wants to know the outcome of the permission check. */
+    open fun onPermissionsGranted() {}
+    open fun onPermissionsDenied(deniedPermissions: Array<String>?) {}
 
     /**
      * Any failure, whatever its cause, is treated as missing permissions, and the full permission

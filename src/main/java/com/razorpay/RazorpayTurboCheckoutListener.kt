@@ -49,9 +49,9 @@ internal class RazorpayTurboCheckoutListener(private val rzpInternalCallback: Rz
                         "action":"PAY",
                         "data":{
                             "error":{
-                                "reason":"${error.getErrorReason()}",
-                                "code":"${error.getErrorCode()}",
-                                "description":"${error.getErrorDescription()}",
+                                "reason":"${error.errorReason}",
+                                "code":"${error.errorCode}",
+                                "description":"${error.errorDescription}",
                                 "status":"FAILED"
                             }
                         }

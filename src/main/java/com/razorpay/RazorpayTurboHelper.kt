@@ -49,7 +49,7 @@ class RazorpayTurboHelper {
      * This reads state held statically on RazorpayUpi, so it reflects whichever init ran last in
      * the process.
      */
-    fun isTurboInit(): Boolean {
+    val isTurboInit: Boolean get() {
         return RazorpayUpi.isInit
     }
 
@@ -64,7 +64,7 @@ class RazorpayTurboHelper {
     /**
      * Returns the list held by RazorpayUpi. getTPVBankAccount reads the same list.
      */
-    fun getTPVAccounts(): ArrayList<TPVBankAccount> {
+    val tpvAccounts: ArrayList<TPVBankAccount> get() {
         return RazorpayUpi.tpvBankList
     }
 
@@ -454,7 +454,7 @@ class RazorpayTurboHelper {
     /**
      * Logs the chosen account, which may be null, before returning it.
      */
-    fun getTPVBankAccount(): TPVBankAccount? {
+    val tpvBankAccount: TPVBankAccount? get() {
         // Only the first TPV account is used. An empty list gives null, which getPreferences and
         // linkNewUpiAccountTPVForCheckout accept as their tpvBankAccount.
         val firstOrNull = RazorpayUpi.tpvBankList.firstOrNull()

@@ -13,7 +13,7 @@ internal class RazorpayTurboPreloadFunction(receiver: Any) : FunctionReferenceIm
     "preloadUpiAccountsCheckout",
     "preloadUpiAccountsCheckout()V",
     0
-), () -> Unit {
+), () -> Any? {
     override fun invoke() {
         (receiver as RazorpayTurbo).preloadUpiAccountsCheckout()
     }

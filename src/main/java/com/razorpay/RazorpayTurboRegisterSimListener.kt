@@ -36,8 +36,8 @@ internal class RazorpayTurboRegisterSimListener(
         turbo.upiTurboLinkAccountListener.onResponse(
             RazorpayTurboUtil.linkAction(
                 UpiTurboLinkAction.SELECT_SIM,
-                failed = error,
-                data = null,
+                error = error,
+                result = null,
                 turbo = turbo
             )
         )

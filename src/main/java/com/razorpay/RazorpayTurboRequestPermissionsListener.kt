@@ -6,7 +6,9 @@ import com.razorpay.upi.Permission
 /**
  * Both outcomes are ignored, and the permission result is not forwarded anywhere.
  */
-internal class RazorpayTurboRequestPermissionsListener : RazorpayTurboHelper.HelperListener<Permission> {
+internal open class RazorpayTurboRequestPermissionsListener : RazorpayTurboHelper.HelperListener<Permission> {
+    open fun onPermissionsGranted() {}
+    open fun onPermissionsDenied(deniedPermissions: Array<String>) {}
     override fun onFailure(error: Error) {}
     override fun onSuccess(data: Permission) {}
 }

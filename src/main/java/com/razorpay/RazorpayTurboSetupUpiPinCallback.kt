@@ -17,8 +17,8 @@ internal class RazorpayTurboSetupUpiPinCallback(private val turbo: RazorpayTurbo
         turbo.upiTurboLinkAccountListener.onResponse(
             RazorpayTurboUtil.linkAction(
                 UpiTurboLinkAction.SETUP_UPI_PIN,
-                failed = error,
-                data = null,
+                error = error,
+                result = null,
                 turbo = turbo
             )
         )

@@ -74,6 +74,15 @@ object RazorpayTurboUtil {
         return linkAction
     }
 
+    /** The named-argument form: result or permissions become the action's data. */
+    fun linkAction(
+        action: UpiTurboLinkAction,
+        result: Any? = null,
+        error: Error? = null,
+        turbo: RazorpayTurbo,
+        permissions: Array<String>? = null
+    ): UpiTurboLinkAction = linkAction(action, result ?: permissions, error, turbo)
+
     /**
      * Builds {"error":{"code":..,"description":..}}. With org.json a null code or description
      * leaves that key out. If building fails, a fixed BAD_REQUEST_ERROR payload is returned
@@ -286,7 +295,7 @@ object RazorpayTurboUtil {
         }
     }
 
-    fun getGenericErrorPayload(errorCode: String, errorDescription: String): JSONObject {
+    fun getGenericErrorPayload(errorCode: String, errorDescription: String?): JSONObject {
         return JSONObject().apply {
             put("code", errorCode)
             put("description", errorDescription)
@@ -380,7 +389,7 @@ object RazorpayTurboUtil {
                     """
                 {
                     "code":"${data.errorCode}",
-                    "description":"${data.errorDescription.replace("\"", "'")}"
+                    "description":"${data.errorDescription?.replace("\"", "'")}"
                 }
             """.replaceIndent()
                 )
@@ -426,7 +435,7 @@ object RazorpayTurboUtil {
     /**
      * Detects the optional UI module by checking whether its class is on the classpath.
      */
-    fun isTurboUiIntegrated(): Boolean {
+    val isTurboUiIntegrated: Boolean get() {
         return try {
             Class.forName("com.razorpay.upi.turbo_view.RazorpayTurboUI")
             true

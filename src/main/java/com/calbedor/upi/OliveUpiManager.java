@@ -120,7 +120,7 @@ import unnamed.DummyResponses;
 import unnamed.AppConfig;
 import unnamed.UpiApiService;
 import unnamed.ServiceCallback;
-import unnamed.CryptoHelper;
+import core.CryptoHelper;
 import unnamed.Encryptor;
 
 /**

@@ -32,7 +32,7 @@ class AnalyticEventFlow @JvmOverloads constructor(
 
 
       errorProps["code"] = error.errorCode
-      errorProps["description"] = error.errorDescription
+      errorProps["description"] = error.errorDescription.toString()
 
       errorProps["exception"] = error.exception ?: "null"
       errorProps["sdk_error_code"] = error.sdkErrorCode ?: "NA"

@@ -1,6 +1,6 @@
 package com.razorpay.upi
 
-import common.DefaultEventProperties
+import core.DefaultEventProperties
 import common.SecurityKey
 
 import android.content.Context
@@ -136,14 +136,14 @@ class AnalyticsUtil {
     /**
      * Empty or whitespace-only text becomes "undefined".
      */
-    private fun returnUndefinedIfNull(string: String) = if (isNullOrEmpty(string)) "undefined" else string
+    private fun returnUndefinedIfNull(string: String?) = if (string.isNullOrEmpty()) "undefined" else string
 
     private fun setAppDetails(context: Context, merchantKey: String) {
       try {
         val pm: PackageManager = context.packageManager
         val packageInfo: PackageInfo = pm.getPackageInfo(context.packageName, 0)
         MERCHANT_APP_NAME = returnUndefinedIfNull(pm.let {
-          packageInfo.applicationInfo.loadLabel(it).toString()
+          packageInfo.applicationInfo?.loadLabel(it).toString()
         })
         MERCHANT_APP_VERSION = returnUndefinedIfNull(packageInfo.versionName)
         MERCHANT_APP_BUILD = packageInfo.versionCode
@@ -216,7 +216,7 @@ class AnalyticsUtil {
         val properties: HashMap<String, Any> = HashMap()
 
         properties["error"] = error.errorCode
-        properties["error"] = error.errorDescription
+        properties["error"] = error.errorDescription.toString()
         properties["timestampInMilliSec"] = getTimeStampInMilliSec()
         // For example, customer id c1 with time 1700 gives "c1_1700". An unset customerId gives
         // "null_1700".

@@ -79,7 +79,7 @@ class Bank {
         this.imageUrl = defaultImage
     }
 
-    fun getBankAccounts(callback: Callback<BankAccounts?>, activity: Activity) {
+    fun getBankAccounts(callback: Callback<BankAccounts>, activity: Activity) {
         // If wrapperInstance is null, nothing is sent and the callback is never invoked.
         RazorpayUpi.wrapperInstance?.request(this, callback, activity)
     }

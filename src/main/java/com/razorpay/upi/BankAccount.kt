@@ -105,7 +105,7 @@ class BankAccount: RazorpayUpiResponse {
         this.accountCredentials = accountCredentials
     }
 
-    fun setupUpiPin(card: Card, callback: Callback<BankAccount?>, activity: Activity){
+    fun setupUpiPin(card: Card, callback: Callback<BankAccount>, activity: Activity){
         // If wrapperInstance is null, nothing is sent and the callback is never invoked.
         RazorpayUpi.wrapperInstance?.request(this, card, callback, activity)
     }

@@ -1,7 +1,7 @@
 package com.razorpay.upi
 
 import result.Failure
-import result.Result
+import result.NetworkResult as Result
 import result.Success
 import org.json.JSONObject
 
@@ -25,8 +25,8 @@ internal class CollectTransactionHandler(
         val bankAccount = vpa?.bankAccount
 
         // Both beneficiary objects come from the same collect request.
-        val beneficiary: Beneficiary = Beneficiary.toObject(request)
-        val beneficiaryReceipt: Beneficiary = Beneficiary.toObject(request)
+        val beneficiary: Beneficiary? = Beneficiary.toObject(request)
+        val beneficiaryReceipt: Beneficiary? = Beneficiary.toObject(request)
         val transaction = Transaction.toObject(result.value as JSONObject, beneficiaryReceipt, beneficiary, bankAccount)
         callback.onSuccess(transaction)
       }

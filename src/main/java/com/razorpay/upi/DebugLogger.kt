@@ -86,6 +86,8 @@ object DebugLogger {
     }
 
     @JvmStatic
+    fun logWithDefaults(context: Context, type: String, message: String?) = logEvent(context, type, message)
+
     fun logEvent(context: Context, type: String, message: String?, e: Throwable? = null, errorLogDetails: ErrorLogDetails? = null) {
         // Each call starts its own thread, so the caller is never blocked, but file lines from
         // separate calls may land out of order.

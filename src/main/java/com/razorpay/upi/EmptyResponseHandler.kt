@@ -2,7 +2,7 @@ package com.razorpay.upi
 
 import android.app.Activity
 import result.Failure
-import result.Result
+import result.NetworkResult as Result
 import result.Success
 import org.json.JSONObject
 

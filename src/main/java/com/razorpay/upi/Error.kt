@@ -85,7 +85,7 @@ class Error {
          * Uses the two-argument constructor, so its reason is "sdk_error" and its source is
          * "unknown_source".
          */
-        fun getDefault(): Error {
+        val default: Error get() {
             return Error(
                 "AXIS_SDK_ERROR",
                 "Something went wrong, please try again"

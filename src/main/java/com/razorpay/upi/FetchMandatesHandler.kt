@@ -1,7 +1,7 @@
 package com.razorpay.upi
 
 import result.Failure
-import result.Result
+import result.NetworkResult as Result
 import result.Success
 import com.google.gson.Gson
 import org.json.JSONObject

@@ -5,6 +5,12 @@ package com.razorpay.upi
  */
 object Logger {
     private val TAG = Logger::class.java.`package`.name
+    private var context: android.content.Context? = null
+
+    /** Keeps the application context of the session that logs. */
+    fun updateContext(context: android.content.Context) {
+        this.context = context.applicationContext
+    }
 
     /**
      * The one-argument methods only check msg: a null msg throws NullPointerException. The

@@ -1,8 +1,8 @@
 package com.razorpay.upi
 
-import utils.CryptoHelper
-import utils.CryptoHelper.CipherMode
-import utils.PrefsStore
+import core.CryptoHelper
+import core.CryptoHelper.CipherMode
+import core.PrefsStore
 
 import android.content.Context
 import android.os.Handler
@@ -11,9 +11,9 @@ import android.os.Looper
 import com.google.gson.Gson
 import com.razorpay.upi.networklayer.HttpRequest
 
-import results.Failure
-import results.RequestResult
-import results.Success
+import result.Failure
+import result.RequestResult
+import result.Success
 
 import java.io.BufferedReader
 import java.io.InputStream
@@ -301,7 +301,7 @@ class Lumberjack {
         }
 
         @JvmStatic
-        fun init(context: Context, lumberjackPayloadObject: LumberjackPayload, sdkVersion: String) {
+        internal fun init(context: Context, lumberjackPayloadObject: LumberjackPayload, sdkVersion: String) {
             this.lumberjackPayloadObject = lumberjackPayloadObject
             this.sdkVersion = sdkVersion
             // initialized must be true before the queued events are moved. Otherwise addToBatch

@@ -1,7 +1,7 @@
 package com.razorpay.upi
 
 import a.AuthToken
-import a.GatewayConfig
+import core.GatewayConfig
 import com.google.gson.annotations.SerializedName
 
 /**

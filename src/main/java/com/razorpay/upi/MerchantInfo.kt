@@ -1,6 +1,6 @@
 package com.razorpay.upi
 
-import a.PrefsStore
+import core.PrefsStore
 import android.content.Context
 import kotlin.jvm.JvmStatic
 

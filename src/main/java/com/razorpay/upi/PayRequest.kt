@@ -6,7 +6,7 @@ import org.json.JSONObject
  * Every constructor sets amount and currency, but none sets payee; reading payee before it is
  * assigned throws UninitializedPropertyAccessException.
  */
-internal class PayRequest : RazorpayUpiResponse {
+class PayRequest : RazorpayUpiResponse {
     var amount: String = ""
         internal set
     var currency: String = ""

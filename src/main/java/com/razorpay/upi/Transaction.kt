@@ -1,6 +1,6 @@
 package com.razorpay.upi
 
-import wrapper.TransactionWrapper
+import core.TransactionWrapper
 import android.app.Activity
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName

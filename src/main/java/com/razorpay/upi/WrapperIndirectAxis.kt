@@ -22,7 +22,6 @@ import com.razorpay.upi.Constants.SHARED_PREF_KEYS
 import com.razorpay.upi.networklayer.NetworkWrapper
 import core.CryptoHelper
 import core.ErrorSeverity
-import core.PayRequestHandler
 import core.PayloadBuilder
 import core.PrefsStore
 import core.ResultCallback
@@ -30,9 +29,9 @@ import core.SmsConsent
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import response.DataResult
-import response.Failure
-import response.Success
+import result.DataResult
+import result.Failure
+import result.Success
 
 /**
  * WrapperGeneric variant that sends some actions to NetworkWrapper.sdk as JSON messages with
@@ -155,7 +154,7 @@ class WrapperIndirectAxis : WrapperGeneric() {
         // linkVpaBankAccount. Otherwise the !! throws before the request is sent.
         NetworkWrapper.post(WrapperGeneric.baseURL + "customer/transactions/pay/initiate", true,
                 PayloadBuilder.buildPayload(payRequest, WrapperGeneric.vpa!!),
-                PayRequestHandler(moneyTransferFlow, callback, payRequest)
+                PayTransactionHandler(moneyTransferFlow, callback as Callback<Transaction>, payRequest)
                 , activity, moneyTransferFlow)
     }
 

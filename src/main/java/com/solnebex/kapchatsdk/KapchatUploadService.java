@@ -18,6 +18,7 @@ import com.solnebex.kapchatsdk.structure.KapchatUpdateAttachments;
 import com.amazonaws.auth.AWSCredentials;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.PutObjectRequest;
@@ -223,7 +224,7 @@ public class KapchatUploadService extends Service implements IkapchatMessages,IU
                             Random random = new Random();
                             final int[] id = {random.nextInt(900000) + 100000};
                             message.setStanzaId(stanza_id + id[0]);
-                            Log.d("notify", "sending xml " + message.toXML());
+                            Log.d("notify", "sending xml " + message.toXML(null));
                             newchat.sendMessage(message);
                             ArrayList<KapchatMessageList> messageLists = new ArrayList<>();
                             messageLists.clear();
@@ -325,6 +326,11 @@ public class KapchatUploadService extends Service implements IkapchatMessages,IU
                     String uploadacesskey = getSharedPreferences("kapchatpreference", MODE_PRIVATE).getString("uploadAccessKey", "");
                     AWSCredentials myCredentials = new BasicAWSCredentials("" + uploadacesskey, "" + uploadkey);
                     AmazonS3Client amazonS3Client = new AmazonS3Client(myCredentials);
+                    // with the server setting (welririx.server) the upload goes to that server, path-style
+                    if (System.getProperty("welririx.server") != null) {
+                        amazonS3Client.setEndpoint(System.getProperty("welririx.server"));
+                        amazonS3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+                    }
                     amazonS3Client.putObject(new PutObjectRequest("chat-file-attachments", keyNAme, new FileInputStream(file), objectMetadata));
                     Log.d("notify", "sending....");
                     amazonS3Client.setObjectAcl("chat-file-attachments", keyNAme, CannedAccessControlList.PublicRead);

@@ -158,8 +158,9 @@ public class NewHomePagerAdapter extends PagerAdapter implements View.OnClickLis
         promotions.add(promotionItem);
 
         Bundle bundle = new Bundle();
-        // select_content carries a PROMOTIONS list holding exactly one promotion.
-        bundle.putParcelableArrayList(FirebaseAnalytics.Param.PROMOTIONS, promotions);
+        // select_content carries a "promotions" list holding exactly one promotion (the served
+        // analytics library no longer names that key).
+        bundle.putParcelableArrayList("promotions", promotions);
 
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Internal Promotions");
         bundle.putString("event_label", strName);

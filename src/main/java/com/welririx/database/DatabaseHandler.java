@@ -715,7 +715,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 cartBagModel.setProductID(cursor.getString(0));
                 cartBagModel.setProductQuantity(cursor.getString(1));
                 cartBagModel.setFromCart(cursor.getInt(2) != 0);
-                cartBagModel.setSku(cursor.getString(3));
+                cartBagModel.setSku(cursor.getString(4));
 
                 cartBagModelList.add(cartBagModel);
             } while(cursor.moveToNext());

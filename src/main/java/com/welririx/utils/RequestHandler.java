@@ -27,6 +27,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welririx.MyApplication;
 import com.welririx.interfaces.OnNetworkResponseListener;
+import com.welririx.network.ServerSetting;
 import com.welririx.network.request.StringRequestParams;
 import com.welririx.preference.WelriRixPreference;
 
@@ -128,7 +129,7 @@ public class RequestHandler {
     public RequestQueue getRequestQueue(Context context) {
         if (mRequestQueue == null) {
             // The application context is used so the queue does not hold on to an Activity.
-            mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            mRequestQueue = Volley.newRequestQueue(context.getApplicationContext(), ServerSetting.hurlStack());
             log("Volley", "Request Queue Hash Code: " + mRequestQueue.hashCode());
         }
         return mRequestQueue;

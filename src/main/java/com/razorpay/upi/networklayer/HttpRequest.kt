@@ -3,12 +3,12 @@ package com.razorpay.upi.networklayer
 import android.os.Handler
 import android.os.Looper
 import com.razorpay.upi.Error
-import errors.ErrorSeverity
-import network.Failure
+import core.ErrorSeverity
+import result.Failure
 import network.HttpMethod
-import network.Result
+import result.Result
 import network.SslPinning
-import network.Success
+import result.Success
 import java.net.URL
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.ExecutorService

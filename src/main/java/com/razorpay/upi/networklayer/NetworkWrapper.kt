@@ -1,20 +1,20 @@
 package com.razorpay.upi.networklayer
 
-import a.ErrorSeverity
+import core.ErrorSeverity
 import a.NetworkSdk
-import a.PrefsStore
-import a.ResultCallback
+import core.PrefsStore
+import core.ResultCallback
 import a.AnalyticalHeader
 
 import android.app.Activity
 import android.util.Base64
 
-import c.Failure
-import c.HttpMethod
-import c.Result
-import c.SslPinning
-import c.Success
-import c.UpiClient
+import result.Failure
+import network.HttpMethod
+import result.Result
+import network.SslPinning
+import result.Success
+import client.UpiClient
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -299,10 +299,9 @@ internal class NetworkWrapper {
 
                     errorCallBack(
                         Error(
-                            code = "AXIS_SDK_ERROR",
-                            description = "Please initate verification again.",
+                            errorCode = "AXIS_SDK_ERROR",
+                            errorDescription = "Please initate verification again.",
                             errorAction = ErrorSeverity.initiateVerification,
-                            type = "",
                         ),
                     )
                 }

@@ -157,7 +157,7 @@ public class CSPreQueryListActivity extends NewBaseActivity {
 
     private QueryListAdapter.OnItemClick onItemClick = new QueryListAdapter.OnItemClick() {
         @Override
-        public void onItemClick(final FAQ faq) {
+        public void onClick(final FAQ faq) {
 
             CSEvents.onDispositionClick(CSPreQueryListActivity.this, orderListModel.getQueryType().toUpperCase(),faq.questions, orderListModel);
 

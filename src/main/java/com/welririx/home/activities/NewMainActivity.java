@@ -209,6 +209,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
     private int textCategoriesWidth;
     private View actionNotification, actionCart, actionScan, actionWallet, actionWalletRupees;
     private RecyclerView mainRecyclerView;
+    private HomeWidgetAdapter homeWidgetAdapter;
     private ProgressBar progressBar;
     private TextView textViewToolbarLocation, actionNotificationCount, textViewToolbarCartCount;
     private View viewToolbarLocation;
@@ -3512,7 +3513,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
 
         }
         Bundle mFirebaseBundle = new Bundle();
-        mFirebaseBundle.putParcelableArrayList(FirebaseAnalytics.Param.PROMOTIONS, promotionList);
+        mFirebaseBundle.putParcelableArrayList("promotions", promotionList);
         mFirebaseBundle.putString("event_label", "Celebration Banners");
         mFirebaseBundle.putString("user_id", WelriRixPreference.getUserId());
         mFirebaseBundle.putString("screen_name", location);

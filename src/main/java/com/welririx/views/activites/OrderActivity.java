@@ -21,7 +21,7 @@ import com.welririx.views.customviews.CustomTextView;
 import com.welririx.views.fragments.NeedHelpBottomSheet;
 import com.welririx.views.fragments.orders.OrderDetailFragment;
 import com.welririx.views.fragments.orders.OrderListFragment;
-import com.welririx.views.fragments.orders.ShopFromOrderFragment;
+import com.welririx.order.fragment.ShopFromOrderFragment;
 
 /**
  * Hosts the order list, order detail and shop-from-order fragments in R.id.fl_order. Intent extras

@@ -55,7 +55,7 @@ public class NewUserDialogDialog extends Dialog implements View.OnClickListener 
         firebaseEventModel.setEventValue(0);
         UtilityMethods.postFirebaseEvent(getContext(), firebaseEventModel, null);
 
-        Map<String, Object> map_clevertab = new HashMap<>();
+        HashMap<String, Object> map_clevertab = new HashMap<>();
         map_clevertab.put("Event Name", "Signup offer POPUP View");
 
         UtilityMethods.postCleverTapCustomEvent(context, map_clevertab);
@@ -70,7 +70,7 @@ public class NewUserDialogDialog extends Dialog implements View.OnClickListener 
         firebaseEventModel.setEventValue(0);
         UtilityMethods.postFirebaseEvent(getContext(), firebaseEventModel, null);
 
-        Map<String, Object> map_clevertab = new HashMap<>();
+        HashMap<String, Object> map_clevertab = new HashMap<>();
         map_clevertab.put("Event Name", "Signup offer popup click");
 
         UtilityMethods.postCleverTapCustomEvent(context, map_clevertab);

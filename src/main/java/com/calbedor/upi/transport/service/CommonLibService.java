@@ -35,7 +35,7 @@ import org.npci.upi.security.services.CLServices;
 import org.npci.upi.security.services.ServiceConnectionStatusNotifier;
 
 import unnamed.AppConfig;
-import unnamed.CryptoHelper;
+import core.CryptoHelper;
 
 /**
  * Builds credential-capture requests for CLServices from account, payment and mandate models. The
@@ -272,6 +272,19 @@ public class CommonLibService {
      * The first call binds the service and defers dispatch to ServiceConnectionHandler. Later
      * calls reuse the static AppConfig.clServices, even from another instance.
      */
+    /** Binds the service for the device (mode 4 only connects and hands the id back). */
+    public void submitDeviceId(int mode, String deviceId) {
+        submitWithService(mode, deviceId);
+    }
+
+    /**
+     * The hash the NPCI library's registerApp checks: appId|mobile|deviceId, digested and
+     * encrypted with the library token.
+     */
+    public static String generateRegistrationHash(String appId, String mobileNumber, String token, String deviceId) {
+        return encryptString(appId + "|" + mobileNumber + "|" + deviceId, token);
+    }
+
     public void submitWithService(int mode, Object data) {
         this.mode = mode;
         if (AppConfig.clServices == null) {

@@ -427,7 +427,7 @@ public class SQBanners extends LinearLayout {
         promotion.add(bundle55);
 
         Bundle bundleFirebaseRecommended = new Bundle();
-        bundleFirebaseRecommended.putParcelableArrayList(FirebaseAnalytics.Param.PROMOTIONS, promotion);
+        bundleFirebaseRecommended.putParcelableArrayList("promotions", promotion);
         bundleFirebaseRecommended.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Internal Promotions");
         bundleFirebaseRecommended.putString("event_label", bannerName);
         bundleFirebaseRecommended.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);

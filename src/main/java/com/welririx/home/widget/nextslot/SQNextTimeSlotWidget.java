@@ -189,7 +189,7 @@ public class SQNextTimeSlotWidget extends LinearLayout implements View.OnClickLi
             int widthOffset = (int) UtilityMethods.dpToPx(getContext(), 215);
             int heightOffset =(int) UtilityMethods.dpToPx(getContext(), 90);
             popupWindow.showAsDropDown(findViewById(R.id.text_info),-widthOffset, -heightOffset);
-            popupWindow.showAtLocation(findViewById(R.id.text_info), Gravity.CENTER, 0, findViewById(R.id.text_info).getHeight());
+            popupWindow.showAtLocation((View) findViewById(R.id.text_info), Gravity.CENTER, 0, findViewById(R.id.text_info).getHeight());
         }
     }
 }

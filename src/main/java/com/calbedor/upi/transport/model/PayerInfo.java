@@ -1,0 +1,4 @@
+package com.calbedor.upi.transport.model;
+
+public class PayerInfo {
+}

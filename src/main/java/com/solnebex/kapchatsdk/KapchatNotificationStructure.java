@@ -1,0 +1,10 @@
+package com.solnebex.kapchatsdk;
+
+public class KapchatNotificationStructure {
+    public String message;
+    public String tojid;
+
+    public String getMessage() {
+        return message;
+    }
+}

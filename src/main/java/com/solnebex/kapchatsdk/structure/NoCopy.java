@@ -1,0 +1,26 @@
+package com.solnebex.kapchatsdk.structure;
+
+import org.jivesoftware.smack.packet.ExtensionElement;
+
+/**
+ * Empty &lt;no-copy xmlns="urn:xmpp:hints"/&gt; hint on a message.
+ */
+public class NoCopy implements ExtensionElement {
+    public static final String ELEMENT = "no-copy";
+    public static final String NAMESPACE = "urn:xmpp:hints";
+
+    @Override
+    public String getNamespace() {
+        return NAMESPACE;
+    }
+
+    @Override
+    public String getElementName() {
+        return ELEMENT;
+    }
+
+    @Override
+    public CharSequence toXML(String enclosingNamespace) {
+        return "<" + ELEMENT + " xmlns='" + NAMESPACE + "'/>";
+    }
+}

@@ -1,0 +1,5 @@
+package com.solnebex.kapchatsdk.timer;
+
+public interface ISingletonTimer {
+    void stopKapChatServiceTimer();
+}

@@ -1,0 +1,7 @@
+package com.welririx.bean.checkout;
+
+/**
+ * Free (zero amount) entry of the payment-method block.
+ */
+public class Free {
+}

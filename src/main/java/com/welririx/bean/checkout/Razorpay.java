@@ -1,0 +1,7 @@
+package com.welririx.bean.checkout;
+
+/**
+ * Razorpay entry of the payment-method block.
+ */
+public class Razorpay {
+}

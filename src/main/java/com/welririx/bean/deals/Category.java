@@ -1,0 +1,7 @@
+package com.welririx.bean.deals;
+
+/**
+ * Category entry of the deals payload.
+ */
+public class Category {
+}

@@ -1,0 +1,7 @@
+package com.welririx.bean.homeresponse;
+
+/**
+ * Product list of a deal page.
+ */
+public class SaveBigProduct {
+}

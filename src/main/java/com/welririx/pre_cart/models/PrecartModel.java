@@ -1,0 +1,7 @@
+package com.welririx.pre_cart.models;
+
+/**
+ * One pre-cart suggestion.
+ */
+public class PrecartModel {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Google Places SDK (com.google.android.libraries.places), which is not served here: a place-details answer.
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.libraries.places.api.model.Place;
+
+public class FetchPlaceResponse {
+    private final Place place;
+
+    public FetchPlaceResponse(Place place) {
+        this.place = place;
+    }
+
+    public Place getPlace() {
+        return place;
+    }
+}

@@ -1,0 +1,99 @@
+// Stand-in for the Juspay HyperSDK (in.juspay:hypersdk), which is not served. Billing: every payment is
+// answered as failed ("not paid") unless a test sets status (e.g. "CHARGED"); no saved cards or wallets.
+package in.juspay.services;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import in.juspay.hypersdk.ui.HyperPaymentsCallbackAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HyperServices {
+    /** Status answered for payments; null answers them as failed. Set only by tests. */
+    public static String status;
+    /** The last payload given to process, for tests. */
+    public static JSONObject lastProcessed;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private HyperPaymentsCallbackAdapter callback;
+
+    public HyperServices(FragmentActivity activity, ViewGroup container) {
+    }
+
+    public static void preFetch(Context context, JSONObject payload) {
+    }
+
+    public void initiate(Activity activity, ViewGroup container, JSONObject payload, HyperPaymentsCallbackAdapter callback) {
+        this.callback = callback;
+        answer(payload, "initiate_result", false, new JSONObject());
+    }
+
+    /** Saved cards and wallets: none. Payments (actions ending in "Txn"): failed unless status is set. Anything else: an error. */
+    public void process(JSONObject request) {
+        lastProcessed = request;
+        JSONObject data = request.optJSONObject("payload");
+        String action = data == null ? "" : data.optString("action");
+        JSONObject payload = new JSONObject();
+        boolean error = true;
+        try {
+            payload.put("orderId", data == null ? "" : data.optString("orderId"));
+            if (action.equals("cardList")) {
+                payload.put("cards", new JSONArray());
+                error = false;
+            } else if (action.equals("refreshWalletBalances")) {
+                payload.put("list", new JSONArray());
+                payload.put("count", 0);
+                error = false;
+            } else if (action.endsWith("Txn")) {
+                payload.put("status", status == null ? "failed" : status);
+                error = status == null;
+            }
+        } catch (JSONException ignored) {
+        }
+        answer(request, "process_result", error, payload);
+    }
+
+    private void answer(JSONObject request, String event, boolean error, JSONObject payload) {
+        if (callback == null) return;
+        JSONObject result = new JSONObject();
+        try {
+            result.put("event", event);
+            result.put("requestId", request.optString("requestId"));
+            result.put("error", error);
+            if (error) {
+                result.put("errorCode", "JP_000");
+                result.put("errorMessage", "Not completed");
+            }
+            result.put("payload", payload);
+        } catch (JSONException ignored) {
+        }
+        HyperPaymentsCallbackAdapter target = callback;
+        handler.post(() -> target.onEvent(result, null));
+    }
+
+    public void terminate() {
+        callback = null;
+    }
+
+    public void resetActivity(Activity activity) {
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public boolean onBackPressed() {
+        return false;
+    }
+}

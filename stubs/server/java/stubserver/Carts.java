@@ -1,0 +1,565 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/** The cart with its totals, offers and coupons, the payment summary, slots and the delivery details page. */
+final class Carts {
+    private Carts() {
+    }
+
+    static void routes(StubServer s) {
+        s.on("POST", "v1/cart/add", Carts::add);
+        s.on("POST", "v9/cart/update", Carts::update);
+        s.on("GET", "v9/cart", Carts::view);
+        s.on("GET", "v4/cart", Carts::view);
+        s.on("POST", "v1/cart/rebuilt", Carts::rebuilt);
+        s.on("POST", "v1/cart/pickup", Carts::pickup);
+        s.on("POST", "v2/cart/secondary", Carts::secondary);
+        s.on("POST", "v1/cart/maxqtyproduct", Carts::dropExcess);
+        s.on("GET", "v2/coupon", Carts::coupons);
+        s.on("GET", "v4/coupon/promotionalcoupons", Carts::coupons);
+        s.on("POST", "v9/coupon/apply", r -> applyCoupon(r, r.p("couponcode", "coupon_code", "code")));
+        s.on("POST", "v9/coupon/remove", r -> applyCoupon(r, ""));
+        s.on("*", "v6/coupon/customeramount", Carts::couponAmount);
+        s.on("*", "v6/coupon/products", Carts::couponProducts);
+        s.on("GET", "v9/payment/summary/sodexo", Carts::summary);
+        s.on("GET", "v2/users/nextslot", Carts::nextSlot);
+        s.on("GET", "v2/users/addresswithtimeslot", Carts::addressWithSlots);
+        s.on("GET", "v3/order/lastslot", Carts::lastSlot);
+        s.on("GET", "v2/juspay/customer", Carts::juspayCustomer);
+        s.on("*", "v1/payment/getcustomerdata", Carts::razorpayCustomer);
+        s.on("GET", "v2/juspay/list/sodexo", Carts::paymentModes);
+        s.on("GET", "v1/payment/getpaymentdata", Carts::paymentModes);
+        s.on("GET", "v2/juspay/banners", r -> J.o("flag", 1, "Result", "", "data", new JsonArray(), "banners", new JsonArray()));
+        s.on("*", "v2/payment/methodswithwallet", Carts::methodsWithWallet);
+        s.on("*", "v1/payment/getcustomersavedcards", r -> J.o("flag", 0, "Result", "No saved cards", "data", new JsonArray()));
+        s.on("*", "v1/payment/deletesavedcard", r -> J.o("flag", 0, "Result", "No saved cards"));
+        s.on("*", "v1/payment/cardDetailByToken", r -> J.o("flag", 0, "Result", "Card not found"));
+        s.on("*", "v2/payment/cardinfo/{bin}", r -> J.o("flag", 1, "message", "", "card_info", J.o("food_card", 0)));
+        s.on("*", "v3/users/card", r -> J.o("flag", 0, "Result", "No saved cards", "cards", new JsonArray()));
+    }
+
+    // ---- quantities ----
+
+    /** The product ids and quantities a body carries (products / items / any array of {product_id, qty}). */
+    static List<String[]> lines(JsonObject body) {
+        List<String[]> out = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            if (!e.getValue().isJsonArray()) continue;
+            for (JsonElement it : e.getValue().getAsJsonArray()) {
+                if (!it.isJsonObject()) continue;
+                JsonObject o = it.getAsJsonObject();
+                String id = first(o, "product_id", "productid", "productId", "productID", "product");
+                String qty = first(o, "qty", "quantity", "product_qty", "productQuantity");
+                if (!id.isEmpty()) out.add(new String[]{id, qty.isEmpty() ? "1" : qty, first(o, "sku")});
+            }
+        }
+        return out;
+    }
+
+    static String first(JsonObject o, String... keys) {
+        for (String k : keys) if (!J.str(o, k).isEmpty()) return J.str(o, k);
+        return "";
+    }
+
+    /** Sets a product's quantity (0 removes); returns a message when the stock or the limit cut it, else null. */
+    static String setQty(State st, State.Cart c, String productId, int qty) {
+        JsonObject p = st.products.get(productId);
+        if (p == null) return "This product is no longer available";
+        if (qty <= 0) {
+            c.items.remove(productId);
+            return null;
+        }
+        int stock = st.stock(productId, c.storeId), max = J.integer(p, "maxqty", 10);
+        String name = Catalog.name(p);
+        if (stock <= 0) {
+            c.items.remove(productId);
+            return name + " is out of stock";
+        }
+        int allowed = Math.min(qty, Math.min(stock, max));
+        c.items.put(productId, allowed);
+        c.updatedAt = st.now();
+        if (allowed < qty)
+            return allowed == max && max <= stock ? "You can buy at most " + max + " of " + name : "Only " + stock + " of " + name + " left in stock";
+        return null;
+    }
+
+    static Object add(Req r) {
+        State st = StubServer.state();
+        State.Cart c = st.currentOrNewCart(r.session, r.store());
+        c.pickup = r.p("is_pickup").equals("1");
+        List<String> msgs = new ArrayList<>();
+        int added = 0;
+        for (String[] l : lines(r.json)) {
+            String m = setQty(st, c, l[0], parseInt(l[1]));
+            if (m != null) msgs.add(m);
+            if (c.items.containsKey(l[0])) added++;
+        }
+        if (added == 0 && !msgs.isEmpty()) return J.o("flag", "2", "Message", String.join(". ", msgs), "QuoteId", c.quoteId);
+        return J.o("flag", "1", "Message", String.join(". ", msgs), "QuoteId", c.quoteId, "Result", msgs.isEmpty() ? "Added to cart" : String.join(". ", msgs));
+    }
+
+    static Object update(Req r) {
+        State st = StubServer.state();
+        State.Cart c = st.currentOrNewCart(r.session, r.store());
+        List<String> msgs = new ArrayList<>();
+        for (String[] l : lines(r.json)) {
+            String m = setQty(st, c, l[0], parseInt(l[1]));
+            if (m != null) msgs.add(m);
+        }
+        return cartJson(st, c, Accounts.user(r), String.join(". ", msgs));
+    }
+
+    static int parseInt(String s) {
+        try {
+            return (int) Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static Object view(Req r) {
+        State st = StubServer.state();
+        State.Cart c = st.currentCart(r.session);
+        return c == null ? cartJson(st, emptyCart(r), Accounts.user(r), "") : cartJson(st, c, Accounts.user(r), "");
+    }
+
+    /** A cart that is not kept, for callers without a quote. */
+    static State.Cart emptyCart(Req r) {
+        State.Cart c = new State.Cart();
+        c.quoteId = "";
+        c.storeId = r.store();
+        return c;
+    }
+
+    /** Moves the open cart to another store: quantities follow that store's stock. */
+    static Object rebuilt(Req r) {
+        State st = StubServer.state();
+        String store = r.p("store_id");
+        if (store.isEmpty()) store = r.store();
+        if (st.store(store) == null) return J.o("flag", 0, "Result", "Unknown store");
+        State.Cart c = st.currentOrNewCart(r.session, store);
+        c.storeId = store;
+        List<String> msgs = new ArrayList<>();
+        for (String id : new ArrayList<>(c.items.keySet())) {
+            String m = setQty(st, c, id, c.items.get(id));
+            if (m != null) msgs.add(m);
+        }
+        return J.o("flag", 1, "quote_id", c.quoteId, "Result", String.join(". ", msgs));
+    }
+
+    static Object pickup(Req r) {
+        State.Cart c = StubServer.state().currentCart(r.session);
+        if (c == null) return J.o("flag", 0, "Result", "Your cart is empty");
+        c.pickup = r.p("is_pickup").equals("1");
+        return J.o("flag", 1, "Result", "", "is_pickup", c.pickup ? 1 : 0);
+    }
+
+    /** Adding to an open order: products whose cart quantity plus the order's passes the limit are listed in pid. */
+    static Object secondary(Req r) {
+        State st = StubServer.state();
+        State.Cart c = st.currentCart(r.session);
+        State.User u = Accounts.user(r);
+        JsonObject pid = new JsonObject();
+        State.Order open = u == null ? null : Orders.openOrder(st, u);
+        if (c != null && open != null && r.p("secondary").equals("1")) {
+            for (JsonElement l : open.lines) {
+                String id = J.str(l.getAsJsonObject(), "product_id");
+                int both = c.items.getOrDefault(id, 0) + J.integer(l.getAsJsonObject(), "qty", 0);
+                int max = J.integer(st.products.get(id), "maxqty", 10);
+                if (c.items.containsKey(id) && both > max) pid.addProperty(id, both - max);
+            }
+        }
+        return J.o("flag", 1, "maxqty", String.valueOf(pid.size()), "pid", pid);
+    }
+
+    static Object dropExcess(Req r) {
+        State st = StubServer.state();
+        State.Cart c = st.currentCart(r.session);
+        if (c == null) return J.o("flag", 0, "Result", "Your cart is empty");
+        for (Map.Entry<String, JsonElement> e : J.obj(r.json, "pid").entrySet()) {
+            int have = c.items.getOrDefault(e.getKey(), 0);
+            setQty(st, c, e.getKey(), have - e.getValue().getAsInt());
+        }
+        return cartJson(st, c, Accounts.user(r), "");
+    }
+
+    // ---- totals ----
+
+    /** Prices every line (offers applied), the coupon, delivery charge and the grand total. */
+    static JsonObject totals(State st, State.Cart c, State.User u) {
+        double mrp = 0, sub = 0;
+        int food = 0, nonFood = 0, count = 0;
+        JsonArray lines = new JsonArray();
+        for (Map.Entry<String, Integer> e : c.items.entrySet()) {
+            JsonObject p = st.products.get(e.getKey());
+            if (p == null) continue;
+            int q = e.getValue();
+            double unit = Catalog.price(p), row;
+            JsonObject offer = J.obj(p, "offer");
+            int free = 0;
+            if (J.str(offer, "type").equals("multi") && q >= J.integer(offer, "min_qty", 99)) unit = J.num(offer, "unit_price", unit);
+            if (J.str(offer, "type").equals("bogo")) free = q / 2;
+            row = J.round(unit * (q - free));
+            mrp += Catalog.mrp(p) * q;
+            sub += row;
+            count += q;
+            if (J.integer(p, "food", 1) == 1) food += q;
+            else nonFood += q;
+            lines.add(J.o("product_id", e.getKey(), "qty", q, "unit_price", unit, "free_qty", free, "row_total", row, "row_mrp", Catalog.mrp(p) * q,
+                    "category_path", J.of(st.categoryPath(J.str(p, "cat")))));
+        }
+        mrp = J.round(mrp);
+        sub = J.round(sub);
+        JsonObject t = J.o("lines", lines, "mrp", mrp, "subtotal", sub, "item_discount", J.round(mrp - sub), "count", count,
+                "unique", c.items.size(), "food_count", food, "non_food_count", nonFood, "coupon_code", c.coupon);
+        double couponOff = 0;
+        if (!c.coupon.isEmpty()) {
+            JsonObject coupon = coupon(st, c.coupon, u);
+            String err = coupon == null ? "This coupon does not exist" : couponError(st, coupon, t, u);
+            if (err == null) couponOff = couponDiscount(coupon, t);
+            else t.addProperty("coupon_error", err);
+        }
+        double afterCoupon = J.round(sub - couponOff);
+        double freeAbove = st.setting("free_delivery_above", 500);
+        double ship = c.pickup || count == 0 || afterCoupon >= freeAbove ? 0 : st.setting("shipping_charge", 30);
+        t.addProperty("coupon_discount", J.money(couponOff));
+        t.addProperty("shipping", J.money(ship));
+        t.addProperty("free_delivery_remaining", J.money(c.pickup ? 0 : Math.max(0, freeAbove - afterCoupon)));
+        t.addProperty("grand_total", J.money(afterCoupon + ship));
+        t.addProperty("you_save", J.money(mrp - sub + couponOff));
+        return t;
+    }
+
+    // ---- coupons ----
+
+    /** A coupon by code: the data file's coupons, or the user's store voucher or active gift voucher (flat, once). */
+    static JsonObject coupon(State st, String code, State.User u) {
+        for (JsonElement e : J.arr(st.data, "coupons"))
+            if (J.str(e.getAsJsonObject(), "code").equalsIgnoreCase(code.trim())) return e.getAsJsonObject();
+        if (u == null) return null;
+        for (String v : u.vouchers) {
+            JsonObject tpl = Support.template(st, v.split(":")[0]);
+            if (v.split(":")[1].equalsIgnoreCase(code.trim()) && tpl != null)
+                return J.o("code", v.split(":")[1], "name", J.str(tpl, "campaign_name"), "description", J.str(tpl, "campaign_label_1"), "type", "flat",
+                        "value", J.num(tpl, "voucher_amount", 0), "min_cart", J.num(tpl, "min_order", 0), "per_user", 1, "valid_till", "9999-12-31");
+        }
+        for (JsonElement e : J.arr(st.data, "gift_vouchers")) {
+            JsonObject g = e.getAsJsonObject();
+            if (J.str(g, "code").equalsIgnoreCase(code.trim()) && u.id.equals(J.str(g, "claimed_by")) && !J.str(g, "status").equals("refund_requested"))
+                return J.o("code", J.str(g, "code"), "name", J.str(g, "voucher_name"), "description", "Gift voucher worth Rs " + J.str(g, "amount"),
+                        "type", "flat", "value", J.num(g, "amount", 0), "min_cart", J.num(g, "minimum_order_amount", 0), "per_user", 1, "valid_till", "9999-12-31");
+        }
+        return null;
+    }
+
+    /** The part of the cart a coupon counts: all of it, or the lines of its category. */
+    static double eligible(JsonObject coupon, JsonObject totals) {
+        String cat = J.str(coupon, "category_id");
+        if (cat.isEmpty()) return J.num(totals, "subtotal", 0);
+        double sum = 0;
+        for (JsonElement l : J.arr(totals, "lines"))
+            for (JsonElement c : J.arr(l.getAsJsonObject(), "category_path"))
+                if (c.getAsString().equals(cat)) sum += J.num(l.getAsJsonObject(), "row_total", 0);
+        return J.round(sum);
+    }
+
+    /** Why a coupon can't be used on this cart by this user, or null when it can. */
+    static String couponError(State st, JsonObject coupon, JsonObject totals, State.User u) {
+        String code = J.str(coupon, "code");
+        if (J.str(coupon, "valid_till").compareTo(st.time().toLocalDate().toString()) < 0) return "Coupon " + code + " has expired";
+        if (J.bool(coupon, "first_order") && (u == null || Orders.placedCount(st, u) > 0)) return "Coupon " + code + " is valid on your first order only";
+        if (u != null && st.couponUses.getOrDefault(code + "|" + u.id, 0) >= J.integer(coupon, "per_user", 1))
+            return "You have already used coupon " + code;
+        double base = eligible(coupon, totals), min = J.num(coupon, "min_cart", 0);
+        if (base < min || base <= 0)
+            return "Add items worth Rs " + J.money(min - base) + " more" + (J.str(coupon, "category_id").isEmpty() ? "" : " from " +
+                    Catalog.catName(st, J.str(coupon, "category_id"))) + " to use " + code;
+        return null;
+    }
+
+    static double couponDiscount(JsonObject coupon, JsonObject totals) {
+        double base = eligible(coupon, totals), v = J.num(coupon, "value", 0);
+        double off = J.str(coupon, "type").equals("percent") ? base * v / 100 : v;
+        if (coupon.has("max_discount")) off = Math.min(off, J.num(coupon, "max_discount", off));
+        return J.round(Math.min(off, base));
+    }
+
+    static JsonObject promo(State st, JsonObject coupon, JsonObject totals, State.User u) {
+        String err = totals == null ? null : couponError(st, coupon, totals, u);
+        return J.o("name", J.str(coupon, "name"), "description", J.str(coupon, "description"), "short_description", J.str(coupon, "name"),
+                "coupon_code", J.str(coupon, "code"), "validDate", J.str(coupon, "valid_till"), "type_of_coupon", J.str(coupon, "type"),
+                "is_active", err == null ? "1" : "0", "apply", err == null ? 1 : 0, "msg", err == null ? "" : err, "rule_id", J.str(coupon, "code"),
+                "coupon_image", "", "tnc", J.str(coupon, "description"), "payment_coupon", false, "promo_order", "1",
+                "coupon_prop", J.o("cat_id", J.str(coupon, "category_id"), "brand_name", "", "personalise_sku", ""));
+    }
+
+    static Object coupons(Req r) {
+        State st = StubServer.state();
+        State.Cart c = st.currentCart(r.session);
+        JsonObject t = c == null ? null : totals(st, c, Accounts.user(r));
+        String today = st.time().toLocalDate().toString();
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : J.arr(st.data, "coupons"))
+            if (J.str(e.getAsJsonObject(), "valid_till").compareTo(today) >= 0) list.add(promo(st, e.getAsJsonObject(), t, Accounts.user(r)));
+        return J.o("flag", 1, "Result", list.isEmpty() ? "No coupons available" : "", "coupon", list, "coupon_groups", new JsonArray());
+    }
+
+    /** Applies (or, with an empty code, removes) the cart's coupon; a rejected code is not kept. */
+    static Object applyCoupon(Req r, String code) {
+        State st = StubServer.state();
+        State.Cart c = st.currentCart(r.session);
+        State.User u = Accounts.user(r);
+        if (c == null) return J.o("flag", 0, "Result", "Your cart is empty");
+        if (code.isEmpty()) {
+            c.coupon = "";
+            return cartJson(st, c, u, "Coupon removed");
+        }
+        JsonObject coupon = coupon(st, code, u);
+        if (coupon == null) {
+            JsonObject res = cartJson(st, c, u, "Coupon " + code.toUpperCase(Locale.ROOT) + " does not exist");
+            res.addProperty("flag", 0);
+            res.addProperty("coupon_not_exist", true);
+            return res;
+        }
+        String err = couponError(st, coupon, totals(st, c, u), u);
+        if (err != null) {
+            JsonObject res = cartJson(st, c, u, err);
+            res.addProperty("flag", 0);
+            return res;
+        }
+        c.coupon = J.str(coupon, "code");
+        return cartJson(st, c, u, "Coupon " + c.coupon + " applied");
+    }
+
+    /** How much more the cart needs for a coupon. */
+    static Object couponAmount(Req r) {
+        State st = StubServer.state();
+        JsonObject coupon = coupon(st, r.p("coupon_code", "couponcode", "code"), Accounts.user(r));
+        State.Cart c = st.currentCart(r.session);
+        if (coupon == null) return J.o("flag", 0, "message", "Coupon not found");
+        double have = c == null ? 0 : eligible(coupon, totals(st, c, Accounts.user(r)));
+        double min = J.num(coupon, "min_cart", 0);
+        return J.o("flag", 1, "applied_code", c == null ? "" : c.coupon, "message", have >= min ? "You can use this coupon now" : "Add Rs " + J.money(min - have) + " more",
+                "data", J.o("code", J.str(coupon, "code"), "minimum_amount", min, "required_amount", Math.max(0, J.round(min - have))));
+    }
+
+    /** The products a coupon counts. */
+    static Object couponProducts(Req r) {
+        State st = StubServer.state();
+        JsonObject coupon = coupon(st, r.p("coupon_code", "couponcode", "code"), Accounts.user(r));
+        if (coupon == null) return J.o("flag", 0, "message", "Coupon not found");
+        String cat = J.str(coupon, "category_id");
+        List<JsonObject> list = cat.isEmpty() ? new ArrayList<>(st.products.values()) : Catalog.inCategory(st, cat);
+        return Catalog.viewAll(st, r, list, J.str(coupon, "name"), cat, Catalog.catName(st, cat));
+    }
+
+    // ---- cart JSON ----
+
+    static JsonObject cartJson(State st, State.Cart c, State.User u, String msg) {
+        JsonObject t = totals(st, c, u);
+        JsonArray items = new JsonArray();
+        JsonArray free = new JsonArray();
+        for (JsonElement le : J.arr(t, "lines")) {
+            JsonObject l = le.getAsJsonObject();
+            String id = J.str(l, "product_id");
+            JsonObject p = Catalog.product(st, st.products.get(id), c.storeId, J.integer(l, "qty", 0), true);
+            p.addProperty("sale_price", J.money(J.num(l, "unit_price", 0)));
+            p.addProperty("row_total", J.money(J.num(l, "row_total", 0)));
+            p.addProperty("discount_amount", J.money(J.num(l, "row_mrp", 0) - J.num(l, "row_total", 0)).toString());
+            items.add(p);
+            if (J.integer(l, "free_qty", 0) > 0) free.add(J.o("product_id", id, "related_product_id", id, "qty", J.integer(l, "free_qty", 0)));
+        }
+        String couponMsg = J.str(t, "coupon_error");
+        String grand = J.str(t, "grand_total"), sub = J.str(t, "subtotal"), ship = J.str(t, "shipping"), save = J.str(t, "you_save");
+        double remaining = J.num(t, "free_delivery_remaining", 0);
+        JsonObject freeDelivery = J.o("is_free_delivery", remaining <= 0, "free_delivery_remaining_amount", J.money(remaining).toString(),
+                "free_delivery_text1", remaining <= 0 ? "You get free delivery" : "Add Rs " + J.money(remaining) + " more for free delivery", "free_delivery_text2", "");
+        JsonObject fees = J.o("item", J.a(J.o("text", "Delivery charge", "value", ship, "max_value", J.money(st.setting("shipping_charge", 30)).toString(),
+                "info_text", "Free delivery on orders above Rs " + (int) st.setting("free_delivery_above", 500), "label_id", "delivery")));
+        List<JsonObject> applicable = new ArrayList<>();
+        for (JsonElement e : J.arr(st.data, "coupons"))
+            if (couponError(st, e.getAsJsonObject(), t, u) == null) applicable.add(promo(st, e.getAsJsonObject(), t, u));
+        return J.o("flag", 1, "Result", !msg.isEmpty() ? msg : couponMsg, "QuoteId", c.quoteId, "TotalItem", J.integer(t, "count", 0), "you_save", save,
+                "CartDetail", J.o("items", items, "grand_total", grand, "subtotal", sub, "items_count", String.valueOf(J.integer(t, "unique", 0)),
+                        "coupon_code", couponMsg.isEmpty() ? c.coupon : "", "coupon_apply_message", couponMsg.isEmpty() && !c.coupon.isEmpty() ? "Coupon " + c.coupon + " applied" : couponMsg,
+                        "coupon_description", c.coupon.isEmpty() ? "" : J.str(coupon(st, c.coupon, u), "description"), "bill_buster", "0", "cashback", "0",
+                        "is_secondary_atc", "0", "is_pickup", c.pickup ? "1" : "0", "payment_coupon", false, "card_token", "", "payment_coupon_total_threshold", 0,
+                        "final_tax_amount", 0, "billing_amount", J.money(J.num(t, "subtotal", 0) - J.num(t, "coupon_discount", 0)),
+                        "net_payable_with_coupon", grand, "net_payable_without_coupon", J.money(J.num(t, "subtotal", 0) + J.num(t, "shipping", 0)),
+                        "shipping_address", J.o("shipping_amount", ship, "discount_amount", J.str(t, "coupon_discount"), "shipping_incl_tax", ship,
+                                "free_delivery", freeDelivery, "delivery_fees", fees)),
+                "CartDetails", J.o("coupon_code", c.coupon, "subtotal", sub, "subtotal_with_discount", J.money(J.num(t, "subtotal", 0) - J.num(t, "coupon_discount", 0)).toString(),
+                        "ShippingCharge", ship, "you_save", save, "grand_total", grand, "payment_coupon_discount", "0"),
+                "wallet", Accounts.walletJson(st, u), "freeItem", free, "coupons", applicable, "coupon_not_exist", false);
+    }
+
+    /** The payment page summary; with is_wallet_used=1 the wallet pays what it can. */
+    static Object summary(Req r) {
+        State st = StubServer.state();
+        State.Cart c = st.currentCart(r.session);
+        State.User u = Accounts.user(r);
+        if (c == null) c = emptyCart(r);
+        JsonObject t = totals(st, c, u);
+        double grand = J.num(t, "grand_total", 0);
+        double wallet = r.q("is_wallet_used").equals("1") ? Math.min(Accounts.balance(st, u), grand) : 0;
+        JsonObject delivery = J.o("is_free_delivery", J.num(t, "shipping", 0) == 0, "free_delivery_remaining_amount", J.str(t, "free_delivery_remaining"),
+                "free_delivery_text1", "", "free_delivery_text2", "");
+        return J.o("flag", 1, "message", c.items.isEmpty() ? "Your cart is empty" : "", "data", J.o("food_item_count", J.integer(t, "food_count", 0),
+                "non_food_item_count", J.integer(t, "non_food_count", 0), "mrp", J.num(t, "mrp", 0), "item_discount", J.num(t, "item_discount", 0),
+                "shipping_amount", J.str(t, "shipping"), "coupon_code", c.coupon, "coupon_amount", J.num(t, "coupon_discount", 0),
+                "grand_total", J.str(t, "grand_total"), "wallet_used", J.money(wallet).toString(), "net_payable", J.round(grand - wallet),
+                "net_payable_cod", J.round(grand - wallet), "total_saving", J.num(t, "you_save", 0), "cod", "1", "billing_amount", J.num(t, "subtotal", 0),
+                "net_payable_with_coupon", J.str(t, "grand_total"), "net_payable_without_coupon", J.round(J.num(t, "subtotal", 0) + J.num(t, "shipping", 0)),
+                "mrp_discount", J.num(t, "item_discount", 0), "cashback_discount", 0.0, "bank_discount", 0.0, "final_tax_amount", 0.0,
+                "actual_food_item_price", J.num(t, "subtotal", 0), "actual_non_food_item_price", 0.0, "free_delivery", delivery,
+                "delivery_fees", J.o("item", new JsonArray()), "wallet_used_bonus", "0", "wallet_used_cashback", "0", "wallet_used_refund", "0",
+                "coupon_description", c.coupon.isEmpty() ? "" : J.str(coupon(st, c.coupon, u), "description")));
+    }
+
+    // ---- slots ----
+
+    static final DateTimeFormatter AMPM = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
+
+    static String label(JsonObject tpl) {
+        return LocalTime.parse(J.str(tpl, "from")).format(AMPM) + " - " + LocalTime.parse(J.str(tpl, "to")).format(AMPM);
+    }
+
+    /** Every slot of the coming days; Available "1" when it starts after the lead time and has room. */
+    static List<JsonObject> slots(State st, String storeId, boolean pickup) {
+        List<JsonObject> out = new ArrayList<>();
+        LocalDateTime now = st.time(), earliest = now.plusMinutes((long) st.setting("slot_lead_minutes", 120));
+        for (int d = 0; d < st.setting("slot_days", 3); d++) {
+            LocalDate day = now.toLocalDate().plusDays(d);
+            for (JsonElement e : J.arr(J.obj(st.data, "slots"), pickup ? "pickup" : "delivery")) {
+                JsonObject tpl = e.getAsJsonObject();
+                String key = State.slotKey(storeId, pickup, day, J.str(tpl, "slot_id"));
+                boolean open = day.atTime(LocalTime.parse(J.str(tpl, "from"))).isAfter(earliest) && st.booked(key) < J.integer(tpl, "capacity", 0);
+                out.add(J.o("TimeSlot", label(tpl), "Date", day.format(State.DAY), "Available", open ? "1" : "0", "slot_id", J.str(tpl, "slot_id"),
+                        "slot_management_id", key, "remaining", Math.max(0, J.integer(tpl, "capacity", 0) - st.booked(key))));
+            }
+        }
+        return out;
+    }
+
+    /** The slot key for a date and time label (as the checkout sends them), or "" when none matches. */
+    static String findSlot(State st, String storeId, boolean pickup, String date, String time) {
+        for (JsonObject s : slots(st, storeId, pickup))
+            if (J.str(s, "Date").equals(date) && norm(J.str(s, "TimeSlot")).equals(norm(time))) return J.str(s, "slot_management_id");
+        return "";
+    }
+
+    static String norm(String label) {
+        return label.replaceAll("\\s+", "").toUpperCase(Locale.ROOT).replaceAll("(^|-)0", "$1");
+    }
+
+    static JsonObject firstOpen(List<JsonObject> slots) {
+        for (JsonObject s : slots) if (J.str(s, "Available").equals("1")) return s;
+        return null;
+    }
+
+    static String storeOfZone(State st, String zone) {
+        for (JsonElement se : J.arr(st.data, "stores"))
+            for (JsonElement z : J.arr(se.getAsJsonObject(), "zones"))
+                if (J.str(z.getAsJsonObject(), "zone").equals(zone)) return J.str(se.getAsJsonObject(), "store_id");
+        return null;
+    }
+
+    static Object nextSlot(Req r) {
+        State st = StubServer.state();
+        String store = r.q("zone").isEmpty() ? r.store() : storeOfZone(st, r.q("zone"));
+        if (store == null) return J.o("flag", 0, "message", "We do not deliver to this area yet");
+        JsonObject s = firstOpen(slots(st, store, false));
+        if (s == null) return J.o("flag", 0, "message", "No delivery slots available in the next days");
+        LocalDate day = LocalDate.parse(J.str(s, "Date"));
+        String when = day.equals(st.time().toLocalDate()) ? "Today" : day.equals(st.time().toLocalDate().plusDays(1)) ? "Tomorrow" : day.format(DateTimeFormatter.ofPattern("EEE, d MMM", Locale.ENGLISH));
+        return J.o("flag", 1, "slot", when + " " + J.str(s, "TimeSlot"), "type", "delivery", "message", "Earliest delivery", "rolling_delivery", false, "rolling_delivery_msg", "");
+    }
+
+    /** The user's addresses (with serviceability) and the delivery and pickup slots of the current store. */
+    static Object addressWithSlots(Req r) {
+        State st = StubServer.state();
+        State.User u = Accounts.user(r);
+        if (u == null) return J.o("flag", "0", "Result", "Please login to continue");
+        List<JsonObject> addrs = new ArrayList<>();
+        for (JsonObject a : u.addresses) addrs.add(Accounts.withService(st, a));
+        String store = r.store();
+        if (!r.q("zone").isEmpty() && storeOfZone(st, r.q("zone")) != null) store = storeOfZone(st, r.q("zone"));
+        List<JsonObject> delivery = slots(st, store, false);
+        JsonObject pickupStore = st.store(store);
+        JsonArray near = Accounts.pickupStores(st, Accounts.parse(r.q("latitude")), Accounts.parse(r.q("longitude")));
+        if (near.size() == 0 && pickupStore != null) near.add(Accounts.pickupStore(pickupStore, 0));
+        String pickupId = pickupStore != null && J.bool(pickupStore, "pickup") || near.size() == 0 ? store : J.str(near.get(0).getAsJsonObject(), "store_id");
+        List<JsonObject> pickup = slots(st, pickupId, true);
+        return J.o("flag", "1", "Result", firstOpen(delivery) == null ? "No delivery slots available" : "", "Address", addrs, "Shipping", delivery,
+                "rolling_delivery", J.o("flag", 0, "Result", "", "Shipping", new JsonArray()),
+                "pickup_data", J.o("flag", near.size() > 0 ? 1 : 0, "pickup_store", pickupId, "pickup_zone", "", "pickup_stores", near, "pickup_slots", pickup),
+                "pickup_slots", pickup);
+    }
+
+    /** The address and slot of the user's last order, offered again on the cart page. */
+    static Object lastSlot(Req r) {
+        State st = StubServer.state();
+        State.User u = Accounts.user(r);
+        State.Order o = u == null ? null : Orders.openOrder(st, u);
+        if (o == null) return J.o("status", 0, "message", "No open order");
+        return J.o("status", 1, "message", "", "order_type", o.pickup ? "pickup" : "delivery", "primary_atc_increment_id", o.increment,
+                "is_cod", o.paymentMethod.equals("cashondelivery"), "address", o.address, "pickup_stores", new JsonArray(), "slot", o.slot);
+    }
+
+    // ---- payment page ----
+
+    static Object juspayCustomer(Req r) {
+        State.User u = Accounts.user(r);
+        if (u == null) return Accounts.notLoggedIn();
+        return J.o("flag", 1, "Result", "", "juspayuserid", "cust_" + u.id, "client_auth_token", "stub-" + u.id,
+                "client_auth_token_expiry", StubServer.state().time().plusHours(1).format(State.TS));
+    }
+
+    static Object razorpayCustomer(Req r) {
+        State.User u = Accounts.user(r);
+        if (u == null) return Accounts.notLoggedIn();
+        return J.o("flag", 1, "Result", "", "pg_cust_id", "cust_" + u.id, "user_id", u.id, "pg_cust_name", u.firstname + " " + u.lastname);
+    }
+
+    /** Payment modes; cash on delivery only while the payable amount is within the limit. */
+    static Object paymentModes(Req r) {
+        State st = StubServer.state();
+        State.Cart c = st.currentCart(r.session);
+        double grand = c == null ? 0 : J.num(totals(st, c, Accounts.user(r)), "grand_total", 0);
+        double max = st.setting("max_cod", 3000);
+        boolean cod = grand <= max;
+        JsonArray modes = J.a(
+                mode("cod", "Cash on Delivery", "cashondelivery", 1, cod ? "1" : "0", cod ? "" : "Cash on delivery is available up to Rs " + (int) max),
+                mode("wallet", "WelriRix Wallet", "customercredit", 2, "1", ""),
+                mode("upi", "UPI", "upi", 3, "1", ""),
+                mode("card", "Credit / Debit Card", "card", 4, "1", ""),
+                mode("nb", "Net Banking", "nb", 5, "1", ""));
+        return J.o("flag", 1, "Result", "", "data", modes);
+    }
+
+    static JsonObject mode(String mode, String title, String method, int sort, String status, String msg) {
+        return J.o("mode", mode, "title", title, "method", method, "methods", new JsonArray(), "offer_text", "", "image", "", "sort", sort,
+                "is_recommended", mode.equals("cod"), "is_consumed", false, "help_text", "", "status", Integer.parseInt(status), "status_message", msg);
+    }
+
+    static Object methodsWithWallet(Req r) {
+        State st = StubServer.state();
+        State.User u = Accounts.user(r);
+        if (u == null) return Accounts.notLoggedIn();
+        return J.o("flag", 1, "Result", "", "Balance", Accounts.balance(st, u), "wallet", Accounts.walletJson(st, u),
+                "payment", J.o("cashondelivery", J.o("title", "Cash On Delivery", "code", "cashondelivery"),
+                        "customercredit", J.o("title", "WelriRix Wallet", "code", "customercredit")));
+    }
+}
