@@ -2,6 +2,8 @@ package com.welririx;
 
 import android.os.Looper;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -22,8 +24,11 @@ public final class AppTestSupport {
     /** Starts the stand-in server (once) and points the app at it; returns its base URL. */
     public static synchronized String startServer() {
         if (serverUrl == null) {
-            int port = StubServer.start(0, "stubs/server/data.json");
-            serverUrl = "http://127.0.0.1:" + port;
+            try {
+                serverUrl = "http://127.0.0.1:" + StubServer.start(0, "stubs/server/data.json");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             System.setProperty("welririx.server", serverUrl);
         }
         return serverUrl;
