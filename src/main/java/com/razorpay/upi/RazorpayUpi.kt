@@ -107,7 +107,8 @@ class RazorpayUpi private constructor() {
         @JvmStatic var tpv: TPVProtocol = TPV()
         @JvmStatic var tpvBankList: ArrayList<TPVBankAccount> = ArrayList()
         @JvmStatic var isRestrictedBankAccount = false
-        @JvmStatic var supportedPayerAccountTypes: List<String> = emptyList()
+        /** The account types a payer may pay from; bank (savings and current) accounts by default. */
+        @JvmStatic var supportedPayerAccountTypes: List<String> = listOf("SAVINGS", "CURRENT")
 
         @get:JvmName("wrapperInstanceOrNull")
         var wrapperInstance: WrapperGeneric? = null

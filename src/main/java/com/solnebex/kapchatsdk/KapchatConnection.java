@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -25,7 +26,7 @@ public class KapchatConnection {
     public static XMPPTCPConnection mConnection;
 
     /**
-     * Connects and logs in as user; an unknown user is first registered in-band. Runs on the
+     * Connects and logs in as user, registering it in-band first when it is unknown. Runs on the
      * caller's thread (never the main one). Incoming chat messages are stored and announced.
      */
     static XMPPTCPConnection connect(final Context context, String user, String password) throws Exception {
@@ -50,13 +51,13 @@ public class KapchatConnection {
         XMPPTCPConnection connection = new XMPPTCPConnection(config);
         connection.connect();
         try {
-            connection.login(user, password);
-        } catch (Exception e) {
             AccountManager accountManager = AccountManager.getInstance(connection);
             accountManager.sensitiveOperationOverInsecureConnection(true);
             accountManager.createAccount(Localpart.from(user), password);
-            connection.login(user, password);
+        } catch (XMPPException.XMPPErrorException alreadyRegistered) {
+            // a known user (conflict): log in as it is
         }
+        connection.login(user, password);
         ChatManager.getInstanceFor(connection).addChatListener((chat, createdLocally) -> chat.addMessageListener((chat1, message) -> onIncoming(context, message)));
         return connection;
     }

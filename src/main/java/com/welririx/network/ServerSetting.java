@@ -37,7 +37,20 @@ public final class ServerSetting {
         if (server.endsWith("/")) {
             server = server.substring(0, server.length() - 1);
         }
-        return server + pathAndQuery;
+        return server + encodeUnsafe(pathAndQuery);
+    }
+
+    /** Percent-encodes the characters that an HTTP request line may not hold raw (e.g. the "|" of a brand filter). */
+    private static String encodeUnsafe(String pathAndQuery) {
+        StringBuilder out = new StringBuilder(pathAndQuery.length());
+        for (char c : pathAndQuery.toCharArray()) {
+            if (c <= ' ' || "|\"{}^`<>\\".indexOf(c) >= 0) {
+                out.append('%').append(String.format("%02X", (int) c));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
     }
 
     /**

@@ -417,6 +417,8 @@ public class PreCartWidgit extends LinearLayout implements PrecartTabListener {
 
             @Override
             public void onCompleteWidget2(ProductListResponse productListResponse) {
+                // Empty recommendations come back as null, as for widget 1.
+                if (productListResponse == null) return;
 
                 ArrayList<String> listProductID = new ArrayList<>();
 
@@ -449,6 +451,8 @@ public class PreCartWidgit extends LinearLayout implements PrecartTabListener {
 
             @Override
             public void onCompleteWidget3(ProductListResponse productListResponse) {
+                // Empty recommendations come back as null, as for widget 1.
+                if (productListResponse == null) return;
                 ArrayList<String> listProductID = new ArrayList<>();
                 for (ProductModel productModel : productListResponse.getProductListModel().getProducts()) {
                     productModel.setExperience_pagetype("CART");

@@ -1,0 +1,132 @@
+package com.welririx;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welririx.location.models.AddressModel;
+import com.welririx.preference.WelriRixPreference;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the browse tests: a chosen store, screen texts, and a look at the stand-in server's cart. */
+public final class BrowseSupport {
+
+    private BrowseSupport() {
+    }
+
+    /** Starts the server and saves a delivery address in store 1 (zone MUM-AW), as the location flow does. */
+    public static void startWithStore() {
+        AppTestSupport.startServer();
+        // a user who allowed notifications: the home screen then skips CleverTap's permission prompt
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        AddressModel address = new AddressModel();
+        address.setCity("Mumbai");
+        address.setFullAddress("Link Road, Andheri West, Mumbai");
+        address.setPrimaryAddress("Andheri West");
+        address.setgSubLocalityLevelOne("Andheri West");
+        address.setStoreID("1");
+        address.setZone("MUM-AW");
+        address.setLatitude(19.1364);
+        address.setLongitude(72.8296);
+        WelriRixPreference.saveAddress(address);
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Launches the activity the given one started last (the intent its real code built). */
+    public static Activity follow(Activity from) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        try {
+            return launch(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the view and lets the app's short click delays (300-500 ms) run out. */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The texts of all visible text views under the view (laid out first). */
+    public static List<String> texts(View root) {
+        return texts(root, View.MeasureSpec.AT_MOST);
+    }
+
+    private static List<String> texts(View root, int heightMode) {
+        // a tall screen, so that lists lay out all their rows
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, heightMode));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView(), View.MeasureSpec.EXACTLY);
+    }
+
+    /** Waits for the condition while the app's requests come back and its short delays run out. */
+    public static void waitUntil(BooleanSupplier condition) {
+        AppTestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Waits until some visible text of the screen contains the given text. */
+    public static void waitForText(Activity activity, String text) {
+        waitUntil(() -> String.join("|", texts(activity)).contains(text));
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The server's view of the app's cart (v9/cart with the app's own token). */
+    public static JsonObject serverCart() {
+        try {
+            HttpURLConnection con = (HttpURLConnection) new URL(AppTestSupport.startServer() + "/v9/cart").openConnection();
+            con.setRequestProperty("temptoken", WelriRixPreference.getTempToken());
+            con.setRequestProperty("storeid", "1");
+            try (InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

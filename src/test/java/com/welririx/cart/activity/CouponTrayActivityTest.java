@@ -1,0 +1,100 @@
+package com.welririx.cart.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welririx.BrowseSupport;
+import com.welririx.R;
+import com.welririx.cart.CartSteps;
+import com.welririx.views.activites.CouponViewDetailActivity;
+import com.welririx.views.activites.NewCartActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Coupons from the cart page: the tray, a typed code, a coupon's detail page; the server decides. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponTrayActivityTest {
+
+    @Before
+    public void setUp() {
+        CartSteps.login();
+    }
+
+    /** The tray as the cart page opens it. */
+    static CouponTrayActivity openTray() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponTrayActivity.class)
+                .putExtra("isPromoApplied", false).putExtra("promo_code", "");
+        CouponTrayActivity tray = BrowseSupport.launch(CouponTrayActivity.class, intent);
+        CartSteps.waitFor(tray, "Coupon detail");
+        return tray;
+    }
+
+    static void typeCode(CouponTrayActivity tray, String code) {
+        ((EditText) tray.findViewById(R.id.et_promo)).setText(code);
+        tray.findViewById(R.id.btn_promo_apply).performClick();
+    }
+
+    @Test
+    public void couponTypedInTheTrayLowersTheCartTotal() {
+        CartSteps.cart("2001", "1");
+        NewCartActivity cart = BrowseSupport.launch(NewCartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewCartActivity.class).putExtra("source", "Header"));
+        CartSteps.waitFor(cart, "749");
+        cart.findViewById(R.id.text_tap_and_save).performClick();
+        ShadowActivity.IntentForResult toTray = shadowOf(cart).getNextStartedActivityForResult();
+        CouponTrayActivity tray = BrowseSupport.launch(CouponTrayActivity.class, toTray.intent);
+        CartSteps.waitFor(tray, "Coupon detail");
+        typeCode(tray, "SAVE10");
+        CartSteps.until(tray::isFinishing);
+        assertEquals("SAVE10", CartSteps.serverCart().get("coupon_code").getAsString());
+        shadowOf(cart).receiveResult(toTray.intent, shadowOf(tray).getResultCode(), shadowOf(tray).getResultIntent());
+        // Rs 749 less 10%, free delivery
+        CartSteps.waitFor(cart, "674.1");
+    }
+
+    @Test
+    public void couponBelowItsMinimumIsRefused() {
+        CartSteps.cart("1001", "2");
+        CouponTrayActivity tray = openTray();
+        typeCode(tray, "SAVE10");
+        String texts = CartSteps.dialogWith("SAVE10 not applicable");
+        assertTrue(texts, texts.contains("Add items worth Rs 204.00 more to use SAVE10"));
+        assertEquals("", CartSteps.serverCart().get("coupon_code").getAsString());
+    }
+
+    @Test
+    public void unknownCodeIsShownUnderTheInput() {
+        CartSteps.cart("1001", "2");
+        CouponTrayActivity tray = openTray();
+        typeCode(tray, "nosuch");
+        CartSteps.waitFor(tray, "Coupon NOSUCH does not exist");
+    }
+
+    @Test
+    public void couponDetailPageAppliesTheCoupon() {
+        CartSteps.cart("2001", "1");
+        CouponTrayActivity tray = openTray();
+        RecyclerView list = tray.findViewById(R.id.list_coupon);
+        CartSteps.until(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.view_coupon_detail).performClick();
+        ShadowActivity.IntentForResult toDetail = shadowOf(tray).getNextStartedActivityForResult();
+        CouponViewDetailActivity detail = BrowseSupport.launch(CouponViewDetailActivity.class, toDetail.intent);
+        String texts = CartSteps.waitFor(detail, "SAVE10");
+        assertTrue(texts, texts.contains("10% off on orders above"));
+        detail.findViewById(R.id.btn_coupon_detail_apply).performClick();
+        shadowOf(tray).receiveResult(toDetail.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        CartSteps.until(tray::isFinishing);
+        assertEquals("SAVE10", CartSteps.serverCart().get("coupon_code").getAsString());
+    }
+}

@@ -1,0 +1,51 @@
+package com.welririx.events.clevertap;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.welririx.preference.WelriRixPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The push service as the manifest declares it: a new FCM token is kept; a push that is not a
+ * CleverTap one shows nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyFcmMessageListenerServiceTest {
+
+    @Test
+    public void declaredForFcmAndKeepsNewToken() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent messagingEvent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
+        assertEquals(MyFcmMessageListenerService.class.getName(),
+                context.getPackageManager().queryIntentServices(messagingEvent, 0).get(0).serviceInfo.name);
+
+        MyFcmMessageListenerService service = Robolectric.setupService(MyFcmMessageListenerService.class);
+        try {
+            service.onNewToken("fcm-token-1");
+        } catch (RuntimeException sdkWithoutAccount) {
+            // the analytics SDKs after the first step have no account here
+        }
+        assertEquals("fcm-token-1", WelriRixPreference.getFirebaseToken());
+    }
+
+    @Test
+    public void foreignPushShowsNoNotification() {
+        MyFcmMessageListenerService service = Robolectric.setupService(MyFcmMessageListenerService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("title", "Hello").build());
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+}

@@ -1,0 +1,56 @@
+package com.welririx.order;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welririx.network.ServerSetting;
+import com.welririx.preference.WelriRixPreference;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.Scanner;
+
+/**
+ * Orders placed on the stand-in server the way the checkout does (cash on delivery, tomorrow's
+ * 10-13 slot, the seeded user's address 701), with the token of the app's logged-in session.
+ */
+public final class OrderSteps {
+    private OrderSteps() {
+    }
+
+    /** Places an order of one product; returns {increment id, order id}. */
+    public static String[] placeOrder(String productId, int qty) throws Exception {
+        JsonObject cart = call("POST", "v1/cart/add", "{\"quote_id\":\"\",\"products\":[{\"product_id\":\"" + productId + "\",\"qty\":\"" + qty + "\"}],\"is_pickup\":0}");
+        JsonObject placed = call("POST", "v6/order/checkout", "{\"quote_id\":\"" + cart.get("QuoteId").getAsString() + "\",\"date\":\""
+                + LocalDate.now().plusDays(1) + "\",\"timeslot\":\"10:00 AM - 01:00 PM\",\"payment_method\":\"cashondelivery\","
+                + "\"paymentType\":\"Cash On Delivery\",\"is_pickup\":0,\"shipping\":{\"customer_address_id\":\"701\"}}");
+        if (placed.get("flag").getAsInt() != 1) {
+            throw new AssertionError("checkout refused: " + placed);
+        }
+        return new String[]{placed.get("OrderID").getAsString(), placed.get("OrderDBID").getAsString()};
+    }
+
+    /** The order as the detail call returns it. */
+    public static JsonObject detail(String orderId) throws Exception {
+        return call("GET", "v9/order/detail?orderid=" + orderId, null);
+    }
+
+    public static JsonObject call(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ServerSetting.rewrite("https://api.shop.example/" + path)).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("temptoken", WelriRixPreference.getTempToken());
+        c.setRequestProperty("storeid", "1");
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
+            return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+}
