@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,14 +45,15 @@ public class AppStart {
         for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
-            Intent[] started = new Intent[1];
-            try {
-                AppTestSupport.waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-            } catch (AssertionError noNextScreen) {
-                // the screen stays: print it as it is
+            Intent started = null;
+            for (long end = System.currentTimeMillis() + 15_000; started == null && System.currentTimeMillis() < end; ) {
+                // lets the screen's delayed steps run, and its requests come back
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                started = shadowOf(activity).getNextStartedActivity();
+                Thread.sleep(50);
             }
             show(screen, activity);
-            next = started[0] != null && started[0].getComponent() != null ? started[0] : null;
+            next = started != null && started.getComponent() != null ? started : null;
         }
     }
 
