@@ -496,9 +496,10 @@ final class Catalog {
 
     static Object visualPage(Req r) {
         State st = StubServer.state();
-        JsonArray items = new JsonArray();
-        for (JsonObject p : st.products.values()) if (hasTag(p, "discounted")) items.add(product(st, p, r.store(), 0, false));
-        return J.o("flag", 1, "status", 1, "title", "Offers", "data", J.a(J.o("type", "PRODUCT_LIST", "title", "Deals of the day", "items", items)));
+        List<String> skus = new ArrayList<>();
+        for (JsonObject p : st.products.values()) if (hasTag(p, "discounted")) skus.add(J.str(p, "sku"));
+        JsonArray items = J.a(J.o("type", "banner", "span_count", 1, "items", banners(st)), J.o("type", "ProductWidget", "title", "Deals of the day", "sku", String.join(",", skus)));
+        return J.o("flag", 1, "status", 1, "title", "Offers", "share_content", "", "items", items, "content", J.o("items", items));
     }
 
     // ---- search ----

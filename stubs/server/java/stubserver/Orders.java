@@ -156,7 +156,7 @@ final class Orders {
         o.payStatus = fullWallet || cod ? "paid" : "pending_payment";
         double payable = J.round(grand - wallet);
         return J.o("flag", 1, "Result", "Order placed", "OrderID", o.increment, "OrderDBID", o.id, "SubTotal", J.money(grand).toString(),
-                "youSave", J.str(t, "you_save"), "razorpayOrderId", o.paymentMethod.equals("razorpay") ? "order_" + o.id : "",
+                "youSave", J.num(t, "you_save", 0) > 0 ? "You saved \u20b9" + J.str(t, "you_save") + "." : "", "razorpayOrderId", o.paymentMethod.equals("razorpay") ? "order_" + o.id : "",
                 "razorpayFinalAmount", (int) Math.round(payable * 100));
     }
 
@@ -239,7 +239,7 @@ final class Orders {
                 if (cashback > 0) Accounts.walletTx(st, o.user, "cashback", cashback, 0, "Cashback on order " + o.increment, o.increment);
                 o.payStatus = "paid";
             }
-            return J.o("flag", 1, "Result", "Payment received", "cashback", cashback > 0 ? J.money(cashback).toString() : "", "OrderID", o.increment);
+            return J.o("flag", 1, "Result", "Payment received", "cashback", cashback > 0 ? "Cashback of \u20b9" + J.money(cashback) + "." : "", "OrderID", o.increment);
         }
         if (pendingPayment(o)) release(st, o, "Payment failed");
         return J.o("flag", 1, "Result", "Payment failed, your order was not placed", "OrderID", o.increment);

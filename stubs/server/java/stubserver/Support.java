@@ -23,8 +23,8 @@ final class Support {
         s.on("GET", "v9/order/invoice", Support::csInvoice);
         s.on("GET", "v9/order/refund", Support::refundStatus);
         s.on("*", "v1/cs/rate", Support::rate);
-        s.on("GET", "v5/voucher/list", Support::voucherList);
-        s.on("GET", "v5/voucher/active", Support::myVouchers);
+        s.on("GET", "v5/voucher/list", Support::myVouchers);
+        s.on("GET", "v5/voucher/active", Support::voucherList);
         s.on("POST", "v5/voucher/assign", Support::assign);
         s.on("GET", "v5/voucher/detail/{id}", Support::voucherDetail);
         s.on("GET", "v5/home/gift", r -> J.o("flag", 1, "title", J.str(J.obj(StubServer.state().data, "sqgv_home"), "title"),
@@ -33,6 +33,7 @@ final class Support {
         s.on("GET", "v5/giftvoucher/activesqgvcode", r -> giftList(r, false));
         s.on("GET", "v5/giftvoucher/sqgvhistory", r -> giftList(r, true));
         s.on("GET", "v5/giftvoucher/refundcodestatus", r -> giftList(r, true));
+        s.on("GET", "v5/giftvoucher/refundcode", r -> giftList(r, false));
         s.on("*", "v5/giftvoucher/refundcode", Support::refundGift);
         s.on("GET", "v5/giftvoucher/coupondetail", Support::giftDetail);
         s.on("GET", "v5/giftvoucher/sqgvcancelreason", r -> J.o("flag", 1, "Result", "", "reason", J.arr(StubServer.state().data, "cancel_reasons")));
@@ -168,13 +169,14 @@ final class Support {
         String start = st.time().toLocalDate().toString(), end = st.time().toLocalDate().plusDays(J.integer(tpl, "valid_days", 30)).toString();
         return J.o("campaign_name", J.str(tpl, "campaign_name"), "coupon_code", code, "campaign_label_1", J.str(tpl, "campaign_label_1"),
                 "banner_image", "", "start_date", start, "end_date", end, "limit_per_customer", J.str(tpl, "limit_per_customer"),
-                "voucher_amount", J.str(tpl, "voucher_amount"), "no_of_coupon_to_be_allocated", "1", "status", code.isEmpty() ? "available" : "assigned",
+                "voucher_amount", J.str(tpl, "voucher_amount"), "no_of_coupon_to_be_allocated", "1", "status", code.isEmpty() ? "available" : "allocated",
                 "campaign_tnc", J.str(tpl, "campaign_tnc"), "coupons", code.isEmpty() ? new JsonArray() : J.a(code), "vault_image", "", "locked", false,
-                "template_id", J.str(tpl, "template_id"), "min_order", J.str(tpl, "min_order"));
+                "template_id", J.str(tpl, "template_id"), "min_order", J.str(tpl, "min_order"), "generic_coupon_code", J.str(tpl, "generic_coupon_code"));
     }
 
     static JsonObject template(State st, String id) {
-        for (JsonElement e : J.arr(st.data, "store_vouchers")) if (J.str(e.getAsJsonObject(), "template_id").equals(id)) return e.getAsJsonObject();
+        for (JsonElement e : J.arr(st.data, "store_vouchers"))
+            if (J.str(e.getAsJsonObject(), "template_id").equals(id) || !id.isEmpty() && J.str(e.getAsJsonObject(), "generic_coupon_code").equalsIgnoreCase(id)) return e.getAsJsonObject();
         return null;
     }
 
@@ -213,7 +215,7 @@ final class Support {
         State st = StubServer.state();
         State.User u = Accounts.user(r);
         if (u == null) return Accounts.notLoggedIn();
-        JsonObject tpl = template(st, r.p("template_id", "templateId", "id"));
+        JsonObject tpl = template(st, r.p("template_id", "templateId", "id", "code"));
         if (tpl == null || !atStore(tpl, storeParam(r))) return J.o("flag", 0, "message", "This offer is not available at this store");
         int have = 0;
         for (String v : u.vouchers) if (v.startsWith(J.str(tpl, "template_id") + ":")) have++;

@@ -3,6 +3,7 @@ package com.welririx;
 import android.app.Application;
 import android.content.Context;
 
+import com.facebook.FacebookSdk;
 import com.welririx.utils.InviteReferralHelper;
 
 /**
@@ -17,6 +18,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // Started here because the host merges no library manifest, so the SDK's own start provider never runs.
+        FacebookSdk.sdkInitialize(this);
         InviteReferralHelper.register(this);
     }
 }

@@ -1,6 +1,7 @@
 package com.welririx.cart;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +20,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.State;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +56,26 @@ public final class CartSteps {
         for (JsonElement item : call("GET", "v9/cart", null).getAsJsonObject("CartDetail").getAsJsonArray("items"))
             call("POST", "v1/cart/add", "{\"products\":[{\"product_id\":\"" + item.getAsJsonObject().get("product_id").getAsString() + "\",\"qty\":\"0\"}]}");
         call("POST", "v9/coupon/remove", "{}");
+    }
+
+    /** Sets (value given) or reads a field of the seeded customer's record on the stand-in server: tests reset it to a known state. */
+    public static Object customerField(String name, Object... value) {
+        try {
+            Field users = State.class.getDeclaredField("users");
+            users.setAccessible(true);
+            for (Object u : (List<?>) users.get(StubServer.state())) {
+                Field mobile = u.getClass().getDeclaredField("mobile");
+                Field f = u.getClass().getDeclaredField(name);
+                mobile.setAccessible(true);
+                f.setAccessible(true);
+                if (!MOBILE.equals(mobile.get(u))) continue;
+                if (value.length > 0) f.set(u, value[0]);
+                return f.get(u);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no seeded customer");
     }
 
     /** Puts the products (id, quantity, id, quantity, ...) in the session's cart and gives the app its quote. */
@@ -99,7 +124,7 @@ public final class CartSteps {
         long end = System.currentTimeMillis() + 15_000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 15 s");
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 15 s; server got " + StubServer.received());
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -124,6 +149,21 @@ public final class CartSteps {
         until(() -> ShadowDialog.getLatestDialog() != null
                 && (texts[0] = String.join("|", BrowseSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()))).contains(text));
         return texts[0];
+    }
+
+    /** The next start of the given screen for a result (the record also holds plain starts, skipped here). */
+    public static ShadowActivity.IntentForResult startedForResult(Activity from, Class<?> type) {
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        until(() -> (next[0] = shadowOf(from).getNextStartedActivityForResult()) != null
+                && type.getName().equals(next[0].intent.getComponent().getClassName()));
+        return next[0];
+    }
+
+    /** The next plain start of the given screen. */
+    public static Intent started(Activity from, Class<?> type) {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && type.getName().equals(next[0].getComponent().getClassName()));
+        return next[0];
     }
 
     /** The shown view whose text is the given text, or null. */

@@ -1,5 +1,6 @@
 package com.welririx.order;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welririx.network.ServerSetting;
@@ -13,8 +14,8 @@ import java.time.LocalDate;
 import java.util.Scanner;
 
 /**
- * Orders placed on the stand-in server the way the checkout does (cash on delivery, tomorrow's
- * 10-13 slot, the seeded user's address 701), with the token of the app's logged-in session.
+ * Orders placed on the stand-in server the way the checkout does (cash on delivery, the first
+ * open delivery slot after today, the seeded user's address 701), with the token of the app's logged-in session.
  */
 public final class OrderSteps {
     private OrderSteps() {
@@ -23,8 +24,15 @@ public final class OrderSteps {
     /** Places an order of one product; returns {increment id, order id}. */
     public static String[] placeOrder(String productId, int qty) throws Exception {
         JsonObject cart = call("POST", "v1/cart/add", "{\"quote_id\":\"\",\"products\":[{\"product_id\":\"" + productId + "\",\"qty\":\"" + qty + "\"}],\"is_pickup\":0}");
+        JsonObject slot = null;
+        for (JsonElement offered : call("GET", "v2/users/addresswithtimeslot?zone=MUM-AW", null).getAsJsonArray("Shipping")) {
+            if (slot == null && "1".equals(offered.getAsJsonObject().get("Available").getAsString())
+                    && !LocalDate.now().toString().equals(offered.getAsJsonObject().get("Date").getAsString())) {
+                slot = offered.getAsJsonObject();
+            }
+        }
         JsonObject placed = call("POST", "v6/order/checkout", "{\"quote_id\":\"" + cart.get("QuoteId").getAsString() + "\",\"date\":\""
-                + LocalDate.now().plusDays(1) + "\",\"timeslot\":\"10:00 AM - 01:00 PM\",\"payment_method\":\"cashondelivery\","
+                + slot.get("Date").getAsString() + "\",\"timeslot\":\"" + slot.get("TimeSlot").getAsString() + "\",\"payment_method\":\"cashondelivery\","
                 + "\"paymentType\":\"Cash On Delivery\",\"is_pickup\":0,\"shipping\":{\"customer_address_id\":\"701\"}}");
         if (placed.get("flag").getAsInt() != 1) {
             throw new AssertionError("checkout refused: " + placed);

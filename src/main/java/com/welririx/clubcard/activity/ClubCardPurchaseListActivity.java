@@ -104,14 +104,15 @@ public class ClubCardPurchaseListActivity extends NewBaseActivity {
 
         viewPagerCode = findViewById(R.id.view_pager_code);
 
-        indicator.setUpViewPager(viewPagerCode);
-
         viewPagerCode.setAdapter(new QRCodePagerAdapter(this, new Runnable() {
             @Override
             public void run() {
                 flipView.flipTheView(true);
             }
         }));
+
+        // The dots indicator needs the pager's adapter in place.
+        indicator.setUpViewPager(viewPagerCode);
 
 
         // Any scroll movement asks for the next page, wherever the list is scrolled to. Only the

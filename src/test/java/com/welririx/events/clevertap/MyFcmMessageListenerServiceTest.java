@@ -6,7 +6,9 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.firebase.messaging.RemoteMessage;
+import com.welririx.login.AccountSteps;
 import com.welririx.preference.WelriRixPreference;
 
 import org.junit.Test;
@@ -39,6 +41,19 @@ public class MyFcmMessageListenerServiceTest {
             // the analytics SDKs after the first step have no account here
         }
         assertEquals("fcm-token-1", WelriRixPreference.getFirebaseToken());
+    }
+
+    @Test
+    public void cleverTapPushShowsNotification() {
+        // the home screen creates the push channel
+        String channel = CleverTapNotificationUtils.CHANNEL_ID;
+        CleverTapAPI.createNotificationChannel(RuntimeEnvironment.getApplication(), channel, channel, channel, NotificationManager.IMPORTANCE_MAX, true);
+        MyFcmMessageListenerService service = Robolectric.setupService(MyFcmMessageListenerService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("wzrk_pn", "true").addData("wzrk_id", "1").addData("wzrk_cid", channel)
+                .addData("nt", "WelriRix").addData("nm", "Your order is packed").addData("wzrk_acct_id", "TEST-R78-ZZZ-000Z").build());
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        AccountSteps.settle(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        assertEquals("Your order is packed", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText());
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.welririx.juspay.activity;
 
-import static com.welririx.juspay.activity.PaymentSession.click;
+import static com.welririx.juspay.activity.PaymentSession.tap;
 import static com.welririx.juspay.activity.PaymentSession.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +35,7 @@ public class JuspayWalletListActivityTest {
         JuspayWalletListActivity screen = Robolectric.buildActivity(JuspayWalletListActivity.class, intent).setup().get();
         View root = screen.getWindow().getDecorView();
 
-        click(find(root, "Paytm"));
+        tap(root, "Paytm");
         AppTestSupport.waitUntil(() -> find(root, "Link Paytm") != null);
         screen.findViewById(R.id.action_button).performClick();
 

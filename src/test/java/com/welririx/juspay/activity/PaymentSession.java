@@ -134,6 +134,24 @@ public class PaymentSession {
         return null;
     }
 
+    /** Clicks the text once it shows (or its nearest clickable ancestor); fails listing what is shown. */
+    public static void tap(View root, String text) {
+        try {
+            AppTestSupport.waitUntil(() -> find(root, text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown; shown: " + shown(root));
+        }
+        click(find(root, text));
+    }
+
+    private static String shown(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(shown(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
     /** Clicks the view or the nearest ancestor that handles clicks. */
     public static void click(View view) {
         View v = view;

@@ -1,6 +1,6 @@
 package com.welririx.juspay.activity;
 
-import static com.welririx.juspay.activity.PaymentSession.click;
+import static com.welririx.juspay.activity.PaymentSession.tap;
 import static com.welririx.juspay.activity.PaymentSession.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +39,7 @@ public class TurboOnboardingScreensTest {
         ((EditText) screen.findViewById(R.id.edit_bank_name)).setText("hdfc");
         ShadowLooper.idleMainLooper();
         assertNull(find(list, "State Bank of India"));
-        click(find(list, "HDFC Bank"));
+        tap(list, "HDFC Bank");
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("HDFC", shadowOf(screen).getResultIntent().getStringExtra("bank_code"));

@@ -2,17 +2,29 @@ package com.welririx.views.activites;
 
 import android.content.Intent;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.google.gson.JsonObject;
 import com.welririx.BrowseSupport;
+import com.welririx.R;
 import com.welririx.cart.CartSteps;
+import com.welririx.cart.activity.OutOfStockActivity;
+import com.welririx.utils.AddToCartSingleton;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The cart page as the toolbar's cart button opens it, against the server's cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +48,58 @@ public class NewCartActivityTest {
         String texts = CartSteps.waitFor(cart, "Banana Robusta");
         // 2 x Rs 48 plus Rs 30 delivery below Rs 500
         assertTrue(texts, texts.contains("126"));
+    }
+
+    @Test
+    public void checkoutGoesOnToDeliveryDetailsWithTheTotal() {
+        CartSteps.cart("1001", "2");
+        NewCartActivity cart = openCart();
+        CartSteps.waitFor(cart, "Banana Robusta");
+        cart.findViewById(R.id.layout_checkout_button).performClick();
+        Intent details = CartSteps.startedForResult(cart, NewDeliveryDetailsActivity.class).intent;
+        assertEquals(126.0, Double.parseDouble(details.getStringExtra("AMOUNT")), 0.001);
+    }
+
+    @Test
+    public void couponRemovedOnTheCartBringsBackTheFullTotal() {
+        CartSteps.cart("2001", "1");
+        CartSteps.call("POST", "v9/coupon/apply", "{\"couponcode\":\"SAVE10\"}");
+        NewCartActivity cart = openCart();
+        CartSteps.waitFor(cart, "674.1");
+        cart.findViewById(R.id.text_promo_remove).performClick();
+        CartSteps.until(() -> CartSteps.serverCart().get("coupon_code").getAsString().isEmpty());
+        CartSteps.waitFor(cart, "749");
+    }
+
+    /** Sets a product's stock at store 1 on the stand-in server (as a sale elsewhere would); returns the old stock. */
+    @SuppressWarnings("unchecked")
+    static int setStock(String productId, int stock) throws Exception {
+        Field products = State.class.getDeclaredField("products");
+        products.setAccessible(true);
+        JsonObject byStore = ((Map<String, JsonObject>) products.get(StubServer.state())).get(productId).getAsJsonObject("stock");
+        int old = byStore.get("1").getAsInt();
+        byStore.addProperty("1", stock);
+        return old;
+    }
+
+    @Test
+    public void itemAboveTheStockLeftGoesThroughTheOutOfStockPage() throws Exception {
+        AddToCartSingleton.getInstance(RuntimeEnvironment.getApplication());
+        CartSteps.cart("1003", "3");
+        int old = setStock("1003", 1);
+        try {
+            NewCartActivity cart = openCart();
+            ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+            CartSteps.until(() -> (next[0] = shadowOf(cart).getNextStartedActivityForResult()) != null);
+            OutOfStockActivity oos = BrowseSupport.launch(OutOfStockActivity.class, next[0].intent);
+            String texts = CartSteps.waitFor(oos, "1 item is Out of Stock");
+            assertTrue(texts, texts.contains("Orange Nagpur"));
+            oos.findViewById(R.id.action_button).performClick();
+            shadowOf(cart).receiveResult(next[0].intent, shadowOf(oos).getResultCode(), shadowOf(oos).getResultIntent());
+            // the cart keeps what is left in stock
+            CartSteps.until(() -> CartSteps.serverCart().getAsJsonArray("items").get(0).getAsJsonObject().get("qty").getAsInt() == 1);
+        } finally {
+            setStock("1003", old);
+        }
     }
 }

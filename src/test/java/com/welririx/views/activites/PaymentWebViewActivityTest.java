@@ -12,6 +12,7 @@ import com.welririx.AppTestSupport;
 import com.welririx.R;
 import com.welririx.juspay.activity.PaymentSession;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 /** Paying an unpaid order through the payment link the order screens open. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentWebViewActivityTest {
+    private PaymentSession session;
+    private String orderId;
+
+    @After
+    public void cancelOrder() throws Exception {
+        session.cancel(orderId);
+    }
 
     private PaymentWebViewActivity open(PaymentSession session) throws Exception {
-        String orderId = session.unpaidOrder();
+        this.session = session;
+        orderId = session.unpaidOrder();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PaymentWebViewActivity.class)
                 .putExtra("header", "Pay for order " + orderId).putExtra("orderid", orderId)
                 .putExtra("PAYMENT_URL", "https://pay.shop.example/link/" + orderId);

@@ -1,0 +1,42 @@
+package com.welririx.appinbox;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welririx.AppTestSupport;
+import com.welririx.R;
+import com.welririx.login.AccountSteps;
+import com.welririx.views.activites.NotificationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The notification screens: the inbox with nothing saved, and the offers list for a guest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    @Test
+    public void emptyInboxSaysSo() {
+        AppInboxActivity inbox = Robolectric.buildActivity(AppInboxActivity.class).setup().get();
+
+        assertEquals(View.VISIBLE, inbox.findViewById(R.id.text_message).getVisibility());
+    }
+
+    @Test
+    public void guestSeesTheSignInBannerOverTheOffers() {
+        AppTestSupport.startServer();
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+
+        AccountSteps.settle(() -> ((RecyclerView) screen.findViewById(R.id.rv_notif_offer_unsigned)).getAdapter() != null);
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_signin_container).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.vp_notification).getVisibility());
+    }
+}

@@ -1,0 +1,150 @@
+package com.welririx.location;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.welririx.AppTestSupport;
+import com.welririx.R;
+import com.welririx.location.activity.AddEditAddressActivity;
+import com.welririx.location.models.AddressModel;
+import com.welririx.location.models.PickupStore;
+import com.welririx.location.models.ServiceableResponseModel;
+import com.welririx.login.AccountSteps;
+import com.welririx.onboardingslides.OnBoardingActivity;
+import com.welririx.userProfile.ManageAddressActvity;
+import com.welririx.utils.ActivityUtils;
+import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.UtilityMethods;
+import com.welririx.views.activites.ChooseStoreActivity;
+import com.welririx.views.activites.ConfirmUpdateLocationActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Location and addresses: the serviceability check, the onboarding fallback to the address
+ * search, a map address joining the saved addresses, and the pickup store choice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.startServer();
+    }
+
+    /** The serviceability answer for a spot: which callback ran, and its answer. */
+    private static Object[] check(double latitude, double longitude) {
+        Object[] got = new Object[2];
+        UtilityMethods.checkForServiceable(RuntimeEnvironment.getApplication(), latitude, longitude,
+                new AddEditAddressActivity.ServiceableCallBack() {
+                    public void onServiceable(ServiceableResponseModel m) {
+                        got[0] = "delivery";
+                        got[1] = m;
+                    }
+
+                    public void onPickupAvailable(ServiceableResponseModel m) {
+                        got[0] = "pickup";
+                        got[1] = m;
+                    }
+
+                    public void onNonServiceable(ServiceableResponseModel m) {
+                        got[0] = "none";
+                        got[1] = m;
+                    }
+
+                    public void onFailed() {
+                        got[0] = "failed";
+                    }
+                }, false);
+        AccountSteps.settle(() -> got[0] != null);
+        return got;
+    }
+
+    @Test
+    public void serviceabilityTellsDeliveryPickupOrNeither() {
+        Object[] andheri = check(19.1364, 72.8296);
+        assertEquals("delivery", andheri[0]);
+        assertEquals("1", ((ServiceableResponseModel) andheri[1]).getServiceableModelList().get(0).getStoreID());
+        assertEquals("pickup", check(19.2183, 72.9781)[0]);
+        assertEquals("none", check(28.6139, 77.2090)[0]);
+    }
+
+    @Test
+    public void pickupStoreIsChosenFromTheOffered() {
+        ServiceableResponseModel thane = (ServiceableResponseModel) check(19.2183, 72.9781)[1];
+        Intent intent = ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 136)
+                .putParcelableArrayListExtra("stores", thane.getPickupStores());
+        ChooseStoreActivity choose = Robolectric.buildActivity(ChooseStoreActivity.class, intent).setup().get();
+
+        RecyclerView list = choose.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        PickupStore store = shadowOf(choose).getResultIntent().getParcelableExtra("store");
+        assertEquals(thane.getPickupStores().get(0).store_id, store.store_id);
+    }
+
+    private static int savedAddressRows() {
+        Intent intent = ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 206);
+        ManageAddressActvity screen = Robolectric.buildActivity(ManageAddressActvity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view_saved_address);
+        AccountSteps.settle(() -> list.getAdapter() != null);
+        return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void confirmedMapAddressJoinsTheSavedAddresses() {
+        AccountSteps.login();
+        int before = savedAddressRows();
+        AddressModel picked = new AddressModel();
+        picked.setFirstName("Asha");
+        picked.setPhoneNumber(AccountSteps.MOBILE);
+        picked.setPrimaryAddress("Link Road, Andheri West");
+        picked.setCity("Mumbai");
+        picked.setState("Maharashtra");
+        picked.setPostalCode("400053");
+        picked.setLatitude(19.1364);
+        picked.setLongitude(72.8296);
+        picked.setStoreID("1");
+        WelriRixPreference.setStoreId("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmUpdateLocationActivity.class)
+                .putExtra("keyAddressModel", picked).putExtra("eventAction", "ACTION_EDIT").putExtra("is_from", 5);
+        ConfirmUpdateLocationActivity confirm = Robolectric.buildActivity(ConfirmUpdateLocationActivity.class, intent).setup().get();
+
+        ((EditText) confirm.findViewById(R.id.house_no)).setText("B-12");
+        ((EditText) confirm.findViewById(R.id.landmark)).setText("Near the metro");
+        confirm.findViewById(R.id.confirm_location).performClick();
+        AccountSteps.settle(confirm::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+        assertEquals(before + 1, savedAddressRows());
+    }
+
+    @Test
+    public void refusedLocationPermissionOpensTheAddressSearch() {
+        OnBoardingActivity onboarding = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        onboarding.findViewById(R.id.btn_detect_gps).performClick();
+
+        onboarding.onRequestPermissionsResult(131, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+
+        ShadowActivity.IntentForResult next = shadowOf(onboarding).getNextStartedActivityForResult();
+        assertEquals(AddEditAddressActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals("ACTION_SEARCH", next.intent.getStringExtra("eventAction"));
+        assertEquals(9, next.intent.getIntExtra("is_from", 0));
+    }
+}

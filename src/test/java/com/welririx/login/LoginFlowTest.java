@@ -1,0 +1,72 @@
+package com.welririx.login;
+
+import android.widget.EditText;
+
+import com.welririx.R;
+import com.welririx.login.activity.LoginActivity;
+import com.welririx.login.activity.OTPReadActivity;
+import com.welririx.login.activity.SignupActivity;
+import com.welririx.preference.WelriRixPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * OTP login and sign-up against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+
+    @Test
+    public void otpLoginSignsTheUserIn() throws Exception {
+        AccountSteps.login();
+
+        assertEquals("501", WelriRixPreference.getUserId());
+        assertTrue(AccountSteps.get("v1/users").contains("\"mobile\":\"" + AccountSteps.MOBILE + "\""));
+    }
+
+    @Test
+    public void wrongOtpShowsTheServerMessageAndStays() {
+        LoginActivity login = AccountSteps.askOtp(AccountSteps.MOBILE);
+        ShadowActivity.IntentForResult toOtp = AccountSteps.nextForResult(login);
+        OTPReadActivity otp = Robolectric.buildActivity(OTPReadActivity.class, toOtp.intent).setup().get();
+        String code = StubServer.state().lastOtp(AccountSteps.MOBILE, "login");
+
+        AccountSteps.typeOtp(otp, code.equals("1111") ? "2222" : "1111");
+        AccountSteps.settle(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(otp.isFinishing());
+        assertFalse(WelriRixPreference.isUserLogin());
+    }
+
+    @Test
+    public void unknownNumberGoesToSignUp() {
+        LoginActivity login = AccountSteps.askOtp("9000000001");
+
+        ShadowActivity.IntentForResult next = AccountSteps.nextForResult(login);
+
+        assertEquals(SignupActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals("9000000001", next.intent.getStringExtra("phone_no"));
+    }
+
+    @Test
+    public void shortNumberIsRefusedOnTheScreen() {
+        LoginActivity login = AccountSteps.askOtp("98765");
+
+        assertEquals("That is too small for a phone no.",
+                ((EditText) login.findViewById(R.id.edit_phone_number)).getError().toString());
+        assertNull(shadowOf(login).getNextStartedActivityForResult());
+    }
+}

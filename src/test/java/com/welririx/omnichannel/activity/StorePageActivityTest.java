@@ -1,0 +1,111 @@
+package com.welririx.omnichannel.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ExpandableListView;
+
+import com.google.gson.Gson;
+import com.welririx.BrowseSupport;
+import com.welririx.R;
+import com.welririx.cart.CartSteps;
+import com.welririx.omnichannel.model.VoucherItem;
+import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.ActivityUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** In store: the store page's vouchers, won from their detail page; a scanned store code; the store picker. */
+@RunWith(RobolectricTestRunner.class)
+public class StorePageActivityTest {
+
+    @Before
+    public void setUp() {
+        CartSteps.login();
+        WelriRixPreference.setStorePageId("1");
+        ((List<?>) CartSteps.customerField("vouchers")).clear();
+    }
+
+    /** The activity the screen started for a result, launched with the intent the screen built. */
+    static <T extends Activity> T follow(Activity from, Class<T> type, ShadowActivity.IntentForResult[] sent) {
+        CartSteps.until(() -> (sent[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+        assertEquals(type.getName(), sent[0].intent.getComponent().getClassName());
+        return BrowseSupport.launch(type, sent[0].intent);
+    }
+
+    @Test
+    public void voucherWonFromItsDetailPageShowsTheScanSuccess() {
+        Bundle page = new Bundle();
+        page.putString("PAGE_TYPE", "WIN_VOUCHER");
+        StorePageActivity store = BrowseSupport.launch(StorePageActivity.class, ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 212, page));
+        // a voucher of the store, as the store page hands it to the voucher screen (onClickVoucher)
+        VoucherItem voucher = new Gson().fromJson(CartSteps.call("GET", "v5/voucher/detail/T1?store_id=1", null)
+                .getAsJsonArray("vouchers").get(0), VoucherItem.class);
+        store.onClickVoucher(voucher, "SLP - win voucher");
+
+        ShadowActivity.IntentForResult[] toDetail = new ShadowActivity.IntentForResult[1];
+        VoucherDetailActivity detail = follow(store, VoucherDetailActivity.class, toDetail);
+        CartSteps.waitFor(detail, "Weekend Rs 100 off");
+        detail.findViewById(R.id.btn_get_voucher).performClick();
+        CartSteps.until(detail::isFinishing);
+        assertTrue(CartSteps.call("GET", "v5/voucher/active?store_id=1", null).toString().contains("\"template_id\":\"T1\""));
+
+        shadowOf(store).receiveResult(toDetail[0].intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        ScanSuccessActivity success = follow(store, ScanSuccessActivity.class, new ShadowActivity.IntentForResult[1]);
+        CartSteps.waitFor(success, "\u20B9100");
+    }
+
+    @Test
+    public void voucherAlreadyHeldIsRefusedOnItsDetailPage() {
+        CartSteps.call("POST", "v5/voucher/assign?store_id=1", "{\"template_id\":\"T1\",\"store_id\":\"1\"}");
+        Bundle bundle = new Bundle();
+        bundle.putString("template_id", "T1");
+        VoucherDetailActivity detail = BrowseSupport.launch(VoucherDetailActivity.class, ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 215, bundle));
+        detail.findViewById(R.id.btn_get_voucher).performClick();
+        CartSteps.dialogWith("You already have this voucher");
+        assertTrue(!detail.isFinishing());
+    }
+
+    @Test
+    public void scannedStoreCodeOpensThatStoresPage() {
+        StorePageActivity store = BrowseSupport.launch(StorePageActivity.class, ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 212, new Bundle()));
+        store.openSLQRScanner("SLP");
+        ShadowActivity.IntentForResult scan = shadowOf(store).getNextStartedActivityForResult();
+        assertEquals(BarCodeScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        // the scanner's result for a code "...?slp=2", as BarCodeScanActivity returns it
+        shadowOf(store).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("type", "slp").putExtra("code", "2"));
+        Intent next = shadowOf(store).getNextStartedActivity();
+        assertEquals(StorePageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", WelriRixPreference.getStorePageId());
+    }
+
+    @Test
+    public void storePickerOffersOnlyTheGivenStoresAndReturnsTheChoice() {
+        WelriRixPreference.setFeatureSwitch("{\"store_list\":[{\"city\":\"Mumbai\",\"image\":\"\",\"stores\":["
+                + "{\"store_id\":\"1\",\"store_name\":\"Andheri West\",\"store_locator\":\"Link Road\"},"
+                + "{\"store_id\":\"2\",\"store_name\":\"Powai\",\"store_locator\":\"Hiranandani\"}]}]}");
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("stores", new ArrayList<>(Collections.singletonList("2")));
+        StoreSelectionBottomSheetActivity picker = BrowseSupport.launch(StoreSelectionBottomSheetActivity.class,
+                ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 217, bundle));
+        ExpandableListView list = picker.findViewById(R.id.store_expandable_list);
+        list.expandGroup(0);
+        String texts = String.join("|", BrowseSupport.texts(picker));
+        assertTrue(texts, texts.contains("Powai") && !texts.contains("Andheri West"));
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        assertEquals("2", shadowOf(picker).getResultIntent().getStringExtra("store_id"));
+    }
+}

@@ -1,0 +1,101 @@
+package com.welririx.views.activites;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welririx.BrowseSupport;
+import com.welririx.R;
+import com.welririx.cart.CartSteps;
+import com.welririx.juspay.activity.JuspayPaymentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Checkout details: delivery to the saved address or pickup at the store, with a slot, then on to payment. */
+@RunWith(RobolectricTestRunner.class)
+public class NewDeliveryDetailsActivityTest {
+
+    private NewDeliveryDetailsActivity details;
+
+    @Before
+    public void setUp() {
+        CartSteps.login();
+        CartSteps.cart("1001", "2");
+        // as the cart's checkout button opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDeliveryDetailsActivity.class)
+                .putExtra("AMOUNT", "126.0").putExtra("cartSize", 1);
+        details = BrowseSupport.launch(NewDeliveryDetailsActivity.class, intent);
+        CartSteps.until(() -> details.findViewById(R.id.delivery_detail_view).getVisibility() == View.VISIBLE);
+    }
+
+    /** Taps continue and returns the payment screen's intent. */
+    private Intent continueToPayment() {
+        details.findViewById(R.id.text_delivery_continue).performClick();
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        CartSteps.until(() -> (next[0] = shadowOf(details).getNextStartedActivityForResult()) != null);
+        assertEquals(JuspayPaymentActivity.class.getName(), next[0].intent.getComponent().getClassName());
+        return next[0].intent;
+    }
+
+    @Test
+    public void deliveryGoesToPaymentWithTheFirstOpenSlot() {
+        Intent pay = continueToPayment();
+        assertFalse(pay.getBooleanExtra("is_pickup", true));
+        JsonObject slot = JsonParser.parseString(pay.getStringExtra("TIMESLOT")).getAsJsonObject();
+        assertFalse(slot.get("date").getAsString().isEmpty());
+        assertTrue(CartSteps.sent("v1/cart/pickup", "\"is_pickup\":0"));
+        assertEquals("126.00", CartSteps.serverCart().get("grand_total").getAsString());
+    }
+
+    @Test
+    public void pickupDropsTheDeliveryCharge() {
+        details.findViewById(R.id.self_pickup_label).performClick();
+        Intent pay = continueToPayment();
+        assertTrue(pay.getBooleanExtra("is_pickup", false));
+        assertEquals("1", CartSteps.serverCart().get("is_pickup").getAsString());
+        assertEquals("96.00", CartSteps.serverCart().get("grand_total").getAsString());
+    }
+
+    @Test
+    public void slotChosenInTheDialogIsTheOneSentToPayment() {
+        details.findViewById(R.id.layout_change_delivery_time_slot).performClick();
+        CartSteps.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view_date) != null);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView dates = dialog.findViewById(R.id.recycler_view_date);
+        int last = dates.getAdapter().getItemCount() - 1;
+        assertTrue(last > 0);
+        dates.scrollToPosition(last);
+        BrowseSupport.texts(dialog.getWindow().getDecorView());
+        dates.findViewHolderForAdapterPosition(last).itemView.performClick();
+        dialog.findViewById(R.id.text_slots_continue).performClick();
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        CartSteps.until(() -> (next[0] = shadowOf(details).getNextStartedActivityForResult()) != null);
+        JsonObject slot = JsonParser.parseString(next[0].intent.getStringExtra("TIMESLOT")).getAsJsonObject();
+        // the dates offered are the server's days with an open delivery slot
+        List<String> open = new ArrayList<>();
+        for (JsonElement e : CartSteps.call("GET", "v2/users/addresswithtimeslot", null).getAsJsonArray("Shipping")) {
+            String date = e.getAsJsonObject().get("Date").getAsString();
+            if ("1".equals(e.getAsJsonObject().get("Available").getAsString()) && !open.contains(date)) open.add(date);
+        }
+        assertEquals(open.get(last), slot.get("date").getAsString());
+    }
+}
