@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solnebex.kapchatsdk.ChatServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +27,9 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README): starts the stand-in server, then the launcher activity named in the manifest, drives
- * the main looper and follows each activity the app starts, printing each screen's class and visible texts and
- * saving a screenshot per screen under target/screens where the native graphics library exists.
+ * The start command (README): starts the stand-in server and the local chat server, then the launcher activity named
+ * in the manifest, drives the main looper and follows each activity the app starts, printing each screen's class and
+ * visible texts and saving a screenshot per screen under target/screens where the native graphics library exists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -36,6 +38,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         System.out.println("stand-in server at " + AppTestSupport.startServer());
+        System.out.println("chat server at " + ChatServer.start());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
