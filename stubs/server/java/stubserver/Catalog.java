@@ -65,7 +65,8 @@ final class Catalog {
         s.on("GET", "maps/api/place/details/json", true, Catalog::placeDetails);
         s.on("GET", "maps/api/staticmap", true, r -> new StubServer.Reply(200, PNG, "image/png"));
         s.on("GET", "v1/home/termpage/{page}", true, r -> J.o("flag", 1, "Result", "", "title", r.group(1),
-                "content", "<h2>" + r.group(1).replace('-', ' ') + "</h2><p>Served by the local stand-in server.</p>"));
+                "content", "<h2>" + r.group(1).replace('-', ' ') + "</h2><p>Served by the local stand-in server.</p>",
+                "pagedata", J.o("content", "<h2>" + r.group(1).replace('-', ' ') + "</h2>")));
         s.on("GET", "(?:v1/home/visualpage|v5/visual/omnipage|vm)(?:/.*)?", Catalog::visualPage);
     }
 
@@ -317,7 +318,7 @@ final class Catalog {
 
     static List<String> split(String s) {
         List<String> l = new ArrayList<>();
-        for (String x : s.split("[|,]")) if (!x.trim().isEmpty()) l.add(x.trim());
+        for (String x : s.split("[|,~]")) if (!x.trim().isEmpty()) l.add(x.trim());
         return l;
     }
 
@@ -418,7 +419,7 @@ final class Catalog {
         JsonArray out = new JsonArray();
         for (JsonObject p : list.subList(0, Math.min(2, list.size())))
             out.add(J.o("sku", J.str(p, "sku"), "client_id", "stub", "uclid", "ad-" + J.str(p, "sku"), "elements", new JsonObject()));
-        return J.o("status", "SUCCESS", "products", out);
+        return J.o("status", 1, "products", out);
     }
 
     /** Three recommendation widgets: top sellers, trending, new (products carry their sku for the detail lookup). */

@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -44,7 +45,10 @@ final class Orders {
         s.on("GET", "v6/order/invoicedetails", Orders::invoiceDetails);
         s.on("GET", "v1/order/invoice/{id}", Orders::invoice);
         s.on("POST", "v1/order/invoiceemail", Orders::invoiceEmail);
-        s.on("*", "v1/order/instruction", r -> J.o("flag", 1, "Result", "Instruction saved"));
+        s.on("*", "v1/order/instruction", r -> r.method.equals("GET") ? J.o("flag", 1, "data", J.o(
+                "step_1", J.o("msg", "Reach the store", "img", J.o("src", "s1.png")), "step_2", J.o("msg", "Show the order", "img", J.o("src", "s2.png")),
+                "step_3", J.o("msg", "Collect the bags", "img", J.o("src", "s3.png")), "step_4", J.o("msg", "Done", "img", J.o("src", "s4.png"))))
+                : J.o("flag", 1, "Result", "Instruction saved"));
         s.on("GET", "v6/payment/link/{id}", Orders::paymentLink);
         s.on("GET", "v6/payment/linkstatus/{id}", Orders::paymentLink);
         s.on("GET", "v1/refund/details/{id}", Orders::refundDetails);
@@ -298,7 +302,7 @@ final class Orders {
                 "deliverydate", J.a(J.o("key", "date", "value", J.str(o.slot, "Date")), J.o("key", "time", "value", J.str(o.slot, "TimeSlot"))),
                 "secondary_orders", new JsonArray(), "is_cancellable", s == 1 || s == 2, "is_updateble", s == 1 && !o.pickup,
                 "customer_credit_amount", J.money(o.walletUsed).toString(), "coupon_code", o.coupon, "review", o.rating > 0,
-                "cancel_reason", o.cancelReason, "is_available_for_atc", s == 1 || s == 2);
+                "cancel_reason", o.cancelReason, "is_available_for_atc", s == 1 || s == 2, "type", o.pickup ? "pickup" : "delivery");
         if (!detail) return j;
         JsonArray items = new JsonArray();
         for (JsonElement le : o.lines) {
@@ -322,11 +326,10 @@ final class Orders {
         j.addProperty("final_tax_amount", 0.0);
         j.addProperty("shipping_tax_amount", "0");
         j.addProperty("quote_id", o.quoteId);
-        j.addProperty("type", o.pickup ? "pickup" : "delivery");
         j.addProperty("is_primary_atc", "0");
         j.addProperty("is_secondary_atc", "0");
         j.addProperty("primary_atc_increment_id", "");
-        j.addProperty("is_eligible", s == 4 ? "1" : "0");
+        j.addProperty("is_eligible", s == 1 && !o.pickup ? "true" : "false");
         j.addProperty("pickup_otp", o.pickup ? o.id.substring(Math.max(0, o.id.length() - 4)) : "");
         j.addProperty("pickup_text", o.pickup ? "Show the pickup code at the store counter" : "");
         j.addProperty("pickup_essentail", o.pickup ? "Carry your own bag" : "");
@@ -337,7 +340,7 @@ final class Orders {
         j.add("pickup_address", o.pickup && store != null ? J.a(J.o("store_name", J.str(store, "store_name"), "store_address1", J.str(store, "store_address1"),
                 "store_address2", J.str(store, "store_address2"), "store_city", J.str(store, "store_city"), "store_state", J.str(store, "store_state"),
                 "store_pincode", J.str(store, "store_pincode"), "latlong", J.a(J.o("latitude", J.str(store, "latitude"), "longitude", J.str(store, "longitude")))))
-                : new JsonArray());
+                : new JsonPrimitive(""));
         return j;
     }
 

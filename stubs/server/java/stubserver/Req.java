@@ -19,6 +19,7 @@ final class Req {
     final Map<String, List<String>> query = new LinkedHashMap<>();
     final Headers headers;
     final String body;
+    final byte[] raw;
     final JsonObject json;
     final Map<String, String> form = new LinkedHashMap<>();
     final List<String> files = new ArrayList<>();
@@ -29,6 +30,7 @@ final class Req {
         this.method = method;
         this.path = normalize(rawPath);
         this.headers = headers;
+        this.raw = body;
         String ct = headers == null ? "" : String.valueOf(headers.getFirst("Content-Type"));
         if (ct.toLowerCase().startsWith("multipart/")) {
             this.body = "";

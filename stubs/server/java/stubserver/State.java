@@ -107,6 +107,7 @@ public final class State {
     final Map<String, Integer> booked = new HashMap<>();
     final Map<String, Integer> couponUses = new HashMap<>();
     final List<JsonObject> tickets = new ArrayList<>();
+    final Map<String, byte[]> attachments = new HashMap<>();
     final Map<String, Integer> searchCounts = new LinkedHashMap<>();
     final SecureRandom random = new SecureRandom();
     private long clockOffset;

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +19,7 @@ final class Support {
         s.on("*", "v1/cs/queries", Support::queries);
         s.on("*", "v1/cs/ticket", Support::ticket);
         s.on("GET", "v1/cs/tickets", Support::tickets);
+        s.on("PUT", "^chat-file-attachments/(.+)$", true, Support::attachment);
         s.on("*", "v1/cs/order/{id}", Support::csOrder);
         s.on("*", "v1/cs/invoice/{id}", Support::csInvoice);
         s.on("GET", "v9/order/invoice", Support::csInvoice);
@@ -62,6 +64,7 @@ final class Support {
     static Object queries(Req r) {
         State st = StubServer.state();
         String type = r.p("type", "topic");
+        if (type.equals("delivery") || type.equals("pickup")) type = ""; // the app sends the order's type: all queries
         List<JsonObject> q = new ArrayList<>();
         for (JsonElement e : J.arr(st.data, "cs_queries"))
             if (type.isEmpty() || J.str(e.getAsJsonObject(), "topic").equals(type)) q.add(faqItem(e.getAsJsonObject()));
@@ -97,6 +100,31 @@ final class Support {
         st.tickets.add(t);
         StubServer.log("ticket WR-" + id + " from " + u.mobile + ": " + title + " (" + r.files.size() + " image(s))");
         return J.o("flag", 1, "id", Integer.parseInt(id), "kapture_ticket", "WR-" + id, "message", "We have registered your issue, ticket WR-" + id);
+    }
+
+    /** A chat attachment (S3 path-style PUT, the body plain or aws-chunked) is kept in memory; "?acl" only answers. */
+    static Object attachment(Req r) throws Exception {
+        StubServer.Reply ok = new StubServer.Reply(200, "", "application/xml");
+        if (r.query.containsKey("acl")) return ok;
+        byte[] b = r.raw;
+        if (r.header("x-amz-content-sha256").startsWith("STREAMING") || r.header("Content-Encoding").contains("aws-chunked")) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            for (int i = 0, eol; (eol = indexOf(b, i)) > 0; ) {
+                int n = Integer.parseInt(new String(b, i, eol - i, StandardCharsets.ISO_8859_1).split(";")[0].trim(), 16);
+                if (n == 0) break;
+                out.write(b, eol + 2, n);
+                i = eol + 2 + n + 2;
+            }
+            b = out.toByteArray();
+        }
+        StubServer.state().attachments.put(r.group(1), b);
+        StubServer.log("attachment " + r.group(1) + " (" + b.length + " bytes)");
+        return ok.header("ETag", String.format("\"%032x\"", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(b))));
+    }
+
+    private static int indexOf(byte[] b, int from) {
+        for (int i = from; i + 1 < b.length; i++) if (b[i] == '\r' && b[i + 1] == '\n') return i;
+        return -1;
     }
 
     static Object tickets(Req r) {

@@ -3,6 +3,7 @@ package com.welririx;
 import android.app.Application;
 import android.content.Context;
 
+import com.clevertap.android.sdk.ActivityLifecycleCallback;
 import com.facebook.FacebookSdk;
 import com.welririx.utils.InviteReferralHelper;
 
@@ -16,6 +17,8 @@ public class MyApplication extends Application {
 
     @Override
     public void onCreate() {
+        // CleverTap follows the current activity from here (the home screen asks for push permission through it)
+        ActivityLifecycleCallback.register(this);
         super.onCreate();
         context = getApplicationContext();
         // Started here because the host merges no library manifest, so the SDK's own start provider never runs.

@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * storage, in-band registration, no TLS), started once per test JVM and pointed at by the
  * welririx.chat setting; and the support agent's side ("support@localhost") that reads and writes.
  */
-final class ChatServer {
+public final class ChatServer {
     private static String address;
     static final List<String> supportReceived = new CopyOnWriteArrayList<>();
     private static XMPPTCPConnection support;
@@ -31,7 +31,7 @@ final class ChatServer {
     }
 
     /** Starts prosody (once) and sets welririx.chat; returns host:port. */
-    static synchronized String start() throws Exception {
+    public static synchronized String start() throws Exception {
         if (address != null) {
             return address;
         }

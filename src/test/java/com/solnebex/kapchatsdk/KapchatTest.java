@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.solnebex.kapchatsdk.activity.KapchatScreenActivity;
 import com.welririx.AppTestSupport;
 import com.welririx.R;
@@ -21,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;

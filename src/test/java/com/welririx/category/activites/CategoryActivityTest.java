@@ -1,0 +1,157 @@
+package com.welririx.category.activites;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welririx.AppTestSupport;
+import com.welririx.BrowseSupport;
+import com.welririx.R;
+import com.welririx.home.activities.NewMainActivity;
+import com.welririx.models.LocationWidgetModel;
+import com.welririx.multivariant.MultiVariantActivity;
+import com.welririx.subcategory.activity.SubCategoryActivity;
+import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.UtilityMethods;
+import com.welririx.views.dialogs.FilterCategoriesDialog;
+import com.welririx.views.fragments.filter.SortByFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Category landing (as the category deep link opens it) and its product list with sort and filter. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryActivityTest {
+
+    @Before
+    public void setUp() {
+        BrowseSupport.startWithStore();
+    }
+
+    private SubCategoryActivity openFreshFruits() {
+        return open("10", "Fresh Fruits", 0, "Banana Robusta");
+    }
+
+    /** Opens a level-one category, taps a level-two tile of its grid and waits for a product of the list. */
+    private static SubCategoryActivity open(String categoryId, String tile, int position, String product) {
+        Intent intent = ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 131);
+        intent.putExtra("category_id", categoryId);
+        CategoryActivity category = BrowseSupport.launch(CategoryActivity.class, intent);
+        BrowseSupport.waitForText(category, tile);
+        RecyclerView grid = category.findViewById(R.id.rv_sub_categories);
+        BrowseSupport.waitUntil(() -> BrowseSupport.texts(category).size() > 0 && grid.findViewHolderForAdapterPosition(position) != null);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        SubCategoryActivity list = (SubCategoryActivity) BrowseSupport.follow(category);
+        BrowseSupport.waitForText(list, product);
+        return list;
+    }
+
+    /** The texts of the product rows, top to bottom. */
+    private static List<String> names(SubCategoryActivity list) {
+        BrowseSupport.texts(list);
+        RecyclerView rv = list.findViewById(R.id.rv_level_3_category);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            String row = String.join("|", BrowseSupport.texts(rv.getChildAt(i)));
+            if (row.contains("Greenleaf")) {
+                names.add(row);
+            }
+        }
+        return names;
+    }
+
+    private static boolean inOrder(SubCategoryActivity list, String... products) {
+        List<String> names = names(list);
+        if (names.size() < products.length) {
+            return false;
+        }
+        for (int i = 0; i < products.length; i++) {
+            if (!names.get(i).contains(products[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static void applySort(SubCategoryActivity list, int option) {
+        FilterCategoriesDialog dialog = openFilter(list);
+        for (Fragment f : dialog.getChildFragmentManager().getFragments()) {
+            if (f instanceof SortByFragment) {
+                ((SortByFragment) f).onClick(f.getView().findViewById(R.id.sort_list), null, option);
+            }
+        }
+        dialog.getView().findViewById(R.id.action_done).performClick();
+    }
+
+    private static FilterCategoriesDialog openFilter(SubCategoryActivity list) {
+        list.findViewById(R.id.fab_sub_category).performClick();
+        BrowseSupport.waitUntil(() -> filterDialog(list) != null);
+        return filterDialog(list);
+    }
+
+    private static FilterCategoriesDialog filterDialog(SubCategoryActivity list) {
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FilterCategoriesDialog && f.getView() != null) {
+                return (FilterCategoriesDialog) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void categoryOpensItsProductList() {
+        SubCategoryActivity list = openFreshFruits();
+        String texts = String.join("|", BrowseSupport.texts(list));
+        assertTrue(texts, texts.contains("Apple Shimla") && texts.contains("Orange Nagpur"));
+        assertTrue(texts, !texts.contains("Onion"));
+    }
+
+    @Test
+    public void sortPriceHighToLowReordersTheList() {
+        SubCategoryActivity list = openFreshFruits();
+        applySort(list, 2);
+        BrowseSupport.waitUntil(() -> inOrder(list, "Orange Nagpur", "Apple Shimla", "Banana Robusta"));
+    }
+
+    @Test
+    public void resetDropsTheAppliedSort() {
+        SubCategoryActivity list = openFreshFruits();
+        applySort(list, 2);
+        BrowseSupport.waitUntil(() -> inOrder(list, "Orange Nagpur"));
+        openFilter(list).getView().findViewById(R.id.action_clear).performClick();
+        BrowseSupport.waitUntil(() -> inOrder(list, "Banana Robusta", "Apple Shimla", "Orange Nagpur"));
+    }
+
+    @Test
+    public void packSizesOfAProductOpenTheVariantPicker() {
+        // the category product-list deep link, as the home page handles it once its categories are in
+        NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+        BrowseSupport.waitUntil(() -> NewMainActivity.categoryResponse != null);
+        UtilityMethods.handleDeepLink(home, Uri.parse("welririx://categorypl?cat_id=20&cat_id2=202"), new LocationWidgetModel());
+        SubCategoryActivity list = (SubCategoryActivity) BrowseSupport.follow(home);
+        BrowseSupport.waitForText(list, "Salt Iodised");
+        RecyclerView rv = list.findViewById(R.id.rv_level_3_category);
+        View salt = null;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (String.join("|", BrowseSupport.texts(rv.getChildAt(i))).contains("Salt Iodised")) {
+                salt = rv.getChildAt(i);
+            }
+        }
+        BrowseSupport.tap(salt.findViewById(R.id.multivarient_layout_base));
+        MultiVariantActivity variants = (MultiVariantActivity) BrowseSupport.follow(list);
+        BrowseSupport.waitForText(variants, "500 g");
+        BrowseSupport.waitForText(variants, "1 kg");
+    }
+}

@@ -1,0 +1,121 @@
+package com.welririx.specialdeal.activities;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.welririx.AppTestSupport;
+import com.welririx.BrowseSupport;
+import com.welririx.R;
+import com.welririx.home.activities.NewMainActivity;
+import com.welririx.utils.AddToCartSingleton;
+import com.welririx.views.activites.ProductImageActivity;
+import com.welririx.views.fragments.ProductDetailBottomSheet;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Offer lists opened from the home feed's "view all", product detail from a row, and add to cart from a row. */
+@RunWith(RobolectricTestRunner.class)
+public class NewViewAllActivityTest {
+
+    @Before
+    public void setUp() {
+        BrowseSupport.startWithStore();
+        // the splash screen makes the cart singleton at start-up, so that it hears UpdateCartEvent
+        AddToCartSingleton.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private NewViewAllActivity openViewAll(String type, String title) {
+        NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+        home.openViewAllPage(type, title);
+        NewViewAllActivity list = (NewViewAllActivity) BrowseSupport.follow(home);
+        BrowseSupport.waitForText(list, "Greenleaf");
+        return list;
+    }
+
+    private static View row(Activity activity, String name) {
+        RecyclerView rv = activity.findViewById(R.id.rv_view_all);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View child = rv.getChildAt(i);
+            if (String.join("|", BrowseSupport.texts(child)).contains(name)) {
+                return child;
+            }
+        }
+        throw new AssertionError(name + " not in list");
+    }
+
+    @Test
+    public void bestPricesShowTheServersDiscountedProducts() {
+        NewViewAllActivity list = openViewAll("BEST_PRICE", "Best Prices");
+        String texts = String.join("|", BrowseSupport.texts(list));
+        assertTrue(texts, texts.contains("Banana Robusta") && texts.contains("Apple Shimla"));
+        assertTrue(texts, !texts.contains("Onion"));
+    }
+
+    @Test
+    public void addToCartFromARowReachesTheServerCart() {
+        NewViewAllActivity list = openViewAll("BEST_PRICE", "Best Prices");
+        BrowseSupport.tap(row(list, "Banana Robusta").findViewById(R.id.btn_add_to_cart));
+        BrowseSupport.waitUntil(() -> BrowseSupport.serverCart().toString().contains("1001"));
+        BrowseSupport.waitForText(list, "1");
+    }
+
+    @Test
+    public void quantityStopsAtTheStockLimit() {
+        NewViewAllActivity list = openViewAll("WHATS_NEW", "What's New");
+        // Orange Nagpur: 3 in stock at store 1
+        BrowseSupport.tap(row(list, "Orange Nagpur").findViewById(R.id.btn_add_to_cart));
+        for (int i = 0; i < 4; i++) {
+            BrowseSupport.tap(row(list, "Orange Nagpur").findViewById(R.id.btn_add));
+        }
+        BrowseSupport.waitUntil(() -> BrowseSupport.serverCart().toString().contains("1003"));
+        BrowseSupport.waitUntil(() -> cartQuantity(BrowseSupport.serverCart(), "1003") == 3);
+    }
+
+    @Test
+    public void rowOpensProductDetail() {
+        NewViewAllActivity list = openViewAll("BEST_PRICE", "Best Prices");
+        BrowseSupport.tap(row(list, "Banana Robusta").findViewById(R.id.rl_product_root_item));
+        BrowseSupport.waitUntil(() -> detail(list) != null);
+        ProductDetailBottomSheet sheet = detail(list);
+        BrowseSupport.waitUntil(() -> String.join("|", BrowseSupport.texts(sheet.getDialog().getWindow().getDecorView())).contains("48"));
+        String texts = String.join("|", BrowseSupport.texts(sheet.getDialog().getWindow().getDecorView()));
+        assertTrue(texts, texts.contains("Banana Robusta"));
+        // tapping the picture opens the full-screen images
+        ViewPager pictures = sheet.getDialog().findViewById(R.id.vp_product);
+        BrowseSupport.waitUntil(() -> pictures.getChildCount() > 0);
+        pictures.getChildAt(0).performClick();
+        ProductImageActivity images = (ProductImageActivity) BrowseSupport.follow(list);
+        assertEquals(1, ((ViewPager) images.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    static ProductDetailBottomSheet detail(androidx.fragment.app.FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProductDetailBottomSheet && ((ProductDetailBottomSheet) f).getDialog() != null) {
+                return (ProductDetailBottomSheet) f;
+            }
+        }
+        return null;
+    }
+
+    static int cartQuantity(JsonObject cart, String productId) {
+        String s = cart.toString();
+        int at = s.indexOf("\"" + productId + "\"");
+        if (at < 0) {
+            return 0;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"(?:qty|quantity)\":\"?(\\d+)").matcher(s.substring(at));
+        return m.find() ? Integer.parseInt(m.group(1)) : 0;
+    }
+}
