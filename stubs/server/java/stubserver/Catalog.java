@@ -175,10 +175,26 @@ final class Catalog {
 
     static Object offerList(Req r, String[] offer) {
         State st = StubServer.state();
+        // the offer zone asks v5/offers/hot/{category}?type={deal}; its deals are the discount bands
+        boolean hot = offer[1].equals("hot");
+        String cat = hot && r.path.startsWith(offer[0] + "/") ? r.path.substring(offer[0].length() + 1) : "";
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject p : st.products.values())
-            if (hasTag(p, offer[1]) && st.stock(J.str(p, "id"), r.store()) > 0) list.add(p);
-        if (r.query.containsKey("is_facet") || r.query.containsKey("default_deal")) return viewAll(st, r, list, offer[2], "", "");
+            if (hasTag(p, offer[1]) && st.stock(J.str(p, "id"), r.store()) > 0 && (cat.isEmpty() || cat.equals(J.str(p, "cat"))
+                    || cat.equals(st.parentOf.get(J.str(p, "cat")))) && (!hot || r.q("type").isEmpty() || inBand(r.q("type"), discountPct(p)))) list.add(p);
+        if (r.query.containsKey("is_facet") || r.query.containsKey("default_deal")) {
+            JsonObject res = (JsonObject) viewAll(st, r, list, offer[2], "", "");
+            if (hot && res.has("filter"))
+                for (JsonElement f : J.arr(J.obj(res, "filter"), "cat_name")) {
+                    JsonArray deals = new JsonArray();
+                    for (String[] band : DISCOUNT_BANDS) {
+                        long n = list.stream().filter(p -> J.str(p, "cat").equals(J.str(f.getAsJsonObject(), "id")) && inBand(band[0], discountPct(p))).count();
+                        if (n > 0) deals.add(J.o("id", band[0], "name", band[1], "count", n));
+                    }
+                    f.getAsJsonObject().add("promotion", deals);
+                }
+            return res;
+        }
         List<JsonObject> page = page(list, r);
         return listResponse(offer[2], offer[3], listModel(productsJson(st, r, page), list.size(), "", offer[2]));
     }
