@@ -48,6 +48,13 @@ final class Carts {
         s.on("*", "v1/payment/cardDetailByToken", r -> J.o("flag", 0, "Result", "Card not found"));
         s.on("*", "v2/payment/cardinfo/{bin}", r -> J.o("flag", 1, "message", "", "card_info", J.o("food_card", 0)));
         s.on("*", "v3/users/card", r -> J.o("flag", 0, "Result", "No saved cards", "cards", new JsonArray()));
+        // the card gateway's own paths (the app's Juspay client): a customer's saved cards, what a card number's first digits tell
+        s.on("GET", "cards", true, Carts::savedCards);
+        s.on("GET", "cardbins/{bin}", true, Carts::cardBin);
+        // a store bill's gift voucher refunded to a bank account, and the refund's status (the gift voucher screens call these; other ids go on to the order's refund)
+        s.on("POST", "v1/refund/process", Carts::giftRefund);
+        s.on("GET", "v1/refund/details/{id}", r -> Support.gift(StubServer.state(), r.group(1)) == null ? Orders.refundDetails(r) : giftRefundStatus(r));
+        s.on("GET", "v5/giftvoucher/refundcodestatus", Carts::giftRefunds);
     }
 
     // ---- quantities ----
@@ -301,7 +308,9 @@ final class Carts {
         return J.o("name", J.str(coupon, "name"), "description", J.str(coupon, "description"), "short_description", J.str(coupon, "name"),
                 "coupon_code", J.str(coupon, "code"), "validDate", J.str(coupon, "valid_till"), "type_of_coupon", J.str(coupon, "type"),
                 "is_active", err == null ? "1" : "0", "apply", err == null ? 1 : 0, "msg", err == null ? "" : err, "rule_id", J.str(coupon, "code"),
-                "coupon_image", "", "tnc", J.str(coupon, "description"), "payment_coupon", false, "promo_order", "1",
+                "coupon_image", "", "tnc", J.str(coupon, "description"), "payment_coupon", bankCoupon(coupon), "promo_order", "1",
+                "bank", J.str(coupon, "bank"), "cc_bin", J.arr(coupon, "cc_bin"), "dc_bin", J.arr(coupon, "dc_bin"),
+                "coupon_instructions", J.o("tnc", J.str(coupon, "description"), "is_recommended", false, "bank_image", ""),
                 "coupon_prop", J.o("cat_id", J.str(coupon, "category_id"), "brand_name", "", "personalise_sku", ""));
     }
 
@@ -324,6 +333,7 @@ final class Carts {
         if (c == null) return J.o("flag", 0, "Result", "Your cart is empty");
         if (code.isEmpty()) {
             c.coupon = "";
+            c.cardToken = "";
             return cartJson(st, c, u, "Coupon removed");
         }
         JsonObject coupon = coupon(st, code, u);
@@ -334,13 +344,61 @@ final class Carts {
             return res;
         }
         String err = couponError(st, coupon, totals(st, c, u), u);
+        if (err == null && bankCoupon(coupon)) err = cardError(st, coupon, r.p("card_token"));
         if (err != null) {
             JsonObject res = cartJson(st, c, u, err);
             res.addProperty("flag", 0);
             return res;
         }
         c.coupon = J.str(coupon, "code");
+        c.cardToken = bankCoupon(coupon) ? r.p("card_token") : "";
         return cartJson(st, c, u, "Coupon " + c.coupon + " applied");
+    }
+
+    /** A coupon of a bank: paid for with a card whose first six digits are in its credit or debit list. */
+    static boolean bankCoupon(JsonObject coupon) {
+        return J.arr(coupon, "cc_bin").size() + J.arr(coupon, "dc_bin").size() > 0;
+    }
+
+    static boolean inBins(JsonObject coupon, String key, String bin) {
+        for (JsonElement b : J.arr(coupon, key)) if (b.getAsString().equals(bin)) return true;
+        return false;
+    }
+
+    /** Why the card sent (a saved card's reference, or a new card's last digits) can't take the bank coupon, or null. */
+    static String cardError(State st, JsonObject coupon, String card) {
+        String code = J.str(coupon, "code");
+        if (card.isEmpty()) return "Coupon " + code + " is valid only when you pay with a " + J.str(coupon, "bank") + " card";
+        for (JsonElement e : J.arr(st.data, "saved_cards")) {
+            JsonObject sc = e.getAsJsonObject();
+            if ((card.equals(J.str(sc, "card_reference")) || card.equals(J.str(sc, "card_token")))
+                    && !inBins(coupon, "cc_bin", J.str(sc, "card_isin")) && !inBins(coupon, "dc_bin", J.str(sc, "card_isin")))
+                return "Coupon " + code + " is not valid on this card";
+        }
+        return null;
+    }
+
+    /** The saved cards of a gateway customer (customer_id). */
+    static Object savedCards(Req r) {
+        JsonArray cards = new JsonArray();
+        for (JsonElement e : J.arr(StubServer.state().data, "saved_cards"))
+            if (J.str(e.getAsJsonObject(), "customer_id").equals(r.q("customer_id"))) cards.add(e);
+        return J.o("customer_id", r.q("customer_id"), "cards", cards);
+    }
+
+    /** A card number's first six digits: brand by its leading digits, bank and type from the bank coupons that list it. */
+    static Object cardBin(Req r) {
+        String bin = r.group(1), bank = "", type = "";
+        for (JsonElement e : J.arr(StubServer.state().data, "coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (inBins(c, "cc_bin", bin)) type = "CREDIT";
+            else if (inBins(c, "dc_bin", bin)) type = "DEBIT";
+            else continue;
+            bank = J.str(c, "bank");
+        }
+        String brand = bin.startsWith("4") ? "VISA" : bin.matches("5[1-5].*|2[2-7].*") ? "MASTERCARD" : bin.matches("3[47].*") ? "AMEX"
+                : bin.matches("6[05].*|8.*") ? "RUPAY" : "";
+        return J.o("id", bin, "object", "card_bin", "brand", brand, "bank", bank, "type", type, "country", "INDIA");
     }
 
     /** How much more the cart needs for a coupon. */
@@ -363,6 +421,49 @@ final class Carts {
         String cat = J.str(coupon, "category_id");
         List<JsonObject> list = cat.isEmpty() ? new ArrayList<>(st.products.values()) : Catalog.inCategory(st, cat);
         return Catalog.viewAll(st, r, list, J.str(coupon, "name"), cat, Catalog.catName(st, cat));
+    }
+
+    // ---- gift voucher refunds ----
+
+    static Object giftRefund(Req r) {
+        State st = StubServer.state();
+        Object res = Support.refundGift(r);
+        if (res instanceof JsonObject && J.integer((JsonObject) res, "flag", 0) == 1) {
+            JsonObject g = Support.gift(st, r.p("bill_number"));
+            g.addProperty("refund_requested_at", st.time().format(State.TS));
+            g.addProperty("refund_account", r.p("account_number"));
+        }
+        return res;
+    }
+
+    /** The gift voucher page's FAQ, with the questions its help sheet offers (each opens the screen the support workflow names for it). */
+    static Object giftHelp(Req r) {
+        JsonObject res = Support.faqData("wallet");
+        JsonArray queries = new JsonArray();
+        for (JsonElement e : J.arr(StubServer.state().data, "sqgv_queries")) queries.add(Support.faqItem(e.getAsJsonObject()));
+        res.add("queries", queries);
+        return res;
+    }
+
+    /** The customer's gift vouchers with a refund asked for (the refund status screen's list). */
+    static Object giftRefunds(Req r) {
+        State st = StubServer.state();
+        State.User u = Accounts.user(r);
+        if (u == null) return Accounts.notLoggedIn();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : J.arr(st.data, "gift_vouchers"))
+            if (u.id.equals(J.str(e.getAsJsonObject(), "claimed_by")) && e.getAsJsonObject().has("refund_requested_at")) list.add(Support.giftJson(st, e.getAsJsonObject()));
+        return J.o("flag", list.size() > 0 ? 1 : 0, "Result", list);
+    }
+
+    /** status_flag: 1 raised, 2 initiated (after a day), 3 completed (after three days). */
+    static Object giftRefundStatus(Req r) {
+        State st = StubServer.state();
+        State.User u = Accounts.user(r);
+        JsonObject g = Support.gift(st, r.group(1));
+        if (u == null || !u.id.equals(J.str(g, "claimed_by")) || !g.has("refund_requested_at")) return J.o("flag", 0, "message", "No refund initiated for this bill");
+        long hours = java.time.Duration.between(LocalDateTime.parse(J.str(g, "refund_requested_at"), State.TS), st.time()).toHours();
+        return J.o("flag", 1, "message", "", "amount", J.str(g, "amount"), "created_at", J.str(g, "refund_requested_at"), "status_flag", hours < 24 ? 1 : hours < 72 ? 2 : 3);
     }
 
     // ---- cart JSON ----
@@ -395,7 +496,7 @@ final class Carts {
                 "CartDetail", J.o("items", items, "grand_total", grand, "subtotal", sub, "items_count", String.valueOf(J.integer(t, "unique", 0)),
                         "coupon_code", couponMsg.isEmpty() ? c.coupon : "", "coupon_apply_message", couponMsg.isEmpty() && !c.coupon.isEmpty() ? "Coupon " + c.coupon + " applied" : couponMsg,
                         "coupon_description", c.coupon.isEmpty() ? "" : J.str(coupon(st, c.coupon, u), "description"), "bill_buster", "0", "cashback", "0",
-                        "is_secondary_atc", "0", "is_pickup", c.pickup ? "1" : "0", "payment_coupon", false, "card_token", "", "payment_coupon_total_threshold", 0,
+                        "is_secondary_atc", "0", "is_pickup", c.pickup ? "1" : "0", "payment_coupon", !c.coupon.isEmpty() && bankCoupon(coupon(st, c.coupon, u)), "card_token", c.cardToken, "payment_coupon_total_threshold", 0,
                         "final_tax_amount", 0, "billing_amount", J.money(J.num(t, "subtotal", 0) - J.num(t, "coupon_discount", 0)),
                         "net_payable_with_coupon", grand, "net_payable_without_coupon", J.money(J.num(t, "subtotal", 0) + J.num(t, "shipping", 0)),
                         "shipping_address", J.o("shipping_amount", ship, "discount_amount", J.str(t, "coupon_discount"), "shipping_incl_tax", ship,
@@ -414,6 +515,7 @@ final class Carts {
         JsonObject t = totals(st, c, u);
         double grand = J.num(t, "grand_total", 0);
         double wallet = r.q("is_wallet_used").equals("1") ? Math.min(Accounts.balance(st, u), grand) : 0;
+        JsonObject sodexo = Orders.sodexoSplit(st, u, t, wallet, r.q("ssid"));
         JsonObject delivery = J.o("is_free_delivery", J.num(t, "shipping", 0) == 0, "free_delivery_remaining_amount", J.str(t, "free_delivery_remaining"),
                 "free_delivery_text1", "", "free_delivery_text2", "");
         return J.o("flag", 1, "message", c.items.isEmpty() ? "Your cart is empty" : "", "data", J.o("food_item_count", J.integer(t, "food_count", 0),
@@ -423,9 +525,10 @@ final class Carts {
                 "net_payable_cod", J.round(grand - wallet), "total_saving", J.num(t, "you_save", 0), "cod", "1", "billing_amount", J.num(t, "subtotal", 0),
                 "net_payable_with_coupon", J.str(t, "grand_total"), "net_payable_without_coupon", J.round(J.num(t, "subtotal", 0) + J.num(t, "shipping", 0)),
                 "mrp_discount", J.num(t, "item_discount", 0), "cashback_discount", 0.0, "bank_discount", 0.0, "final_tax_amount", 0.0,
-                "actual_food_item_price", J.num(t, "subtotal", 0), "actual_non_food_item_price", 0.0, "free_delivery", delivery,
+                "actual_food_item_price", J.num(sodexo, "food", 0), "actual_non_food_item_price", J.num(sodexo, "non_food", 0), "sodexo_amount", J.money(J.num(sodexo, "sodexo", 0)).toString(), "free_delivery", delivery,
                 "delivery_fees", J.o("item", new JsonArray()), "wallet_used_bonus", "0", "wallet_used_cashback", "0", "wallet_used_refund", "0",
-                "coupon_description", c.coupon.isEmpty() ? "" : J.str(coupon(st, c.coupon, u), "description")));
+                "coupon_description", c.coupon.isEmpty() ? "" : J.str(coupon(st, c.coupon, u), "description"),
+                "payment_coupon", !c.coupon.isEmpty() && bankCoupon(coupon(st, c.coupon, u)), "card_token", c.cardToken));
     }
 
     // ---- slots ----
@@ -545,8 +648,17 @@ final class Carts {
                 mode("wallet", "WelriRix Wallet", "customercredit", 2, "1", ""),
                 mode("upi", "UPI", "upi", 3, "1", ""),
                 mode("card", "Credit / Debit Card", "card", 4, "1", ""),
-                mode("nb", "Net Banking", "nb", 5, "1", ""));
+                banks(st, mode("nb", "Net Banking", "nb", 5, "1", "")),
+                mode("sodexo", "Pluxee | Sodexo", "sodexo", 6, "1", ""));
         return J.o("flag", 1, "Result", "", "data", modes);
+    }
+
+    /** The net banking mode with the banks of the data file as its methods (popular ones recommended). */
+    static JsonObject banks(State st, JsonObject nb) {
+        for (JsonElement e : J.arr(st.data, "net_banking_banks"))
+            nb.getAsJsonArray("methods").add(J.o("mode", "nb", "title", J.str(e.getAsJsonObject(), "name"), "method", J.str(e.getAsJsonObject(), "code"),
+                    "offer_text", "", "image", "", "sort", 0, "is_recommended", J.bool(e.getAsJsonObject(), "popular"), "status", 1, "status_message", ""));
+        return nb;
     }
 
     static JsonObject mode(String mode, String title, String method, int sort, String status, String msg) {

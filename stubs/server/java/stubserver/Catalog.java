@@ -53,10 +53,10 @@ final class Catalog {
         s.on("*", "ads/v1/postevents", true, r -> J.o("status", "success"));
         s.on("*", "oauth/token", true, r -> J.o("access_token", "stub", "token_type", "bearer", "expires_in", 3600));
         s.on("*", "(?:search/v1|v1/search|[^/]+/[^/]+)/search", true, Catalog::search);
-        s.on("GET", "v1/search", true, Catalog::search);
+        s.on("GET", "v1/search", true, Catalog::oldSearch);
         s.on("GET", "(?:search/v1|[^/]+/[^/]+)/autosuggest", true, Catalog::autosuggest);
-        s.on("GET", "v1/search/autosearch", true, Catalog::autosuggest);
-        s.on("GET", "v1/search/trending", true, r -> trending(StubServer.state()));
+        s.on("GET", "v1/search/autosearch", true, Catalog::oldPredict);
+        s.on("GET", "v1/search/trending", true, Catalog::oldTrending);
         s.on("*", "v2\\.0/[^/]+/[^/]+/items", true, Catalog::unbxdRecs);
         s.on("*", "recommend/{unit}", true, Catalog::rmAds);
         s.on("*", "audience/track", true, r -> J.o("status", "ok"));
@@ -100,6 +100,13 @@ final class Catalog {
         return discountPct(p) > 0 ? discountPct(p) + "% OFF" : "";
     }
 
+    /** offer_label: a JSON array text of {group_id, label}, one per customer group (7 guests; 0, 1, 2 as v1/users/group). */
+    static String groupLabels(JsonObject p) {
+        JsonArray a = new JsonArray();
+        if (!offerText(p).isEmpty()) for (String g : new String[]{"7", "0", "1", "2"}) a.add(J.o("group_id", g, "label", offerText(p)));
+        return a.toString();
+    }
+
     /** The product as every list, the cart and orders send it (ProductModel keys). */
     static JsonObject product(State st, JsonObject p, String storeId, int qty, boolean withVariants) {
         String cat = J.str(p, "cat");
@@ -114,7 +121,7 @@ final class Catalog {
                 "is_in_stock", stock > 0 ? "1" : "0", "webqty", String.valueOf(stock), "maxqty", String.valueOf(max),
                 "Price", J.money(mrp(p)), "sale_price", J.money(price(p)), "discount_product", String.valueOf(discountPct(p)),
                 "Image", img, "images", J.a(J.o("url", img)), "currencycode", "INR", "promotion_level", offerText(p),
-                "offer_label", offerText(p), "food", J.str(p, "food"), "veg", J.str(p, "veg"), "qty", qty, "no_discount", 0,
+                "offer_label", groupLabels(p), "food", J.str(p, "food"), "veg", J.str(p, "veg"), "qty", qty, "no_discount", 0,
                 "is_liked", false, "has_similarproduct", "1", "v_store", Integer.parseInt(storeId.matches("\\d+") ? storeId : "1"),
                 "updated_at", st.time().format(State.TS), "price_description", "Inclusive of all taxes");
         List<JsonObject> variants = new ArrayList<>();
@@ -165,10 +172,10 @@ final class Catalog {
         return false;
     }
 
-    /** One page of a list: start is 1-based (start=1&limit=10), or page/limit. */
+    /** One page of a list: start (or page) is the 1-based page number the lists count up (start=2&limit=12). */
     static List<JsonObject> page(List<JsonObject> all, Req r) {
         int limit = Math.max(1, r.qi("limit", r.qi("rows", 10)));
-        int start = r.query.containsKey("start") ? Math.max(1, r.qi("start", 1)) : (Math.max(1, r.qi("page", 1)) - 1) * limit + 1;
+        int start = (Math.max(1, r.qi("start", r.qi("page", 1))) - 1) * limit + 1;
         int from = Math.min(all.size(), start - 1), to = Math.min(all.size(), from + limit);
         return new ArrayList<>(all.subList(from, to));
     }
@@ -212,6 +219,8 @@ final class Catalog {
             JsonObject p = st.products.get(e.getKey());
             if (p != null) list.add(p);
         });
+        // the smart-basket screen's first load asks for facets (its category tabs), as the offer lists do
+        if (r.query.containsKey("is_facet")) return viewAll(st, r, list, "Your Smart Basket", "", "Smart Basket");
         return listResponse("Your Smart Basket", "Items you buy often", listModel(productsJson(st, r, page(list, r)), list.size(), "", "Smart Basket"));
     }
 
@@ -483,6 +492,8 @@ final class Catalog {
         dyn.add("NEXT_TIME_SLOT");
         if (u == null) dyn.add("SIGN_IN_BANNER");
         dyn.add("CATEGORY_GRID");
+        // the sponsored row, where the feature switch turns the ad network on
+        if (J.bool(J.obj(st.data, "config"), "android_online_sales")) dyn.add("SPONSORED_ADS");
         State.Cart c = st.currentCart(r.session);
         if (c != null && !c.items.isEmpty()) dyn.add("RESUME_CART");
         if (u != null && !st.ordersOf(u).isEmpty()) dyn.add("LAST_ORDER");
@@ -639,14 +650,53 @@ final class Catalog {
         return d[a.length()][b.length()];
     }
 
-    static JsonObject trending(State st) {
+    static List<Map.Entry<String, Integer>> trendingCounts(State st) {
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (JsonElement t : J.arr(st.data, "trending_searches")) counts.put(t.getAsString(), 0);
         st.searchCounts.forEach((k, v) -> counts.merge(k, v, Integer::sum));
+        List<Map.Entry<String, Integer>> list = new ArrayList<>(counts.entrySet());
+        list.sort((a, b) -> b.getValue() - a.getValue());
+        return list.subList(0, Math.min(8, list.size()));
+    }
+
+    static JsonObject trending(State st) {
         JsonArray docs = new JsonArray();
-        counts.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).limit(8)
-                .forEach(e -> docs.add(J.o("doctype", "TRENDING_QUERIES", "autosuggest", e.getKey())));
+        for (Map.Entry<String, Integer> e : trendingCounts(st)) docs.add(J.o("doctype", "TRENDING_QUERIES", "autosuggest", e.getKey()));
         return J.o("response", J.o("numberOfProducts", docs.size(), "products", docs));
+    }
+
+    // ---- the older search screen (SearchActivity): v1/search, v1/search/trending, v1/search/autosearch ----
+
+    /** The matches grouped by their level-3 category. */
+    static Object oldSearch(Req r) {
+        State st = StubServer.state();
+        String q = r.q("q").trim();
+        Map<String, List<JsonObject>> byCat = new LinkedHashMap<>();
+        if (!q.isEmpty()) for (JsonObject p : st.products.values()) if (matches(st, p, q)) byCat.computeIfAbsent(J.str(p, "cat"), k -> new ArrayList<>()).add(p);
+        if (!byCat.isEmpty()) st.searchCounts.merge(q.toLowerCase(Locale.ROOT), 1, Integer::sum);
+        JsonArray lists = new JsonArray();
+        byCat.forEach((cat, ps) -> lists.add(J.o("category_id", cat, "category_name", catName(st, cat), "product", productsJson(st, r, ps))));
+        return J.o("products", J.o("flag", byCat.isEmpty() ? 0 : 1, "ProductList", lists));
+    }
+
+    /** Trending words with their search counts, and the top sellers in stock as trending products. */
+    static Object oldTrending(Req r) {
+        State st = StubServer.state();
+        JsonArray words = new JsonArray();
+        for (Map.Entry<String, Integer> e : trendingCounts(st)) words.add(J.o("name1", e.getKey(), "popularity", e.getValue()));
+        List<JsonObject> top = new ArrayList<>();
+        for (JsonObject p : st.products.values()) if (hasTag(p, "top") && st.stock(J.str(p, "id"), r.store()) > 0) top.add(p);
+        return J.o("trending", J.o("Result", J.o("count", words.size(), "data", words)),
+                "propular_product", J.o("Product", J.o("items", productsJson(st, r, top))));
+    }
+
+    /** The product names that match what was typed. */
+    static Object oldPredict(Req r) {
+        State st = StubServer.state();
+        String q = r.q("q").trim();
+        JsonArray names = new JsonArray();
+        if (!q.isEmpty()) for (JsonObject p : st.products.values()) if (matches(st, p, q)) names.add(J.o("name1", name(p)));
+        return J.o("tags", J.o("Result", J.o("count", names.size(), "data", names)));
     }
 
     static Object autosuggest(Req r) {
@@ -663,6 +713,9 @@ final class Catalog {
                     .add(path.size() > 1 ? catName(st, path.get(1)) : "");
             if (popular++ < 3) {
                 JsonObject d = product(st, p, r.store(), 0, false);
+                JsonArray variants = new JsonArray();
+                variants.add(d.deepCopy());
+                d.add("variants", variants);
                 d.addProperty("doctype", "POPULAR_PRODUCTS");
                 d.addProperty("autosuggest", name(p));
                 docs.add(d);

@@ -28,6 +28,7 @@ final class Orders {
         s.on("POST", "v2/order/recreate", Orders::recreate);
         s.on("POST", "v1/order/reorder", Orders::reorder);
         s.on("GET", "v1/payment/getorderstatus/{id}", Orders::razorpayStatus);
+        s.on("GET", "orders/{id}", true, Orders::juspayStatus);
         s.on("*", "v1/payment/paytmchecksum(?:gen|verify)", r -> J.o("flag", 0, "Result", "Paytm is not available"));
         s.on("GET", "v3/order/history", Orders::history);
         s.on("GET", "v1/order/savings", Orders::savings);
@@ -51,8 +52,6 @@ final class Orders {
                 : J.o("flag", 1, "Result", "Instruction saved"));
         s.on("GET", "v6/payment/link/{id}", Orders::paymentLink);
         s.on("GET", "v6/payment/linkstatus/{id}", Orders::paymentLink);
-        s.on("GET", "v1/refund/details/{id}", Orders::refundDetails);
-        s.on("POST", "v1/refund/process", r -> J.o("flag", 0, "message", "Refunds go to the wallet automatically"));
     }
 
     // ---- order state ----
@@ -154,6 +153,8 @@ final class Orders {
             return fail(0, "Cash on delivery is available for orders up to Rs " + (int) st.setting("max_cod", 3000));
         State.Order o = place(st, u, c, t, addr, key, pickup);
         o.walletUsed = J.round(wallet);
+        if (r.p("is_secondary_atc").equals("1")) o.parent = combinedWith(st, r, r.p("primary_atc_increment_id"));
+        if (r.p("juspay_mode").equalsIgnoreCase("sodexo")) t.addProperty("sodexo_amount", J.num(sodexoSplit(st, u, t, wallet, r.p("ssid")), "sodexo", 0));
         if (wallet > 0) Accounts.debit(st, u, wallet, o.increment);
         o.paymentMethod = fullWallet ? "customercredit" : cod ? "cashondelivery" : method;
         o.paymentType = !type.isEmpty() ? type : fullWallet ? "WelriRix Wallet" : cod ? "Cash On Delivery" : "Online";
@@ -162,6 +163,20 @@ final class Orders {
         return J.o("flag", 1, "Result", "Order placed", "OrderID", o.increment, "OrderDBID", o.id, "SubTotal", J.money(grand).toString(),
                 "youSave", J.num(t, "you_save", 0) > 0 ? "You saved \u20b9" + J.str(t, "you_save") + "." : "", "razorpayOrderId", o.paymentMethod.equals("razorpay") ? "order_" + o.id : "",
                 "razorpayFinalAmount", (int) Math.round(payable * 100));
+    }
+
+    /** What a Sodexo (meal) card may pay: the food items, within what the wallet leaves and, for the customer's own card (ssid), its balance. */
+    static JsonObject sodexoSplit(State st, State.User u, JsonObject t, double wallet, String ssid) {
+        double food = 0;
+        for (JsonElement le : J.arr(t, "lines"))
+            if (J.integer(st.products.get(J.str(le.getAsJsonObject(), "product_id")), "food", 1) == 1) food += J.num(le.getAsJsonObject(), "row_total", 0);
+        double sodexo = Math.min(food, J.num(t, "grand_total", 0) - wallet);
+        for (JsonElement e : J.arr(st.data, "users")) {
+            JsonObject card = J.obj(e.getAsJsonObject(), "sodexo_card");
+            if (u != null && J.str(e.getAsJsonObject(), "id").equals(u.id) && !ssid.isEmpty() && J.str(card, "ssid").equals(ssid))
+                sodexo = Math.min(sodexo, J.num(card, "balance", 0));
+        }
+        return J.o("food", J.round(food), "non_food", J.round(J.num(t, "subtotal", 0) - food), "sodexo", J.round(Math.max(0, sodexo)));
     }
 
     static boolean open(State st, String store, boolean pickup, String key) {
@@ -274,6 +289,14 @@ final class Orders {
         return J.o("flag", c.items.isEmpty() ? 0 : 1, "Result", c.items.isEmpty() ? "The items of this order are out of stock" : "", "QuoteId", c.quoteId);
     }
 
+    /** The gateway's order status (Juspay order API, asked with the merchant key): CHARGED once paid, PENDING_VBV while unpaid, else failed. */
+    static Object juspayStatus(Req r) {
+        State.Order o = StubServer.state().order(r.group(1));
+        if (o == null) return J.o("status", "NOT_FOUND", "order_id", r.group(1));
+        return J.o("order_id", o.increment, "status", o.payStatus.equals("paid") ? "CHARGED" : pendingPayment(o) ? "PENDING_VBV" : "AUTHORIZATION_FAILED",
+                "amount", J.round(J.num(o.totals, "grand_total", 0) - o.walletUsed));
+    }
+
     static Object razorpayStatus(Req r) {
         State st = StubServer.state();
         String id = r.group(1).replace("order_", "");
@@ -287,6 +310,7 @@ final class Orders {
     // ---- reading orders ----
 
     static JsonObject orderJson(State st, State.Order o, boolean detail) {
+        pack(st, o);
         int s = status(st, o);
         boolean pending = pendingPayment(o);
         JsonObject t = o.totals;
@@ -298,9 +322,9 @@ final class Orders {
                 "status_date_time", s == 4 ? o.slotEnd(st).format(State.TS) : "", "grand_total", J.str(t, "grand_total"),
                 "base_subtotal", J.str(t, "subtotal"), "shipping_amount", J.str(t, "shipping"), "payment_type", o.paymentType,
                 "you_save", J.str(t, "you_save"), "cashback", "0", "is_pickup", o.pickup ? "1" : "0", "show_payment_link", pending,
-                "payment_alert", pending ? "Complete the payment to confirm this order" : "", "sodexo_price", 0.0, "non_sodexo_price", J.num(t, "grand_total", 0),
+                "payment_alert", pending ? "Complete the payment to confirm this order" : "", "sodexo_price", J.num(t, "sodexo_amount", 0), "non_sodexo_price", J.round(J.num(t, "grand_total", 0) - J.num(t, "sodexo_amount", 0)),
                 "deliverydate", J.a(J.o("key", "date", "value", J.str(o.slot, "Date")), J.o("key", "time", "value", J.str(o.slot, "TimeSlot"))),
-                "secondary_orders", new JsonArray(), "is_cancellable", s == 1 || s == 2, "is_updateble", s == 1 && !o.pickup,
+                "secondary_orders", secondaries(st, o), "is_cancellable", s == 1 || s == 2, "is_updateble", s == 1 && !o.pickup,
                 "customer_credit_amount", J.money(o.walletUsed).toString(), "coupon_code", o.coupon, "review", o.rating > 0,
                 "cancel_reason", o.cancelReason, "is_available_for_atc", s == 1 || s == 2, "type", o.pickup ? "pickup" : "delivery");
         if (!detail) return j;
@@ -316,7 +340,13 @@ final class Orders {
         }
         JsonObject store = st.store(o.storeId);
         j.add("items", items);
-        j.add("shipping_address", o.address);
+        JsonObject ship = o.address.deepCopy();
+        // the tracking screen reads the address under the order-address names
+        ship.addProperty("telephone", J.str(o.address, "phone"));
+        ship.addProperty("street", J.str(o.address, "addressline1") + ", " + J.str(o.address, "addressline2") + ", " + J.str(o.address, "locality"));
+        ship.addProperty("region", J.str(o.address, "state"));
+        ship.addProperty("postcode", J.str(o.address, "pin"));
+        j.add("shipping_address", ship);
         j.add("payment", J.o("method", o.paymentMethod));
         j.addProperty("customer_firstname", o.user.firstname);
         j.addProperty("customer_lastname", o.user.lastname);
@@ -326,9 +356,10 @@ final class Orders {
         j.addProperty("final_tax_amount", 0.0);
         j.addProperty("shipping_tax_amount", "0");
         j.addProperty("quote_id", o.quoteId);
-        j.addProperty("is_primary_atc", "0");
-        j.addProperty("is_secondary_atc", "0");
-        j.addProperty("primary_atc_increment_id", "");
+        State.Order primary = o.parent == null ? null : st.order(o.parent);
+        j.addProperty("is_primary_atc", J.arr(j, "secondary_orders").size() > 0 ? "1" : "0");
+        j.addProperty("is_secondary_atc", primary == null ? "0" : "1");
+        j.addProperty("primary_atc_increment_id", primary == null ? "" : primary.increment);
         j.addProperty("is_eligible", s == 1 && !o.pickup ? "true" : "false");
         j.addProperty("pickup_otp", o.pickup ? o.id.substring(Math.max(0, o.id.length() - 4)) : "");
         j.addProperty("pickup_text", o.pickup ? "Show the pickup code at the store counter" : "");
@@ -344,11 +375,30 @@ final class Orders {
         return j;
     }
 
+    /** The open order an add-on order is combined with (the app's "forgot to add"): a placed order of the user, not an add-on itself. */
+    static String combinedWith(State st, Req r, String primary) {
+        State.Order p = mine(r, primary);
+        return p != null && p.parent == null && status(st, p) == 1 ? p.id : null;
+    }
+
+    /** The orders combined with this one, as the history and the detail list them under it. */
+    static JsonArray secondaries(State st, State.Order o) {
+        JsonArray list = new JsonArray();
+        for (State.Order c : st.ordersOf(o.user))
+            if (o.id.equals(c.parent)) {
+                JsonObject j = orderJson(st, c, false);
+                j.addProperty("state", c.cancelled ? "cancelled" : STATUS_TEXT[status(st, c)].toLowerCase());
+                list.add(j);
+            }
+        return list;
+    }
+
     static Object history(Req r) {
         State st = StubServer.state();
         State.User u = Accounts.user(r);
         if (u == null) return Accounts.notLoggedIn();
-        List<State.Order> all = st.ordersOf(u);
+        List<State.Order> all = new ArrayList<>(st.ordersOf(u));
+        all.removeIf(o -> o.parent != null); // combined orders are listed under their primary
         int limit = Math.max(1, r.qi("limit", 10)), page = Math.max(1, r.qi("page", 1));
         List<JsonObject> list = new ArrayList<>();
         for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) list.add(orderJson(st, all.get(i), false));
@@ -401,14 +451,30 @@ final class Orders {
         return J.o("status", data.size() > 0 ? 1 : 0, "message", data.size() > 0 ? "" : "No order on its way", "data", data);
     }
 
-    /** The newest delivered order not rated yet (the app asks for a rating). */
+    /** The newest delivered order not rated yet (the app asks for a rating), in the tracking list's shape. */
     static Object delivered(Req r) {
         State st = StubServer.state();
         State.User u = Accounts.user(r);
-        if (u == null) return J.o("flag", "0", "Result", "Please login");
+        if (u == null) return J.o("status", 0, "message", "Please login", "data", new JsonArray());
         for (State.Order o : st.ordersOf(u))
-            if (status(st, o) == 4 && o.rating == 0) return J.o("flag", "1", "Result", "", "OrderDetail", orderJson(st, o, true));
-        return J.o("flag", "0", "Result", "No delivered order to rate");
+            if (status(st, o) == 4 && o.rating == 0)
+                return J.o("status", 1, "message", "", "data", J.a(J.o("increment_id", o.increment, "order_id", o.id, "status", "4",
+                        "display_status_text", STATUS_TEXT[4], "secondary_orders", new JsonArray(), "review", o.rating)));
+        return J.o("status", 0, "message", "No delivered order to rate", "data", new JsonArray());
+    }
+
+    /** Packing (once the order reaches it): units the store's shelf lacks (stock below zero) are left out of the order. */
+    static void pack(State st, State.Order o) {
+        if (o.shortPicked != null || o.cancelled || status(st, o) < 2) return;
+        o.shortPicked = new java.util.HashMap<>();
+        for (JsonElement le : o.lines) {
+            String id = J.str(le.getAsJsonObject(), "product_id");
+            int missing = Math.min(-st.stock(id, o.storeId), J.integer(le.getAsJsonObject(), "qty", 0) - o.shortPicked.getOrDefault(id, 0));
+            if (missing > 0) {
+                o.shortPicked.merge(id, missing, Integer::sum);
+                st.addStock(id, o.storeId, missing);
+            }
+        }
     }
 
     static Object cancelReasons(Req r) {
@@ -433,6 +499,8 @@ final class Orders {
         if (reason == null) return J.o("flag", 0, "Result", "Please choose a reason");
         if (J.str(reason, "remarks").equals("1") && r.p("remarks").trim().isEmpty()) return J.o("flag", 0, "Result", "Please tell us why you are cancelling");
         release(st, o, J.str(reason, "value") + (r.p("remarks").isEmpty() ? "" : ": " + r.p("remarks")));
+        for (State.Order c : st.ordersOf(o.user))
+            if (o.id.equals(c.parent) && !c.cancelled && status(st, c) <= 2) release(st, c, "Cancelled with order " + o.increment);
         return J.o("flag", 1, "Result", "Your order " + o.increment + " has been cancelled" + (o.walletUsed > 0 ? ", Rs " + J.money(o.walletUsed) + " is back in your wallet" : ""));
     }
 
@@ -440,7 +508,8 @@ final class Orders {
         State st = StubServer.state();
         State.Order o = mine(r, r.p("primary_id", "order_id"));
         JsonArray child = new JsonArray();
-        if (o != null && (status(st, o) == 1 || status(st, o) == 2)) child.add(J.o("orderID", o.increment, "order_id", o.id));
+        // the orders combined with this one that would go with it (the app lists their increment ids)
+        if (o != null) for (State.Order c : st.ordersOf(o.user)) if (o.id.equals(c.parent) && (status(st, c) == 1 || status(st, c) == 2)) child.add(c.increment);
         return J.o("flag", o == null ? 0 : 1, "Result", o == null ? "Order not found" : "", "child_orders", child);
     }
 
@@ -500,16 +569,23 @@ final class Orders {
         State st = StubServer.state();
         State.Order o = mine(r, r.p("orderid", "order_id"));
         if (o == null) return J.o("status", 0, "message", "Order not found");
+        pack(st, o);
         if (status(st, o) != 4) return J.o("status", 0, "message", "The invoice is ready once the order is delivered");
         JsonArray items = new JsonArray();
+        int shortTotal = 0, returnTotal = 0;
         for (JsonElement le : o.lines) {
             JsonObject l = le.getAsJsonObject();
-            items.add(J.o("product_id", J.str(l, "product_id"), "sku", J.str(st.products.get(J.str(l, "product_id")), "sku"),
-                    "name", Catalog.name(st.products.get(J.str(l, "product_id"))), "order_qty", J.integer(l, "qty", 0),
-                    "invoiced_qty", J.integer(l, "qty", 0), "short_pick_qty", 0, "doorstep_return_qty", 0));
+            String id = J.str(l, "product_id");
+            int missing = o.shortPicked.getOrDefault(id, 0), returned = o.returnedAtDoor.getOrDefault(id, 0);
+            shortTotal += missing;
+            returnTotal += returned;
+            items.add(J.o("product_id", id, "sku", J.str(st.products.get(id), "sku"),
+                    "name", Catalog.name(st.products.get(id)), "order_qty", J.integer(l, "qty", 0),
+                    "invoiced_qty", J.integer(l, "qty", 0) - missing, "short_pick_qty", missing, "doorstep_return_qty", returned));
         }
-        return J.o("status", 1, "message", "", "data", J.o("items", items, "invoice_date", o.slotEnd(st).format(State.DAY), "short_pick_refund", false,
-                "door_return_refund_initiate", false, "door_return_refund", false, "payment_processed", true));
+        // refunds of missing and returned units are settled with the invoice at delivery
+        return J.o("status", 1, "message", "", "data", J.o("items", items, "invoice_date", o.slotEnd(st).format(State.DAY), "short_pick_refund", shortTotal > 0,
+                "door_return_refund_initiate", returnTotal > 0, "door_return_refund", returnTotal > 0, "payment_processed", true));
     }
 
     /** A small plain-text invoice (the app downloads it with DownloadManager). */

@@ -57,6 +57,7 @@ public final class State {
         String quoteId;
         final LinkedHashMap<String, Integer> items = new LinkedHashMap<>();
         String coupon = "";
+        String cardToken = "";
         boolean pickup;
         String storeId = "1";
         boolean active = true;
@@ -83,6 +84,8 @@ public final class State {
         int rating;
         String parent;
         boolean clubcard;
+        /** Per product: units missing at packing (null until packed) and units the customer handed back at the door. */
+        Map<String, Integer> shortPicked, returnedAtDoor = new HashMap<>();
 
         LocalDateTime slotStart(State st) {
             return st.slotStart(st.slotOf(slotKey));
@@ -156,6 +159,11 @@ public final class State {
         if (u.has("clubcard")) user.clubcard = J.obj(u, "clubcard").deepCopy();
         users.add(user);
         for (JsonElement po : J.arr(u, "past_orders")) Orders.seedPastOrder(this, user, po.getAsJsonObject());
+    }
+
+    /** Sets a setting of the served app config (production/app_config_production.json), as its operator would. */
+    public synchronized void setConfig(String key, Object value) {
+        data.getAsJsonObject("config").add(key, J.of(value));
     }
 
     // ---- clock ----

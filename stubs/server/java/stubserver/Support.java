@@ -19,6 +19,7 @@ final class Support {
         s.on("*", "v1/cs/queries", Support::queries);
         s.on("*", "v1/cs/ticket", Support::ticket);
         s.on("GET", "v1/cs/tickets", Support::tickets);
+        s.on("POST", "v1/cs/callback", Support::callback);
         s.on("PUT", "^chat-file-attachments/(.+)$", true, Support::attachment);
         s.on("*", "v1/cs/order/{id}", Support::csOrder);
         s.on("*", "v1/cs/invoice/{id}", Support::csInvoice);
@@ -39,7 +40,7 @@ final class Support {
         s.on("*", "v5/giftvoucher/refundcode", Support::refundGift);
         s.on("GET", "v5/giftvoucher/coupondetail", Support::giftDetail);
         s.on("GET", "v5/giftvoucher/sqgvcancelreason", r -> J.o("flag", 1, "Result", "", "reason", J.arr(StubServer.state().data, "cancel_reasons")));
-        s.on("GET", "v5/giftvoucher/faq", r -> faqData("wallet"));
+        s.on("GET", "v5/giftvoucher/faq", Carts::giftHelp);
     }
 
     // ---- FAQ and queries ----
@@ -57,8 +58,12 @@ final class Support {
         return J.o("flag", 1, "faq", faq, "queries", new JsonArray());
     }
 
+    /** FAQs of a topic; a FAQ's id (the support screens open a FAQ as a topic) gives the FAQs of its topic. */
     static Object faq(Req r) {
-        return faqData(r.p("type", "topic"));
+        String type = r.p("type", "topic");
+        for (JsonElement e : J.arr(StubServer.state().data, "faq"))
+            if (J.str(e.getAsJsonObject(), "id").equals(type)) type = J.str(e.getAsJsonObject(), "topic");
+        return faqData(type);
     }
 
     static Object queries(Req r) {
@@ -78,6 +83,12 @@ final class Support {
         State st = StubServer.state();
         State.User u = Accounts.user(r);
         if (u == null) return J.o("flag", 0, "message", "Please login to raise an issue");
+        for (JsonObject t : st.tickets)
+            if (!r.p("id").isEmpty() && J.str(t, "id").equals(r.p("id")) && J.str(t, "user").equals(u.id)) {
+                // the answer did not help ("no" of the satisfied prompt): an agent takes the ticket
+                t.addProperty("status", "Escalated");
+                return J.o("flag", 1, "id", J.integer(t, "id", 0), "kapture_ticket", J.str(t, "kapture_ticket"), "message", "An agent will look into ticket " + J.str(t, "kapture_ticket"));
+            }
         String orderId = r.p("order_id", "order_no", "orderid", "ordernumber");
         State.Order o = orderId.isEmpty() ? null : st.order(orderId);
         if (!orderId.isEmpty() && (o == null || o.user != u)) return J.o("flag", 0, "message", "Order " + orderId + " not found");
@@ -135,6 +146,19 @@ final class Support {
         for (int i = st.tickets.size() - 1; i >= 0; i--)
             if (J.str(st.tickets.get(i), "user").equals(u.id)) list.add(st.tickets.get(i));
         return J.o("flag", 1, "tickets", list);
+    }
+
+    /** A call back asked for on a ticket. */
+    static Object callback(Req r) {
+        State.User u = Accounts.user(r);
+        if (u == null) return J.o("flag", 0, "message", "Please login to request a call");
+        for (JsonObject t : StubServer.state().tickets)
+            if (J.str(t, "kapture_ticket").equals(r.p("ticket_id")) && J.str(t, "user").equals(u.id)) {
+                t.addProperty("callback", u.mobile);
+                return J.o("flag", 1, "id", J.integer(t, "id", 0), "kapture_ticket", J.str(t, "kapture_ticket"),
+                        "message", "We will call you on " + u.mobile + " about ticket " + J.str(t, "kapture_ticket"));
+            }
+        return J.o("flag", 0, "message", "Ticket not found");
     }
 
     /** An order as the support screens read it (items with their returnable quantities). */
@@ -244,7 +268,9 @@ final class Support {
         State.User u = Accounts.user(r);
         if (u == null) return Accounts.notLoggedIn();
         JsonObject tpl = template(st, r.p("template_id", "templateId", "id", "code"));
-        if (tpl == null || !atStore(tpl, storeParam(r))) return J.o("flag", 0, "message", "This offer is not available at this store");
+        if (tpl == null) return J.o("flag", 0, "message", "This offer is not available at this store");
+        // scanned away from its stores: flag 5 names them, and the app asks which one the customer is in
+        if (!atStore(tpl, storeParam(r))) return J.o("flag", 5, "message", "Choose the store you are in", "stores", J.arr(tpl, "stores"));
         int have = 0;
         for (String v : u.vouchers) if (v.startsWith(J.str(tpl, "template_id") + ":")) have++;
         if (have >= J.integer(tpl, "limit_per_customer", 1)) return J.o("flag", 0, "message", "You already have this voucher", "voucher_count", have);
@@ -289,11 +315,14 @@ final class Support {
         return J.o("flag", 2, "msg", "Voucher " + J.str(g, "code") + " worth Rs " + J.str(g, "amount") + " added to your account");
     }
 
+    /** The app's status letters: A active, RD redeemed, R returned (refund asked for); P pending. */
+    static final java.util.Map<String, String> STATUS_CODE = java.util.Map.of("active", "A", "redeemed", "RD", "refund_requested", "R");
+
     static JsonObject giftJson(State st, JsonObject g) {
         String expiry = st.time().toLocalDate().plusDays(J.integer(g, "valid_days", 30)).toString();
         return J.o("text1", "Rs " + J.str(g, "amount") + " off", "text2", "On orders above Rs " + J.str(g, "minimum_order_amount"),
                 "minimum_order_amount", J.str(g, "minimum_order_amount"), "expiry_date", expiry, "codes", J.a(J.str(g, "code")),
-                "bill_number", J.str(g, "bill_number"), "status", J.str(g, "status", "active"), "voucher_name", J.str(g, "voucher_name"),
+                "bill_number", J.str(g, "bill_number"), "status", STATUS_CODE.getOrDefault(J.str(g, "status", "active"), "P"), "voucher_name", J.str(g, "voucher_name"),
                 "created_at", J.str(g, "claimed_at"), "updated_at", J.str(g, "claimed_at"), "order_id", "");
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the Juspay HyperSDK (in.juspay:hypersdk), which is not served. Billing: every payment is
-// answered as failed ("not paid") unless a test sets status (e.g. "CHARGED"); no saved cards or wallets.
+// answered as failed ("not paid") unless a test sets status (e.g. "CHARGED"); no saved cards (unless a test sets
+// savedCards) or wallets.
 package in.juspay.services;
 
 import android.app.Activity;
@@ -22,6 +23,8 @@ public class HyperServices {
     public static String status;
     /** The last payload given to process, for tests. */
     public static JSONObject lastProcessed;
+    /** Saved cards answered for cardList (Juspay card objects), deleted by deleteCard; none unless a test sets them. */
+    public static JSONArray savedCards;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private HyperPaymentsCallbackAdapter callback;
@@ -37,7 +40,7 @@ public class HyperServices {
         answer(payload, "initiate_result", false, new JSONObject());
     }
 
-    /** Saved cards and wallets: none. Payments (actions ending in "Txn"): failed unless status is set. Anything else: an error. */
+    /** Saved cards: savedCards (deleteCard removes one); wallets: none. Payments (actions ending in "Txn"): failed unless status is set. Anything else: an error. */
     public void process(JSONObject request) {
         lastProcessed = request;
         JSONObject data = request.optJSONObject("payload");
@@ -47,8 +50,14 @@ public class HyperServices {
         try {
             payload.put("orderId", data == null ? "" : data.optString("orderId"));
             if (action.equals("cardList")) {
-                payload.put("cards", new JSONArray());
+                payload.put("cards", savedCards == null ? new JSONArray() : savedCards);
                 error = false;
+            } else if (action.equals("deleteCard") && savedCards != null) {
+                for (int i = 0; i < savedCards.length() && error; i++)
+                    if (savedCards.getJSONObject(i).optString("card_token").equals(data.optString("cardToken"))) {
+                        savedCards.remove(i);
+                        error = false;
+                    }
             } else if (action.equals("refreshWalletBalances")) {
                 payload.put("list", new JSONArray());
                 payload.put("count", 0);

@@ -19,8 +19,10 @@ import com.welririx.views.fragments.onboardingStarBazaar.SBNewUserFragment;
 import com.welririx.views.fragments.onboardingStarBazaar.SBOTPFragment;
 import com.welririx.views.fragments.onboardingStarBazaar.SBSuccessFragment;
 import com.welririx.views.fragments.onboardingStarBazaar.SBWelcomeFragment;
+import com.welririx.views.fragments.search.AutoSuggestFragment;
 import com.welririx.views.fragments.search.FilterDetailFragment;
 import com.welririx.views.fragments.search.FilterTypeFragment;
+import com.welririx.views.fragments.search.SearchResultFragment;
 
 /**
  * Hosts fragments in R.id.fl_fragment_container keyed by an integer id. That id's string is the
@@ -212,6 +214,13 @@ public abstract class BaseFragmentActivity extends BaseActivity implements OnFra
             }
             case 1000: {
                 return MyInfoDrawerFragment.newInstance(bundle);
+            }
+
+            case 1800: {
+                return AutoSuggestFragment.newInstance(bundle);
+            }
+            case 1900: {
+                return SearchResultFragment.newInstance(bundle);
             }
 
             // search filter

@@ -7,9 +7,9 @@ import okhttp3.Request;
 
 /**
  * The one server setting: the Java system property welririx.server (e.g. http://127.0.0.1:8080).
- * When it is set, every request URL of the Volley queue and of the OkHttp clients keeps its path
- * and query but goes to that scheme, host and port instead of its own. Unset, URLs stay as they
- * are.
+ * When it is set, every request URL of the Volley queue, of the OkHttp clients and of the Juspay
+ * API client (JuspayEntity) keeps its path and query but goes to that scheme, host and port
+ * instead of its own. Unset, URLs stay as they are.
  */
 public final class ServerSetting {
 

@@ -36,8 +36,9 @@ public class InviteReferralHelper {
         IxvoRaApplication.register(application);
     }
 
-    public static void userDetails(final Context context, final String f_name, final String l_name, final String m_number,
-                                   final int id, final String email, final String pr) {
-        IxvoRaApi.getInstance(context).userDetails(f_name, l_name, m_number, id, email, pr);
+    /** The caller hands the full name, the email and the mobile number; the SDK takes a name and an email. */
+    public static void userDetails(final Context context, final String name, final String email, final String mobile,
+                                   final int id, final String sinchId, final String sinchSecretKey) {
+        IxvoRaApi.getInstance(context).userDetails(name, "", email, id, sinchId, sinchSecretKey);
     }
 }

@@ -6,10 +6,16 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.cart.CartSteps;
+import com.welririx.clubcard.activity.ClubCardTransactionActivity;
+import com.welririx.models.RemoteConfiguration;
+import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.UtilityMethods;
 
@@ -89,5 +95,24 @@ public class ClubCardTest {
         Activity history = BrowseSupport.launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         String texts = CartSteps.waitFor(history, "CC77001234");
         assertTrue(texts, texts.contains("1840"));
+    }
+
+    @Test
+    public void monthlyHistoryWhenRemoteConfigAsksOpensAMonth() {
+        setLinked(true);
+        RemoteConfiguration before = WelriRixPreference.getRemoteConfig();
+        // the remote config switch, stored the way the app keeps the fetched config
+        WelriRixPreference.setAppConfig(new Gson().fromJson("{\"cc_history_is_month_type\":true}", RemoteConfiguration.class));
+        try {
+            Intent intent = ActivityUtils.getIntentFor(BrowseSupport.launch(AppCompatActivity.class, null), 139);
+            ClubCardTransactionActivity history = BrowseSupport.launch(ClubCardTransactionActivity.class, intent);
+            CartSteps.waitFor(history, "CC77001234");
+            CartSteps.waitFor(history, "1840");
+            RecyclerView months = history.findViewById(R.id.rv_cc_transaction);
+            months.getChildAt(0).findViewById(R.id.cl_cct_container_item).performClick();
+            CartSteps.waitFor(history, "Redeemed");
+        } finally {
+            WelriRixPreference.setAppConfig(before);
+        }
     }
 }

@@ -5,12 +5,15 @@ import android.widget.EditText;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.home.activities.NewMainActivity;
+import com.welririx.preference.WelriRixPreference;
 import com.welririx.search.NewMultiSearchResultActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +26,12 @@ public class MultiSearchNewActivityTest {
     @Before
     public void setUp() {
         BrowseSupport.startWithStore();
+    }
+
+    /** Opens search from the home search box once home has the server's feature switch. */
+    private void openSearch() {
         NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+        BrowseSupport.waitUntil(() -> WelriRixPreference.getFeatureSwitch().getFlag() == 1);
         home.findViewById(R.id.et_search_home).performClick();
         search = (MultiSearchNewActivity) BrowseSupport.follow(home);
     }
@@ -39,10 +47,35 @@ public class MultiSearchNewActivityTest {
 
     @Test
     public void searchShowsTheServersMatches() {
+        openSearch();
         BrowseSupport.waitForText(search, "atta");
         NewMultiSearchResultActivity results = searchFor("banana");
         BrowseSupport.waitForText(results, "Banana Robusta");
         String texts = String.join("|", BrowseSupport.texts(results));
         assertTrue(texts, !texts.contains("Basmati"));
+    }
+
+    @Test
+    public void resultsLoadTheirNextPageAtTheEnd() {
+        openSearch();
+        // most products match "a", in pages of 10: Tea Gold is the 12th, so it comes with page 2, and none comes twice
+        NewMultiSearchResultActivity results = searchFor("a");
+        BrowseSupport.waitForText(results, "Tea Gold");
+        String texts = String.join("|", BrowseSupport.texts(results));
+        int at = texts.indexOf("Easy Wash Detergent");
+        assertTrue(texts, at >= 0 && at == texts.lastIndexOf("Easy Wash Detergent"));
+    }
+
+    @Test
+    public void switchOffTheOwnSearchUsesTheThirdPartySearch() {
+        StubServer.state().setConfig("svc_solar_search_android", false);
+        try {
+            openSearch();
+            NewMultiSearchResultActivity results = searchFor("banana");
+            BrowseSupport.waitForText(results, "Banana Robusta");
+            assertTrue(StubServer.received().stream().anyMatch(r -> r.startsWith("GET UNBXD_API_KEY/UNBXD_SITE_KEY/search")));
+        } finally {
+            StubServer.state().setConfig("svc_solar_search_android", true);
+        }
     }
 }

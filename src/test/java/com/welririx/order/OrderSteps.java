@@ -10,12 +10,16 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Scanner;
+
+import stubserver.StubServer;
 
 /**
  * Orders placed on the stand-in server the way the checkout does (cash on delivery, the first
- * open delivery slot after today, the seeded user's address 701), with the token of the app's logged-in session.
+ * open delivery slot after the server's today, the seeded user's address 701), with the token of the app's logged-in session.
  */
 public final class OrderSteps {
     private OrderSteps() {
@@ -23,21 +27,38 @@ public final class OrderSteps {
 
     /** Places an order of one product; returns {increment id, order id}. */
     public static String[] placeOrder(String productId, int qty) throws Exception {
+        return placeOrder(productId, qty, "cashondelivery");
+    }
+
+    /** The same, paid by the given method (a gateway's order waits for its payment). */
+    public static String[] placeOrder(String productId, int qty, String method) throws Exception {
+        return placeOrder(productId, qty, method, "");
+    }
+
+    /** The same, with more checkout fields (JSON members, each after a comma). */
+    public static String[] placeOrder(String productId, int qty, String method, String more) throws Exception {
         JsonObject cart = call("POST", "v1/cart/add", "{\"quote_id\":\"\",\"products\":[{\"product_id\":\"" + productId + "\",\"qty\":\"" + qty + "\"}],\"is_pickup\":0}");
         JsonObject slot = null;
         for (JsonElement offered : call("GET", "v2/users/addresswithtimeslot?zone=MUM-AW", null).getAsJsonArray("Shipping")) {
             if (slot == null && "1".equals(offered.getAsJsonObject().get("Available").getAsString())
-                    && !LocalDate.now().toString().equals(offered.getAsJsonObject().get("Date").getAsString())) {
+                    && !LocalDate.ofInstant(Instant.ofEpochMilli(StubServer.state().now()), ZoneId.systemDefault()).toString().equals(offered.getAsJsonObject().get("Date").getAsString())) {
                 slot = offered.getAsJsonObject();
             }
         }
         JsonObject placed = call("POST", "v6/order/checkout", "{\"quote_id\":\"" + cart.get("QuoteId").getAsString() + "\",\"date\":\""
-                + slot.get("Date").getAsString() + "\",\"timeslot\":\"" + slot.get("TimeSlot").getAsString() + "\",\"payment_method\":\"cashondelivery\","
-                + "\"paymentType\":\"Cash On Delivery\",\"is_pickup\":0,\"shipping\":{\"customer_address_id\":\"701\"}}");
+                + slot.get("Date").getAsString() + "\",\"timeslot\":\"" + slot.get("TimeSlot").getAsString() + "\",\"payment_method\":\"" + method + "\","
+                + "\"paymentType\":\"" + (method.equals("cashondelivery") ? "Cash On Delivery" : "") + "\",\"is_pickup\":0,\"shipping\":{\"customer_address_id\":\"701\"}" + more + "}");
         if (placed.get("flag").getAsInt() != 1) {
             throw new AssertionError("checkout refused: " + placed);
         }
         return new String[]{placed.get("OrderID").getAsString(), placed.get("OrderDBID").getAsString()};
+    }
+
+    /** The seeded user's delivered order (the oldest in the history): {increment id, order id}. */
+    public static String[] seededDelivered() throws Exception {
+        com.google.gson.JsonArray history = OrderSteps.call("GET", "v3/order/history?page=1&limit=10", null).getAsJsonArray("orderhistory");
+        com.google.gson.JsonObject delivered = history.get(history.size() - 1).getAsJsonObject();
+        return new String[]{delivered.get("increment_id").getAsString(), delivered.get("order_id").getAsString()};
     }
 
     /** The order as the detail call returns it. */

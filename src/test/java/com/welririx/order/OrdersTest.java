@@ -1,6 +1,9 @@
 package com.welririx.order;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,7 @@ import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.login.AccountSteps;
 import com.welririx.myinfo.myorder.activites.CancelOrderActivity;
+import com.welririx.myinfo.myorder.dialog.CancelCombinedOrderDialog;
 import com.welririx.order.activity.OrderActivity;
 import com.welririx.order.activity.OrderDetailActivity;
 import com.welririx.views.activites.ChangeTimeSlotActivity;
@@ -24,9 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,6 +68,21 @@ public class OrdersTest {
                 && detail.findViewById(R.id.tv_order_cancel).getVisibility() == View.VISIBLE);
     }
 
+    /** An order left unpaid at the gateway offers Pay Now, which opens the server's payment link; the savings banner shows. */
+    @Test
+    public void unpaidOrderOpensItsPaymentLink() throws Exception {
+        String[] order = OrderSteps.placeOrder("1004", 1, "juspay");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("source", "Hamburger");
+        OrderActivity history = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        AccountSteps.settle(() -> shows(history, "Complete your payment") && shows(history, "Total Saving \u20b9"));
+        history.findViewById(R.id.btn_pay_now).performClick();
+        Intent toPay;
+        do {
+            toPay = AccountSteps.nextForResult(history).intent; // the one-time Pay Now hint may come first
+        } while (!toPay.hasExtra("PAYMENT_URL"));
+        assertEquals("https://pay.shop.example/link/" + order[1], toPay.getStringExtra("PAYMENT_URL"));
+    }
+
     /** Cancel with a reason: the order is cancelled on the server. */
     @Test
     public void cancelFromDetailCancelsOnServer() throws Exception {
@@ -68,7 +90,27 @@ public class OrdersTest {
         OrderDetailActivity detail = openDetail(order);
         AccountSteps.settle(() -> detail.findViewById(R.id.tv_order_cancel).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.tv_order_cancel).performClick();
+        cancelWithFirstReason(detail);
+        AccountSteps.settle(() -> cancelled(order[1]));
+    }
 
+    /** An order another was combined with: cancelling it names the add-on, and the server cancels both. */
+    @Test
+    public void combinedOrdersAreCancelledTogether() throws Exception {
+        String[] order = OrderSteps.placeOrder("1004", 1);
+        String[] addOn = OrderSteps.placeOrder("1005", 1, "cashondelivery", ",\"is_secondary_atc\":1,\"primary_atc_increment_id\":\"" + order[0] + "\"");
+        OrderDetailActivity detail = openDetail(order);
+        AccountSteps.settle(() -> shows(detail, "#" + order[0]));
+        detail.findViewById(R.id.tv_order_cancel).performClick();
+        AccountSteps.settle(() -> ShadowDialog.getLatestDialog() instanceof CancelCombinedOrderDialog);
+        Dialog combined = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) combined.findViewById(R.id.other_combine_orders)).getText().toString().contains("Order Id: #" + addOn[0]));
+        combined.findViewById(R.id.proceed_yes).performClick();
+        cancelWithFirstReason(detail);
+        AccountSteps.settle(() -> cancelled(order[1]) && cancelled(addOn[1]));
+    }
+
+    private static void cancelWithFirstReason(OrderDetailActivity detail) {
         ShadowActivity.IntentForResult toCancel = AccountSteps.nextForResult(detail);
         CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class, toCancel.intent).setup().get();
         ViewGroup reasons = cancel.findViewById(R.id.flow_layout_cancel_reason);
@@ -77,24 +119,32 @@ public class OrdersTest {
         cancel.findViewById(R.id.action_button).findViewById(R.id.layout_action_button).performClick();
         AccountSteps.settle(cancel::isFinishing);
         shadowOf(detail).receiveResult(toCancel.intent, shadowOf(cancel).getResultCode(), shadowOf(cancel).getResultIntent());
+    }
 
-        AccountSteps.settle(() -> {
-            try {
-                return "canceled".equals(OrderSteps.detail(order[1]).getAsJsonObject("OrderDetail").get("status").getAsString());
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+    private static boolean cancelled(String orderId) {
+        try {
+            return "canceled".equals(OrderSteps.detail(orderId).getAsJsonObject("OrderDetail").get("status").getAsString());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A delivered order cannot be cancelled: the detail offers reorder instead. */
     @Test
     public void deliveredOrderOffersReorderNotCancel() throws Exception {
-        com.google.gson.JsonObject history = OrderSteps.call("GET", "v3/order/history?page=1&limit=10", null);
-        com.google.gson.JsonObject delivered = history.getAsJsonArray("orderhistory").get(history.getAsJsonArray("orderhistory").size() - 1).getAsJsonObject();
-        OrderDetailActivity detail = openDetail(new String[]{delivered.get("increment_id").getAsString(), delivered.get("order_id").getAsString()});
+        OrderDetailActivity detail = openDetail(OrderSteps.seededDelivered());
         AccountSteps.settle(() -> detail.findViewById(R.id.tv_order_reorder).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detail.findViewById(R.id.tv_order_cancel).getVisibility());
+    }
+
+    /** A wallet-paid order, once cancelled, shows its wallet money as refunded. */
+    @Test
+    public void cancelledWalletOrderShowsItsRefund() throws Exception {
+        String[] order = OrderSteps.placeOrder("1004", 2, "customercredit");
+        OrderSteps.call("POST", "v3/order/cancel", "{\"order_id\":\"" + order[1] + "\",\"reason\":\"1\"}");
+        OrderDetailActivity detail = openDetail(order);
+        AccountSteps.settle(() -> shows(detail, "Wallet Refunded"));
+        assertTrue(shows(detail, "- \u20b9" + OrderSteps.detail(order[1]).getAsJsonObject("OrderDetail").get("customer_credit_amount").getAsString()));
     }
 
     /** Change slot on a placed order: the new slot is booked on the server. */
@@ -103,7 +153,7 @@ public class OrdersTest {
         String[] order = OrderSteps.placeOrder("1004", 1);
         String before = OrderSteps.detail(order[1]).getAsJsonObject("OrderDetail").get("deliverydate").toString();
         OrderDetailActivity detail = openDetail(order);
-        AccountSteps.settle(() -> detail.findViewById(R.id.change_slots).getVisibility() == View.VISIBLE);
+        AccountSteps.settle(() -> shows(detail, "#" + order[0]) && detail.findViewById(R.id.change_slots).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.change_slots).performClick();
 
         ShadowActivity.IntentForResult toSlots = AccountSteps.nextForResult(detail);
@@ -120,6 +170,36 @@ public class OrdersTest {
         AccountSteps.settle(slots::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(slots).getResultCode());
         assertNotEquals(before, OrderSteps.detail(order[1]).getAsJsonObject("OrderDetail").get("deliverydate").toString());
+    }
+
+    /** Reorder from a delivered order: all its items picked go into the server's cart and home opens. */
+    @Test
+    public void reorderPutsTheItemsInTheCart() throws Exception {
+        OrderDetailActivity detail = openDetail(OrderSteps.seededDelivered());
+        AccountSteps.settle(() -> detail.findViewById(R.id.tv_order_reorder).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tv_order_reorder).performClick();
+        AccountSteps.settle(() -> detail.findViewById(R.id.btn_sfo_select_all) != null);
+        AccountSteps.settle(() -> shows(detail, "3 Items"));
+        detail.findViewById(R.id.btn_sfo_select_all).performClick();
+        detail.findViewById(R.id.btn_sfo_add_to_cart).performClick();
+        AccountSteps.settle(() -> {
+            String cart = BrowseSupport.serverCart().toString();
+            return cart.contains("\"1004\"") && cart.contains("\"2003\"") && cart.contains("\"4001\"");
+        });
+    }
+
+    /** The invoice of a delivered order goes to the system's download manager under the order's title. */
+    @Test
+    public void invoiceOfDeliveredOrderIsDownloaded() throws Exception {
+        String[] order = OrderSteps.seededDelivered();
+        OrderDetailActivity detail = openDetail(order);
+        AccountSteps.settle(() -> shows(detail, "#" + order[0]) && detail.findViewById(R.id.tv_od_invoice).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tv_od_invoice).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE));
+        AccountSteps.settle(() -> downloads.getRequestCount() == 1);
+        ShadowDownloadManager.ShadowRequest invoice = shadowOf(downloads.getRequest(0));
+        assertEquals("/v1/order/invoice/" + order[0], invoice.getUri().getPath());
+        assertEquals("Order-" + order[0], invoice.getTitle().toString());
     }
 
     /** The row of the order list's inner list (one per order of a group) that shows the text. */

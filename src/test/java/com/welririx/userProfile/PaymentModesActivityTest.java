@@ -1,6 +1,7 @@
 package com.welririx.userProfile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -8,10 +9,16 @@ import com.welririx.AppTestSupport;
 import com.welririx.R;
 import com.welririx.juspay.activity.PaymentSession;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import in.juspay.services.HyperServices;
 
 /** Saved payment modes for a customer who has none saved with the gateway. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,5 +31,31 @@ public class PaymentModesActivityTest {
         View empty = screen.findViewById(R.id.ll_no_card_found);
         AppTestSupport.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.ll_linked_wallet).getVisibility());
+    }
+
+    @After
+    public void forgetCards() {
+        HyperServices.savedCards = null;
+    }
+
+    @Test
+    public void cardSavedAtTheGatewayIsListedAndDeletedAfterConfirming() throws Exception {
+        new PaymentSession();
+        HyperServices.savedCards = new JSONArray().put(new JSONObject().put("card_token", "tok_1").put("card_reference", "ref_1")
+                .put("card_number", "4386-28XX-XXXX-1111").put("card_brand", "VISA").put("card_issuer", "Harbour Bank"));
+        PaymentModesActivity screen = Robolectric.buildActivity(PaymentModesActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        AppTestSupport.waitUntil(() -> shown(root, "4386-28XX-XXXX-1111"));
+
+        PaymentSession.click(screen.findViewById(R.id.tv_delete_card));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sq_dialog_positive).performClick();
+        AppTestSupport.waitUntil(() -> !shown(root, "4386-28XX-XXXX-1111"));
+        assertEquals(0, HyperServices.savedCards.length());
+    }
+
+    /** Whether the text shows, once a frame has been drawn (the lists lay out their rows on the next frame). */
+    private static boolean shown(View root, String text) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return PaymentSession.find(root, text) != null;
     }
 }

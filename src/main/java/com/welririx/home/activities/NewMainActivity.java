@@ -3887,7 +3887,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
         });
         rateOrder.setOnRatingBarChangeListener((ratingBar, v, b) -> {
             Intent mIntent = new Intent(this, CSRateOrderActivity.class);
-            mIntent.putExtra("rating", v);
+            mIntent.putExtra("rating", (int) v);
             mIntent.putExtra("order_id", orderId);
             startActivity(mIntent);
             bottomSheetDialog.dismiss();

@@ -9,6 +9,7 @@ import com.welririx.juspay.exception.APIConnectionException;
 import com.welririx.juspay.exception.APIException;
 import com.welririx.juspay.exception.AuthenticationException;
 import com.welririx.juspay.exception.InvalidRequestException;
+import com.welririx.network.ServerSetting;
 import com.welririx.utils.MyLog;
 
 import org.json.JSONObject;
@@ -96,7 +97,7 @@ public class JuspayEntity {
         }
         HttpURLConnection connection;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(ServerSetting.rewrite(url)).openConnection();
             if (connection instanceof HttpsURLConnection && sslContext != null) {
                 ((HttpsURLConnection) connection).setSSLSocketFactory(sslContext.getSocketFactory());
             }

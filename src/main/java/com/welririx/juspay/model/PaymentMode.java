@@ -34,7 +34,7 @@ public class PaymentMode implements Parcelable, Comparable<PaymentMode> {
     public boolean isLinkingRequired;
     public boolean isPendingDues;
     public double walletBalance;
-    public ArrayList<Card> cards;
+    public ArrayList<Card> cards = new ArrayList<>();
     public ArrayList<Wallet> wallets;
     public ArrayList<PaymentMode> methods;
 

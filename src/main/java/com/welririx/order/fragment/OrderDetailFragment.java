@@ -615,6 +615,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                         orderDetailsAdapter = new OrderDetailsAdapter(getActivity(), orderDetailModel.getProductModels(), true);
                         recyclerViewOrderList.setAdapter(orderDetailsAdapter);
                         orderResponse = response;
+                        loadInvoiceDetail();
                     }
                 }
 
@@ -661,6 +662,8 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                                 isSingleItemOutOfStock = true;
                                 ProductModel productModel1 = product.getCopy();
                                 productModel1.notDelivered = true;
+                                // the copy stands for the missing units: the returns stay with the delivered line
+                                productModel1.doorstep_return_qty = 0;
                                 cancelable.add(productModel1);
                             }
                             product.notDelivered = false;

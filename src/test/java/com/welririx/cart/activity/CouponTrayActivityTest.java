@@ -1,6 +1,7 @@
 package com.welririx.cart.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,12 +33,20 @@ public class CouponTrayActivityTest {
     }
 
     /** The tray as the cart page opens it. */
-    static CouponTrayActivity openTray() {
+    public static CouponTrayActivity openTray() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponTrayActivity.class)
                 .putExtra("isPromoApplied", false).putExtra("promo_code", "");
         CouponTrayActivity tray = BrowseSupport.launch(CouponTrayActivity.class, intent);
         CartSteps.waitFor(tray, "Coupon detail");
         return tray;
+    }
+
+    /** The tray's row of the coupon with that code. */
+    public static View row(CouponTrayActivity tray, String code) {
+        CartSteps.waitFor(tray, code);
+        View row = CartSteps.find(tray.getWindow().getDecorView(), code);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
     }
 
     static void typeCode(CouponTrayActivity tray, String code) {
@@ -70,6 +79,16 @@ public class CouponTrayActivityTest {
         typeCode(tray, "SAVE10");
         String texts = CartSteps.dialogWith("SAVE10 not applicable");
         assertTrue(texts, texts.contains("Add items worth Rs 204.00 more to use SAVE10"));
+        assertEquals("", CartSteps.serverCart().get("coupon_code").getAsString());
+    }
+
+    @Test
+    public void bankCouponTypedWithoutItsCardIsRefused() {
+        CartSteps.cart("2001", "1");
+        CouponTrayActivity tray = openTray();
+        typeCode(tray, "BANK15");
+        String texts = CartSteps.dialogWith("BANK15 not applicable");
+        assertTrue(texts, texts.contains("Coupon BANK15 is valid only when you pay with a Harbour Bank card"));
         assertEquals("", CartSteps.serverCart().get("coupon_code").getAsString());
     }
 

@@ -135,6 +135,22 @@ public class CategoryActivityTest {
     }
 
     @Test
+    public void brandFilterKeepsOnlyThatBrand() {
+        SubCategoryActivity list = open("20", "Rice & Atta", 0, "Basmati Rice Classic");
+        FilterCategoriesDialog dialog = openFilter(list);
+        RecyclerView brands = dialog.getView().findViewById(R.id.filter_list);
+        BrowseSupport.waitUntil(() -> String.join("|", BrowseSupport.texts(dialog.getView())).contains("Golden Mill"));
+        for (int i = 0; i < brands.getChildCount(); i++) {
+            if (String.join("|", BrowseSupport.texts(brands.getChildAt(i))).contains("Golden Mill")) {
+                brands.getChildAt(i).findViewById(R.id.check_box_filter).performClick();
+            }
+        }
+        dialog.getView().findViewById(R.id.action_done).performClick();
+        BrowseSupport.waitUntil(() -> !String.join("|", BrowseSupport.texts(list)).contains("Basmati"));
+        assertTrue(String.join("|", BrowseSupport.texts(list)).contains("Whole Wheat Atta"));
+    }
+
+    @Test
     public void packSizesOfAProductOpenTheVariantPicker() {
         // the category product-list deep link, as the home page handles it once its categories are in
         NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);

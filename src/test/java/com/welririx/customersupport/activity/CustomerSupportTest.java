@@ -18,6 +18,7 @@ import com.welririx.login.AccountSteps;
 import com.welririx.models.OrderListModel;
 import com.welririx.order.OrderSteps;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.ActivityUtils;
 import com.welririx.views.activites.FAQActivity;
 
 import org.json.JSONObject;
@@ -27,10 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +72,61 @@ public class CustomerSupportTest {
         assertEquals(CSFAQListActivity.class.getName(), toTopic.getComponent().getClassName());
     }
 
+    /** An FAQ's answer files a ticket; "No" escalates it, and the follow-up sheet's call back reaches the server. */
+    @Test
+    public void faqAnswerNoAsksForCallBack() throws Exception {
+        AccountSteps.login();
+        Bundle topic = new Bundle();
+        topic.putParcelable("faq", new Gson().fromJson(AccountSteps.get("v1/cs/faq?type=all"), CSFAQData.class).faq.get(0));
+        CSFAQListActivity list = Robolectric.buildActivity(CSFAQListActivity.class, ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 111, topic)).setup().get();
+        RecyclerView faqs = list.findViewById(R.id.recycler_view);
+        AccountSteps.settle(() -> faqs.getAdapter().getItemCount() > 1);
+        faqs.measure(1080, 1920);
+        faqs.layout(0, 0, 1080, 1920);
+        faqs.getChildAt(0).performClick();
+
+        CSFAQDetailActivity detail = Robolectric.buildActivity(CSFAQDetailActivity.class, AccountSteps.nextStarted(list)).setup().get();
+        assertTrue(BrowseSupport.texts(detail).contains("How do I cancel my order?"));
+        AccountSteps.settle(() -> ticket().toString().contains("How do I cancel my order?"));
+        Thread.sleep(300); // the ticket's answer reaches the screen on the HTTP client's thread
+        detail.findViewById(R.id.card_no).performClick();
+        AccountSteps.settle(() -> "Escalated".equals(ticket().get("status").getAsString()));
+
+        ShadowActivity.IntentForResult toNo = AccountSteps.nextForResult(detail);
+        CSNoActivity no = Robolectric.buildActivity(CSNoActivity.class, toNo.intent).setup().get();
+        assertTrue(BrowseSupport.texts(no).contains("Tell us more"));
+        no.findViewById(R.id.request_call).performClick();
+        shadowOf(detail).receiveResult(toNo.intent, shadowOf(no).getResultCode(), shadowOf(no).getResultIntent());
+        AccountSteps.settle(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("We will call you on"));
+        assertEquals(AccountSteps.MOBILE, ticket().get("callback").getAsString());
+    }
+
+    /** A filed ticket shows among the past issues of the support home and opens on its detail. */
+    @Test
+    public void pastTicketOpensItsDetail() throws Exception {
+        AccountSteps.login();
+        String[] order = OrderSteps.placeOrder("1004", 1);
+        OrderSteps.call("POST", "v1/cs/ticket", "{\"order_id\":\"" + order[0] + "\",\"query_id\":\"21\"}");
+        CSFAQActivity home = Robolectric.buildActivity(CSFAQActivity.class).setup().get();
+        RecyclerView past = home.findViewById(R.id.recycler_view_past_issue);
+        AccountSteps.settle(() -> past.getAdapter() != null && past.getAdapter().getItemCount() > 0);
+        past.measure(1080, 1920);
+        past.layout(0, 0, 1080, 1920);
+        past.getChildAt(0).performClick();
+
+        CSTicketDetailActivity detail = Robolectric.buildActivity(CSTicketDetailActivity.class, AccountSteps.nextStarted(home)).setup().get();
+        assertTrue(BrowseSupport.texts(detail).contains("Order ID: #" + order[0]));
+        assertTrue(BrowseSupport.texts(detail).contains("Your ticket"));
+    }
+
+    private static JsonObject ticket() {
+        try {
+            return OrderSteps.call("GET", "v1/cs/tickets?customer_id=" + WelriRixPreference.getUserId(), null).getAsJsonArray("tickets").get(0).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** An issue typed on the issue form reaches the server as a ticket of the user's order. */
     @Test
     public void issueTicketReachesServer() throws Exception {
@@ -103,6 +162,35 @@ public class CustomerSupportTest {
         shadowOf(capture).receiveResult(camera, Activity.RESULT_OK, photo);
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         assertTrue(new File(shadowOf(capture).getResultIntent().getStringExtra("image_path")).length() > 0);
+    }
+
+    /** Rating the delivered order from the home prompt: the stars and a reason reach the server. */
+    @Test
+    public void ratingReachesServer() throws Exception {
+        AccountSteps.login();
+        String[] delivered = OrderSteps.seededDelivered();
+        CSRateOrderActivity rate = rate(delivered[0]);
+        rate.findViewById(R.id.opt2).performClick();
+        rate.findViewById(R.id.submit_rating).findViewById(R.id.layout_action_button).performClick();
+        AccountSteps.settle(rate::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(rate).getResultCode());
+        assertTrue(OrderSteps.detail(delivered[1]).getAsJsonObject("OrderDetail").get("review").getAsBoolean());
+    }
+
+    /** An order not delivered yet cannot be rated: the server's reason shows and the form stays. */
+    @Test
+    public void undeliveredOrderIsNotRated() throws Exception {
+        AccountSteps.login();
+        CSRateOrderActivity rate = rate(OrderSteps.placeOrder("1004", 1)[0]);
+        rate.findViewById(R.id.opt2).performClick();
+        rate.findViewById(R.id.submit_rating).findViewById(R.id.layout_action_button).performClick();
+        AccountSteps.settle(() -> "You can rate the order once it is delivered".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(rate.isFinishing());
+    }
+
+    private static CSRateOrderActivity rate(String incrementId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CSRateOrderActivity.class).putExtra("rating", 4).putExtra("order_id", incrementId);
+        return Robolectric.buildActivity(CSRateOrderActivity.class, intent).setup().get();
     }
 
     /** Without a description the form shows an error and files nothing. */

@@ -1,5 +1,9 @@
 package com.welririx.home.activities;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -9,14 +13,31 @@ import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.category.activites.CategoryDialogActivity;
+import com.welririx.login.AccountSteps;
+import com.welririx.login.activity.LoginActivity;
+import com.welririx.login.activity.OTPReadActivity;
+import com.welririx.login.activity.SignupActivity;
+import com.welririx.order.activity.OrderTrackActivity;
+import com.welririx.views.customviews.ordertrack.models.OrderTrackData;
+import com.welririx.preference.WelriRixPreference;
+import com.welririx.views.customviews.widget.SQSponsoredProductWidget;
+import com.welririx.views.dialogs.NewUserDialogDialog;
+import com.welririx.views.dialogs.WelcomeUserDialogDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest {
@@ -56,5 +77,95 @@ public class NewMainActivityTest {
         home.findViewById(R.id.text_categories).performClick();
         CategoryDialogActivity grid = (CategoryDialogActivity) BrowseSupport.follow(home);
         BrowseSupport.waitForText(grid, "Beverages");
+    }
+
+    @Test
+    public void guestIsOfferedSignUpAndWelcomedAfterIt() {
+        NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+        home.findViewById(R.id.cl_toolbar_location).performClick();
+        ShadowActivity.IntentForResult chooser = AccountSteps.nextForResult(home);
+        shadowOf(home).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra("keyAddressModel", WelriRixPreference.getAddress()));
+        // the server's config switches the sign-up popup on and gives its texts
+        BrowseSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof NewUserDialogDialog);
+        NewUserDialogDialog popup = (NewUserDialogDialog) ShadowDialog.getLatestDialog();
+        assertTrue(BrowseSupport.texts(popup.getWindow().getDecorView()).contains("Sign up and save"));
+        popup.findViewById(R.id.text_submit).performClick();
+        ShadowActivity.IntentForResult signIn = AccountSteps.nextForResult(home);
+        assertEquals(LoginActivity.class.getName(), signIn.intent.getComponent().getClassName());
+        assertEquals(144, signIn.requestCode);
+
+        // a new number signs up (login, sign-up form, OTP) and comes back to home: the welcome popup
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn.intent).setup().get();
+        ((EditText) login.findViewById(R.id.edit_phone_number)).setText("9000000042");
+        login.findViewById(R.id.btn_get_otp).performClick();
+        ShadowActivity.IntentForResult toSignUp = AccountSteps.nextForResult(login);
+        SignupActivity signUp = Robolectric.buildActivity(SignupActivity.class, toSignUp.intent).setup().get();
+        ((EditText) signUp.findViewById(R.id.edit_name)).setText("Ravi Kumar");
+        ((EditText) signUp.findViewById(R.id.edit_email)).setText("ravi.kumar@mail.example");
+        signUp.findViewById(R.id.btn_get_otp).performClick();
+        ShadowActivity.IntentForResult toOtp = AccountSteps.nextForResult(signUp);
+        OTPReadActivity otp = Robolectric.buildActivity(OTPReadActivity.class, toOtp.intent).setup().get();
+        AccountSteps.typeOtp(otp, StubServer.state().lastOtp("9000000042", "register"));
+        AccountSteps.settle(otp::isFinishing);
+        shadowOf(signUp).receiveResult(toOtp.intent, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
+        AccountSteps.settle(signUp::isFinishing);
+        shadowOf(login).receiveResult(toSignUp.intent, shadowOf(signUp).getResultCode(), shadowOf(signUp).getResultIntent());
+        AccountSteps.settle(login::isFinishing);
+        shadowOf(home).receiveResult(signIn.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        BrowseSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof WelcomeUserDialogDialog);
+        assertTrue(BrowseSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Welcome to WelriRix"));
+    }
+
+    @Test
+    public void lastDeliveredOrderAsksForARating() throws Exception {
+        AccountSteps.login();
+        NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        BrowseSupport.waitUntil(() -> (next[0] = shadowOf(home).getNextStartedActivityForResult()) != null && next[0].requestCode == 213);
+        assertEquals(OrderTrackActivity.class.getName(), next[0].intent.getComponent().getClassName());
+        // the seeded user's order, delivered days ago and not rated yet
+        OrderTrackData order = next[0].intent.getParcelableExtra("data");
+        assertTrue(AccountSteps.get("v3/order/history?page=1&limit=10").contains(order.order_id));
+    }
+
+    @Test
+    public void sponsoredRowShowsTheAdNetworksProducts() {
+        StubServer.state().setConfig("android_online_sales", true);
+        try {
+            NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+            BrowseSupport.waitUntil(() -> !BrowseSupport.texts(home).isEmpty()
+                    && sponsoredTexts(home.findViewById(R.id.main_recycler_view)).matches("(?s)Sponsored.*Banana Robusta.*"));
+            assertTrue(StubServer.received().stream().anyMatch(r -> r.startsWith("POST api/v1/getads")));
+        } finally {
+            StubServer.state().setConfig("android_online_sales", false);
+        }
+    }
+
+    @Test
+    public void newReleaseOffersAnUpdateThatCanWait() {
+        StubServer.state().setConfig("app_config", java.util.Map.of("title", "A new version is out",
+                "message", "Update for a faster checkout", "soft_update", 392));
+        try {
+            NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+            BrowseSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && BrowseSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("A new version is out"));
+            // a soft update can be put off: the cancel button shows
+            assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.text_cancel).getVisibility());
+        } finally {
+            StubServer.state().setConfig("app_config", null);
+        }
+    }
+
+    private static String sponsoredTexts(View view) {
+        if (view instanceof SQSponsoredProductWidget) {
+            return String.join("|", BrowseSupport.texts(view));
+        }
+        String texts = "";
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts += sponsoredTexts(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+        return texts;
     }
 }

@@ -1,11 +1,14 @@
 package com.welririx.hotoffer.activites;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.models.LocationWidgetModel;
+import com.welririx.views.fragments.OfferClusterBottomSheet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,16 +31,20 @@ public class NewHotOffersActivityTest {
         BrowseSupport.startWithStore();
     }
 
-    @Test
-    public void offerZoneShowsFirstCategoryWithItsDealProducts() {
+    private static NewHotOffersActivity openOfferZone() {
         LocationWidgetModel location = new LocationWidgetModel();
         location.setLocation("Navigation Drawer Offer Zone");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewHotOffersActivity.class);
         intent.putExtra("Location Widget", new com.google.gson.Gson().toJson(location));
         intent.putExtra("hotOfferType", "category");
         NewHotOffersActivity activity = BrowseSupport.launch(NewHotOffersActivity.class, intent);
-
         BrowseSupport.waitForText(activity, "Banana Robusta");
+        return activity;
+    }
+
+    @Test
+    public void offerZoneShowsFirstCategoryWithItsDealProducts() {
+        NewHotOffersActivity activity = openOfferZone();
         List<String> texts = BrowseSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("10% - 20%"));
         assertTrue(texts.toString(), String.join("|", texts).contains("Apple Shimla"));
@@ -50,5 +57,20 @@ public class NewHotOffersActivityTest {
         // another category tab loads that category's deal and products
         categories.getTabAt(1).select();
         BrowseSupport.waitForText(activity, "Greenleaf Onion");
+    }
+
+    @Test
+    public void dealClusterSheetListsTheDealsProducts() {
+        NewHotOffersActivity activity = openOfferZone();
+        Bundle deal = new Bundle();
+        deal.putString("deal_id", "bogo");
+        activity.onFragmentRequested(1500, deal, false);
+        OfferClusterBottomSheet[] sheet = new OfferClusterBottomSheet[1];
+        BrowseSupport.waitUntil(() -> (sheet[0] = (OfferClusterBottomSheet) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OfferClusterBottomSheet && ((OfferClusterBottomSheet) f).getDialog() != null).findFirst().orElse(null)) != null
+                && ((TextView) sheet[0].getDialog().findViewById(R.id.deals_title)).getText().length() > 0);
+        assertEquals("Buy 1 Get 1 Free", ((TextView) sheet[0].getDialog().findViewById(R.id.deals_title)).getText().toString());
+        String texts = String.join("|", BrowseSupport.texts(sheet[0].getDialog().getWindow().getDecorView()));
+        assertTrue(texts, texts.contains("Tea Gold") && texts.contains("Dishwash Bar") && !texts.contains("Banana"));
     }
 }

@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,7 +22,12 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.welririx.AppTestSupport;
 import com.welririx.R;
+import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.UtilityMethods;
 import com.welririx.views.fragments.payment.BookingSuccessfulFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import stubserver.StubServer;
 
 import in.juspay.services.HyperServices;
 
@@ -47,21 +57,27 @@ public class JuspayPaymentActivityTest {
     @After
     public void cancelPlaced() throws Exception {
         HyperServices.status = null;
+        HyperServices.savedCards = null;
+        WelriRixPreference.setFeatureSwitch("{}");
         if (placed != null) session.cancel(placed);
     }
 
     /** The hub as the delivery screen opens it, once its modes and amounts are shown; the wallet ticked or not. */
     private JuspayPaymentActivity open(boolean pickup, boolean useWallet) throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), JuspayPaymentActivity.class);
-        intent.putExtra("ADDRESS", session.address());
-        intent.putExtra("TIMESLOT", session.freeSlot());
-        intent.putExtra("is_pickup", pickup);
-        JuspayPaymentActivity activity = Robolectric.buildActivity(JuspayPaymentActivity.class, intent).setup().get();
+        JuspayPaymentActivity activity = launch(pickup);
         TextView payable = activity.findViewById(R.id.text_payable_amount);
         AppTestSupport.waitUntil(() -> find(root(activity), "Net Banking") != null && payable.getText().length() > 0);
         CheckBox wallet = activity.findViewById(R.id.image_wallet_select);
         if (wallet.isShown() && wallet.isChecked() != useWallet) wallet.performClick();
         return activity;
+    }
+
+    private JuspayPaymentActivity launch(boolean pickup) throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), JuspayPaymentActivity.class);
+        intent.putExtra("ADDRESS", session.address());
+        intent.putExtra("TIMESLOT", session.freeSlot());
+        intent.putExtra("is_pickup", pickup);
+        return Robolectric.buildActivity(JuspayPaymentActivity.class, intent).setup().get();
     }
 
     private static View root(Activity activity) {
@@ -100,6 +116,21 @@ public class JuspayPaymentActivityTest {
     }
 
     @Test
+    public void cashOnDeliveryOfAFreeDeliveryOrderIsConfirmedFirst() throws Exception {
+        session.cart("2001", 1);
+        JuspayPaymentActivity hub = open(false, false);
+        tap(root(hub), "Cash on Delivery");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_free_delivery).performClick();
+        assertNull(shadowOf(hub).peekNextStartedActivityForResult());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(root(hub), "Cash on Delivery");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_no_free_delivery).performClick();
+        answer(hub, JuspayCODActivity.class, cod -> cod.findViewById(R.id.text_action_button).performClick());
+        assertEquals("Cash On Delivery", session.order(placedOrderId(hub)).get("payment_type").getAsString());
+    }
+
+    @Test
     public void walletCoveringTheOrderPaysWithoutAnotherMode() throws Exception {
         session.cart("2004", 1);
         JuspayPaymentActivity hub = open(false, true);
@@ -129,10 +160,11 @@ public class JuspayPaymentActivityTest {
         HyperServices.status = "CHARGED";
         JuspayPaymentActivity hub = open(false, false);
         tap(root(hub), "Net Banking");
-        answer(hub, PaymentNetBankingActivity.class, nb -> nb.setResult(Activity.RESULT_OK, new Intent().putExtra("bank_code", "NB_HDFC")));
+        answer(hub, PaymentNetBankingActivity.class, nb -> tap(root(nb), "HDFC Bank"));
 
         JsonObject order = session.order(placedOrderId(hub));
         assertEquals("nbTxn", HyperServices.lastProcessed.getJSONObject("payload").getString("action"));
+        assertEquals("NB_HDFC", HyperServices.lastProcessed.getJSONObject("payload").getString("paymentMethod"));
         assertEquals("processing", order.get("status").getAsString());
     }
 
@@ -152,6 +184,26 @@ public class JuspayPaymentActivityTest {
         assertEquals("Cash On Delivery", session.order(placedOrderId(hub)).get("payment_type").getAsString());
     }
 
+    @Test
+    public void retryAfterAFailedPaymentPaysANewOrder() throws Exception {
+        session.cart("1004", 1);
+        JuspayPaymentActivity hub = open(false, false);
+        tap(root(hub), "Net Banking");
+        answer(hub, PaymentNetBankingActivity.class, nb -> nb.setResult(Activity.RESULT_OK, new Intent().putExtra("bank_code", "NB_HDFC")));
+        startedNext(hub);
+        String failed = HyperServices.lastProcessed.getJSONObject("payload").getString("orderId");
+        answer(hub, JuspayRetryActivity.class, retry -> retry.findViewById(R.id.text_retry).performClick());
+
+        HyperServices.status = "CHARGED";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(root(hub), "Net Banking");
+        answer(hub, PaymentNetBankingActivity.class, nb -> nb.setResult(Activity.RESULT_OK, new Intent().putExtra("bank_code", "NB_HDFC")));
+
+        String paid = placedOrderId(hub);
+        assertEquals("canceled", session.order(failed).get("status").getAsString());
+        assertEquals("processing", session.order(paid).get("status").getAsString());
+    }
+
     private int canceled() throws Exception {
         int n = 0;
         for (com.google.gson.JsonElement e : session.orders())
@@ -165,5 +217,160 @@ public class JuspayPaymentActivityTest {
         JuspayPaymentActivity hub = open(true, false);
         assertNull(find(root(hub), "Cash on Delivery"));
         assertNotNull(find(root(hub), "Net Banking"));
+        assertNull(find(root(hub), "Pluxee | Sodexo")); // listed by the server, but its switch is off
+    }
+
+    /** Opens the started screen that is not yet answered, once the hub has started it. */
+    private static void startedNext(JuspayPaymentActivity hub) {
+        AppTestSupport.waitUntil(() -> shadowOf(hub).peekNextStartedActivityForResult() != null);
+    }
+
+    @Test
+    public void newCardNotPaidEndsOnTheRetryScreen() throws Exception {
+        session.cart("1004", 1);
+        JuspayPaymentActivity hub = open(false, false);
+        tap(root(hub), "Add Credit / Debit Card");
+        answer(hub, JuspayCardListActivity.class, add -> {
+            ((EditText) add.findViewById(R.id.edit_name)).setText("Asha Rao");
+            ((EditText) add.findViewById(R.id.edit_card_number)).setText("4111111111111111");
+            ((EditText) add.findViewById(R.id.edit_expiry_date)).setText("12/40");
+            ((EditText) add.findViewById(R.id.edit_card_cvv)).setText("123");
+            add.findViewById(R.id.action_button).findViewById(R.id.layout_action_button).performClick();
+            AppTestSupport.waitUntil(add::isFinishing);
+        });
+
+        startedNext(hub);
+        assertEquals(JuspayRetryActivity.class.getName(), shadowOf(hub).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals("cardTxn", HyperServices.lastProcessed.getJSONObject("payload").getString("action"));
+        assertEquals("4111111111111111", HyperServices.lastProcessed.getJSONObject("payload").getString("cardNumber"));
+    }
+
+    @Test
+    public void upiIdNotPaidEndsOnTheRetryScreen() throws Exception {
+        session.cart("1004", 1);
+        JuspayPaymentActivity hub = open(false, false);
+        tap(root(hub), "Pay with UPI ID");
+        answer(hub, JuspayUPICollectActivity.class, upi -> {
+            ((EditText) upi.findViewById(R.id.edit_upi_id)).setText("asha@okbank");
+            upi.findViewById(R.id.action_button).performClick();
+        });
+
+        startedNext(hub);
+        assertEquals(JuspayRetryActivity.class.getName(), shadowOf(hub).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals("asha@okbank", HyperServices.lastProcessed.getJSONObject("payload").getString("custVpa"));
+    }
+
+    @Test
+    public void bankCouponKeepsToItsCardUntilTheCustomerRemovesIt() throws Exception {
+        session.cart("2002", 2);
+        HyperServices.savedCards = new JSONArray().put(new JSONObject().put("card_reference", "ref_501_1").put("card_token", "tok_501_1")
+                .put("card_number", "4386-28XX-XXXX-1111").put("card_isin", "438628").put("card_issuer", "Harbour Bank").put("card_brand", "VISA"));
+        session.call("POST", "v9/coupon/apply", "{\"couponcode\":\"BANK15\",\"card_token\":\"ref_501_1\"}");
+        JuspayPaymentActivity hub = launch(false);
+        AppTestSupport.waitUntil(() -> find(root(hub), "Pay with other payment modes") != null);
+        assertNull(find(root(hub), "Net Banking"));
+
+        tap(root(hub), "Pay with other payment modes");
+        answer(hub, JuspayRemoveCouponActivity.class, remove -> remove.findViewById(R.id.action_button).performClick());
+
+        AppTestSupport.waitUntil(() -> find(root(hub), "Net Banking") != null);
+        assertEquals("", session.call("GET", "v9/payment/summary/sodexo?is_wallet_used=0", null).getAsJsonObject("data").get("coupon_code").getAsString());
+    }
+
+    /** The switch that offers Pluxee | Sodexo, and the customer's Sodexo card saved at the gateway with the server's balance. */
+    private static void sodexoCardSaved() throws Exception {
+        WelriRixPreference.setFeatureSwitch("{\"sodexo_enable\":1,\"sodexo_type\":\"SODEXO\"}");
+        HyperServices.savedCards = new JSONArray().put(new JSONObject().put("card_reference", "sdx_501_1").put("card_brand", "SODEXO")
+                .put("card_number", "6375-13XX-XXXX-4321").put("nickname", "Meal card").put("card_type", "DEBIT").put("card_balance", 30));
+    }
+
+    /** Pays with the one saved card the card list shows. */
+    private static void payWithSavedCard(JuspayCardListActivity cards) {
+        AppTestSupport.waitUntil(() -> cards.findViewById(R.id.edit_cvv) != null && cards.findViewById(R.id.edit_cvv).isShown());
+        ((EditText) cards.findViewById(R.id.edit_cvv)).setText("123");
+        cards.findViewById(R.id.text_pay_now).performClick();
+    }
+
+    @Test
+    public void sodexoPaysTheFoodItemsWithinItsBalanceAndLeavesTheRest() throws Exception {
+        sodexoCardSaved();
+        HyperServices.status = "CHARGED";
+        session.cart("1004", 1);
+        session.call("POST", "v1/cart/add", "{\"products\":[{\"product_id\":\"4001\",\"qty\":\"1\"}],\"is_pickup\":0}");
+        JuspayPaymentActivity hub = open(false, false);
+        tap(root(hub), "Meal card - SODEXO");
+        answer(hub, JuspayCardListActivity.class, JuspayPaymentActivityTest::payWithSavedCard);
+
+        startedNext(hub);
+        answer(hub, JuspaySodexoVerificationActivity.class, split -> {
+            AppTestSupport.waitUntil(() -> split.findViewById(R.id.text_sodexo_payable) != null);
+            assertEquals("\u20b938.00", text(split, R.id.text_food_price));
+            assertEquals("\u20b9126.00", text(split, R.id.text_non_food_price));
+            assertEquals("\u20b930.00", text(split, R.id.text_sodexo_payable));
+            split.findViewById(R.id.text_action_button).findViewById(R.id.layout_action_button).performClick();
+        });
+
+        JsonObject order = session.order(placedOrderId(hub));
+        assertTrue(lastReceived("POST v6/order/checkout").contains("\"ssid\":\"sdx_501_1\""));
+        assertEquals(30.0, order.get("sodexo_price").getAsDouble(), 0.001);
+        assertEquals(order.get("grand_total").getAsDouble() - 30, order.get("non_sodexo_price").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void sodexoCardBelowTheAmountIsMarkedLowAndCannotPay() throws Exception {
+        sodexoCardSaved();
+        session.cart("1004", 1);
+        JuspayPaymentActivity hub = open(false, false);
+        AppTestSupport.waitUntil(() -> find(root(hub), "6375-13XX-XXXX-4321\nLow Balance: \u20b9 30.00") != null);
+        tap(root(hub), "Meal card - SODEXO");
+        answer(hub, JuspayCardListActivity.class, cards -> {
+            View list = cards.getWindow().getDecorView();
+            AppTestSupport.waitUntil(() -> find(list, "6375-13XX-XXXX-4321\nLow Balance") != null);
+            assertNull(find(list, "Pay now"));
+        });
+    }
+
+    @Test
+    public void pendingPaymentWaitsForTheBankThenSucceeds() throws Exception {
+        session.cart("1004", 1);
+        HyperServices.status = "PENDING_VBV";
+        JuspayPaymentActivity hub = open(false, false);
+        tap(root(hub), "Net Banking");
+        answer(hub, PaymentNetBankingActivity.class, nb -> nb.setResult(Activity.RESULT_OK, new Intent().putExtra("bank_code", "NB_HDFC")));
+
+        startedNext(hub);
+        answer(hub, JuspayPendingPaymentActivity.class, pending -> {
+            String order = pending.getIntent().getStringExtra("order_id");
+            assertNotNull(find(root(pending), "Please do not press back"));
+            AppTestSupport.waitUntil(() -> polls(order) > 1);
+            assertTrue(!pending.isFinishing());
+            try { // the bank confirms the payment
+                session.call("POST", "v6/payment/success", "{\"orderid\":\"" + order + "\"}");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            AppTestSupport.waitUntil(() -> polls(order) > 0 && pending.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(pending).getResultCode());
+        });
+
+        assertEquals("processing", session.order(placedOrderId(hub)).get("status").getAsString());
+    }
+
+    /** Status requests the gateway got for the order so far; each call lets a second of the poll interval pass. */
+    private static int polls(String order) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int n = 0;
+        for (String line : StubServer.received()) if (line.equals("GET orders/" + order)) n++;
+        return n;
+    }
+
+    private static String lastReceived(String prefix) {
+        String last = null;
+        for (String line : StubServer.received()) if (line.startsWith(prefix)) last = line;
+        return last;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welririx.AppTestSupport;
-import com.welririx.juspay.model.JuspayEnvironment;
 import com.welririx.preference.WelriRixPreference;
 
 import java.io.ByteArrayOutputStream;
@@ -30,9 +29,9 @@ public class PaymentSession {
 
     public PaymentSession() throws Exception {
         base = AppTestSupport.startServer() + "/";
-        JuspayEnvironment.withBaseUrl(base);
         HyperServices.status = null;
         HyperServices.lastProcessed = null;
+        HyperServices.savedCards = null;
         token = call("GET", "v2/auth", null).get("temp_token").getAsString();
         call("POST", "v5/users/login", "{\"umobile\":\"" + MOBILE + "\",\"otp\":0}");
         String otp = stubserver.StubServer.state().lastOtp(MOBILE, "login");

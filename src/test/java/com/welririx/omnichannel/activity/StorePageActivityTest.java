@@ -32,6 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StorePageActivityTest {
 
+    static final String STORES = "{\"store_list\":[{\"city\":\"Mumbai\",\"image\":\"\",\"stores\":["
+            + "{\"store_id\":\"1\",\"store_name\":\"Andheri West\",\"store_locator\":\"Link Road\"},"
+            + "{\"store_id\":\"2\",\"store_name\":\"Powai\",\"store_locator\":\"Hiranandani\"}]}]}";
+
     @Before
     public void setUp() {
         CartSteps.login();
@@ -94,9 +98,7 @@ public class StorePageActivityTest {
 
     @Test
     public void storePickerOffersOnlyTheGivenStoresAndReturnsTheChoice() {
-        WelriRixPreference.setFeatureSwitch("{\"store_list\":[{\"city\":\"Mumbai\",\"image\":\"\",\"stores\":["
-                + "{\"store_id\":\"1\",\"store_name\":\"Andheri West\",\"store_locator\":\"Link Road\"},"
-                + "{\"store_id\":\"2\",\"store_name\":\"Powai\",\"store_locator\":\"Hiranandani\"}]}]}");
+        WelriRixPreference.setFeatureSwitch(STORES);
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("stores", new ArrayList<>(Collections.singletonList("2")));
         StoreSelectionBottomSheetActivity picker = BrowseSupport.launch(StoreSelectionBottomSheetActivity.class,
@@ -107,5 +109,40 @@ public class StorePageActivityTest {
         assertTrue(texts, texts.contains("Powai") && !texts.contains("Andheri West"));
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         assertEquals("2", shadowOf(picker).getResultIntent().getStringExtra("store_id"));
+    }
+
+    @Test
+    public void voucherScannedAwayFromItsStoresAsksWhichStoreFirst() {
+        WelriRixPreference.setFeatureSwitch(STORES);
+        WelriRixPreference.setStorePageId("2");
+        StorePageActivity store = BrowseSupport.launch(StorePageActivity.class, ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 212, new Bundle()));
+        store.openSLQRScanner("SLP");
+        ShadowActivity.IntentForResult scan = shadowOf(store).getNextStartedActivityForResult();
+        // the scanner's result for a voucher code "...?slv=HOME50" (a voucher of store 1 only)
+        shadowOf(store).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("type", "slv").putExtra("code", "HOME50"));
+        ShadowActivity.IntentForResult[] toPicker = new ShadowActivity.IntentForResult[1];
+        StoreSelectionBottomSheetActivity picker = follow(store, StoreSelectionBottomSheetActivity.class, toPicker);
+        ExpandableListView list = picker.findViewById(R.id.store_expandable_list);
+        list.expandGroup(0);
+        String texts = String.join("|", BrowseSupport.texts(picker));
+        assertTrue(texts, texts.contains("Andheri West") && !texts.contains("Powai"));
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        shadowOf(store).receiveResult(toPicker[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        follow(store, ScanSuccessActivity.class, new ShadowActivity.IntentForResult[1]);
+        assertEquals("1", WelriRixPreference.getStorePageId());
+        assertTrue(CartSteps.call("GET", "v5/voucher/active?store_id=1", null).toString().contains("\"template_id\":\"T2\""));
+    }
+
+    @Test
+    public void scannedOffersCodeOpensTheStoresOffersPage() {
+        StorePageActivity store = BrowseSupport.launch(StorePageActivity.class, ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 212, new Bundle()));
+        store.openSLQRScanner("SLP");
+        ShadowActivity.IntentForResult scan = shadowOf(store).getNextStartedActivityForResult();
+        // the scanner's result for a code "...?slo=deals"
+        shadowOf(store).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("type", "slo").putExtra("code", "deals"));
+        StoreOffersActivity offers = BrowseSupport.launch(StoreOffersActivity.class, CartSteps.started(store, StoreOffersActivity.class));
+        String texts = CartSteps.waitFor(offers, "Banana Robusta");
+        assertTrue(texts, texts.contains("Deals of the day"));
+        assertTrue(CartSteps.sent("v1/home/visualpage/deals", ""));
     }
 }

@@ -100,6 +100,28 @@ public class NewViewAllActivityTest {
         assertEquals(1, ((ViewPager) images.findViewById(R.id.pager)).getAdapter().getCount());
     }
 
+    @Test
+    public void reachingTheEndLoadsTheNextPage() {
+        // 13 top sellers in stock at store 1, in pages of 12: the last one comes with page 2, once
+        NewViewAllActivity list = openViewAll("TOP_SELLER", "Top Sellers");
+        BrowseSupport.waitForText(list, "Cold Coffee Mix");
+        assertEquals(1, rows(list, "Cold Coffee Mix"));
+        assertEquals(1, rows(list, "Onion"));
+        assertEquals(13, ((RecyclerView) list.findViewById(R.id.rv_view_all)).getAdapter().getItemCount());
+    }
+
+    private static int rows(Activity activity, String name) {
+        BrowseSupport.texts(activity);
+        RecyclerView rv = activity.findViewById(R.id.rv_view_all);
+        int n = 0;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (String.join("|", BrowseSupport.texts(rv.getChildAt(i))).contains(name)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     static ProductDetailBottomSheet detail(androidx.fragment.app.FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof ProductDetailBottomSheet && ((ProductDetailBottomSheet) f).getDialog() != null) {

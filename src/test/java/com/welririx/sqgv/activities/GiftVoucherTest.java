@@ -2,6 +2,7 @@ package com.welririx.sqgv.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.facebook.FacebookSdk;
@@ -10,15 +11,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
+import com.welririx.preference.WelriRixPreference;
 import com.welririx.cart.CartSteps;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.UtilityMethods;
+import com.welririx.views.activites.NewCartActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
 
@@ -39,12 +46,15 @@ public class GiftVoucherTest {
         CartSteps.login();
         // on a device the SDK's init provider does this at start (the OTP screen uses its login manager)
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        // the Android runtime sets this on a device (the support screens send it as user-agent)
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         // the seeded bill's voucher is not claimed yet
         Field data = State.class.getDeclaredField("data");
         data.setAccessible(true);
         for (JsonElement g : ((JsonObject) data.get(StubServer.state())).getAsJsonArray("gift_vouchers")) {
             g.getAsJsonObject().remove("claimed_by");
             g.getAsJsonObject().remove("status");
+            g.getAsJsonObject().remove("refund_requested_at");
         }
     }
 
@@ -117,5 +127,70 @@ public class GiftVoucherTest {
         Activity history = BrowseSupport.launch(VoucherHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), VoucherHistoryActivity.class));
         String texts = CartSteps.waitFor(history, "Festive gift voucher");
         assertTrue(texts, texts.contains("Rs 250 off"));
+    }
+
+    /** Taps the question in the gift voucher home's help sheet (with the support workflow the home screen keeps) and returns the screen it opens. */
+    static Intent fromHelpSheet(String question, Class<?> next) {
+        WelriRixPreference.setCSMachine(CartSteps.call("GET", "v1/cs/workflow", null).toString());
+        SQGVHomeActivity home = BrowseSupport.launch(SQGVHomeActivity.class, ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 204));
+        CartSteps.waitFor(home, "Shop in store, save online");
+        CartSteps.until(() -> !UtilityMethods.isLoaderShowing());
+        home.findViewById(R.id.need_any_help).performClick();
+        CartSteps.dialogWith(question);
+        View row = CartSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), question);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        return CartSteps.started(home, next);
+    }
+
+    @Test
+    public void voucherRefundedToTheBankShowsItsStatus() {
+        ScanBillActivity scan = openScanBill();
+        typeBill(scan, BILL);
+        verifyOtp(scan, VoucherScannedActivity.class);
+        // the bank details screen, as the refund reason screen opens it
+        RefundAccountDetailActivity bank = BrowseSupport.launch(RefundAccountDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RefundAccountDetailActivity.class).putExtra("bill_number", BILL).putExtra("reason", "Not needed"));
+        ((EditText) bank.findViewById(R.id.et_account_holder_name)).setText("Asha Rao");
+        ((EditText) bank.findViewById(R.id.et_account_number)).setText("50100012345678");
+        ((EditText) bank.findViewById(R.id.et_ifsc_code)).setText("HRBR0000123");
+        bank.findViewById(R.id.process_refund).performClick();
+        CartSteps.until(() -> "Refund initiated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(CartSteps.call("GET", "v5/giftvoucher/activesqgvcode/", null).get("flag").getAsInt() == 0);
+
+        SelectVoucherForRefund select = BrowseSupport.launch(SelectVoucherForRefund.class, fromHelpSheet("Where is my refund?", SelectVoucherForRefund.class));
+        CartSteps.waitFor(select, "Bill No: " + BILL);
+        RecyclerView list = select.findViewById(R.id.list_bill_numbers);
+        list.getChildAt(0).findViewById(R.id.select_voucher).performClick();
+        select.findViewById(R.id.continue_refund).performClick();
+        RefundVoucherStatusActivity status = BrowseSupport.launch(RefundVoucherStatusActivity.class, CartSteps.started(select, RefundVoucherStatusActivity.class));
+        String texts = CartSteps.waitFor(status, "\u20B9250");
+        assertTrue(texts, texts.contains("Request raised") && !texts.contains("No Refund Initiated"));
+        // the step shown is filed with the support desk
+        CartSteps.until(() -> CartSteps.sent("v1/cs/ticket", "Raised"));
+    }
+
+    @Test
+    public void otherIssueFromTheHelpSheetFilesATicket() {
+        SQGVOtherIssueActivity issue = BrowseSupport.launch(SQGVOtherIssueActivity.class, fromHelpSheet("Others", SQGVOtherIssueActivity.class));
+        ((EditText) issue.findViewById(R.id.et_issue_description)).setText("Voucher code not accepted");
+        issue.findViewById(R.id.btn_post_issue).performClick();
+        CartSteps.startedForResult(issue, SQGVTicketSubmitActivity.class);
+        assertTrue(CartSteps.sent("v1/cs/ticket", "Voucher code not accepted"));
+    }
+
+    @Test
+    public void activeVoucherOnTheHomeShowsItsTermsAndLeadsToTheCart() {
+        ScanBillActivity scan = openScanBill();
+        typeBill(scan, BILL);
+        verifyOtp(scan, VoucherScannedActivity.class);
+        SQGVHomeActivity home = BrowseSupport.launch(SQGVHomeActivity.class, ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 204));
+        CartSteps.waitFor(home, "Activated");
+        RecyclerView list = home.findViewById(R.id.list_voucher_activated);
+        list.getChildAt(0).findViewById(R.id.view_voucher_instruction).performClick();
+        VoucherDetailsActivity details = BrowseSupport.launch(VoucherDetailsActivity.class, CartSteps.started(home, VoucherDetailsActivity.class));
+        CartSteps.waitFor(details, "Valid once on orders above Rs 500.");
+        details.findViewById(R.id.use_voucher).performClick();
+        CartSteps.started(details, NewCartActivity.class);
     }
 }

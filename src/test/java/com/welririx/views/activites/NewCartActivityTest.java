@@ -2,11 +2,15 @@ package com.welririx.views.activites;
 
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.cart.CartSteps;
 import com.welririx.cart.activity.OutOfStockActivity;
+import com.welririx.models.RemoteConfiguration;
+import com.welririx.order.OrderSteps;
+import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.AddToCartSingleton;
 
 import org.junit.Before;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -100,6 +105,30 @@ public class NewCartActivityTest {
             CartSteps.until(() -> CartSteps.serverCart().getAsJsonArray("items").get(0).getAsJsonObject().get("qty").getAsInt() == 1);
         } finally {
             setStock("1003", old);
+        }
+    }
+
+    @Test
+    public void itemsAddedToTheOpenOrderAreCutToTheLimitForBoth() throws Exception {
+        RemoteConfiguration before = WelriRixPreference.getRemoteConfig();
+        // the remote config switch for adding to the last order, stored the way the app keeps the fetched config
+        WelriRixPreference.setAppConfig(new Gson().fromJson("{\"atc_later_enable\":true}", RemoteConfiguration.class));
+        String[] order = OrderSteps.placeOrder("1001", 4);
+        try {
+            // Banana Robusta: at most 6 a customer, 4 of them in the open order
+            CartSteps.cart("1001", "4");
+            NewCartActivity cart = openCart();
+            CartSteps.waitFor(cart, "Banana Robusta");
+            cart.findViewById(R.id.layout_checkout_button).performClick();
+            CartSteps.waitFor(cart, "Items will be combined with your last order- #" + order[0]);
+            cart.findViewById(R.id.continue_child_order).performClick();
+            CartSteps.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+            CartSteps.until(() -> CartSteps.serverCart().getAsJsonArray("items").get(0).getAsJsonObject().get("qty").getAsInt() == 2);
+        } finally {
+            OrderSteps.call("POST", "v3/order/cancel", "{\"order_id\":\"" + order[0] + "\",\"reason\":\"1\"}");
+            WelriRixPreference.setAppConfig(before);
         }
     }
 }

@@ -5,13 +5,17 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.cart.CartSteps;
+import com.welririx.delivery.activity.ConfirmPickupActivity;
 import com.welririx.juspay.activity.JuspayPaymentActivity;
+import com.welririx.models.RemoteConfiguration;
+import com.welririx.preference.WelriRixPreference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,5 +101,27 @@ public class NewDeliveryDetailsActivityTest {
             if ("1".equals(e.getAsJsonObject().get("Available").getAsString()) && !open.contains(date)) open.add(date);
         }
         assertEquals(open.get(last), slot.get("date").getAsString());
+    }
+
+    @Test
+    public void pickupIsConfirmedFirstWhenRemoteConfigAsks() {
+        RemoteConfiguration before = WelriRixPreference.getRemoteConfig();
+        // the remote config switch, stored the way the app keeps the fetched config
+        WelriRixPreference.setAppConfig(new Gson().fromJson("{\"show_confirm_pickup\":true}", RemoteConfiguration.class));
+        try {
+            details.findViewById(R.id.self_pickup_label).performClick();
+            details.findViewById(R.id.text_delivery_continue).performClick();
+            ShadowActivity.IntentForResult ask = CartSteps.startedForResult(details, ConfirmPickupActivity.class);
+            ConfirmPickupActivity confirm = BrowseSupport.launch(ConfirmPickupActivity.class, ask.intent);
+            String texts = CartSteps.waitFor(confirm, "Confirm pickup");
+            assertTrue(texts, texts.contains("Andheri West") && texts.contains(ask.intent.getStringExtra("time_slot")));
+            confirm.findViewById(R.id.action_button).performClick();
+            shadowOf(details).receiveResult(ask.intent, shadowOf(confirm).getResultCode(), null);
+            Intent pay = CartSteps.startedForResult(details, JuspayPaymentActivity.class).intent;
+            assertTrue(pay.getBooleanExtra("is_pickup", false));
+            assertEquals("1", CartSteps.serverCart().get("is_pickup").getAsString());
+        } finally {
+            WelriRixPreference.setAppConfig(before);
+        }
     }
 }

@@ -1,0 +1,34 @@
+package com.welririx.freshCategory;
+
+import android.content.Intent;
+
+import com.welririx.BrowseSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+
+/** The fresh produce list as home's fresh-category tile (FreshCategoryAdapter) opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class FreshCategoryActivityTest {
+
+    @Before
+    public void setUp() {
+        BrowseSupport.startWithStore();
+    }
+
+    @Test
+    public void freshCategoryShowsItsProducts() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreshCategoryActivity.class)
+                .putExtra("title", "Fruits & Vegetables").putExtra("color", "#4CAF50").putExtra("cat_id", "10")
+                .putExtra("Location Widget", "{\"location\":\"Home Page\"}");
+        FreshCategoryActivity fresh = BrowseSupport.launch(FreshCategoryActivity.class, intent);
+        BrowseSupport.waitForText(fresh, "Banana Robusta");
+        String texts = String.join("|", BrowseSupport.texts(fresh));
+        assertTrue(texts, texts.contains("Fresh Fruits") && !texts.contains("Basmati"));
+    }
+}

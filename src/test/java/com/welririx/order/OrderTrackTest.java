@@ -1,0 +1,85 @@
+package com.welririx.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.welririx.AppTestSupport;
+import com.welririx.BrowseSupport;
+import com.welririx.R;
+import com.welririx.home.widget.SQRatingBarView;
+import com.welririx.login.AccountSteps;
+import com.welririx.order.activity.OrderTrackActivity;
+import com.welririx.utils.ActivityUtils;
+import com.welririx.views.customviews.ordertrack.models.OrderTrackData;
+import com.welririx.views.customviews.ordertrack.models.OrderTrackResponse;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StoreSteps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The order tracking screen as the home screen's tracker and its delivered-order prompt open it (screen 223 with the
+ * tracking entry the server listed).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTrackTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.startServer();
+        AccountSteps.login();
+    }
+
+    private static OrderTrackActivity open(String path) throws Exception {
+        OrderTrackResponse listed = new Gson().fromJson(AccountSteps.get(path), OrderTrackResponse.class);
+        assertEquals(1, listed.status);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("data", listed.data.get(0));
+        Intent intent = ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 223, bundle);
+        return Robolectric.buildActivity(OrderTrackActivity.class, intent).setup().get();
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return BrowseSupport.texts(activity).stream().anyMatch(t -> t.contains(text));
+    }
+
+    /** A placed order tracks as received with its delivery address; once dispatched, its rider shows. */
+    @Test
+    public void trackingFollowsTheOrder() throws Exception {
+        String[] order = OrderSteps.placeOrder("1004", 1);
+        OrderTrackActivity placed = open("v6/order/tracking");
+        AccountSteps.settle(() -> shows(placed, "We have received your order"));
+        assertTrue(shows(placed, "+91 9876543210"));
+        assertTrue(shows(placed, "Paying by Cash On Delivery"));
+
+        StoreSteps.advanceUntil(order[1], 3);
+        OrderTrackActivity dispatched = open("v6/order/tracking");
+        AccountSteps.settle(() -> shows(dispatched, "Ravi is on the way to deliver your order"));
+    }
+
+    /** A delivered order opens on the rating form; the stars and a reason reach the server. */
+    @Test
+    public void deliveredOrderIsRated() throws Exception {
+        OrderTrackActivity track = open("v6/order/delivered");
+        AccountSteps.settle(() -> track.findViewById(R.id.layout_post_delivery).getVisibility() == View.VISIBLE);
+        String orderId = ((OrderTrackData) track.getIntent().getParcelableExtra("data")).order_id;
+        ((SQRatingBarView) track.findViewById(R.id.rate_order)).setRating(4);
+        track.findViewById(R.id.opt1).performClick();
+        track.findViewById(R.id.submit_rating).findViewById(R.id.layout_action_button).performClick();
+        AccountSteps.settle(track::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(track).getResultCode());
+        assertTrue(OrderSteps.detail(orderId).getAsJsonObject("OrderDetail").get("review").getAsBoolean());
+    }
+}

@@ -1,0 +1,92 @@
+package com.welririx.specialdeal.activities;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welririx.BrowseSupport;
+import com.welririx.R;
+import com.welririx.cart.CartSteps;
+import com.welririx.cart.activity.CouponTrayActivity;
+import com.welririx.cart.activity.CouponTrayActivityTest;
+import com.welririx.cart.activity.SortOptionsActivity;
+import com.welririx.utils.AddToCartSingleton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A category coupon's products page, opened from the coupon tray: what the cart still needs, products added there, then the coupon applied. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalisedProductListActivityTest {
+
+    @Before
+    public void setUp() {
+        CartSteps.login();
+        CartSteps.cart("1002", "1");
+        // the splash screen starts the cart's background sender at app start
+        AddToCartSingleton.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Rs 119 of fruit in the cart (FRESH20 needs Rs 200 of it); the coupon's "add products" in the tray. */
+    static ShadowActivity.IntentForResult openFromTray(CouponTrayActivity tray) {
+        CouponTrayActivityTest.row(tray, "FRESH20").findViewById(R.id.text_add_product).performClick();
+        return CartSteps.startedForResult(tray, PersonalisedProductListActivity.class);
+    }
+
+    /** The names of the products the page lists, in order. */
+    static String names(RecyclerView list) {
+        StringBuilder b = new StringBuilder();
+        BrowseSupport.texts(list);
+        for (int i = 0; i < list.getChildCount(); i++)
+            for (String t : BrowseSupport.texts(list.getChildAt(i))) if (t.startsWith("Greenleaf ")) b.append(t).append('|');
+        return b.toString();
+    }
+
+    @Test
+    public void productsAddedOnTheCouponsPageLetTheCouponApply() {
+        CouponTrayActivity tray = CouponTrayActivityTest.openTray();
+        ShadowActivity.IntentForResult toPage = openFromTray(tray);
+        PersonalisedProductListActivity page = BrowseSupport.launch(PersonalisedProductListActivity.class, toPage.intent);
+        CartSteps.waitFor(page, "Apple Shimla");
+        CartSteps.waitFor(page, "\u20B981");
+        assertFalse(page.findViewById(R.id.apply_coupon).isEnabled());
+
+        // Rs 120 more of fruit from the page's list
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        View orange = null;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (String.join("|", BrowseSupport.texts(list.getChildAt(i))).contains("Orange Nagpur")) orange = list.getChildAt(i);
+        BrowseSupport.tap(orange.findViewById(R.id.btn_add_to_cart));
+        CartSteps.until(() -> page.findViewById(R.id.apply_coupon).isEnabled());
+        page.findViewById(R.id.apply_coupon).performClick();
+        shadowOf(tray).receiveResult(toPage.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        CartSteps.until(tray::isFinishing);
+        assertEquals("FRESH20", CartSteps.serverCart().get("coupon_code").getAsString());
+    }
+
+    @Test
+    public void sortChosenReordersTheCouponsProducts() {
+        PersonalisedProductListActivity page = BrowseSupport.launch(PersonalisedProductListActivity.class, openFromTray(CouponTrayActivityTest.openTray()).intent);
+        CartSteps.waitFor(page, "Orange Nagpur");
+        page.findViewById(R.id.floating_button).performClick();
+        ShadowActivity.IntentForResult toSort = CartSteps.startedForResult(page, SortOptionsActivity.class);
+        SortOptionsActivity sort = BrowseSupport.launch(SortOptionsActivity.class, toSort.intent);
+        CartSteps.waitFor(sort, "Price - High to Low");
+        CartSteps.find(sort.getWindow().getDecorView(), "Price - High to Low").performClick();
+        shadowOf(page).receiveResult(toSort.intent, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        // the list again from the server, dearest first
+        CartSteps.until(() -> names(list).startsWith("Greenleaf Orange Nagpur") && names(list).contains("Banana Robusta"));
+        String names = names(list);
+        assertTrue(names, names.indexOf("Apple Shimla") < names.indexOf("Banana Robusta"));
+    }
+}
