@@ -447,7 +447,8 @@ final class Accounts {
 
     static JsonObject clubCardJson(State st, State.User u) {
         boolean linked = u.clubcard != null && u.clubcardLinked;
-        return J.o("mobile", u.mobile, "flag", linked ? 1 : 0, "token", linked ? J.str(u.clubcard, "clubcardnumber") : "",
+        // the app's wallet states: 0 no card, 1 a card to connect, 2 linked
+        return J.o("mobile", u.mobile, "flag", linked ? 2 : u.clubcard != null ? 1 : 0, "token", linked ? J.str(u.clubcard, "clubcardnumber") : "",
                 "payload", linked ? J.a(J.o("clubcardnumber", J.str(u.clubcard, "clubcardnumber"), "balancePoints", String.valueOf(points(st, u)))) : new JsonArray());
     }
 

@@ -311,7 +311,9 @@ final class Carts {
                 "coupon_image", "", "tnc", J.str(coupon, "description"), "payment_coupon", bankCoupon(coupon), "promo_order", "1",
                 "bank", J.str(coupon, "bank"), "cc_bin", J.arr(coupon, "cc_bin"), "dc_bin", J.arr(coupon, "dc_bin"),
                 "coupon_instructions", J.o("tnc", J.str(coupon, "description"), "is_recommended", false, "bank_image", ""),
-                "coupon_prop", J.o("cat_id", J.str(coupon, "category_id"), "brand_name", "", "personalise_sku", ""));
+                "coupon_prop", J.o("cat_id", J.str(coupon, "category_id"), "brand_name", "", "personalise_sku", ""),
+                // the cart rows of the coupon's top category show it as their category offer
+                "catl1_ids", J.str(coupon, "category_id").isEmpty() ? new JsonArray() : J.a(J.str(coupon, "category_id")));
     }
 
     static Object coupons(Req r) {
@@ -480,7 +482,15 @@ final class Carts {
             p.addProperty("row_total", J.money(J.num(l, "row_total", 0)));
             p.addProperty("discount_amount", J.money(J.num(l, "row_mrp", 0) - J.num(l, "row_total", 0)).toString());
             items.add(p);
-            if (J.integer(l, "free_qty", 0) > 0) free.add(J.o("product_id", id, "related_product_id", id, "qty", J.integer(l, "free_qty", 0)));
+            if (J.integer(l, "free_qty", 0) > 0) {
+                free.add(J.o("product_id", id, "related_product_id", id, "qty", J.integer(l, "free_qty", 0)));
+                // the free units as their own line (no_discount 1), which the cart shows under the product
+                JsonObject f = Catalog.product(st, st.products.get(id), c.storeId, J.integer(l, "free_qty", 0), false);
+                f.addProperty("no_discount", 1);
+                f.addProperty("sale_price", J.money(0));
+                f.addProperty("row_total", J.money(0));
+                items.add(f);
+            }
         }
         String couponMsg = J.str(t, "coupon_error");
         String grand = J.str(t, "grand_total"), sub = J.str(t, "subtotal"), ship = J.str(t, "shipping"), save = J.str(t, "you_save");
@@ -649,8 +659,16 @@ final class Carts {
                 mode("upi", "UPI", "upi", 3, "1", ""),
                 mode("card", "Credit / Debit Card", "card", 4, "1", ""),
                 banks(st, mode("nb", "Net Banking", "nb", 5, "1", "")),
-                mode("sodexo", "Pluxee | Sodexo", "sodexo", 6, "1", ""));
+                mode("sodexo", "Pluxee | Sodexo", "sodexo", 6, "1", ""),
+                payLater(mode("paylater", "Pay Later", "paylater", 7, "1", "")));
         return J.o("flag", 1, "Result", "", "data", modes);
+    }
+
+    /** The pay-later mode with Simpl as its one method (eligibility is the gateway's to answer). */
+    static JsonObject payLater(JsonObject m) {
+        m.getAsJsonArray("methods").add(J.o("mode", "paylater", "title", "Simpl", "method", "SIMPL", "offer_text", "", "image", "", "sort", 0,
+                "is_recommended", false, "status", 1, "status_message", ""));
+        return m;
     }
 
     /** The net banking mode with the banks of the data file as its methods (popular ones recommended). */

@@ -201,7 +201,21 @@ final class Support {
                 "delivery_charge", J.num(t, "shipping", 0), "coupon_code", o.coupon, "coupon_amount", J.num(t, "coupon_discount", 0),
                 "grand_total", J.num(t, "grand_total", 0), "paid_by_wallet", o.walletUsed, "total_saving", J.num(t, "you_save", 0),
                 "mrp", J.num(t, "mrp", 0), "is_cod", o.paymentMethod.equals("cashondelivery") ? 1 : 0, "refund_amount", o.cancelled ? o.walletUsed : 0.0,
-                "cashback_amount", 0.0, "online_paid_amount", 0.0, "total", J.num(t, "grand_total", 0))));
+                "cashback_amount", 0.0, "online_paid_amount", 0.0, "total", J.num(t, "grand_total", 0), "invoice_line_list", invoiceLines(st, o))));
+    }
+
+    /** The order's lines as the savings screen lists them, each with what it saved against the MRP. */
+    static JsonArray invoiceLines(State st, State.Order o) {
+        JsonArray items = new JsonArray();
+        for (JsonElement le : o.lines) {
+            JsonObject l = le.getAsJsonObject(), p = st.products.get(J.str(l, "product_id"));
+            double mrp = Catalog.mrp(p), unit = J.num(l, "unit_price", 0);
+            int q = J.integer(l, "qty", 0);
+            items.add(J.o("product_id", Integer.parseInt(J.str(l, "product_id")), "product_name_line1", J.str(p, "brand"), "product_name_line2", J.str(p, "name"),
+                    "product_name_line3", J.str(p, "pack"), "quantity", q, "price_unit", unit, "product_mrp", mrp,
+                    "discount_desc", mrp > unit ? String.format("You saved Rs %.2f", (mrp - unit) * q) : ""));
+        }
+        return items;
     }
 
     static Object rate(Req r) {

@@ -25,6 +25,8 @@ public class HyperServices {
     public static JSONObject lastProcessed;
     /** Saved cards answered for cardList (Juspay card objects), deleted by deleteCard; none unless a test sets them. */
     public static JSONArray savedCards;
+    /** Whether eligibility checks (pay later) answer the customer as eligible; not unless a test sets it. */
+    public static boolean eligible;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private HyperPaymentsCallbackAdapter callback;
@@ -40,7 +42,7 @@ public class HyperServices {
         answer(payload, "initiate_result", false, new JSONObject());
     }
 
-    /** Saved cards: savedCards (deleteCard removes one); wallets: none. Payments (actions ending in "Txn"): failed unless status is set. Anything else: an error. */
+    /** Saved cards: savedCards (deleteCard removes one); wallets: none; eligibility: eligible. Payments (actions ending in "Txn"): failed unless status is set. Anything else: an error. */
     public void process(JSONObject request) {
         lastProcessed = request;
         JSONObject data = request.optJSONObject("payload");
@@ -61,6 +63,11 @@ public class HyperServices {
             } else if (action.equals("refreshWalletBalances")) {
                 payload.put("list", new JSONArray());
                 payload.put("count", 0);
+                error = false;
+            } else if (action.equals("eligibility")) {
+                payload.put("action", action);
+                payload.put("wallets", new JSONArray().put(new JSONObject().put("paymentMethodsEligibility", new JSONArray().put(new JSONObject()
+                        .put("paymentMethod", data.optString("walletName")).put("isEligible", eligible).put("balance", 0).put("gatewayErrorCode", "")))));
                 error = false;
             } else if (action.endsWith("Txn")) {
                 payload.put("status", status == null ? "failed" : status);

@@ -17,9 +17,11 @@ import com.welririx.R;
 import com.welririx.login.AccountSteps;
 import com.welririx.myinfo.myorder.activites.CancelOrderActivity;
 import com.welririx.myinfo.myorder.dialog.CancelCombinedOrderDialog;
+import com.welririx.myinfo.myorder.dialog.CombinedOrderDialog;
 import com.welririx.order.activity.OrderActivity;
 import com.welririx.order.activity.OrderDetailActivity;
 import com.welririx.views.activites.ChangeTimeSlotActivity;
+import com.welririx.home.activities.NewMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,6 +129,33 @@ public class OrdersTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Changing the slot of an order another was combined with: the dialog names the add-on, "yes" goes on to the slots. */
+    @Test
+    public void combinedOrderRescheduleAsksFirst() throws Exception {
+        String[] order = OrderSteps.placeOrder("1004", 1);
+        String[] addOn = OrderSteps.placeOrder("1005", 1, "cashondelivery", ",\"is_secondary_atc\":1,\"primary_atc_increment_id\":\"" + order[0] + "\"");
+        OrderDetailActivity detail = openDetail(order);
+        AccountSteps.settle(() -> shows(detail, "#" + order[0]) && detail.findViewById(R.id.change_slots).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.change_slots).performClick();
+        AccountSteps.settle(() -> ShadowDialog.getLatestDialog() instanceof CombinedOrderDialog);
+        Dialog combined = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) combined.findViewById(R.id.combined_orders)).getText().toString().contains("Order Id: #" + addOn[0]));
+        combined.findViewById(R.id.proceed_yes).performClick();
+        AccountSteps.settle(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+        assertEquals(ChangeTimeSlotActivity.class.getName(), AccountSteps.nextForResult(detail).intent.getComponent().getClassName());
+    }
+
+    /** A placed order still open to additions offers "forgot to add"; its sheet opens the home screen to shop. */
+    @Test
+    public void forgotToAddLeadsToShopping() throws Exception {
+        OrderDetailActivity detail = openDetail(OrderSteps.placeOrder("1004", 1));
+        AccountSteps.settle(() -> detail.findViewById(R.id.forgot_to_add).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.forgot_to_add).performClick();
+        AccountSteps.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.add_more_item) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_more_item).performClick();
+        assertEquals(NewMainActivity.class.getName(), AccountSteps.nextStarted(detail).getComponent().getClassName());
     }
 
     /** A delivered order cannot be cancelled: the detail offers reorder instead. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +35,7 @@ import java.io.FileOutputStream;
 import stubserver.StoreSteps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** An issue with an item of a delivered order, with a photo, as the support workflow leads to it (its own JVM: it runs the clock). */
@@ -84,22 +86,109 @@ public class CSOrderIssueTest {
         shadowOf(photos).receiveResult(toSource.intent, Activity.RESULT_OK, new Intent().putExtra("open_camera", true));
         ShadowActivity.IntentForResult toCamera = AccountSteps.nextForResult(photos);
         assertEquals(CSCaptureImageActivity.class.getName(), toCamera.intent.getComponent().getClassName());
+        shadowOf(photos).receiveResult(toCamera.intent, Activity.RESULT_OK, new Intent().putExtra("image_path", photo().getPath()));
+        photos.findViewById(R.id.action_button).findViewById(R.id.layout_action_button).performClick();
+
+        AccountSteps.settle(() -> ticket(order[0]) != null);
+        assertEquals(1, ticket(order[0]).get("images").getAsInt());
+    }
+
+    /** A delivered order of the seeded user, handed on as the order detail screen does. */
+    private static OrderListModel deliveredOrder() throws Exception {
+        String[] order = OrderSteps.placeOrder("1004", 2);
+        OrderListModel item = OrderListModel.fillWith(new JSONObject(OrderSteps.detail(order[1]).getAsJsonObject("OrderDetail").toString()));
+        item.setQueryType("delivery");
+        StoreSteps.advanceUntil(order[1], 4);
+        return item;
+    }
+
+    /** Taps the query on the order's query list; the workflow's query of that id picks the screen. */
+    static Intent tapQuery(OrderListModel order, String question) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("order_item", order);
+        CSPreQueryListActivity list = Robolectric.buildActivity(CSPreQueryListActivity.class,
+                ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 115, bundle)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        AccountSteps.settle(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (BrowseSupport.texts(rows.getChildAt(i)).contains(question)) rows.getChildAt(i).performClick();
+        }
+        return AccountSteps.nextStarted(list);
+    }
+
+    /** A billing query opens the invoice of the order, files the ticket, and leads on to the item-wise savings. */
+    @Test
+    public void invoiceShowsTotalsAndItemSavings() throws Exception {
+        OrderListModel order = deliveredOrder();
+        CSInvoiceDetailActivity invoice = Robolectric.buildActivity(CSInvoiceDetailActivity.class, tapQuery(order, "I was charged more than expected")).setup().get();
+        String total = "\u20B9" + com.welririx.utils.UtilityMethods.twoDecimal(Double.parseDouble(order.getOrderAmount()));
+        AccountSteps.settle(() -> BrowseSupport.texts(invoice).contains(total));
+        AccountSteps.settle(() -> ticket(order.getOrderBillID()) != null);
+        assertEquals("I was charged more than expected", ticket(order.getOrderBillID()).get("title").getAsString());
+
+        invoice.findViewById(R.id.show_detail).performClick();
+        CSOrderWiseCashbackActivity savings = Robolectric.buildActivity(CSOrderWiseCashbackActivity.class, AccountSteps.nextStarted(invoice)).setup().get();
+        assertTrue(BrowseSupport.texts(savings).contains("You saved Rs 14.00"));
+    }
+
+    /** "Something else" of a delivered order: the typed issue goes to the server and the ticket screen follows. */
+    @Test
+    public void otherIssueOfDeliveredOrderReachesServer() throws Exception {
+        OrderListModel order = deliveredOrder();
+        CSPostOtherIssueActivity form = Robolectric.buildActivity(CSPostOtherIssueActivity.class, tapQuery(order, "Something else about my order")).setup().get();
+        assertTrue(BrowseSupport.texts(form).contains("Tell us what went wrong"));
+        ((EditText) form.findViewById(R.id.et_issue_description)).setText("The bill was not in the bag");
+        form.findViewById(R.id.btn_post_issue).performClick();
+        // started activities are logged app-wide: the list's start of this form comes first
+        AccountSteps.settle(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(form).getNextStartedActivityForResult();
+            return next != null && CSTicketSubmitActivity.class.getName().equals(next.intent.getComponent().getClassName());
+        });
+        assertEquals("The bill was not in the bag", ticket(order.getOrderBillID()).get("comments").getAsString());
+    }
+
+    /** A query asking for extra photos: after picking the item, the photo screen files the ticket with the photo. */
+    @Test
+    public void extraPhotoReachesServer() throws Exception {
+        OrderListModel order = deliveredOrder();
+        CSOrderQuantitySelectActivity pick = Robolectric.buildActivity(CSOrderQuantitySelectActivity.class, tapQuery(order, "Packaging was open or leaking")).setup().get();
+        RecyclerView items = pick.findViewById(R.id.recycler_view);
+        AccountSteps.settle(() -> items.getAdapter().getItemCount() > 0);
+        layout(items);
+        items.getChildAt(0).findViewById(R.id.text_select).performClick();
+        pick.findViewById(R.id.action_button).findViewById(R.id.layout_action_button).performClick();
+
+        CSExtraImageSelectActivity photos = Robolectric.buildActivity(CSExtraImageSelectActivity.class, AccountSteps.nextStarted(pick)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        photos.findViewById(R.id.card_take_picture).performClick();
+        ShadowActivity.IntentForResult toSource = AccountSteps.nextForResult(photos);
+        shadowOf(photos).receiveResult(toSource.intent, Activity.RESULT_OK, new Intent().putExtra("open_camera", true));
+        ShadowActivity.IntentForResult toCamera = AccountSteps.nextForResult(photos);
+        shadowOf(photos).receiveResult(toCamera.intent, Activity.RESULT_OK, new Intent().putExtra("image_path", photo().getPath()));
+        photos.findViewById(R.id.action_button).findViewById(R.id.layout_action_button).performClick();
+
+        AccountSteps.settle(() -> ticket(order.getOrderBillID()) != null);
+        assertEquals("Packaging was open or leaking", ticket(order.getOrderBillID()).get("title").getAsString());
+        assertEquals(1, ticket(order.getOrderBillID()).get("images").getAsInt());
+    }
+
+    private static File photo() throws Exception {
         File photo = File.createTempFile("damaged", ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
-        shadowOf(photos).receiveResult(toCamera.intent, Activity.RESULT_OK, new Intent().putExtra("image_path", photo.getPath()));
-        photos.findViewById(R.id.action_button).findViewById(R.id.layout_action_button).performClick();
-
-        AccountSteps.settle(() -> ticket() != null);
-        assertEquals(order[0], ticket().get("order_id").getAsString());
-        assertEquals(1, ticket().get("images").getAsInt());
+        return photo;
     }
 
-    private static JsonObject ticket() {
+    /** The newest ticket of the order (tickets of the other tests stay on the server), or null. */
+    private static JsonObject ticket(String incrementId) {
         try {
-            com.google.gson.JsonArray tickets = OrderSteps.call("GET", "v1/cs/tickets?customer_id=" + WelriRixPreference.getUserId(), null).getAsJsonArray("tickets");
-            return tickets.size() == 0 ? null : tickets.get(0).getAsJsonObject();
+            for (com.google.gson.JsonElement t : OrderSteps.call("GET", "v1/cs/tickets?customer_id=" + WelriRixPreference.getUserId(), null).getAsJsonArray("tickets")) {
+                if (incrementId.equals(t.getAsJsonObject().get("order_id").getAsString())) return t.getAsJsonObject();
+            }
+            return null;
         } catch (Exception e) {
             throw new AssertionError(e);
         }

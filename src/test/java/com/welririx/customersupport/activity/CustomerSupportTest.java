@@ -193,6 +193,27 @@ public class CustomerSupportTest {
         return Robolectric.buildActivity(CSRateOrderActivity.class, intent).setup().get();
     }
 
+    /** "Not delivered yet" of an order on its way: the detail files the ticket, "Yes" thanks, and "another issue" opens the issue form. */
+    @Test
+    public void notDeliveredQueryAnsweredYes() throws Exception {
+        AccountSteps.login();
+        String[] order = OrderSteps.placeOrder("1004", 1);
+        OrderListModel item = OrderListModel.fillWith(new JSONObject(OrderSteps.detail(order[1]).getAsJsonObject("OrderDetail").toString()));
+        item.setQueryType("delivery");
+        CSPreQueryDetailActivity detail = Robolectric.buildActivity(CSPreQueryDetailActivity.class, CSOrderIssueTest.tapQuery(item, "Order not delivered yet")).setup().get();
+        assertTrue(BrowseSupport.texts(detail).contains("Order ID: #" + order[0]));
+        AccountSteps.settle(() -> ticket().toString().contains("Order not delivered yet"));
+        assertEquals(order[0], ticket().get("order_id").getAsString());
+
+        detail.findViewById(R.id.card_yes).performClick();
+        ShadowActivity.IntentForResult toYes = AccountSteps.nextForResult(detail);
+        CSYesActivity yes = Robolectric.buildActivity(CSYesActivity.class, toYes.intent).setup().get();
+        assertTrue(BrowseSupport.texts(yes).contains("Glad we could help"));
+        yes.findViewById(R.id.text_link).performClick();
+        shadowOf(detail).receiveResult(toYes.intent, shadowOf(yes).getResultCode(), shadowOf(yes).getResultIntent());
+        assertEquals(CSOtherIssueActivity.class.getName(), AccountSteps.nextStarted(detail).getComponent().getClassName());
+    }
+
     /** Without a description the form shows an error and files nothing. */
     @Test
     public void issueWithoutDescriptionIsRefused() throws Exception {

@@ -24,6 +24,7 @@ import com.welririx.AppTestSupport;
 import com.welririx.R;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.UtilityMethods;
+import com.welririx.views.fragments.payment.BookingPendingFragment;
 import com.welririx.views.fragments.payment.BookingSuccessfulFragment;
 
 import org.json.JSONArray;
@@ -58,7 +59,9 @@ public class JuspayPaymentActivityTest {
     public void cancelPlaced() throws Exception {
         HyperServices.status = null;
         HyperServices.savedCards = null;
+        HyperServices.eligible = false;
         WelriRixPreference.setFeatureSwitch("{}");
+        WelriRixPreference.setAppConfig(new com.welririx.models.RemoteConfiguration());
         if (placed != null) session.cancel(placed);
     }
 
@@ -354,6 +357,65 @@ public class JuspayPaymentActivityTest {
         });
 
         assertEquals("processing", session.order(placedOrderId(hub)).get("status").getAsString());
+    }
+
+    @Test
+    public void payLaterWithSimplNotPaidEndsOnTheRetryScreen() throws Exception {
+        HyperServices.eligible = true;
+        session.cart("1004", 1);
+        JuspayPaymentActivity hub = open(false, false);
+        AppTestSupport.waitUntil(() -> { // the row opens the list only once the gateway has answered the eligibility check
+            View later = find(root(hub), "Pay Later");
+            if (later != null) click(later);
+            return shadowOf(hub).peekNextStartedActivityForResult() != null;
+        });
+        answer(hub, JuspayPaylaterListActivity.class, list -> tap(root(list), "Simpl"));
+
+        startedNext(hub);
+        assertEquals(JuspayRetryActivity.class.getName(), shadowOf(hub).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals("walletTxn", HyperServices.lastProcessed.getJSONObject("payload").getString("action"));
+        assertEquals("SIMPL", HyperServices.lastProcessed.getJSONObject("payload").getString("paymentMethod"));
+        assertTrue(lastReceived("POST v6/order/checkout").contains("paylater"));
+    }
+
+    @Test
+    public void installedUpiAppIsOfferedAndPaysThroughIt() throws Exception {
+        android.content.pm.PackageInfo app = new android.content.pm.PackageInfo(); // a UPI app installed on the phone
+        app.packageName = "in.bank.upiapp";
+        app.applicationInfo = new android.content.pm.ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        app.applicationInfo.nonLocalizedLabel = "Bank UPI";
+        android.content.ComponentName pay = new android.content.ComponentName(app.packageName, "in.bank.upiapp.Pay");
+        android.content.IntentFilter upi = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        upi.addDataScheme("upi");
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(app);
+        pm.addActivityIfNotPresent(pay);
+        pm.addIntentFilterForActivity(pay, upi);
+        session.cart("1004", 1);
+        JuspayPaymentActivity hub = open(false, false);
+        tap(root(hub), "Bank UPI");
+
+        startedNext(hub);
+        assertEquals(JuspayRetryActivity.class.getName(), shadowOf(hub).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals("in.bank.upiapp", HyperServices.lastProcessed.getJSONObject("payload").getString("payWithApp"));
+    }
+
+    @Test
+    public void pendingPaymentTheBankDoesNotSettleInTimeShowsTheOrderAsPending() throws Exception {
+        WelriRixPreference.setAppConfig(new com.google.gson.Gson().fromJson("{\"retry_time_order_status\":2}", com.welririx.models.RemoteConfiguration.class));
+        session.cart("1004", 1);
+        HyperServices.status = "PENDING_VBV";
+        JuspayPaymentActivity hub = open(false, false);
+        tap(root(hub), "Net Banking");
+        answer(hub, PaymentNetBankingActivity.class, nb -> nb.setResult(Activity.RESULT_OK, new Intent().putExtra("bank_code", "NB_HDFC")));
+
+        startedNext(hub);
+        answer(hub, JuspayPendingPaymentActivity.class, pending -> AppTestSupport.waitUntil(pending::isFinishing));
+        AppTestSupport.waitUntil(() -> hub.getSupportFragmentManager().findFragmentById(R.id.llc_payment) instanceof BookingPendingFragment);
+        placed = hub.getSupportFragmentManager().findFragmentById(R.id.llc_payment).getArguments().getString("orderID");
+        assertEquals(placed, text(hub, R.id.tv_booking_order_id));
+        assertEquals("pending_payment", session.order(placed).get("status").getAsString());
     }
 
     /** Status requests the gateway got for the order so far; each call lets a second of the poll interval pass. */

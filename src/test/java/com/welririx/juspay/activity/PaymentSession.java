@@ -32,6 +32,7 @@ public class PaymentSession {
         HyperServices.status = null;
         HyperServices.lastProcessed = null;
         HyperServices.savedCards = null;
+        HyperServices.eligible = false;
         token = call("GET", "v2/auth", null).get("temp_token").getAsString();
         call("POST", "v5/users/login", "{\"umobile\":\"" + MOBILE + "\",\"otp\":0}");
         String otp = stubserver.StubServer.state().lastOtp(MOBILE, "login");
