@@ -51,10 +51,6 @@ final class Carts {
         // the card gateway's own paths (the app's Juspay client): a customer's saved cards, what a card number's first digits tell
         s.on("GET", "cards", true, Carts::savedCards);
         s.on("GET", "cardbins/{bin}", true, Carts::cardBin);
-        // a store bill's gift voucher refunded to a bank account, and the refund's status (the gift voucher screens call these; other ids go on to the order's refund)
-        s.on("POST", "v1/refund/process", Carts::giftRefund);
-        s.on("GET", "v1/refund/details/{id}", r -> Support.gift(StubServer.state(), r.group(1)) == null ? Orders.refundDetails(r) : giftRefundStatus(r));
-        s.on("GET", "v5/giftvoucher/refundcodestatus", Carts::giftRefunds);
     }
 
     // ---- quantities ----
@@ -362,6 +358,11 @@ final class Carts {
         return J.arr(coupon, "cc_bin").size() + J.arr(coupon, "dc_bin").size() > 0;
     }
 
+    /** Whether the cart's coupon is a bank coupon (the payment page then keeps to its card). */
+    static boolean paymentCoupon(State st, State.Cart c, State.User u) {
+        return !c.coupon.isEmpty() && bankCoupon(coupon(st, c.coupon, u));
+    }
+
     static boolean inBins(JsonObject coupon, String key, String bin) {
         for (JsonElement b : J.arr(coupon, key)) if (b.getAsString().equals(bin)) return true;
         return false;
@@ -425,49 +426,6 @@ final class Carts {
         return Catalog.viewAll(st, r, list, J.str(coupon, "name"), cat, Catalog.catName(st, cat));
     }
 
-    // ---- gift voucher refunds ----
-
-    static Object giftRefund(Req r) {
-        State st = StubServer.state();
-        Object res = Support.refundGift(r);
-        if (res instanceof JsonObject && J.integer((JsonObject) res, "flag", 0) == 1) {
-            JsonObject g = Support.gift(st, r.p("bill_number"));
-            g.addProperty("refund_requested_at", st.time().format(State.TS));
-            g.addProperty("refund_account", r.p("account_number"));
-        }
-        return res;
-    }
-
-    /** The gift voucher page's FAQ, with the questions its help sheet offers (each opens the screen the support workflow names for it). */
-    static Object giftHelp(Req r) {
-        JsonObject res = Support.faqData("wallet");
-        JsonArray queries = new JsonArray();
-        for (JsonElement e : J.arr(StubServer.state().data, "sqgv_queries")) queries.add(Support.faqItem(e.getAsJsonObject()));
-        res.add("queries", queries);
-        return res;
-    }
-
-    /** The customer's gift vouchers with a refund asked for (the refund status screen's list). */
-    static Object giftRefunds(Req r) {
-        State st = StubServer.state();
-        State.User u = Accounts.user(r);
-        if (u == null) return Accounts.notLoggedIn();
-        JsonArray list = new JsonArray();
-        for (JsonElement e : J.arr(st.data, "gift_vouchers"))
-            if (u.id.equals(J.str(e.getAsJsonObject(), "claimed_by")) && e.getAsJsonObject().has("refund_requested_at")) list.add(Support.giftJson(st, e.getAsJsonObject()));
-        return J.o("flag", list.size() > 0 ? 1 : 0, "Result", list);
-    }
-
-    /** status_flag: 1 raised, 2 initiated (after a day), 3 completed (after three days). */
-    static Object giftRefundStatus(Req r) {
-        State st = StubServer.state();
-        State.User u = Accounts.user(r);
-        JsonObject g = Support.gift(st, r.group(1));
-        if (u == null || !u.id.equals(J.str(g, "claimed_by")) || !g.has("refund_requested_at")) return J.o("flag", 0, "message", "No refund initiated for this bill");
-        long hours = java.time.Duration.between(LocalDateTime.parse(J.str(g, "refund_requested_at"), State.TS), st.time()).toHours();
-        return J.o("flag", 1, "message", "", "amount", J.str(g, "amount"), "created_at", J.str(g, "refund_requested_at"), "status_flag", hours < 24 ? 1 : hours < 72 ? 2 : 3);
-    }
-
     // ---- cart JSON ----
 
     static JsonObject cartJson(State st, State.Cart c, State.User u, String msg) {
@@ -506,7 +464,7 @@ final class Carts {
                 "CartDetail", J.o("items", items, "grand_total", grand, "subtotal", sub, "items_count", String.valueOf(J.integer(t, "unique", 0)),
                         "coupon_code", couponMsg.isEmpty() ? c.coupon : "", "coupon_apply_message", couponMsg.isEmpty() && !c.coupon.isEmpty() ? "Coupon " + c.coupon + " applied" : couponMsg,
                         "coupon_description", c.coupon.isEmpty() ? "" : J.str(coupon(st, c.coupon, u), "description"), "bill_buster", "0", "cashback", "0",
-                        "is_secondary_atc", "0", "is_pickup", c.pickup ? "1" : "0", "payment_coupon", !c.coupon.isEmpty() && bankCoupon(coupon(st, c.coupon, u)), "card_token", c.cardToken, "payment_coupon_total_threshold", 0,
+                        "is_secondary_atc", "0", "is_pickup", c.pickup ? "1" : "0", "payment_coupon", paymentCoupon(st, c, u), "card_token", c.cardToken, "payment_coupon_total_threshold", 0,
                         "final_tax_amount", 0, "billing_amount", J.money(J.num(t, "subtotal", 0) - J.num(t, "coupon_discount", 0)),
                         "net_payable_with_coupon", grand, "net_payable_without_coupon", J.money(J.num(t, "subtotal", 0) + J.num(t, "shipping", 0)),
                         "shipping_address", J.o("shipping_amount", ship, "discount_amount", J.str(t, "coupon_discount"), "shipping_incl_tax", ship,
@@ -538,7 +496,7 @@ final class Carts {
                 "actual_food_item_price", J.num(sodexo, "food", 0), "actual_non_food_item_price", J.num(sodexo, "non_food", 0), "sodexo_amount", J.money(J.num(sodexo, "sodexo", 0)).toString(), "free_delivery", delivery,
                 "delivery_fees", J.o("item", new JsonArray()), "wallet_used_bonus", "0", "wallet_used_cashback", "0", "wallet_used_refund", "0",
                 "coupon_description", c.coupon.isEmpty() ? "" : J.str(coupon(st, c.coupon, u), "description"),
-                "payment_coupon", !c.coupon.isEmpty() && bankCoupon(coupon(st, c.coupon, u)), "card_token", c.cardToken));
+                "payment_coupon", paymentCoupon(st, c, u), "card_token", c.cardToken));
     }
 
     // ---- slots ----
@@ -666,17 +624,21 @@ final class Carts {
 
     /** The pay-later mode with Simpl as its one method (eligibility is the gateway's to answer). */
     static JsonObject payLater(JsonObject m) {
-        m.getAsJsonArray("methods").add(J.o("mode", "paylater", "title", "Simpl", "method", "SIMPL", "offer_text", "", "image", "", "sort", 0,
-                "is_recommended", false, "status", 1, "status_message", ""));
+        m.getAsJsonArray("methods").add(method("paylater", "Simpl", "SIMPL", false));
         return m;
     }
 
     /** The net banking mode with the banks of the data file as its methods (popular ones recommended). */
     static JsonObject banks(State st, JsonObject nb) {
         for (JsonElement e : J.arr(st.data, "net_banking_banks"))
-            nb.getAsJsonArray("methods").add(J.o("mode", "nb", "title", J.str(e.getAsJsonObject(), "name"), "method", J.str(e.getAsJsonObject(), "code"),
-                    "offer_text", "", "image", "", "sort", 0, "is_recommended", J.bool(e.getAsJsonObject(), "popular"), "status", 1, "status_message", ""));
+            nb.getAsJsonArray("methods").add(method("nb", J.str(e.getAsJsonObject(), "name"), J.str(e.getAsJsonObject(), "code"), J.bool(e.getAsJsonObject(), "popular")));
         return nb;
+    }
+
+    /** One method (a bank, a pay-later provider) under a payment mode. */
+    static JsonObject method(String mode, String title, String code, boolean recommended) {
+        return J.o("mode", mode, "title", title, "method", code, "offer_text", "", "image", "", "sort", 0,
+                "is_recommended", recommended, "status", 1, "status_message", "");
     }
 
     static JsonObject mode(String mode, String title, String method, int sort, String status, String msg) {

@@ -35,12 +35,15 @@ final class Support {
         s.on("POST", "v5/giftvoucher", Support::claimGift);
         s.on("GET", "v5/giftvoucher/activesqgvcode", r -> giftList(r, false));
         s.on("GET", "v5/giftvoucher/sqgvhistory", r -> giftList(r, true));
-        s.on("GET", "v5/giftvoucher/refundcodestatus", r -> giftList(r, true));
+        s.on("GET", "v5/giftvoucher/refundcodestatus", Support::giftRefunds);
         s.on("GET", "v5/giftvoucher/refundcode", r -> giftList(r, false));
         s.on("*", "v5/giftvoucher/refundcode", Support::refundGift);
         s.on("GET", "v5/giftvoucher/coupondetail", Support::giftDetail);
         s.on("GET", "v5/giftvoucher/sqgvcancelreason", r -> J.o("flag", 1, "Result", "", "reason", J.arr(StubServer.state().data, "cancel_reasons")));
-        s.on("GET", "v5/giftvoucher/faq", Carts::giftHelp);
+        s.on("GET", "v5/giftvoucher/faq", Support::giftHelp);
+        // a store bill's gift voucher refunded to a bank account, and the refund's status (the gift voucher screens call these; other ids go on to the order's refund)
+        s.on("POST", "v1/refund/process", Support::giftRefund);
+        s.on("GET", "v1/refund/details/{id}", r -> gift(StubServer.state(), r.group(1)) == null ? Orders.refundDetails(r) : giftRefundStatus(r));
     }
 
     // ---- FAQ and queries ----
@@ -83,8 +86,8 @@ final class Support {
         State st = StubServer.state();
         State.User u = Accounts.user(r);
         if (u == null) return J.o("flag", 0, "message", "Please login to raise an issue");
-        for (JsonObject t : st.tickets)
-            if (!r.p("id").isEmpty() && J.str(t, "id").equals(r.p("id")) && J.str(t, "user").equals(u.id)) {
+        if (!r.p("id").isEmpty()) for (JsonObject t : st.tickets)
+            if (J.str(t, "id").equals(r.p("id")) && J.str(t, "user").equals(u.id)) {
                 // the answer did not help ("no" of the satisfied prompt): an agent takes the ticket
                 t.addProperty("status", "Escalated");
                 return J.o("flag", 1, "id", J.integer(t, "id", 0), "kapture_ticket", J.str(t, "kapture_ticket"), "message", "An agent will look into ticket " + J.str(t, "kapture_ticket"));
@@ -369,6 +372,47 @@ final class Support {
             return J.o("flag", 0, "message", "This voucher can not be refunded");
         g.addProperty("status", "refund_requested");
         return J.o("flag", 1, "message", "Refund requested for voucher " + J.str(g, "code"));
+    }
+
+    static Object giftRefund(Req r) {
+        State st = StubServer.state();
+        Object res = refundGift(r);
+        if (res instanceof JsonObject && J.integer((JsonObject) res, "flag", 0) == 1) {
+            JsonObject g = gift(st, r.p("bill_number"));
+            g.addProperty("refund_requested_at", st.time().format(State.TS));
+            g.addProperty("refund_account", r.p("account_number"));
+        }
+        return res;
+    }
+
+    /** The gift voucher page's FAQ, with the questions its help sheet offers (each opens the screen the support workflow names for it). */
+    static Object giftHelp(Req r) {
+        JsonObject res = faqData("wallet");
+        JsonArray queries = new JsonArray();
+        for (JsonElement e : J.arr(StubServer.state().data, "sqgv_queries")) queries.add(faqItem(e.getAsJsonObject()));
+        res.add("queries", queries);
+        return res;
+    }
+
+    /** The customer's gift vouchers with a refund asked for (the refund status screen's list). */
+    static Object giftRefunds(Req r) {
+        State st = StubServer.state();
+        State.User u = Accounts.user(r);
+        if (u == null) return Accounts.notLoggedIn();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : J.arr(st.data, "gift_vouchers"))
+            if (u.id.equals(J.str(e.getAsJsonObject(), "claimed_by")) && e.getAsJsonObject().has("refund_requested_at")) list.add(giftJson(st, e.getAsJsonObject()));
+        return J.o("flag", list.size() > 0 ? 1 : 0, "Result", list);
+    }
+
+    /** status_flag: 1 raised, 2 initiated (after a day), 3 completed (after three days). */
+    static Object giftRefundStatus(Req r) {
+        State st = StubServer.state();
+        State.User u = Accounts.user(r);
+        JsonObject g = gift(st, r.group(1));
+        if (u == null || !u.id.equals(J.str(g, "claimed_by")) || !g.has("refund_requested_at")) return J.o("flag", 0, "message", "No refund initiated for this bill");
+        long hours = java.time.Duration.between(java.time.LocalDateTime.parse(J.str(g, "refund_requested_at"), State.TS), st.time()).toHours();
+        return J.o("flag", 1, "message", "", "amount", J.str(g, "amount"), "created_at", J.str(g, "refund_requested_at"), "status_flag", hours < 24 ? 1 : hours < 72 ? 2 : 3);
     }
 
     static Object giftDetail(Req r) {
