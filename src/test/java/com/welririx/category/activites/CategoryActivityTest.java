@@ -52,6 +52,9 @@ public class CategoryActivityTest {
         BrowseSupport.waitForText(category, tile);
         RecyclerView grid = category.findViewById(R.id.rv_sub_categories);
         BrowseSupport.waitUntil(() -> BrowseSupport.texts(category).size() > 0 && grid.findViewHolderForAdapterPosition(position) != null);
+        // The tile's shared-element ghost: the platform's overlay code can meet the cell while
+        // RecyclerView has it detached for a layout pass (GhostView NPE); the list is under test.
+        category.getWindow().setSharedElementsUseOverlay(false);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         SubCategoryActivity list = (SubCategoryActivity) BrowseSupport.follow(category);
         BrowseSupport.waitForText(list, product);

@@ -366,7 +366,11 @@ public class JuspayPaymentActivityTest {
         JuspayPaymentActivity hub = open(false, false);
         AppTestSupport.waitUntil(() -> { // the row opens the list only once the gateway has answered the eligibility check
             View later = find(root(hub), "Pay Later");
-            if (later != null) click(later);
+            if (later != null) {
+                click(later);
+                // a tap too early is dropped, and the next one counts only two seconds on
+                if (shadowOf(hub).peekNextStartedActivityForResult() == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            }
             return shadowOf(hub).peekNextStartedActivityForResult() != null;
         });
         answer(hub, JuspayPaylaterListActivity.class, list -> tap(root(list), "Simpl"));
