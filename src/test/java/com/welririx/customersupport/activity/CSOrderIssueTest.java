@@ -44,12 +44,17 @@ public class CSOrderIssueTest {
 
     @Before
     public void setUp() throws Exception {
-        BrowseSupport.startWithStore();
-        // set by the platform on a device; the CS multipart requests send it as user-agent
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        String guestToken = new JSONObject(AccountSteps.get("v2/auth", "")).getString("temp_token");
-        WelriRixPreference.setCSMachine(AccountSteps.get("v1/cs/workflow", guestToken));
+        CustomerSupportTest.startWithWorkflow();
         AccountSteps.login();
+    }
+
+    /** Selects the order's first item on the quantity screen and goes on. */
+    private static void pickFirstItem(CSOrderQuantitySelectActivity pick) {
+        RecyclerView items = pick.findViewById(R.id.recycler_view);
+        AccountSteps.settle(() -> items.getAdapter().getItemCount() > 0);
+        layout(items);
+        items.getChildAt(0).findViewById(R.id.text_select).performClick();
+        pick.findViewById(R.id.action_button).findViewById(R.id.layout_action_button).performClick();
     }
 
     private static void layout(RecyclerView list) {
@@ -71,11 +76,7 @@ public class CSOrderIssueTest {
 
         CSOrderQuantitySelectActivity pick = Robolectric.buildActivity(CSOrderQuantitySelectActivity.class,
                 ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 119, bundle)).setup().get();
-        RecyclerView items = pick.findViewById(R.id.recycler_view);
-        AccountSteps.settle(() -> items.getAdapter().getItemCount() > 0);
-        layout(items);
-        items.getChildAt(0).findViewById(R.id.text_select).performClick();
-        pick.findViewById(R.id.action_button).findViewById(R.id.layout_action_button).performClick();
+        pickFirstItem(pick);
 
         CSOrderImageSelectActivity photos = Robolectric.buildActivity(CSOrderImageSelectActivity.class, AccountSteps.nextStarted(pick)).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
@@ -154,11 +155,7 @@ public class CSOrderIssueTest {
     public void extraPhotoReachesServer() throws Exception {
         OrderListModel order = deliveredOrder();
         CSOrderQuantitySelectActivity pick = Robolectric.buildActivity(CSOrderQuantitySelectActivity.class, tapQuery(order, "Packaging was open or leaking")).setup().get();
-        RecyclerView items = pick.findViewById(R.id.recycler_view);
-        AccountSteps.settle(() -> items.getAdapter().getItemCount() > 0);
-        layout(items);
-        items.getChildAt(0).findViewById(R.id.text_select).performClick();
-        pick.findViewById(R.id.action_button).findViewById(R.id.layout_action_button).performClick();
+        pickFirstItem(pick);
 
         CSExtraImageSelectActivity photos = Robolectric.buildActivity(CSExtraImageSelectActivity.class, AccountSteps.nextStarted(pick)).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");

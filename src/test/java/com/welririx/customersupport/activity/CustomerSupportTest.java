@@ -46,6 +46,11 @@ public class CustomerSupportTest {
 
     @Before
     public void setUp() throws Exception {
+        startWithWorkflow();
+    }
+
+    /** The app started with a store and the server's CS workflow loaded, as the home screen loads it. */
+    static void startWithWorkflow() throws Exception {
         BrowseSupport.startWithStore();
         // set by the platform on a device; the CS multipart requests send it as user-agent
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
