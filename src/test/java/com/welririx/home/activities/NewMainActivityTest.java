@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
+import com.welririx.cart.CartSteps;
 import com.welririx.category.activites.CategoryDialogActivity;
 import com.welririx.login.AccountSteps;
 import com.welririx.login.activity.LoginActivity;
@@ -68,6 +69,22 @@ public class NewMainActivityTest {
         BrowseSupport.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("900") != null);
         Fragment categories = home.getSupportFragmentManager().findFragmentByTag("900");
         BrowseSupport.waitUntil(() -> String.join("|", BrowseSupport.texts(categories.getView())).contains("Beverages"));
+    }
+
+    /** A signed-in user taps the drawer's "Logout" row; the session ends here and on the server. */
+    @Test
+    public void drawerLogoutEndsTheSession() throws Exception {
+        AccountSteps.login();
+        String token = WelriRixPreference.getTempToken();
+        NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+        home.findViewById(R.id.iv_home_navigation).performClick();
+        View drawer = home.getSupportFragmentManager().findFragmentByTag("800").getView();
+        BrowseSupport.texts(drawer);
+        View logout = CartSteps.find(drawer, "Logout");
+        assertTrue(logout.getHeight() > 0);
+        BrowseSupport.tap((View) logout.getParent());
+        BrowseSupport.waitUntil(() -> !WelriRixPreference.isUserLogin());
+        assertTrue(AccountSteps.get("v1/users", token).contains("Please login to continue"));
     }
 
     @Test
