@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welririx.AppTestSupport;
+import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.login.AccountSteps;
 import com.welririx.views.activites.NotificationActivity;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The notification screens: the inbox with nothing saved, and the offers list for a guest.
@@ -26,7 +28,7 @@ public class NotificationsTest {
     public void emptyInboxSaysSo() {
         AppInboxActivity inbox = Robolectric.buildActivity(AppInboxActivity.class).setup().get();
 
-        assertEquals(View.VISIBLE, inbox.findViewById(R.id.text_message).getVisibility());
+        assertTrue(BrowseSupport.texts(inbox).contains("No notifications yet"));
     }
 
     @Test

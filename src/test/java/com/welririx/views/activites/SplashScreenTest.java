@@ -1,18 +1,30 @@
 package com.welririx.views.activites;
 
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.google.firebase.messaging.RemoteMessage;
+import com.solnebex.kapchatsdk.activity.KapchatScreenActivity;
 import com.welririx.AppTestSupport;
+import com.welririx.BrowseSupport;
+import com.welririx.category.activites.CategoryActivity;
+import com.welririx.events.clevertap.CleverTapNotificationUtils;
+import com.welririx.events.clevertap.MyFcmMessageListenerService;
 import com.welririx.home.activities.NewMainActivity;
 import com.welririx.login.AccountSteps;
+import com.welririx.newSearch.MultiSearchNewActivity;
 import com.welririx.onboardingslides.OnBoardingActivity;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.RequestHandler;
 import com.welririx.views.bottomsheet.MaintenancePageBottomSheet;
+import com.welririx.views.fragments.ProductDetailBottomSheet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +42,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: the launcher shows the splash, then onboarding on the first launch, else home (with
- * the launch link), or the maintenance sheet when home answers 404.
+ * The start: the launcher shows the splash, then onboarding on the first launch, else home (and the
+ * screen the launch link names), or the maintenance sheet when home answers 404.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -52,19 +64,62 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void laterLaunchFromALinkOpensHomeWithTheLink() {
+    public void laterLaunchFromALinkOpensTheScreenTheLinkNames() {
+        BrowseSupport.startWithStore();
         WelriRixPreference.setFirstLaunch(false);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("welririx://wallet"));
-        // the manifest sends the link to the launcher screen
-        assertEquals(SplashScreen.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(link, 0).activityInfo.name);
-        link.setClassName(RuntimeEnvironment.getApplication(), SplashScreen.class.getName());
+        // each link, the screen it ends on, and one of the link's parameters as that screen gets it
+        String[][] links = {
+                {"welririx://category?cat_id=30", CategoryActivity.class.getName(), "category_id", "30"},
+                {"welririx://search?q=milk", MultiSearchNewActivity.class.getName(), "keyword", "milk"},
+                {"welririx://productlistall?cat_id=101", ProductListActivity.class.getName(), "cat_id", "101"},
+                {"welririx://cartpage", NewCartActivity.class.getName(), null, null},
+                {"welririx://openchat", KapchatScreenActivity.class.getName(), null, null},
+                {"welririx://productdetail?pro_id=1003", ProductDetailBottomSheet.class.getName(), "productID", "1003"},
+                {"https://shop.example/product/greenleaf-potato-1-kg", ProductDetailBottomSheet.class.getName(), "name", "greenleaf-potato-1-kg"},
+        };
+        for (String[] link : links) {
+            Intent screen = landing(new Intent(Intent.ACTION_VIEW, Uri.parse(link[0])));
+            assertEquals(link[0], link[1], screen.getComponent().getClassName());
+            assertEquals(link[0], link[3], link[2] == null ? null : screen.getStringExtra(link[2]));
+        }
 
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, link).setup().get();
-        Intent home = AccountSteps.nextStarted(splash);
+        // a tap on a pushed notification that carries a link
+        Context app = RuntimeEnvironment.getApplication();
+        String channel = CleverTapNotificationUtils.CHANNEL_ID;
+        CleverTapAPI.createNotificationChannel(app, channel, channel, channel, NotificationManager.IMPORTANCE_MAX, true);
+        Robolectric.setupService(MyFcmMessageListenerService.class).onMessageReceived(new RemoteMessage.Builder("app@fcm")
+                .addData("wzrk_pn", "true").addData("wzrk_id", "2").addData("wzrk_cid", channel).addData("nm", "Mangoes are in")
+                .addData("wzrk_acct_id", "TEST-R78-ZZZ-000Z").addData("wzrk_dl", "welririx://category?cat_id=30").build());
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        AccountSteps.settle(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("30", landing(tap).getStringExtra("category_id"));
+    }
 
-        assertEquals(NewMainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(link.getData(), home.getData());
+    /**
+     * Starts the launch intent as the system does (on the screen the manifest resolves it to), follows the splash to
+     * home and returns what home opens for the link: the started screen, or the product sheet with its arguments.
+     */
+    private static Intent landing(Intent launch) {
+        Context app = RuntimeEnvironment.getApplication();
+        String to = app.getPackageManager().resolveActivity(launch, 0).activityInfo.name;
+        assertEquals(SplashScreen.class.getName(), to);
+        launch.setClassName(app, to);
+        Activity splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        Intent toHome = AccountSteps.nextStarted(splash);
+        assertEquals(NewMainActivity.class.getName(), toHome.getComponent().getClassName());
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class, toHome).setup().get();
+        Intent[] next = new Intent[1];
+        BrowseSupport.waitUntil(() -> {
+            next[0] = shadowOf(home).getNextStartedActivity();
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ProductDetailBottomSheet) {
+                    next[0] = new Intent().setClassName(app, f.getClass().getName()).putExtras(f.getArguments());
+                }
+            }
+            return next[0] != null;
+        });
+        return next[0];
     }
 
     @Test
