@@ -19,7 +19,10 @@ public class BaseUtils {
         }
     }
 
-    public static String getKeyId(Context context) { return null; }
+    /** The merchant key the checkout was last made with (new Razorpay(activity, key)). */
+    static String keyId;
+
+    public static String getKeyId(Context context) { return keyId; }
     public static String getCellularNetworkType(Context context) { return "unknown"; }
     public static String getDataNetworkType(Context context) { return "unknown"; }
     public static String getLocale() { return Locale.getDefault().toString(); }

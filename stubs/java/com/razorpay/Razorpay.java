@@ -1,5 +1,6 @@
 // Stand-in for the Razorpay checkout / custom-UI SDK (com.razorpay:customui, standard-core; not served).
-// A payment gateway: submit answers "payment failed" unless a test sets Razorpay.paidPaymentId.
+// A payment gateway: submit answers "payment failed" unless a test sets Razorpay.paidPaymentId, then ends its page
+// on about:blank in the WebView it was given; back cancels a payment still open on its page.
 package com.razorpay;
 
 import android.app.Activity;
@@ -11,19 +12,26 @@ import org.json.JSONObject;
 public class Razorpay extends BaseRazorpay {
     /** Set by a test to make the next submit succeed with this payment id. */
     public static String paidPaymentId;
+    /** Set by a test to keep submitted payments open on their page (the customer still on the bank's page). */
+    public static boolean pageStaysOpen;
     /** The last payload submitted, for tests. */
     public static JSONObject lastPayload;
 
     public final UpiTurbo upiTurbo;
     private WebView webView;
+    private WebViewClient webViewClient;
+    /** The payment open on the page, not answered yet. */
+    private PaymentResultWithDataListener open;
 
     public Razorpay(Activity activity, String key) {
+        BaseUtils.keyId = key;
         upiTurbo = new UpiTurbo(activity);
     }
 
     public void setWebView(WebView webView) { this.webView = webView; }
 
     public void setWebviewClient(WebViewClient client) {
+        webViewClient = client;
         if (webView != null) webView.setWebViewClient(client);
     }
 
@@ -36,15 +44,30 @@ public class Razorpay extends BaseRazorpay {
     }
 
     public void submit(JSONObject payload, PaymentResultListener listener) {
-        lastPayload = payload;
-        if (paidPaymentId != null) listener.onPaymentSuccess(paidPaymentId);
-        else listener.onPaymentError(0, FAILED);
+        submit(payload, new PaymentResultWithDataListener() {
+            @Override public void onPaymentSuccess(String paymentId, PaymentData data) { listener.onPaymentSuccess(paymentId); }
+            @Override public void onPaymentError(int code, String response, PaymentData data) { listener.onPaymentError(code, response); }
+        });
     }
 
     public void submit(JSONObject payload, PaymentResultWithDataListener listener) {
         lastPayload = payload;
-        if (paidPaymentId != null) listener.onPaymentSuccess(paidPaymentId, new PaymentData(paidPaymentId));
-        else listener.onPaymentError(0, FAILED, new PaymentData(null));
+        open = listener;
+        if (!pageStaysOpen) answer(0, paidPaymentId == null ? FAILED : null);
+    }
+
+    /** Answers the open payment (paid when there is no error) and ends its page, as the gateway's page does. */
+    private void answer(int code, String error) {
+        PaymentResultWithDataListener listener = open;
+        open = null;
+        if (error == null) listener.onPaymentSuccess(paidPaymentId, new PaymentData(paidPaymentId));
+        else listener.onPaymentError(code, error, new PaymentData(null));
+        if (webView == null) return;
+        webView.loadUrl("about:blank");
+        if (webViewClient != null) {
+            webViewClient.onPageStarted(webView, "about:blank", null);
+            webViewClient.onPageFinished(webView, "about:blank");
+        }
     }
 
     public void submit(java.util.HashMap<String, Object> payload, PaymentResultWithDataListener listener) {
@@ -53,9 +76,14 @@ public class Razorpay extends BaseRazorpay {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {}
 
-    public void onBackPressed() {}
+    /** Back while a payment is open on the page cancels it. */
+    public void onBackPressed() {
+        if (open != null) answer(PAYMENT_CANCELED, CANCELLED);
+    }
 
     public void reset() { lastPayload = null; }
 
     static final String FAILED = "{\"error\":{\"code\":\"BAD_REQUEST_ERROR\",\"description\":\"Payment failed\"}}";
+    static final int PAYMENT_CANCELED = 0;
+    static final String CANCELLED = "{\"error\":{\"code\":\"BAD_REQUEST_ERROR\",\"description\":\"Payment processing cancelled by user\"}}";
 }

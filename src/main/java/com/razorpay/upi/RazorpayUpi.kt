@@ -151,14 +151,16 @@ class RazorpayUpi private constructor() {
             getInstance()
             if (wrapperInstance == null) wrapperInstance = WrapperGeneric()
             WrapperGeneric.mobileNumber = customerMobile
+            // flows made without a reference id are named after the customer
+            AnalyticEventFlow.customerId = customerMobile
             sdkInitState = SdkInitState.INITIALIZING
             RazorpayExceptionHandler.register(activity.applicationContext)
             val key = apiKey ?: ""
             val sessionToken = localOrderId ?: ""
             val flow = AnalyticEventFlow(AnalyticEvent.get_preferences)
-            flow.logEvent(AnalyticsEventAction.start)
             val initCallback = InitCallback(activity, key, sessionToken, orderId ?: "", "custom", "turbo", flow, callback)
             try {
+                flow.logEvent(AnalyticsEventAction.start)
                 NetworkWrapper.merchantKey = key
                 NetworkWrapper.get(WrapperGeneric.baseURL + "v1/upi/preferences", false,
                     PreferencesResultHandler(flow, activity, initCallback, key, sessionToken), activity, flow)

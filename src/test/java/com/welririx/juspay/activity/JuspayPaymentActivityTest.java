@@ -60,6 +60,9 @@ public class JuspayPaymentActivityTest {
         HyperServices.status = null;
         HyperServices.savedCards = null;
         HyperServices.eligible = false;
+        com.razorpay.Razorpay.pageStaysOpen = false;
+        StubServer.state().setConfig("android_razorpay_enabled", false);
+        StubServer.state().setConfig("juspay_retry", false);
         WelriRixPreference.setFeatureSwitch("{}");
         WelriRixPreference.setAppConfig(new com.welririx.models.RemoteConfiguration());
         if (placed != null) session.cancel(placed);
@@ -438,5 +441,63 @@ public class JuspayPaymentActivityTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Turns on the server's Razorpay and retry switches, kept by the app as home keeps the config it fetches; Turbo from remote config. */
+    private void razorpayOn(boolean turbo) throws Exception {
+        StubServer.state().setConfig("android_razorpay_enabled", true);
+        StubServer.state().setConfig("juspay_retry", true);
+        WelriRixPreference.setFeatureSwitch(session.call("GET", "production/app_config_production.json", null).toString());
+        if (turbo) WelriRixPreference.setAppConfig(new com.google.gson.Gson().fromJson("{\"turbo_upi_enabled\":true}", com.welririx.models.RemoteConfiguration.class));
+    }
+
+    /** Picks HDFC Bank for net banking on the hub. */
+    private static void netBanking(JuspayPaymentActivity hub) {
+        tap(root(hub), "Net Banking");
+        answer(hub, PaymentNetBankingActivity.class, nb -> nb.setResult(Activity.RESULT_OK, new Intent().putExtra("bank_code", "HDFC")));
+    }
+
+    @Test
+    public void razorpayNetBankingNotPaidEndsOnTheRetryScreen() throws Exception {
+        razorpayOn(false);
+        session.cart("1004", 1);
+        JuspayPaymentActivity hub = open(false, false);
+        netBanking(hub);
+
+        startedNext(hub);
+        assertEquals(JuspayRetryActivity.class.getName(), shadowOf(hub).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals("HDFC", com.razorpay.Razorpay.lastPayload.getString("bank"));
+        assertEquals(View.GONE, hub.findViewById(R.id.webview).getVisibility());
+    }
+
+    @Test
+    public void backOnTheRazorpayPageCancelsThePayment() throws Exception {
+        razorpayOn(false);
+        com.razorpay.Razorpay.pageStaysOpen = true; // the customer is still on the bank's page
+        session.cart("1004", 1);
+        int canceledBefore = canceled();
+        JuspayPaymentActivity hub = open(false, false);
+        netBanking(hub);
+        View page = hub.findViewById(R.id.webview);
+        AppTestSupport.waitUntil(() -> page.getVisibility() == View.VISIBLE);
+
+        hub.onBackPressed();
+        startedNext(hub);
+        assertEquals(JuspayRetryActivity.class.getName(), shadowOf(hub).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(View.GONE, page.getVisibility());
+        assertEquals(canceledBefore + 1, canceled());
+    }
+
+    @Test
+    public void turboLinkEntryAnswersThatTurboCannotStart() throws Exception {
+        razorpayOn(true);
+        session.cart("1004", 1);
+        JuspayPaymentActivity hub = open(false, false);
+        View turbo = hub.findViewById(R.id.turbo_up_linked_account_view);
+        AppTestSupport.waitUntil(() -> turbo.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+
+        click(turbo.findViewById(R.id.layout_add_turbo_upi));
+        AppTestSupport.waitUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("SDK Initialization error", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
