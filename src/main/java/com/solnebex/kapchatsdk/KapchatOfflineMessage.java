@@ -51,8 +51,9 @@ public class KapchatOfflineMessage implements IkapchatMessages {
             }
             if (sending(offlineLists) && offlineLists.size()>0) {
                 // Passes updateLists, the same list sending() just filled and marked. Entries
-                // skipped or unsent keep their old status.
-                new KapchatUpdateMessageStatus(context_local, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, updateLists);
+                // skipped or unsent keep their old status. Stored on this thread, before the next
+                // reader reads the queue.
+                new KapchatUpdateMessageStatus(context_local, this).executeOnExecutor(Runnable::run, updateLists);
 
             }
     }

@@ -70,6 +70,25 @@ public class KapchatTest {
         assertEquals("You: Where is my order?", list.getAdapter().getItem(0).toString());
     }
 
+    /** Two messages sent back to back reach support once each. */
+    @Test
+    public void backToBackMessagesReachSupportOnce() throws Exception {
+        String[] answer = new String[1];
+        KapchatHelper.initialise(RuntimeEnvironment.getApplication(), "9876543210", "k", "c", r -> answer[0] = r);
+        AccountSteps.settle(() -> answer[0] != null);
+        KapchatScreenActivity chat = Robolectric.buildActivity(KapchatScreenActivity.class).setup().get();
+        EditText input = chat.findViewById(com.solnebex.kapchatsdk.R.id.kapchat_input);
+        for (String text : new String[]{"Is it packed?", "Is it paid?"}) {
+            input.setText(text);
+            chat.findViewById(com.solnebex.kapchatsdk.R.id.kapchat_send).performClick();
+        }
+        AccountSteps.settle(() -> ChatServer.supportReceived.stream().anyMatch(b -> b.contains("Is it paid?")));
+        long quiet = System.currentTimeMillis() + 1000;
+        AccountSteps.settle(() -> System.currentTimeMillis() > quiet);
+        assertEquals(1, ChatServer.supportReceived.stream().filter(b -> b.contains("Is it packed?")).count());
+        assertEquals(1, ChatServer.supportReceived.stream().filter(b -> b.contains("Is it paid?")).count());
+    }
+
     /** A picked file goes to the upload server (the stand-in server, path-style). */
     @Test
     public void attachmentUploadGoesToServer() throws Exception {

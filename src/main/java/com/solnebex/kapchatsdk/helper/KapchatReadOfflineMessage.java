@@ -26,9 +26,12 @@ public class KapchatReadOfflineMessage extends AsyncTask<Void, Void, ArrayList<K
 
     @Override
     protected ArrayList<KapchatMessageList> doInBackground(Void... voids) {
-        ArrayList<KapchatMessageList> list = KapchatDatabaseInstance.getDbInstance(context).readMessages(key);
-        // sending happens here, off the main thread, as the network must not run on it
-        ikapchatMessages.getMessageList(list);
-        return list;
+        // sending happens here, off the main thread, as the network must not run on it; one reader
+        // at a time, so each reads the queue after the one before has marked what it sent
+        synchronized (KapchatReadOfflineMessage.class) {
+            ArrayList<KapchatMessageList> list = KapchatDatabaseInstance.getDbInstance(context).readMessages(key);
+            ikapchatMessages.getMessageList(list);
+            return list;
+        }
     }
 }
