@@ -108,6 +108,8 @@ public class ClubCardTest {
             ClubCardTransactionActivity history = BrowseSupport.launch(ClubCardTransactionActivity.class, intent);
             CartSteps.waitFor(history, "CC77001234");
             CartSteps.waitFor(history, "1840");
+            // last month's three invoices, as the server sent them
+            CartSteps.waitFor(history, "3.0 Orders");
             RecyclerView months = history.findViewById(R.id.rv_cc_transaction);
             months.getChildAt(0).findViewById(R.id.cl_cct_container_item).performClick();
             CartSteps.waitFor(history, "Redeemed");

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.welririx.utils.StringUtils;
 
 /**
  * One purchase-history row. Amounts, points, counts and dates are all kept as strings exactly as
@@ -53,10 +52,6 @@ public class PointsConsumedDatum implements Parcelable {
     private String totalNumberOfPurchases;
 
     public String getTotalNumberOfPurchases() {
-        if(StringUtils.isNotEmpty(totalNumberOfPurchases)){
-            totalNumberOfPurchases = "2";
-        }
-
         return totalNumberOfPurchases;
     }
 
