@@ -3,6 +3,7 @@ package com.welririx.category.activites;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -111,6 +114,22 @@ public class CategoryActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void offerRailsAreEachTheirOwn() {
+        Intent intent = ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 131);
+        intent.putExtra("category_id", "10");
+        CategoryActivity category = BrowseSupport.launch(CategoryActivity.class, intent);
+        List<TextView> titles = new ArrayList<>();
+        for (int rail : new int[]{R.id.sq_product_widget_trending, R.id.sq_product_widget_best_price, R.id.sq_product_widget_buy_get_free,
+                R.id.sq_product_widget_top_seller, R.id.sq_product_widget_buy_more_save_more, R.id.sq_product_widget_save_max}) {
+            titles.add(category.findViewById(rail).findViewById(R.id.text_title));
+        }
+        BrowseSupport.waitUntil(() -> titles.stream().allMatch(View::isShown));
+        Set<String> shown = new HashSet<>();
+        titles.forEach(t -> shown.add(t.getText().toString()));
+        assertEquals(shown.toString(), 6, shown.size());
     }
 
     @Test
