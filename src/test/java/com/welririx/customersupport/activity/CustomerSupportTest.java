@@ -115,6 +115,7 @@ public class CustomerSupportTest {
         CSFAQActivity home = Robolectric.buildActivity(CSFAQActivity.class).setup().get();
         RecyclerView past = home.findViewById(R.id.recycler_view_past_issue);
         AccountSteps.settle(() -> past.getAdapter() != null && past.getAdapter().getItemCount() > 0);
+        assertFalse(BrowseSupport.texts(home).contains("Login"));
         past.measure(1080, 1920);
         past.layout(0, 0, 1080, 1920);
         past.getChildAt(0).performClick();
