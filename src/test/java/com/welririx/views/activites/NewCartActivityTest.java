@@ -28,6 +28,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,12 @@ public class NewCartActivityTest {
         CartSteps.waitFor(cart, "674.1");
         cart.findViewById(R.id.text_promo_remove).performClick();
         CartSteps.until(() -> CartSteps.serverCart().get("coupon_code").getAsString().isEmpty());
-        CartSteps.waitFor(cart, "749");
+        CartSteps.waitFor(cart, "₹574.00");
+        // the coupon's code and discount go, and the price row shows once
+        assertFalse(cart.findViewById(R.id.tv_promo_coupon).isShown());
+        String summary = String.join("|", BrowseSupport.texts(cart.findViewById(R.id.payment_summary_widget)));
+        assertFalse(summary, summary.contains("74.90"));
+        assertEquals(summary, 1, summary.split("₹899.00", -1).length - 1);
     }
 
     /** Sets a product's stock at store 1 on the stand-in server (as a sale elsewhere would); returns the old stock. */
