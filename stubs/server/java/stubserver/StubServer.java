@@ -80,6 +80,7 @@ public final class StubServer {
         Carts.routes(this);
         Orders.routes(this);
         Support.routes(this);
+        Upi.routes(this);
     }
 
     /** Starts the server on loopback (port 0 = a free port) and returns the bound port. */

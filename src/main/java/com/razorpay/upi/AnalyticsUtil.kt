@@ -163,9 +163,6 @@ class AnalyticsUtil {
       sdkSessionId:String
     ) {
 
-      // securityKey is lateinit, so setConfig must run before setup or this read throws.
-      val upiKey: String = securityKey.lumberjackReleaseUpiKey
-
       val eventProperties = DefaultEventProperties(
         appVersionCode = MERCHANT_APP_BUILD,
         customerId = customerId,
@@ -180,6 +177,9 @@ class AnalyticsUtil {
       // The default properties are in place before Lumberjack.init. The flag is set only after the
       // exception handler is registered.
       EventsItem.defaultProperties = eventProperties
+      // securityKey is lateinit, so setConfig must run before setup or this read throws (the default
+      // properties are in place then, and events wait for Lumberjack).
+      val upiKey: String = securityKey.lumberjackReleaseUpiKey
       val lumberjackPayload = LumberjackPayload.default(
         upiKey,
         sdkType,

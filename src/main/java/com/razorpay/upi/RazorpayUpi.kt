@@ -1,6 +1,9 @@
 package com.razorpay.upi
 
+import a.AnalyticalHeader
+import a.NetworkProbe
 import android.app.Activity
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -99,6 +102,8 @@ class RazorpayUpi private constructor() {
 
     companion object {
         private const val TAG = "RazorpayUpi"
+        /** The gateway's API, under which every UPI route lies. */
+        private const val BASE_URL = "https://api.razorpay.com/"
 
         @JvmStatic var isTest = false
         @JvmStatic var hideRazorpayBranding = false
@@ -157,6 +162,16 @@ class RazorpayUpi private constructor() {
             RazorpayExceptionHandler.register(activity.applicationContext)
             val key = apiKey ?: ""
             val sessionToken = localOrderId ?: ""
+            // analytics start with the SDK's security keys (AnalyticsUtil.setConfig), which this build does not
+            // hold: setup then stops before Lumberjack starts, and events wait unsent
+            try {
+                AnalyticsUtil.setup(activity, key, sessionToken, "custom", customerMobile, "", BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME)
+            } catch (e: UninitializedPropertyAccessException) {
+            }
+            WrapperGeneric.baseURL = BASE_URL
+            NetworkWrapper.configure()
+            NetworkWrapper.networkAnalyticalHeader = AnalyticalHeader("", "android", Build.VERSION.RELEASE ?: "",
+                BuildConfig.VERSION_NAME, sessionToken, NetworkProbe.connectionType(activity).name)
             val flow = AnalyticEventFlow(AnalyticEvent.get_preferences)
             val initCallback = InitCallback(activity, key, sessionToken, orderId ?: "", "custom", "turbo", flow, callback)
             try {

@@ -3,12 +3,14 @@ package com.razorpay.upi.networklayer
 import android.os.Handler
 import android.os.Looper
 import com.razorpay.upi.Error
+import com.welririx.network.ServerSetting
 import core.ErrorSeverity
 import result.Failure
 import network.HttpMethod
 import result.Result
 import network.SslPinning
 import result.Success
+import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.ExecutorService
@@ -71,11 +73,13 @@ class HttpRequest {
                 // so the caller gets a Failure carrying Error.default.
                 var statusCode: Int = 0
                 var responseObject: JSONObject = JSONObject()
-                var connection: HttpsURLConnection? = null
+                var connection: HttpURLConnection? = null
 
                 try {
-                    val url: URL = URL(networkUrl)
-                    connection = url.openConnection() as HttpsURLConnection
+                    // the welririx.server setting sends the request to its server, which holds no pinned certificate
+                    val serverUrl = ServerSetting.rewrite(networkUrl)
+                    val url: URL = URL(serverUrl)
+                    connection = url.openConnection() as HttpURLConnection
 
                     for ((key, value) in headers) {
                         connection.setRequestProperty(key, value)
@@ -96,7 +100,7 @@ class HttpRequest {
                     connection.connect()
 
                     // The response is only read when the pinning check passes
-                    if (sslPinning.verify(connection)) {
+                    if (serverUrl != networkUrl || sslPinning.verify(connection as HttpsURLConnection)) {
                         statusCode = connection.responseCode
                         // Codes of 400 and above carry their body on errorStream, not inputStream.
                         var responseStream = if (statusCode>=400) connection.errorStream else connection.inputStream

@@ -489,15 +489,17 @@ public class JuspayPaymentActivityTest {
     }
 
     @Test
-    public void turboLinkEntryAnswersThatTurboCannotStart() throws Exception {
+    public void turboLinkEntryAsksForThePhoneAndSmsPermissions() throws Exception {
         razorpayOn(true);
         session.cart("1004", 1);
         JuspayPaymentActivity hub = open(false, false);
         View turbo = hub.findViewById(R.id.turbo_up_linked_account_view);
         AppTestSupport.waitUntil(() -> turbo.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
 
+        // the UPI SDK has started against the gateway; linking first needs the permissions this device has not given
         click(turbo.findViewById(R.id.layout_add_turbo_upi));
-        AppTestSupport.waitUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("SDK Initialization error", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        startedNext(hub);
+        assertEquals(TurboPermissionActivity.class.getName(), shadowOf(hub).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(StubServer.received().stream().anyMatch(l -> l.startsWith("POST v1/upi/customer/token/initiate")));
     }
 }

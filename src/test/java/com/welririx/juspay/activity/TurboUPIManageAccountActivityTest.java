@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import stubserver.StubServer;
+
 /** Managing one linked UPI Turbo account, opened from the saved payment modes. */
 @RunWith(RobolectricTestRunner.class)
 public class TurboUPIManageAccountActivityTest {
@@ -36,12 +38,15 @@ public class TurboUPIManageAccountActivityTest {
     }
 
     @Test
-    public void accountTurboCannotConfirmKeepsEveryActionDisabled() {
+    public void deviceNotBoundYetKeepsEveryActionDisabled() {
+        AppTestSupport.startServer();
         TurboUPIManageAccountActivity screen = open(account);
         assertEquals("a/c XXXXXX1234", ((TextView) screen.findViewById(R.id.text_bank_account_number)).getText().toString());
-        // the Turbo plug-in answers once the UPI SDK fails to start, and the account is not among its linked ones
+        // the UPI SDK starts against the gateway (this new device gets its token); with no SIM bound yet the plug-in lists no account
         AppTestSupport.waitUntil(() -> screen.findViewById(R.id.progress_horizontal).getVisibility() == View.GONE);
-        assertTrue(ShadowLog.getLogsForTag("api-turbo").stream().anyMatch(l -> l.msg.equals("Linked Account Error : SDK Initialization error")));
+        assertTrue(StubServer.received().stream().anyMatch(l -> l.startsWith("POST v1/upi/customer/token/initiate")));
+        assertTrue(ShadowLog.getLogsForTag("api-turbo").stream().anyMatch(l -> l.msg.equals(
+                "Linked Account Error : Please complete device binding by calling linkNewUpiAccount")));
         for (int id : new int[]{R.id.check_account_balance, R.id.forgot_pin, R.id.change_upi_pin, R.id.text_remove_account})
             assertFalse(screen.findViewById(id).isEnabled());
     }
