@@ -37,7 +37,7 @@ class RazorpayUpi private constructor() {
     fun getUpiAccounts(callback: Callback<List<UpiAccount>>, activity: Activity, forceRefresh: Boolean) {
         val wrapper = wrapper(callback) ?: return
         val handler = Handler(Looper.getMainLooper())
-        val cacheCallback = AccountCacheListCallback(handler, activity, callback, Ref.BooleanRef().also { it.element = true })
+        val cacheCallback = AccountCacheListCallback(handler, activity, callback, Ref.BooleanRef())
         handler.postDelayed({ cacheCallback.onFailure(Error("TIMEOUT", "Fetching accounts timed out")) }, 30000)
         wrapper.getUpiAccounts(cacheCallback, activity, forceRefresh)
     }
