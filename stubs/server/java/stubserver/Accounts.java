@@ -20,8 +20,8 @@ final class Accounts {
         s.on("POST", "v3/users/register", Accounts::register);
         s.on("POST", "v3/users/otpverify", Accounts::otpVerify);
         s.on("POST", "v4/users/social", r -> J.o("flag", 0, "Result", "Social sign-in is not available, please use your mobile number"));
-        s.on("POST", "v1/users/forgetpassword", r -> J.o("flag", 0, "Result", "Password sign-in is not available, please use OTP login"));
-        s.on("POST", "v1/users/changepassword", r -> J.o("flag", 0, "Result", "Password sign-in is not available, please use OTP login"));
+        s.on("POST", "v1/users/forgetpassword", Accounts::forgotPassword);
+        s.on("POST", "v1/users/changepassword", Accounts::changePassword);
         s.on("DELETE", "v1/users", Accounts::logout);
         s.on("GET", "v1/users", Accounts::profile);
         s.on("POST", "v1/users/profile", Accounts::updateProfile);
@@ -38,6 +38,10 @@ final class Accounts {
         s.on("GET", "v3/home/otpverify", Accounts::clubCardOtp);
         s.on("GET", "v2/home/clubcardm", Accounts::clubCardPurchases);
         s.on("GET", "v2/home/clubcard", Accounts::clubCardPurchases);
+        // the referral service (its own host): user registration, event tracking and the campaign pages
+        s.on("POST", "api/user", true, Accounts::referralUser);
+        s.on("POST", "api/track", true, r -> J.o("status", "success"));
+        s.on("GET", "api/campaign/{id}", true, Accounts::campaign);
     }
 
     // ---- tokens ----
@@ -81,8 +85,12 @@ final class Accounts {
     static Object login(Req r) {
         State st = StubServer.state();
         String mobile = mobile(r);
-        if (mobile.isEmpty() && !r.p("uemail").isEmpty())
-            return J.o("flag", "0", "Result", "Password sign-in is not available, please use OTP login");
+        if (mobile.isEmpty() && !r.p("uemail").isEmpty()) {
+            State.User u = userByEmail(st, r.p("uemail"));
+            if (u == null || u.password == null || !u.password.equals(r.p("password")))
+                return J.o("flag", "0", "Result", "The email or password is incorrect");
+            return signIn(st, r.session, u, "Login successful");
+        }
         if (!validMobile(mobile)) return J.o("flag", "0", "Result", "Please enter a valid 10 digit mobile number");
         State.User u = st.userByMobile(mobile);
         if (!"1".equals(r.p("otp"))) {
@@ -94,6 +102,32 @@ final class Accounts {
         String err = st.checkOtp(mobile, "login", r.p("otp_v"));
         if (err != null) return J.o("flag", 0, "Result", err);
         return signIn(st, r.session, u, "Login successful");
+    }
+
+    static State.User userByEmail(State st, String email) {
+        for (State.User u : st.users) if (!email.trim().isEmpty() && email.trim().equalsIgnoreCase(u.email)) return u;
+        return null;
+    }
+
+    /** Sets a new password for the account of the email and prints it on the log (as OTPs are). */
+    static Object forgotPassword(Req r) {
+        State st = StubServer.state();
+        State.User u = userByEmail(st, r.p("uemail"));
+        if (u == null) return J.o("flag", 0, "Result", "No account found for this email");
+        u.password = String.format("%08d", st.random.nextInt(100_000_000));
+        StubServer.log("new password for " + u.email + ": " + u.password);
+        return J.o("flag", 1, "Result", "A new password has been sent to " + u.email);
+    }
+
+    /** The signed-in user's password (or that of the email sent) changes when the old one is right. */
+    static Object changePassword(Req r) {
+        State st = StubServer.state();
+        State.User u = user(r) != null ? user(r) : userByEmail(st, r.p("uemail"));
+        if (u == null) return notLoggedIn();
+        if (u.password == null || !u.password.equals(r.p("old_password"))) return J.o("flag", 0, "Result", "The old password is incorrect");
+        if (r.p("password").length() < 6) return J.o("flag", 0, "Result", "The new password must have at least 6 characters");
+        u.password = r.p("password");
+        return J.o("flag", 1, "Result", "Password changed");
     }
 
     static Object register(Req r) {
@@ -362,6 +396,27 @@ final class Accounts {
                 return J.o("flag", 1, "Result", "Address deleted");
             }
         return J.o("flag", 0, "Result", "Address not found");
+    }
+
+    // ---- referral service ----
+
+    /** Registers the app's user with the referral service (kept by email). */
+    static Object referralUser(Req r) {
+        State st = StubServer.state();
+        String email = r.p("email").trim();
+        if (email.isEmpty()) return J.o("status", "error", "message", "email is required");
+        st.referralUsers.put(email.toLowerCase(java.util.Locale.ROOT), r.json);
+        return J.o("status", "success", "message", "User registered");
+    }
+
+    /** A campaign's page (HTML); an unknown campaign has none. */
+    static Object campaign(Req r) {
+        for (JsonElement e : J.arr(StubServer.state().data, "referral_campaigns")) {
+            JsonObject c = e.getAsJsonObject();
+            if (J.str(c, "id").equals(r.group(1)))
+                return new StubServer.Reply(200, J.str(c, "html"), "text/html; charset=utf-8");
+        }
+        return new StubServer.Reply(404, "", "text/html; charset=utf-8");
     }
 
     // ---- wallet ----

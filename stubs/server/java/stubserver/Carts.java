@@ -613,7 +613,7 @@ final class Carts {
         boolean cod = grand <= max;
         JsonArray modes = J.a(
                 mode("cod", "Cash on Delivery", "cashondelivery", 1, cod ? "1" : "0", cod ? "" : "Cash on delivery is available up to Rs " + (int) max),
-                mode("wallet", "WelriRix Wallet", "customercredit", 2, "1", ""),
+                wallets(st, mode("wallet", "Wallets", "wallet", 2, "1", "")),
                 mode("upi", "UPI", "upi", 3, "1", ""),
                 mode("card", "Credit / Debit Card", "card", 4, "1", ""),
                 banks(st, mode("nb", "Net Banking", "nb", 5, "1", "")),
@@ -635,7 +635,14 @@ final class Carts {
         return nb;
     }
 
-    /** One method (a bank, a pay-later provider) under a payment mode. */
+    /** The wallet mode with the gateway's wallets of the data file as its methods. */
+    static JsonObject wallets(State st, JsonObject wallet) {
+        for (JsonElement e : J.arr(st.data, "gateway_wallets"))
+            wallet.getAsJsonArray("methods").add(method("wallet", J.str(e.getAsJsonObject(), "name"), J.str(e.getAsJsonObject(), "code"), J.bool(e.getAsJsonObject(), "popular")));
+        return wallet;
+    }
+
+    /** One method (a bank, a wallet, a pay-later provider) under a payment mode. */
     static JsonObject method(String mode, String title, String code, boolean recommended) {
         return J.o("mode", mode, "title", title, "method", code, "offer_text", "", "image", "", "sort", 0,
                 "is_recommended", recommended, "status", 1, "status_message", "");

@@ -28,7 +28,9 @@ final class Catalog {
             {"v5/new", "new", "What's New", "Fresh arrivals"}};
 
     static void routes(StubServer s) {
-        s.on("GET", "production/app_config_production.json", true, r -> StubServer.state().data.get("config"));
+        s.on("GET", "production/app_config_production.json", true, Catalog::config);
+        // Firebase Remote Config's fetch: the data file's remote_config values, as text
+        s.on("POST", "v1/projects/{project}/namespaces/firebase:fetch", true, Catalog::remoteConfig);
         s.on("GET", "production/google_brands.json", true, r -> StubServer.state().data.get("google_brands"));
         s.on("GET", "production/trending-locations.json", true, r -> StubServer.state().data.get("trending_locations"));
         s.on("GET", "staging/store_config.json", true, r -> J.o("store_list", storeList(StubServer.state())));
@@ -49,7 +51,7 @@ final class Catalog {
         s.on("GET", "v5/similar/products(?:/([^/]*))?", Catalog::similar);
         s.on("GET", "v5/recommended(?:/([^/]*))?", Catalog::similar);
         s.on("GET", "v5/visual/products", true, Catalog::visualProducts);
-        s.on("*", "api/v1/getads", true, Catalog::ads);
+        s.on("*", "(?:api|ads)/v1/getads", true, Catalog::ads);
         s.on("*", "ads/v1/postevents", true, r -> J.o("status", "success"));
         s.on("*", "oauth/token", true, r -> J.o("access_token", "stub", "token_type", "bearer", "expires_in", 3600));
         s.on("*", "(?:search/v1|v1/search|[^/]+/[^/]+)/search", true, Catalog::search);
@@ -182,13 +184,13 @@ final class Catalog {
 
     static Object offerList(Req r, String[] offer) {
         State st = StubServer.state();
-        // the offer zone asks v5/offers/hot/{category}?type={deal}; its deals are the discount bands
+        // a category page asks {offer}/{category}; the offer zone asks v5/offers/hot/{category}?type={deal}, its deals the discount bands
         boolean hot = offer[1].equals("hot");
-        String cat = hot && r.path.startsWith(offer[0] + "/") ? r.path.substring(offer[0].length() + 1) : "";
+        String cat = r.path.startsWith(offer[0] + "/") ? r.path.substring(offer[0].length() + 1) : "";
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject p : st.products.values())
-            if (hasTag(p, offer[1]) && st.stock(J.str(p, "id"), r.store()) > 0 && (cat.isEmpty() || cat.equals(J.str(p, "cat"))
-                    || cat.equals(st.parentOf.get(J.str(p, "cat")))) && (!hot || r.q("type").isEmpty() || inBand(r.q("type"), discountPct(p)))) list.add(p);
+            if (hasTag(p, offer[1]) && st.stock(J.str(p, "id"), r.store()) > 0 && (cat.isEmpty() || st.categoryPath(J.str(p, "cat")).contains(cat))
+                    && (!hot || r.q("type").isEmpty() || inBand(r.q("type"), discountPct(p)))) list.add(p);
         if (r.query.containsKey("is_facet") || r.query.containsKey("default_deal")) {
             JsonObject res = (JsonObject) viewAll(st, r, list, offer[2], "", "");
             if (hot && res.has("filter"))
@@ -484,10 +486,38 @@ final class Catalog {
     }
 
     /** The home layout: the widgets the user can be shown, in order. */
+    /** The app config, its store list made from the stores. */
+    static Object config(Req r) {
+        State st = StubServer.state();
+        JsonObject c = J.obj(st.data, "config").deepCopy();
+        c.add("store_list", storeList(st));
+        return c;
+    }
+
+    static Object remoteConfig(Req r) {
+        JsonObject entries = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : J.obj(StubServer.state().data, "remote_config").entrySet())
+            entries.addProperty(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        return J.o("entries", entries, "state", "UPDATE");
+    }
+
+    /** The fresh-category tiles: the level-one categories marked fresh. */
+    static JsonObject freshCategory(State st) {
+        JsonArray tiles = new JsonArray();
+        for (JsonElement e : J.arr(st.data, "categories")) {
+            JsonObject c = e.getAsJsonObject();
+            if (J.bool(c, "fresh"))
+                tiles.add(J.o("category_id", J.str(c, "category_id"), "name", J.str(c, "name"), "color", J.str(c, "color"),
+                        "category_color", J.str(c, "color"), "image_key", J.str(c, "category_id") + ".png", "is_nonveg", 0));
+        }
+        return J.o("title", "Fresh every day", "cat_image_url", "https://media.shop.example/category/", "categories", tiles);
+    }
+
     static Object home(Req r) {
         State st = StubServer.state();
         State.User u = Accounts.user(r);
         List<String> dyn = new ArrayList<>();
+        dyn.add("FRESH_CATEGORY");
         dyn.add("NATIVE_BANNER");
         dyn.add("NEXT_TIME_SLOT");
         if (u == null) dyn.add("SIGN_IN_BANNER");
@@ -504,7 +534,7 @@ final class Catalog {
         dyn.add("BUY_MORE_SAVE_MORE");
         dyn.add("WHATS_NEW");
         if (u != null && !st.ordersOf(u).isEmpty()) dyn.add("SMART_BASKET");
-        return J.o("flag", 1, "home_dynamic", dyn, "banner", banners(st), "signInBanner", signInBanner(),
+        return J.o("flag", 1, "home_dynamic", dyn, "banner", banners(st), "fresh_category", freshCategory(st), "signInBanner", signInBanner(),
                 "walletBalance", J.money(Accounts.balance(st, u)).toString(), "urlImg", "https://media.shop.example/banners/",
                 "toast_msg", "", "reinforce", "");
     }
@@ -526,7 +556,9 @@ final class Catalog {
         State st = StubServer.state();
         List<String> skus = new ArrayList<>();
         for (JsonObject p : st.products.values()) if (hasTag(p, "discounted")) skus.add(J.str(p, "sku"));
-        JsonArray items = J.a(J.o("type", "banner", "span_count", 1, "items", banners(st)), J.o("type", "ProductWidget", "title", "Deals of the day", "sku", String.join(",", skus)));
+        JsonObject videos = J.obj(st.data, "videos");
+        JsonArray items = J.a(J.o("type", "banner", "span_count", 1, "items", banners(st)), J.o("type", "ProductWidget", "title", "Deals of the day", "sku", String.join(",", skus)),
+                J.o("type", "youtube_carousel", "title", J.str(videos, "title"), "youTubeVideoItems", J.arr(videos, "items")));
         return J.o("flag", 1, "status", 1, "title", "Offers", "share_content", "", "items", items, "content", J.o("items", items));
     }
 

@@ -486,7 +486,7 @@ final class Orders {
         return J.o("flag", 1, "Result", "", "reason", J.arr(st.data, "cancel_reasons"));
     }
 
-    /** Cancels a placed or packed order; the reason must be one of the listed keys ("remarks" ones need a remark). */
+    /** Cancels a placed or packed order; the reason must be one of the listed keys (the one without a value needs the customer's own words). */
     static Object cancel(Req r) {
         State st = StubServer.state();
         State.Order o = mine(r, r.p("order_id", "orderid"));
@@ -497,8 +497,9 @@ final class Orders {
         JsonObject reason = null;
         for (JsonElement e : J.arr(st.data, "cancel_reasons")) if (J.str(e.getAsJsonObject(), "key").equals(r.p("reason"))) reason = e.getAsJsonObject();
         if (reason == null) return J.o("flag", 0, "Result", "Please choose a reason");
-        if (J.str(reason, "remarks").equals("1") && r.p("remarks").trim().isEmpty()) return J.o("flag", 0, "Result", "Please tell us why you are cancelling");
-        release(st, o, J.str(reason, "value") + (r.p("remarks").isEmpty() ? "" : ": " + r.p("remarks")));
+        String text = J.str(reason, "value").isEmpty() ? J.str(reason, "key") : J.str(reason, "value"), remarks = r.p("remarks").trim();
+        if (J.str(reason, "value").isEmpty() && remarks.isEmpty()) return J.o("flag", 0, "Result", "Please tell us why you are cancelling");
+        release(st, o, remarks.isEmpty() || remarks.equals(text) ? text : text + ": " + remarks);
         for (State.Order c : st.ordersOf(o.user))
             if (o.id.equals(c.parent) && !c.cancelled && status(st, c) <= 2) release(st, c, "Cancelled with order " + o.increment);
         return J.o("flag", 1, "Result", "Your order " + o.increment + " has been cancelled" + (o.walletUsed > 0 ? ", Rs " + J.money(o.walletUsed) + " is back in your wallet" : ""));

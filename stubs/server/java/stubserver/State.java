@@ -37,7 +37,7 @@ public final class State {
     }
 
     static final class User {
-        String id, mobile, firstname = "", lastname = "", email = "", gender = "", dob = "", oauth;
+        String id, mobile, firstname = "", lastname = "", email = "", gender = "", dob = "", oauth, password;
         final List<JsonObject> addresses = new ArrayList<>();
         final List<JsonObject> wallet = new ArrayList<>();
         JsonObject clubcard;
@@ -112,6 +112,7 @@ public final class State {
     final List<JsonObject> tickets = new ArrayList<>();
     final Map<String, byte[]> attachments = new HashMap<>();
     final Map<String, Integer> searchCounts = new LinkedHashMap<>();
+    final Map<String, JsonObject> referralUsers = new HashMap<>();
     final SecureRandom random = new SecureRandom();
     private long clockOffset;
     private int seq = 1000;
@@ -146,6 +147,7 @@ public final class State {
         user.email = J.str(u, "email");
         user.gender = J.str(u, "gender");
         user.dob = J.str(u, "dob");
+        if (u.has("password")) user.password = J.str(u, "password");
         for (JsonElement a : J.arr(u, "addresses")) user.addresses.add(a.getAsJsonObject().deepCopy());
         for (JsonElement w : J.arr(u, "wallet")) {
             JsonObject t = w.getAsJsonObject();

@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.welririx.AppTestSupport;
+import com.welririx.BrowseSupport;
 import com.welririx.R;
+import com.welririx.home.activities.NewMainActivity;
 import com.welririx.location.activity.AddEditAddressActivity;
 import com.welririx.location.models.AddressModel;
 import com.welririx.location.models.PickupStore;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -132,6 +135,37 @@ public class LocationTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         assertEquals(before + 1, savedAddressRows());
+    }
+
+    @Test
+    public void addressSearchFromHomeOffersTheTrendingPlaces() {
+        BrowseSupport.startWithStore();
+        NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+        // home loads the app config, which switches trending places on
+        BrowseSupport.waitUntil(() -> WelriRixPreference.getFeatureSwitch().isTrending_locations_enable());
+        home.findViewById(R.id.cl_toolbar_location).performClick();
+        AddEditAddressActivity search = BrowseSupport.launch(AddEditAddressActivity.class, AccountSteps.nextForResult(home).intent);
+        BrowseSupport.waitForText(search, "Mumbai");
+        assertTrue(BrowseSupport.texts(search).contains("Maharashtra"));
+    }
+
+    @Test
+    public void editedAddressKeepsItsLandmark() throws Exception {
+        AccountSteps.login();
+        ManageAddressActvity saved = Robolectric.buildActivity(ManageAddressActvity.class,
+                ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 206)).setup().get();
+        RecyclerView list = saved.findViewById(R.id.recycler_view_saved_address);
+        AccountSteps.settle(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_edit_address).performClick();
+        AddEditAddressActivity edit = Robolectric.buildActivity(AddEditAddressActivity.class, AccountSteps.nextForResult(saved).intent).setup().get();
+        EditText landmark = edit.findViewById(R.id.edt_landmark);
+        AccountSteps.settle(() -> landmark.getText().length() > 0);
+        assertEquals("Lokhandwala Complex", landmark.getText().toString());
+
+        ((EditText) edit.findViewById(R.id.edt_house_no)).setText("Flat 404, Sea Breeze");
+        edit.findViewById(R.id.action_button_save_address).findViewById(R.id.layout_action_button).performClick();
+        AccountSteps.settle(edit::isFinishing);
+        assertTrue(AccountSteps.get("v1/users/address").contains("\"addressline2\":\"Lokhandwala Complex\""));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.welririx.AppTestSupport;
 import com.welririx.R;
 import com.welririx.login.activity.LoginActivity;
 import com.welririx.login.activity.OTPReadActivity;
+import com.welririx.login.activity.SigninForgotActivity;
 import com.welririx.network.ServerSetting;
 import com.welririx.preference.WelriRixPreference;
 
@@ -81,6 +82,15 @@ public final class AccountSteps {
         ((EditText) login.findViewById(R.id.edit_phone_number)).setText(mobile);
         login.findViewById(R.id.btn_get_otp).performClick();
         return login;
+    }
+
+    /** The password sign-in screen, as the login screen's "sign in with password" opens it. */
+    public static SigninForgotActivity openPasswordSignIn() {
+        AppTestSupport.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("CLASS", "Main");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        login.findViewById(R.id.text_password_signin).performClick();
+        return Robolectric.buildActivity(SigninForgotActivity.class, nextForResult(login).intent).setup().get();
     }
 
     /** Types the code on the OTP screen (the fourth digit submits; the button if it did not). */

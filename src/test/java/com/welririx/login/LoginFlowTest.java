@@ -1,10 +1,12 @@
 package com.welririx.login;
 
+import android.app.Activity;
 import android.widget.EditText;
 
 import com.welririx.R;
 import com.welririx.login.activity.LoginActivity;
 import com.welririx.login.activity.OTPReadActivity;
+import com.welririx.login.activity.SigninForgotActivity;
 import com.welririx.login.activity.SignupActivity;
 import com.welririx.preference.WelriRixPreference;
 
@@ -24,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * OTP login and sign-up against the stand-in server.
+ * OTP login, password sign-in and sign-up against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
@@ -59,6 +61,18 @@ public class LoginFlowTest {
 
         assertEquals(SignupActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals("9000000001", next.intent.getStringExtra("phone_no"));
+    }
+
+    @Test
+    public void passwordSignInSignsTheUserIn() {
+        SigninForgotActivity screen = AccountSteps.openPasswordSignIn();
+        ((EditText) screen.findViewById(R.id.edit_email)).setText("asha.rao@mail.example");
+        ((EditText) screen.findViewById(R.id.edit_password)).setText("sea-breeze-402");
+        screen.findViewById(R.id.btn_login).performClick();
+        AccountSteps.settle(screen::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("501", WelriRixPreference.getUserId());
     }
 
     @Test

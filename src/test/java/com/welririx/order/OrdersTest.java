@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
+import com.welririx.bean.addressresponse.TimeSlot;
 import com.welririx.login.AccountSteps;
 import com.welririx.myinfo.myorder.activites.CancelOrderActivity;
 import com.welririx.myinfo.myorder.dialog.CancelCombinedOrderDialog;
@@ -94,6 +95,7 @@ public class OrdersTest {
         detail.findViewById(R.id.tv_order_cancel).performClick();
         cancelWithFirstReason(detail);
         AccountSteps.settle(() -> cancelled(order[1]));
+        assertEquals("Ordered by mistake", OrderSteps.detail(order[1]).getAsJsonObject("OrderDetail").get("cancel_reason").getAsString());
     }
 
     /** An order another was combined with: cancelling it names the add-on, and the server cancels both. */
@@ -187,6 +189,9 @@ public class OrdersTest {
 
         ShadowActivity.IntentForResult toSlots = AccountSteps.nextForResult(detail);
         assertEquals(ChangeTimeSlotActivity.class.getName(), toSlots.intent.getComponent().getClassName());
+        // the order's own slot is not offered again
+        for (TimeSlot offered : toSlots.intent.<TimeSlot>getParcelableArrayListExtra("available_slots"))
+            assertNotEquals(toSlots.intent.getStringExtra("selected_date") + " " + toSlots.intent.getStringExtra("selected_time"), offered.getDate() + " " + offered.getTimeSlot());
         ChangeTimeSlotActivity slots = Robolectric.buildActivity(ChangeTimeSlotActivity.class, toSlots.intent).setup().get();
         RecyclerView times = slots.findViewById(R.id.recycler_view_time);
         int lastTime = times.getAdapter().getItemCount() - 1;

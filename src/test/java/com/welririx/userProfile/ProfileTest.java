@@ -54,15 +54,27 @@ public class ProfileTest {
         assertTrue(AccountSteps.get("v1/users").contains("\"firstname\":\"Meera\""));
     }
 
-    @Test
-    public void changePasswordShowsTheServerAnswer() {
+    private static ChangePasswordActivity changePassword(String old) {
         ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class, route(208)).setup().get();
-        ((EditText) screen.findViewById(R.id.tv_change_password_old)).setText("oldsecret");
+        ((EditText) screen.findViewById(R.id.tv_change_password_old)).setText(old);
         ((EditText) screen.findViewById(R.id.tv_change_password_new)).setText("newsecret");
         ((EditText) screen.findViewById(R.id.tv_change_password_confirm)).setText("newsecret");
-
         screen.findViewById(R.id.btn_change_password).performClick();
-        AccountSteps.settle(() -> "Password sign-in is not available, please use OTP login".equals(ShadowToast.getTextOfLatestToast()));
+        return screen;
+    }
+
+    @Test
+    public void changePasswordTakesTheNewOne() {
+        ChangePasswordActivity screen = changePassword("sea-breeze-402");
+        AccountSteps.settle(screen::isFinishing);
+
+        assertEquals("Password Changed Successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wrongOldPasswordShowsTheServerAnswer() {
+        ChangePasswordActivity screen = changePassword("oldsecret");
+        AccountSteps.settle(() -> "The old password is incorrect".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(screen.isFinishing());
         assertTrue(screen.findViewById(R.id.btn_change_password).isEnabled());

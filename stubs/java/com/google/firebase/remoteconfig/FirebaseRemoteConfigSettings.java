@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config (firebase-config, not served): the fetch settings; the stand-in never fetches.
+// Stand-in for Firebase Remote Config (firebase-config, not served): the fetch settings (the stand-in fetches on each call).
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {

@@ -405,6 +405,7 @@ public class AddAddressFragment extends NewBaseFragment implements View.OnClickL
         editPhoneNo.setText(address.getPhoneNumber());
 
         editHouseNo.setText(address.getHouseNumber());
+        editLandmark.setText(address.getLandmark());
 
 
         // Home and Work are matched without regard to case. Any other non-empty label is treated

@@ -399,8 +399,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                         orderStatus = orderDetailModel.getOrderStatus();
                         // deliverydate must hold at least two entries. Index 0 is a date in
                         // yyyy-MM-dd form, shown here as dd MMM yyyy. Index 1 is appended
-                        // unchanged as the time part. This same string is later compared against
-                        // time slots to exclude the current one.
+                        // unchanged as the time part.
                         deliveryDateAndTimeStr = UtilityMethods.getFormattedDate(orderDetailModel.getDeliverydate().get(0).value, "yyyy-MM-dd", "dd MMM yyyy") + " " + orderDetailModel.getDeliverydate().get(1).value;
                         // orderListModel starts from the raw OrderDetail object. The fields below
                         // are then overwritten from the parsed model, so the explicit setters win
@@ -1199,10 +1198,10 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                     for (TimeSlot bean : time_slots
                     ) {
                         // Only slots whose availability string is exactly "1" are offered. A slot
-                        // whose date and time text equals the current delivery string is left out.
+                        // whose date and time text equals the order's own date and time is left out.
                         if (bean.getAvailable().equals("1")) {
                             String delivery_day_and_time = bean.getDate() + " " + bean.getTimeSlot();
-                            if (!delivery_day_and_time.equalsIgnoreCase(deliveryDateAndTimeStr)) {
+                            if (!delivery_day_and_time.equalsIgnoreCase(orderDetailModel.getDeliverydate().get(0).value + " " + orderDetailModel.getDeliverydate().get(1).value)) {
                                 available_time_slots.add(bean);
                             }
                         }

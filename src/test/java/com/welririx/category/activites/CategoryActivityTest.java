@@ -3,6 +3,7 @@ package com.welririx.category.activites;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.welririx.multivariant.MultiVariantActivity;
 import com.welririx.subcategory.activity.SubCategoryActivity;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.UtilityMethods;
+import com.welririx.views.customviews.widget.SQProductWidget;
 import com.welririx.views.dialogs.FilterCategoriesDialog;
 import com.welririx.views.fragments.filter.SortByFragment;
 
@@ -111,6 +113,28 @@ public class CategoryActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void categoryPageDealsAreThatCategorys() {
+        Intent intent = ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 131);
+        intent.putExtra("category_id", "20");
+        CategoryActivity staples = BrowseSupport.launch(CategoryActivity.class, intent);
+        // the deal rails: the staples' deals, not the fruit's
+        BrowseSupport.waitForText(staples, "Whole Wheat Atta");
+        String rails = railTexts(staples.getWindow().getDecorView());
+        assertTrue(rails, rails.contains("Whole Wheat Atta") && !rails.contains("Banana Robusta"));
+    }
+
+    private static String railTexts(View view) {
+        if (view instanceof SQProductWidget) {
+            return String.join("|", BrowseSupport.texts(view));
+        }
+        String texts = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts += railTexts(((ViewGroup) view).getChildAt(i));
+        }
+        return texts;
     }
 
     @Test

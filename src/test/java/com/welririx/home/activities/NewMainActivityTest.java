@@ -13,6 +13,7 @@ import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.category.activites.CategoryDialogActivity;
+import com.welririx.events.onlinesales.OnlineSalesEvents;
 import com.welririx.login.AccountSteps;
 import com.welririx.login.activity.LoginActivity;
 import com.welririx.login.activity.OTPReadActivity;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -132,10 +134,12 @@ public class NewMainActivityTest {
     public void sponsoredRowShowsTheAdNetworksProducts() {
         StubServer.state().setConfig("android_online_sales", true);
         try {
+            // as the splash screen starts the ad network at the app's start
+            OnlineSalesEvents.init(RuntimeEnvironment.getApplication());
             NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
             BrowseSupport.waitUntil(() -> !BrowseSupport.texts(home).isEmpty()
                     && sponsoredTexts(home.findViewById(R.id.main_recycler_view)).matches("(?s)Sponsored.*Banana Robusta.*"));
-            assertTrue(StubServer.received().stream().anyMatch(r -> r.startsWith("POST api/v1/getads")));
+            assertTrue(StubServer.received().stream().anyMatch(r -> r.startsWith("POST ads/v1/getads")));
         } finally {
             StubServer.state().setConfig("android_online_sales", false);
         }

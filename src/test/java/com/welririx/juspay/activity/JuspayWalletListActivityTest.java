@@ -4,20 +4,18 @@ import static com.welririx.juspay.activity.PaymentSession.tap;
 import static com.welririx.juspay.activity.PaymentSession.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.welririx.AppTestSupport;
 import com.welririx.R;
-import com.welririx.juspay.model.PaymentMode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
 
 import in.juspay.services.HyperServices;
 
@@ -27,12 +25,16 @@ public class JuspayWalletListActivityTest {
 
     @Test
     public void unlinkedWalletAsksToLinkThenWaitsForTheOtp() throws Exception {
-        new PaymentSession();
-        ArrayList<PaymentMode> wallets = new ArrayList<>();
-        wallets.add(new PaymentMode("Paytm", "wallet", "PAYTM", "", "", 1, true, false));
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), JuspayWalletListActivity.class)
-                .putParcelableArrayListExtra("wallets", wallets).putExtra("AMOUNT", 250.0);
-        JuspayWalletListActivity screen = Robolectric.buildActivity(JuspayWalletListActivity.class, intent).setup().get();
+        PaymentSession session = new PaymentSession();
+        session.cart("1004", 2);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), JuspayPaymentActivity.class)
+                .putExtra("ADDRESS", session.address()).putExtra("TIMESLOT", session.freeSlot()).putExtra("is_pickup", false);
+        JuspayPaymentActivity hub = Robolectric.buildActivity(JuspayPaymentActivity.class, intent).setup().get();
+        // the hub's wallet mode lists the gateway's wallets
+        tap(hub.getWindow().getDecorView(), "Wallets");
+        AppTestSupport.waitUntil(() -> shadowOf(hub).peekNextStartedActivityForResult() != null);
+        JuspayWalletListActivity screen = Robolectric.buildActivity(JuspayWalletListActivity.class,
+                shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
         View root = screen.getWindow().getDecorView();
 
         tap(root, "Paytm");

@@ -32,9 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StorePageActivityTest {
 
-    static final String STORES = "{\"store_list\":[{\"city\":\"Mumbai\",\"image\":\"\",\"stores\":["
-            + "{\"store_id\":\"1\",\"store_name\":\"Andheri West\",\"store_locator\":\"Link Road\"},"
-            + "{\"store_id\":\"2\",\"store_name\":\"Powai\",\"store_locator\":\"Hiranandani\"}]}]}";
+    /** The app config (with its store list) as home loads it at the start. */
+    static void loadAppConfig() {
+        WelriRixPreference.setFeatureSwitch(CartSteps.call("GET", "production/app_config_production.json", null).toString());
+    }
 
     @Before
     public void setUp() {
@@ -98,7 +99,7 @@ public class StorePageActivityTest {
 
     @Test
     public void storePickerOffersOnlyTheGivenStoresAndReturnsTheChoice() {
-        WelriRixPreference.setFeatureSwitch(STORES);
+        loadAppConfig();
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("stores", new ArrayList<>(Collections.singletonList("2")));
         StoreSelectionBottomSheetActivity picker = BrowseSupport.launch(StoreSelectionBottomSheetActivity.class,
@@ -106,14 +107,14 @@ public class StorePageActivityTest {
         ExpandableListView list = picker.findViewById(R.id.store_expandable_list);
         list.expandGroup(0);
         String texts = String.join("|", BrowseSupport.texts(picker));
-        assertTrue(texts, texts.contains("Powai") && !texts.contains("Andheri West"));
+        assertTrue(texts, texts.contains("Koramangala") && !texts.contains("Andheri West"));
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         assertEquals("2", shadowOf(picker).getResultIntent().getStringExtra("store_id"));
     }
 
     @Test
     public void voucherScannedAwayFromItsStoresAsksWhichStoreFirst() {
-        WelriRixPreference.setFeatureSwitch(STORES);
+        loadAppConfig();
         WelriRixPreference.setStorePageId("2");
         StorePageActivity store = BrowseSupport.launch(StorePageActivity.class, ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 212, new Bundle()));
         store.openSLQRScanner("SLP");
@@ -125,7 +126,7 @@ public class StorePageActivityTest {
         ExpandableListView list = picker.findViewById(R.id.store_expandable_list);
         list.expandGroup(0);
         String texts = String.join("|", BrowseSupport.texts(picker));
-        assertTrue(texts, texts.contains("Andheri West") && !texts.contains("Powai"));
+        assertTrue(texts, texts.contains("Andheri West") && !texts.contains("Koramangala"));
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         shadowOf(store).receiveResult(toPicker[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         follow(store, ScanSuccessActivity.class, new ShadowActivity.IntentForResult[1]);

@@ -3,6 +3,7 @@ package com.welririx.sqgv.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.facebook.FacebookSdk;
@@ -143,27 +144,39 @@ public class GiftVoucherTest {
         return CartSteps.started(home, next);
     }
 
+    /** The help sheet's question opens the voucher picker; the first voucher is chosen and the screen after it returned. */
+    static Intent pickVoucher(String question, Class<?> next) {
+        SelectVoucherForRefund select = BrowseSupport.launch(SelectVoucherForRefund.class, fromHelpSheet(question, SelectVoucherForRefund.class));
+        CartSteps.waitFor(select, "Bill No: " + BILL);
+        RecyclerView list = select.findViewById(R.id.list_bill_numbers);
+        list.getChildAt(0).findViewById(R.id.select_voucher).performClick();
+        select.findViewById(R.id.continue_refund).performClick();
+        return CartSteps.started(select, next);
+    }
+
     @Test
     public void voucherRefundedToTheBankShowsItsStatus() {
         ScanBillActivity scan = openScanBill();
         typeBill(scan, BILL);
         verifyOtp(scan, VoucherScannedActivity.class);
-        // the bank details screen, as the refund reason screen opens it
-        RefundAccountDetailActivity bank = BrowseSupport.launch(RefundAccountDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RefundAccountDetailActivity.class).putExtra("bill_number", BILL).putExtra("reason", "Not needed"));
+        // returned from the help sheet: the voucher, a reason, the bank details; a ticket is filed with the bill
+        VoucherRefundReasonActivity reason = BrowseSupport.launch(VoucherRefundReasonActivity.class, pickVoucher("Return my voucher", VoucherRefundReasonActivity.class));
+        ViewGroup reasons = reason.findViewById(R.id.flow_layout_cancel_reason);
+        CartSteps.until(() -> reasons.getChildCount() > 0);
+        reasons.getChildAt(0).findViewById(R.id.text_address).performClick();
+        // the screen's own button, beside the reasons
+        ViewGroup page = (ViewGroup) reasons.getParent();
+        for (int i = 0; i < page.getChildCount(); i++)
+            if (page.getChildAt(i).getId() == R.id.action_button) page.getChildAt(i).findViewById(R.id.layout_action_button).performClick();
+        RefundAccountDetailActivity bank = BrowseSupport.launch(RefundAccountDetailActivity.class, CartSteps.started(reason, RefundAccountDetailActivity.class));
         ((EditText) bank.findViewById(R.id.et_account_holder_name)).setText("Asha Rao");
         ((EditText) bank.findViewById(R.id.et_account_number)).setText("50100012345678");
         ((EditText) bank.findViewById(R.id.et_ifsc_code)).setText("HRBR0000123");
         bank.findViewById(R.id.process_refund).performClick();
-        CartSteps.until(() -> "Refund initiated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        CartSteps.until(() -> CartSteps.sent("v1/cs/ticket", BILL));
         assertTrue(CartSteps.call("GET", "v5/giftvoucher/activesqgvcode/", null).get("flag").getAsInt() == 0);
 
-        SelectVoucherForRefund select = BrowseSupport.launch(SelectVoucherForRefund.class, fromHelpSheet("Where is my refund?", SelectVoucherForRefund.class));
-        CartSteps.waitFor(select, "Bill No: " + BILL);
-        RecyclerView list = select.findViewById(R.id.list_bill_numbers);
-        list.getChildAt(0).findViewById(R.id.select_voucher).performClick();
-        select.findViewById(R.id.continue_refund).performClick();
-        RefundVoucherStatusActivity status = BrowseSupport.launch(RefundVoucherStatusActivity.class, CartSteps.started(select, RefundVoucherStatusActivity.class));
+        RefundVoucherStatusActivity status = BrowseSupport.launch(RefundVoucherStatusActivity.class, pickVoucher("Where is my refund?", RefundVoucherStatusActivity.class));
         String texts = CartSteps.waitFor(status, "\u20B9250");
         assertTrue(texts, texts.contains("Request raised") && !texts.contains("No Refund Initiated"));
         // the step shown is filed with the support desk
