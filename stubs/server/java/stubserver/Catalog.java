@@ -485,7 +485,6 @@ final class Catalog {
         return J.o("header", "Sign in for a faster checkout", "body", "Save addresses, track orders and use your wallet", "buttonText", "Sign in");
     }
 
-    /** The home layout: the widgets the user can be shown, in order. */
     /** The app config, its store list made from the stores. */
     static Object config(Req r) {
         State st = StubServer.state();
@@ -513,6 +512,7 @@ final class Catalog {
         return J.o("title", "Fresh every day", "cat_image_url", "https://media.shop.example/category/", "categories", tiles);
     }
 
+    /** The home layout: the widgets the user can be shown, in order. */
     static Object home(Req r) {
         State st = StubServer.state();
         State.User u = Accounts.user(r);
