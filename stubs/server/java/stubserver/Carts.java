@@ -463,7 +463,7 @@ final class Carts {
         return J.o("flag", 1, "Result", !msg.isEmpty() ? msg : couponMsg, "QuoteId", c.quoteId, "TotalItem", J.integer(t, "count", 0), "you_save", save,
                 "CartDetail", J.o("items", items, "grand_total", grand, "subtotal", sub, "items_count", String.valueOf(J.integer(t, "unique", 0)),
                         "coupon_code", couponMsg.isEmpty() ? c.coupon : "", "coupon_apply_message", couponMsg.isEmpty() && !c.coupon.isEmpty() ? "Coupon " + c.coupon + " applied" : couponMsg,
-                        "coupon_description", c.coupon.isEmpty() ? "" : J.str(coupon(st, c.coupon, u), "description"), "bill_buster", "0", "cashback", "0",
+                        "coupon_description", c.coupon.isEmpty() ? "" : J.str(coupon(st, c.coupon, u), "description"), "bill_buster", "", "cashback", "0",
                         "is_secondary_atc", "0", "is_pickup", c.pickup ? "1" : "0", "payment_coupon", paymentCoupon(st, c, u), "card_token", c.cardToken, "payment_coupon_total_threshold", 0,
                         "final_tax_amount", 0, "billing_amount", J.money(J.num(t, "subtotal", 0) - J.num(t, "coupon_discount", 0)),
                         "net_payable_with_coupon", grand, "net_payable_without_coupon", J.money(J.num(t, "subtotal", 0) + J.num(t, "shipping", 0)),
