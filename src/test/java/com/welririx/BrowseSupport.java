@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.welririx.home.activities.NewMainActivity;
 import com.welririx.location.models.AddressModel;
 import com.welririx.preference.WelriRixPreference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -47,6 +49,13 @@ public final class BrowseSupport {
         address.setLatitude(19.1364);
         address.setLongitude(72.8296);
         WelriRixPreference.saveAddress(address);
+    }
+
+    /** Opens the home screen until it has fetched and kept the server's support (CS) workflow, as it does at start, then leaves it. */
+    public static void openHome() {
+        ActivityController<NewMainActivity> home = Robolectric.buildActivity(NewMainActivity.class).setup();
+        waitUntil(() -> WelriRixPreference.getCSMachine() != null && WelriRixPreference.getCSMachine().getLogged_in() != null);
+        home.pause().stop().destroy();
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StoreSteps;
 
 import static org.junit.Assert.assertEquals;
 
@@ -31,7 +30,7 @@ public class OrderRulesTest {
     @Test
     public void packedOrderCancelsButKeepsItsSlot() throws Exception {
         String[] order = OrderSteps.placeOrder("1004", 1);
-        StoreSteps.advanceUntil(order[1], 2);
+        OrderSteps.advanceUntil(order[1], 2);
         OrderDetailActivity detail = OrdersTest.openDetail(order);
         AccountSteps.settle(() -> BrowseSupport.texts(detail).contains("#" + order[0]));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_order_cancel).getVisibility());

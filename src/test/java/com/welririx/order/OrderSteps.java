@@ -7,6 +7,8 @@ import com.welririx.network.ServerSetting;
 import com.welririx.preference.WelriRixPreference;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -15,6 +17,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Scanner;
 
+import stubserver.State;
 import stubserver.StubServer;
 
 /**
@@ -59,6 +62,39 @@ public final class OrderSteps {
         com.google.gson.JsonArray history = OrderSteps.call("GET", "v3/order/history?page=1&limit=10", null).getAsJsonArray("orderhistory");
         com.google.gson.JsonObject delivered = history.get(history.size() - 1).getAsJsonObject();
         return new String[]{delivered.get("increment_id").getAsString(), delivered.get("order_id").getAsString()};
+    }
+
+    /** Runs the server's clock until the order reaches the status (2 packed, 3 dispatched, 4 delivered). */
+    public static void advanceUntil(String orderId, int status) throws Exception {
+        Object order = inServer(State.class, "order", orderId);
+        while ((int) inServer(Class.forName("stubserver.Orders"), "status", StubServer.state(), order) < status) {
+            StubServer.state().advanceMinutes(10);
+        }
+    }
+
+    /** At the store, outside the app: its shelf holds the given number of units fewer than its orders booked. */
+    static void shelfShort(String productId, String storeId, int units) throws Exception {
+        inServer(State.class, "addStock", productId, storeId, -(int) inServer(State.class, "stock", productId, storeId) - units);
+    }
+
+    /** At the door, outside the app: the customer hands units of the order back to the rider. */
+    @SuppressWarnings("unchecked")
+    static void returnAtDoor(String orderId, String productId, int units) throws Exception {
+        Object order = inServer(State.class, "order", orderId);
+        Field returned = order.getClass().getDeclaredField("returnedAtDoor");
+        returned.setAccessible(true);
+        ((java.util.Map<String, Integer>) returned.get(order)).merge(productId, units, Integer::sum);
+    }
+
+    /** Calls a method of the stand-in server's state (static ones on their class) that it keeps to itself. */
+    private static Object inServer(Class<?> type, String name, Object... args) throws Exception {
+        for (Method m : type.getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : StubServer.state(), args);
+            }
+        }
+        throw new AssertionError("no " + name + " in the stand-in server");
     }
 
     /** The order as the detail call returns it. */

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StoreSteps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +63,7 @@ public class OrderTrackTest {
         assertTrue(shows(placed, "+91 9876543210"));
         assertTrue(shows(placed, "Paying by Cash On Delivery"));
 
-        StoreSteps.advanceUntil(order[1], 3);
+        OrderSteps.advanceUntil(order[1], 3);
         OrderTrackActivity dispatched = open("v6/order/tracking");
         AccountSteps.settle(() -> shows(dispatched, "Ravi is on the way to deliver your order"));
     }

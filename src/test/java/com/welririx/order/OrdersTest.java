@@ -66,8 +66,7 @@ public class OrdersTest {
         ShadowActivity.IntentForResult toDetail = AccountSteps.nextForResult(history);
         assertEquals(OrderDetailActivity.class.getName(), toDetail.intent.getComponent().getClassName());
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, toDetail.intent).setup().get();
-        AccountSteps.settle(() -> detail.findViewById(R.id.tv_order_cancel) != null
-                && detail.findViewById(R.id.tv_order_cancel).getVisibility() == View.VISIBLE);
+        AccountSteps.settle(() -> shows(detail, "#" + order[0]) && detail.findViewById(R.id.tv_order_cancel).getVisibility() == View.VISIBLE);
     }
 
     /** An order left unpaid at the gateway offers Pay Now, which opens the server's payment link; the savings banner shows. */
@@ -162,7 +161,7 @@ public class OrdersTest {
     @Test
     public void deliveredOrderOffersReorderNotCancel() throws Exception {
         OrderDetailActivity detail = openDetail(OrderSteps.seededDelivered());
-        AccountSteps.settle(() -> detail.findViewById(R.id.tv_order_reorder).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_order_reorder).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_order_cancel).getVisibility());
     }
 
@@ -251,9 +250,12 @@ public class OrdersTest {
         return null;
     }
 
+    /** The order's detail screen, once the detail answer shows on it (its buttons start visible in the layout). */
     static OrderDetailActivity openDetail(String[] order) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
                 .putExtra("orderDBID", order[1]).putExtra("orderID", order[0]).putExtra("source", "Hamburger").putExtra("is_root_detail", true);
-        return Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        AccountSteps.settle(() -> shows(detail, "#" + order[0]));
+        return detail;
     }
 }

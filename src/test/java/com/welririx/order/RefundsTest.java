@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StoreSteps;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -53,9 +52,9 @@ public class RefundsTest {
     @Test
     public void missingAndReturnedUnitsShowAsRefunds() throws Exception {
         String[] order = OrderSteps.placeOrder("1004", 3);
-        StoreSteps.shelfShort("1004", "1", 1);
-        StoreSteps.advanceUntil(order[1], 4);
-        StoreSteps.returnAtDoor(order[1], "1004", 1);
+        OrderSteps.shelfShort("1004", "1", 1);
+        OrderSteps.advanceUntil(order[1], 4);
+        OrderSteps.returnAtDoor(order[1], "1004", 1);
 
         OrderDetailActivity detail = OrdersTest.openDetail(order);
         AccountSteps.settle(() -> detail.findViewById(R.id.tab_layout).getVisibility() == View.VISIBLE);
@@ -80,7 +79,7 @@ public class RefundsTest {
     @Test
     public void fullDeliveryHasNoRefundPage() throws Exception {
         String[] order = OrderSteps.placeOrder("1005", 2);
-        StoreSteps.advanceUntil(order[1], 4);
+        OrderSteps.advanceUntil(order[1], 4);
         long asked = invoiceRequests();
         OrderDetailActivity detail = OrdersTest.openDetail(order);
         AccountSteps.settle(() -> invoiceRequests() > asked);

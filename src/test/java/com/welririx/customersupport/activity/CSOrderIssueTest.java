@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubserver.StoreSteps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +71,7 @@ public class CSOrderIssueTest {
         bundle.putParcelable("order_item", item);
         bundle.putParcelable("faq", new Gson().fromJson(AccountSteps.get("v1/cs/queries?type=delivered"), CSFAQData.class).queries.get(1));
         bundle.putParcelable("cs_query", WelriRixPreference.getCSMachine().getLogged_in().getDelivered().getQueries().get(0));
-        StoreSteps.advanceUntil(order[1], 4);
+        OrderSteps.advanceUntil(order[1], 4);
 
         CSOrderQuantitySelectActivity pick = Robolectric.buildActivity(CSOrderQuantitySelectActivity.class,
                 ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 119, bundle)).setup().get();
@@ -99,7 +98,7 @@ public class CSOrderIssueTest {
         String[] order = OrderSteps.placeOrder("1004", 2);
         OrderListModel item = OrderListModel.fillWith(new JSONObject(OrderSteps.detail(order[1]).getAsJsonObject("OrderDetail").toString()));
         item.setQueryType("delivery");
-        StoreSteps.advanceUntil(order[1], 4);
+        OrderSteps.advanceUntil(order[1], 4);
         return item;
     }
 

@@ -54,8 +54,7 @@ public class CustomerSupportTest {
         BrowseSupport.startWithStore();
         // set by the platform on a device; the CS multipart requests send it as user-agent
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        String guestToken = new JSONObject(AccountSteps.get("v2/auth", "")).getString("temp_token");
-        WelriRixPreference.setCSMachine(AccountSteps.get("v1/cs/workflow", guestToken));
+        BrowseSupport.openHome();
     }
 
     /** Support home shows the FAQ topics; "all topics" lists them too and a tap opens the topic. */

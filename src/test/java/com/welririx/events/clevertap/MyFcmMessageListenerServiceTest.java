@@ -4,8 +4,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.firebase.messaging.RemoteMessage;
+import com.welririx.BrowseSupport;
+import com.welririx.home.activities.NewMainActivity;
 import com.welririx.login.AccountSteps;
 import com.welririx.preference.WelriRixPreference;
 
@@ -44,13 +45,15 @@ public class MyFcmMessageListenerServiceTest {
 
     @Test
     public void cleverTapPushShowsNotification() {
-        // the home screen creates the push channel
+        // the app was opened before: its home screen creates the push channel
         String channel = CleverTapNotificationUtils.CHANNEL_ID;
-        CleverTapAPI.createNotificationChannel(RuntimeEnvironment.getApplication(), channel, channel, channel, NotificationManager.IMPORTANCE_MAX, true);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        BrowseSupport.startWithStore();
+        BrowseSupport.launch(NewMainActivity.class, null);
+        AccountSteps.settle(() -> manager.getNotificationChannel(channel) != null);
         MyFcmMessageListenerService service = Robolectric.setupService(MyFcmMessageListenerService.class);
         service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("wzrk_pn", "true").addData("wzrk_id", "1").addData("wzrk_cid", channel)
                 .addData("nt", "WelriRix").addData("nm", "Your order is packed").addData("wzrk_acct_id", "TEST-R78-ZZZ-000Z").build());
-        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         AccountSteps.settle(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         assertEquals("Your order is packed", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText());
     }

@@ -131,7 +131,7 @@ public class GiftVoucherTest {
 
     /** Taps the question in the gift voucher home's help sheet (with the support workflow the home screen keeps) and returns the screen it opens. */
     static Intent fromHelpSheet(String question, Class<?> next) {
-        WelriRixPreference.setCSMachine(CartSteps.call("GET", "v1/cs/workflow", null).toString());
+        BrowseSupport.openHome();
         SQGVHomeActivity home = BrowseSupport.launch(SQGVHomeActivity.class, ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 204));
         CartSteps.waitFor(home, "Shop in store, save online");
         CartSteps.until(() -> !UtilityMethods.isLoaderShowing());
