@@ -94,13 +94,13 @@ public class NewDeliveryDetailsActivityTest {
         ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
         CartSteps.until(() -> (next[0] = shadowOf(details).getNextStartedActivityForResult()) != null);
         JsonObject slot = JsonParser.parseString(next[0].intent.getStringExtra("TIMESLOT")).getAsJsonObject();
-        // the dates offered are the server's days with an open delivery slot
+        // the dates offered are the server's days with an open delivery slot (today's may have closed meanwhile: the last is the same)
         List<String> open = new ArrayList<>();
         for (JsonElement e : CartSteps.call("GET", "v2/users/addresswithtimeslot", null).getAsJsonArray("Shipping")) {
             String date = e.getAsJsonObject().get("Date").getAsString();
             if ("1".equals(e.getAsJsonObject().get("Available").getAsString()) && !open.contains(date)) open.add(date);
         }
-        assertEquals(open.get(last), slot.get("date").getAsString());
+        assertEquals(open.get(open.size() - 1), slot.get("date").getAsString());
     }
 
     @Test
