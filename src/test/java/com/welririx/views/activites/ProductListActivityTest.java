@@ -48,7 +48,7 @@ public class ProductListActivityTest {
     public void recommendationsShowTheServersSimilarProducts() throws Exception {
         // as RecommendationWidget opens it after an add to cart: the server's recommendations for that product
         BrowseSupport.launch(NewMainActivity.class, null);
-        BrowseSupport.waitUntil(() -> !WelriRixPreference.getTempToken().isEmpty());
+        BrowseSupport.waitUntil(() -> WelriRixPreference.getTempToken() != null && !WelriRixPreference.getTempToken().isEmpty());
         ArrayList<ProductModel> data = new Gson().fromJson(AccountSteps.get("v5/recommended/FV1001"), ProductListResponse.class)
                 .getProductListModel().getProducts();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendedProductActivity.class)
