@@ -2,6 +2,7 @@ package com.welririx.views.activites;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,7 +48,9 @@ public class NewDeliveryDetailsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDeliveryDetailsActivity.class)
                 .putExtra("AMOUNT", "126.0").putExtra("cartSize", 1);
         details = BrowseSupport.launch(NewDeliveryDetailsActivity.class, intent);
-        CartSteps.until(() -> details.findViewById(R.id.delivery_detail_view).getVisibility() == View.VISIBLE);
+        // the slots' answer itself: the view can show before it, and then holds no slot to change to
+        CartSteps.until(() -> details.findViewById(R.id.delivery_detail_view).getVisibility() == View.VISIBLE
+                && ((TextView) details.findViewById(R.id.text_delivery_time_slot)).length() > 0);
     }
 
     /** Taps continue and returns the payment screen's intent. */
