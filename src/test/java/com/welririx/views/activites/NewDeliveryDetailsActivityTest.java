@@ -2,6 +2,7 @@ package com.welririx.views.activites;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,7 +48,9 @@ public class NewDeliveryDetailsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDeliveryDetailsActivity.class)
                 .putExtra("AMOUNT", "126.0").putExtra("cartSize", 1);
         details = BrowseSupport.launch(NewDeliveryDetailsActivity.class, intent);
-        CartSteps.until(() -> details.findViewById(R.id.delivery_detail_view).getVisibility() == View.VISIBLE);
+        // the slots' answer itself: the view can show before it, and then holds no slot to change to
+        CartSteps.until(() -> details.findViewById(R.id.delivery_detail_view).getVisibility() == View.VISIBLE
+                && ((TextView) details.findViewById(R.id.text_delivery_time_slot)).length() > 0);
     }
 
     /** Taps continue and returns the payment screen's intent. */
@@ -94,13 +97,13 @@ public class NewDeliveryDetailsActivityTest {
         ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
         CartSteps.until(() -> (next[0] = shadowOf(details).getNextStartedActivityForResult()) != null);
         JsonObject slot = JsonParser.parseString(next[0].intent.getStringExtra("TIMESLOT")).getAsJsonObject();
-        // the dates offered are the server's days with an open delivery slot
+        // the dates offered are the server's days with an open delivery slot (today's may have closed meanwhile: the last is the same)
         List<String> open = new ArrayList<>();
         for (JsonElement e : CartSteps.call("GET", "v2/users/addresswithtimeslot", null).getAsJsonArray("Shipping")) {
             String date = e.getAsJsonObject().get("Date").getAsString();
             if ("1".equals(e.getAsJsonObject().get("Available").getAsString()) && !open.contains(date)) open.add(date);
         }
-        assertEquals(open.get(last), slot.get("date").getAsString());
+        assertEquals(open.get(open.size() - 1), slot.get("date").getAsString());
     }
 
     @Test
