@@ -27,6 +27,8 @@ import io.branch.referral.Branch;
 public class MyApplication extends Application implements CTInboxListener {
     public static Context context;
     public static String appsFlyerDeviceID;
+    /** The unread count and message ids last saved. */
+    private String savedInbox;
 
     @Override
     public void onCreate() {
@@ -54,14 +56,24 @@ public class MyApplication extends Application implements CTInboxListener {
         saveAppInbox();
     }
 
-    /** Saves the inbox's messages and unread count, as the inbox screen and the home bell read them, and tells them. */
+    /**
+     * Saves the inbox's messages and unread count, as the inbox screen and the home bell read them, and tells them when
+     * they changed: the inbox screen marks every message read on each event, and CleverTap reports each such mark as an
+     * update, so telling of unchanged messages would go round for ever.
+     */
     private void saveAppInbox() {
         CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(this);
         ArrayList<AppInboxModel> messages = new ArrayList<>();
+        int unreadCount = cleverTap.getInboxMessageUnreadCount();
+        StringBuilder inbox = new StringBuilder().append(unreadCount);
         for (CTInboxMessage message : cleverTap.getAllInboxMessages()) {
             messages.add(new AppInboxModel(message));
+            inbox.append(',').append(message.getMessageId());
         }
-        int unreadCount = cleverTap.getInboxMessageUnreadCount();
+        if (inbox.toString().equals(savedInbox)) {
+            return;
+        }
+        savedInbox = inbox.toString();
         WelriRixPreference.setAppInboxMessage(messages, unreadCount);
         EventBus.getDefault().post(new AppInboxEvent(messages, unreadCount));
     }

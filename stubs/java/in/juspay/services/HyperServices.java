@@ -23,6 +23,8 @@ public class HyperServices {
     public static String status;
     /** The last payload given to process, for tests. */
     public static JSONObject lastProcessed;
+    /** Every payload given to process, in order, for tests (calls such as eligibility checks may follow a payment). */
+    public static final java.util.List<JSONObject> processed = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Saved cards answered for cardList (Juspay card objects), deleted by deleteCard; none unless a test sets them. */
     public static JSONArray savedCards;
     /** Whether eligibility checks (pay later) answer the customer as eligible; not unless a test sets it. */
@@ -45,6 +47,7 @@ public class HyperServices {
     /** Saved cards: savedCards (deleteCard removes one); wallets: none; eligibility: eligible. Payments (actions ending in "Txn"): failed unless status is set. Anything else: an error. */
     public void process(JSONObject request) {
         lastProcessed = request;
+        processed.add(request);
         JSONObject data = request.optJSONObject("payload");
         String action = data == null ? "" : data.optString("action");
         JSONObject payload = new JSONObject();

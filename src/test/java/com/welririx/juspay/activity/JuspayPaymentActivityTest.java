@@ -405,7 +405,7 @@ public class JuspayPaymentActivityTest {
 
         startedNext(hub);
         assertEquals(JuspayRetryActivity.class.getName(), shadowOf(hub).peekNextStartedActivityForResult().intent.getComponent().getClassName());
-        assertEquals("in.bank.upiapp", HyperServices.lastProcessed.getJSONObject("payload").getString("payWithApp"));
+        assertTrue(HyperServices.processed.stream().anyMatch(p -> "in.bank.upiapp".equals(p.optJSONObject("payload") == null ? null : p.optJSONObject("payload").optString("payWithApp"))));
     }
 
     @Test
