@@ -37,6 +37,15 @@ public final class BrowseSupport {
     /** Starts the server and saves a delivery address in store 1 (zone MUM-AW), as the location flow does. */
     public static void startWithStore() {
         AppTestSupport.startServer();
+        // a new start of the app: the request queue of an earlier test in this JVM (a token refresh still in flight,
+        // which parks every later request) goes with it
+        try {
+            java.lang.reflect.Field requests = com.welririx.utils.RequestHandler.class.getDeclaredField("requestHandlerSingletonInstance");
+            requests.setAccessible(true);
+            requests.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // a user who allowed notifications: the home screen then skips CleverTap's permission prompt
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         AddressModel address = new AddressModel();
