@@ -192,8 +192,11 @@ public class CategoryActivityTest {
             }
         }
         dialog.getView().findViewById(R.id.action_done).performClick();
-        BrowseSupport.waitUntil(() -> !String.join("|", BrowseSupport.texts(list)).contains("Basmati"));
-        assertTrue(String.join("|", BrowseSupport.texts(list)).contains("Whole Wheat Atta"));
+        // the list empties while the filtered answer loads: wait for that answer itself
+        BrowseSupport.waitUntil(() -> {
+            String texts = String.join("|", BrowseSupport.texts(list));
+            return !texts.contains("Basmati") && texts.contains("Whole Wheat Atta");
+        });
     }
 
     @Test
