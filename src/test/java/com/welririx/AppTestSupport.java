@@ -1,6 +1,9 @@
 package com.welririx;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewParent;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -32,6 +35,41 @@ public final class AppTestSupport {
             System.setProperty("welririx.server", serverUrl);
         }
         return serverUrl;
+    }
+
+    /**
+     * Fails unless the view shows as a user would see it: shown, laid out with a width and height, and inside
+     * ancestors that have a size too (a control pushed below a view that takes all the room is 0 px high), and on
+     * the screen or within reach of a scroll.
+     */
+    public static void assertShows(View view) {
+        // laid out anew at the window's own size (a test may have measured the screen on a taller one)
+        view.getRootView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) {
+                throw new AssertionError(name(view) + " is not shown (" + name(v) + " is hidden)");
+            }
+            if (v.getWidth() <= 0 || v.getHeight() <= 0) {
+                throw new AssertionError(name(view) + " has no size on the screen (" + name(v) + " is "
+                        + v.getWidth() + "x" + v.getHeight() + ")");
+            }
+        }
+        boolean reachable = view.getGlobalVisibleRect(new Rect());
+        for (ViewParent p = view.getParent(); !reachable && p instanceof View; p = p.getParent()) {
+            reachable = ((View) p).canScrollVertically(1) || ((View) p).canScrollVertically(-1);
+        }
+        if (!reachable) {
+            throw new AssertionError(name(view) + " lies outside the screen, with nothing to scroll it in");
+        }
+    }
+
+    private static String name(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException noName) {
+            return view.getClass().getSimpleName();
+        }
     }
 
     /** Runs the main looper until the condition holds, failing after twenty seconds. */
