@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,5 +182,77 @@ public class LocationTest {
         assertEquals(AddEditAddressActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals("ACTION_SEARCH", next.intent.getStringExtra("eventAction"));
         assertEquals(9, next.intent.getIntExtra("is_from", 0));
+    }
+
+    /** "Add new address" from the saved addresses, as a signed-in user opens it. */
+    private static AddEditAddressActivity openAddNewAddress() {
+        ManageAddressActvity saved = Robolectric.buildActivity(ManageAddressActvity.class,
+                ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 206)).setup().get();
+        saved.findViewById(R.id.tv_add_new_address).performClick();
+        return Robolectric.buildActivity(AddEditAddressActivity.class, AccountSteps.nextForResult(saved).intent).setup().get();
+    }
+
+    /** A place the user searched before, as the address search keeps it. */
+    private static void searchedBefore(String name, double latitude, double longitude) {
+        AddressModel place = new AddressModel();
+        place.setPrimaryAddress(name);
+        place.setCity(name);
+        place.setgSubLocalityLevelOne(name);
+        place.setLatitude(latitude);
+        place.setLongitude(longitude);
+        WelriRixPreference.addRecentAddress(place);
+    }
+
+    private static void tapRecentPlace(AddEditAddressActivity screen) {
+        AccountSteps.settle(() -> ((ViewGroup) screen.findViewById(R.id.recent_location_view).findViewById(R.id.layout_location)).getChildCount() > 0);
+        ((ViewGroup) screen.findViewById(R.id.recent_location_view).findViewById(R.id.layout_location)).getChildAt(0).performClick();
+    }
+
+    @Test
+    public void newAddressFormShowsItsSaveButton() {
+        AccountSteps.login();
+        int before = savedAddressRows();
+        AddEditAddressActivity add = openAddNewAddress();
+        RecyclerView saved = add.findViewById(R.id.recycler_view_saved_address);
+        AccountSteps.settle(() -> saved.getAdapter() != null && saved.findViewHolderForAdapterPosition(0) != null);
+        saved.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AccountSteps.settle(() -> add.findViewById(R.id.enter_complete_address) != null && add.findViewById(R.id.enter_complete_address).isShown());
+        AppTestSupport.assertShows(add.findViewById(R.id.enter_complete_address));
+        add.findViewById(R.id.enter_complete_address).findViewById(R.id.layout_action_button).performClick();
+
+        AppTestSupport.assertShows(add.findViewById(R.id.edt_house_no));
+        AppTestSupport.assertShows(add.findViewById(R.id.action_button_save_address));
+        ((EditText) add.findViewById(R.id.edt_house_no)).setText("Flat 9, Palm Court");
+        add.findViewById(R.id.action_button_save_address).findViewById(R.id.layout_action_button).performClick();
+        AccountSteps.settle(add::isFinishing);
+        assertEquals(before + 1, savedAddressRows());
+    }
+
+    @Test
+    public void unservedPlaceForANewAddressOffersContinueAnyway() {
+        AccountSteps.login();
+        searchedBefore("Thane", 19.2183, 72.9781);
+        AddEditAddressActivity add = openAddNewAddress();
+        tapRecentPlace(add);
+        AccountSteps.settle(() -> add.findViewById(R.id.btn_lns_continue_anyway) != null && add.findViewById(R.id.btn_lns_continue_anyway).isShown());
+
+        AppTestSupport.assertShows(add.findViewById(R.id.tv_lns_message));
+        AppTestSupport.assertShows(add.findViewById(R.id.btn_lns_continue_anyway));
+        assertFalse(add.findViewById(R.id.action_button_save_address).isShown());
+    }
+
+    @Test
+    public void pickupPlaceOffersToChooseAnotherLocation() {
+        BrowseSupport.startWithStore();
+        searchedBefore("Thane", 19.2183, 72.9781);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddEditAddressActivity.class)
+                .putExtra("eventAction", "ACTION_SEARCH").putExtra("is_from", 9);
+        AddEditAddressActivity search = Robolectric.buildActivity(AddEditAddressActivity.class, intent).setup().get();
+        tapRecentPlace(search);
+        AccountSteps.settle(() -> search.findViewById(R.id.text_choose_location) != null && search.findViewById(R.id.text_choose_location).isShown());
+
+        AppTestSupport.assertShows(search.findViewById(R.id.text_store_continue));
+        AppTestSupport.assertShows(search.findViewById(R.id.text_choose_location));
+        assertFalse(search.findViewById(R.id.btn_lns_continue_anyway).isShown());
     }
 }

@@ -775,7 +775,7 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
     }
 
     /**
-     * Requires googleMap to be ready, since gesture settings are changed directly.
+     * Gesture settings change only once the map is ready; the texts change either way.
      */
     public void disableMap(boolean disable) {
         if (disable) {
@@ -783,15 +783,15 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
             detect_location.setVisibility(View.GONE);
             findViewById(R.id.search_location).setVisibility(View.GONE);
             initToolBar("Edit Address");
-            googleMap.getUiSettings().setScrollGesturesEnabled(false);
-            googleMap.getUiSettings().setZoomGesturesEnabled(false);
         } else {
             findViewById(R.id.text_map_sub_message).setVisibility(View.VISIBLE);
             detect_location.setVisibility(View.VISIBLE);
             initToolBar("Add Address");
             findViewById(R.id.search_location).setVisibility(View.VISIBLE);
-            googleMap.getUiSettings().setScrollGesturesEnabled(true);
-            googleMap.getUiSettings().setZoomGesturesEnabled(true);
+        }
+        if (googleMap != null) {
+            googleMap.getUiSettings().setScrollGesturesEnabled(!disable);
+            googleMap.getUiSettings().setZoomGesturesEnabled(!disable);
         }
     }
 
