@@ -2,12 +2,14 @@ package com.welririx.appinbox;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.clevertap.android.sdk.CoreState;
 import com.clevertap.android.sdk.response.CleverTapResponseHelper;
 import com.clevertap.android.sdk.response.InboxResponse;
+import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.home.activities.NewMainActivity;
@@ -47,5 +49,12 @@ public class AppInboxTest {
         Activity inbox = BrowseSupport.follow(home);
         BrowseSupport.waitForText(inbox, "Mangoes are in");
         assertTrue(BrowseSupport.texts(inbox).contains("Alphonso at 20% off"));
+
+        // the back control is a shape with no name on it, and takes the user back
+        View back = inbox.findViewById(R.id.ic_action_up);
+        assertTrue(back instanceof ImageView && ((ImageView) back).getDrawable() != null);
+        AppTestSupport.assertShows(back);
+        back.performClick();
+        assertTrue(inbox.isFinishing());
     }
 }

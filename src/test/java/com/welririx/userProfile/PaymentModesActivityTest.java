@@ -1,13 +1,17 @@
 package com.welririx.userProfile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.welririx.AppTestSupport;
 import com.welririx.R;
 import com.welririx.juspay.activity.PaymentSession;
+import com.welririx.login.AccountSteps;
+import com.welririx.utils.ActivityUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import in.juspay.services.HyperServices;
@@ -27,10 +32,18 @@ public class PaymentModesActivityTest {
     @Test
     public void withNothingSavedTheEmptyStateShows() throws Exception {
         new PaymentSession();
-        PaymentModesActivity screen = Robolectric.buildActivity(PaymentModesActivity.class).setup().get();
+        AccountSteps.login();
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
+                ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 205)).setup().get();
+        profile.findViewById(R.id.ll_payment_modes).performClick();
+        PaymentModesActivity screen = Robolectric.buildActivity(PaymentModesActivity.class, AccountSteps.nextStarted(profile)).setup().get();
         View empty = screen.findViewById(R.id.ll_no_card_found);
         AppTestSupport.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.ll_linked_wallet).getVisibility());
+        assertNotNull(PaymentSession.find(empty, "No saved payment modes yet"));
+        AppTestSupport.assertShows(screen.findViewById(R.id.bt_back_to_home));
+        screen.findViewById(R.id.bt_back_to_home).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @After
