@@ -143,6 +143,7 @@ public class NewDeliveryDetailsView extends LinearLayout implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_change_delivery_time_slot:
+            case R.id.text_change_delivery_time_slot:
                 if (clickListener != null) {
                     // Blocks the row for 1000 ms against repeat taps.
                     UtilityMethods.disableViewFor(v, 1000);

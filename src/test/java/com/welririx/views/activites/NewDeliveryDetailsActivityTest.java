@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.cart.CartSteps;
@@ -55,6 +56,7 @@ public class NewDeliveryDetailsActivityTest {
 
     /** Taps continue and returns the payment screen's intent. */
     private Intent continueToPayment() {
+        AppTestSupport.assertShows(details.findViewById(R.id.text_delivery_continue));
         details.findViewById(R.id.text_delivery_continue).performClick();
         ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
         CartSteps.until(() -> (next[0] = shadowOf(details).getNextStartedActivityForResult()) != null);
@@ -64,6 +66,12 @@ public class NewDeliveryDetailsActivityTest {
 
     @Test
     public void deliveryGoesToPaymentWithTheFirstOpenSlot() {
+        // the slot, the address and their change links show above continue; the pickup store does not
+        AppTestSupport.assertShows(details.findViewById(R.id.text_delivery_time_slot));
+        AppTestSupport.assertShows(details.findViewById(R.id.layout_change_delivery_time_slot));
+        AppTestSupport.assertShows(details.findViewById(R.id.text_delivery_address));
+        AppTestSupport.assertShows(details.findViewById(R.id.text_change_address));
+        assertFalse(details.findViewById(R.id.text_instruction).isShown());
         Intent pay = continueToPayment();
         assertFalse(pay.getBooleanExtra("is_pickup", true));
         JsonObject slot = JsonParser.parseString(pay.getStringExtra("TIMESLOT")).getAsJsonObject();
@@ -74,7 +82,11 @@ public class NewDeliveryDetailsActivityTest {
 
     @Test
     public void pickupDropsTheDeliveryCharge() {
+        AppTestSupport.assertShows(details.findViewById(R.id.self_pickup_label));
         details.findViewById(R.id.self_pickup_label).performClick();
+        // the store and its instructions take the delivery address's place
+        AppTestSupport.assertShows(details.findViewById(R.id.text_instruction));
+        assertFalse(details.findViewById(R.id.text_change_address).isShown());
         Intent pay = continueToPayment();
         assertTrue(pay.getBooleanExtra("is_pickup", false));
         assertEquals("1", CartSteps.serverCart().get("is_pickup").getAsString());
