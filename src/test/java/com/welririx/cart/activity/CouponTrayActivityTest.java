@@ -68,7 +68,8 @@ public class CouponTrayActivityTest {
         CartSteps.until(tray::isFinishing);
         assertEquals("SAVE10", CartSteps.serverCart().get("coupon_code").getAsString());
         shadowOf(cart).receiveResult(toTray.intent, shadowOf(tray).getResultCode(), shadowOf(tray).getResultIntent());
-        // Rs 749 less 10%, free delivery
+        // Rs 749 less 10%, free delivery, in the price summary
+        cart.findViewById(R.id.show_summary).performClick();
         CartSteps.waitFor(cart, "674.1");
     }
 

@@ -10,6 +10,7 @@ import com.facebook.FacebookSdk;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.preference.WelriRixPreference;
@@ -163,11 +164,12 @@ public class GiftVoucherTest {
         VoucherRefundReasonActivity reason = BrowseSupport.launch(VoucherRefundReasonActivity.class, pickVoucher("Return my voucher", VoucherRefundReasonActivity.class));
         ViewGroup reasons = reason.findViewById(R.id.flow_layout_cancel_reason);
         CartSteps.until(() -> reasons.getChildCount() > 0);
+        // a reason chip is the reason alone: the screen has one text box and one submit below the chips
+        assertTrue(reasons.getChildAt(0).findViewById(R.id.action_button) == null && reasons.getChildAt(0).findViewById(R.id.edit_other_reason) == null);
         reasons.getChildAt(0).findViewById(R.id.text_address).performClick();
-        // the screen's own button, beside the reasons
-        ViewGroup page = (ViewGroup) reasons.getParent();
-        for (int i = 0; i < page.getChildCount(); i++)
-            if (page.getChildAt(i).getId() == R.id.action_button) page.getChildAt(i).findViewById(R.id.layout_action_button).performClick();
+        View submit = reason.findViewById(R.id.action_button).findViewById(R.id.layout_action_button);
+        AppTestSupport.assertShows(submit);
+        submit.performClick();
         RefundAccountDetailActivity bank = BrowseSupport.launch(RefundAccountDetailActivity.class, CartSteps.started(reason, RefundAccountDetailActivity.class));
         ((EditText) bank.findViewById(R.id.et_account_holder_name)).setText("Asha Rao");
         ((EditText) bank.findViewById(R.id.et_account_number)).setText("50100012345678");
@@ -179,6 +181,10 @@ public class GiftVoucherTest {
         RefundVoucherStatusActivity status = BrowseSupport.launch(RefundVoucherStatusActivity.class, pickVoucher("Where is my refund?", RefundVoucherStatusActivity.class));
         String texts = CartSteps.waitFor(status, "\u20B9250");
         assertTrue(texts, texts.contains("Request raised") && !texts.contains("No Refund Initiated"));
+        // the three steps show with their marks, above the way back
+        for (int step : new int[]{R.id.status_placed, R.id.status_packed, R.id.status_delivered})
+            AppTestSupport.assertShows(status.findViewById(step).findViewById(R.id.text_status));
+        AppTestSupport.assertShows(status.findViewById(R.id.btn_go_back));
         // the step shown is filed with the support desk
         CartSteps.until(() -> CartSteps.sent("v1/cs/ticket", "Raised"));
     }

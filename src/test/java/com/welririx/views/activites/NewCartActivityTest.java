@@ -1,9 +1,11 @@
 package com.welririx.views.activites;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.cart.CartSteps;
@@ -51,7 +53,10 @@ public class NewCartActivityTest {
     public void cartShowsTheServersItemsAndTotal() {
         CartSteps.cart("1001", "2");
         NewCartActivity cart = openCart();
-        String texts = CartSteps.waitFor(cart, "Banana Robusta");
+        CartSteps.waitFor(cart, "Banana Robusta");
+        // the price summary folds out under the total
+        cart.findViewById(R.id.show_summary).performClick();
+        String texts = CartSteps.texts(cart);
         // 2 x Rs 48 plus Rs 30 delivery below Rs 500
         assertTrue(texts, texts.contains("126"));
     }
@@ -67,16 +72,31 @@ public class NewCartActivityTest {
     }
 
     @Test
+    public void walletUsedShowsInTheSummaryWithNoCouponToRemove() {
+        CartSteps.cart("1001", "2");
+        NewCartActivity cart = openCart();
+        CartSteps.waitFor(cart, "Banana Robusta");
+        assertFalse(cart.findViewById(R.id.text_promo_remove).isShown());
+        cart.findViewById(R.id.show_summary).performClick();
+        // the seeded customer's wallet pays the whole Rs 126
+        AppTestSupport.assertShows(cart.findViewById(R.id.text_wallet_used));
+        assertEquals("- ₹126.00", ((TextView) cart.findViewById(R.id.text_wallet_used)).getText().toString());
+    }
+
+    @Test
     public void couponRemovedOnTheCartBringsBackTheFullTotal() {
         CartSteps.cart("2001", "1");
         CartSteps.call("POST", "v9/coupon/apply", "{\"couponcode\":\"SAVE10\"}");
         NewCartActivity cart = openCart();
+        cart.findViewById(R.id.show_summary).performClick();
         CartSteps.waitFor(cart, "674.1");
+        AppTestSupport.assertShows(cart.findViewById(R.id.text_promo_remove));
         cart.findViewById(R.id.text_promo_remove).performClick();
         CartSteps.until(() -> CartSteps.serverCart().get("coupon_code").getAsString().isEmpty());
         CartSteps.waitFor(cart, "₹574.00");
         // the coupon's code and discount go, and the price row shows once
         assertFalse(cart.findViewById(R.id.tv_promo_coupon).isShown());
+        assertFalse(cart.findViewById(R.id.text_promo_remove).isShown());
         String summary = String.join("|", BrowseSupport.texts(cart.findViewById(R.id.payment_summary_widget)));
         assertFalse(summary, summary.contains("74.90"));
         assertEquals(summary, 1, summary.split("₹899.00", -1).length - 1);
