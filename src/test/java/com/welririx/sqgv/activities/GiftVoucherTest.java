@@ -206,6 +206,9 @@ public class GiftVoucherTest {
         SQGVHomeActivity home = BrowseSupport.launch(SQGVHomeActivity.class, ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 204));
         CartSteps.waitFor(home, "Activated");
         RecyclerView list = home.findViewById(R.id.list_voucher_activated);
+        // the voucher card holds its code and its instructions link
+        AppTestSupport.assertShows(list.getChildAt(0).findViewById(R.id.voucher_code));
+        AppTestSupport.assertShows(list.getChildAt(0).findViewById(R.id.view_voucher_instruction));
         list.getChildAt(0).findViewById(R.id.view_voucher_instruction).performClick();
         VoucherDetailsActivity details = BrowseSupport.launch(VoucherDetailsActivity.class, CartSteps.started(home, VoucherDetailsActivity.class));
         CartSteps.waitFor(details, "Valid once on orders above Rs 500.");
