@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,8 @@ public class OrderTrackTest {
         String[] order = OrderSteps.placeOrder("1004", 1);
         OrderTrackActivity placed = open("v6/order/tracking");
         AccountSteps.settle(() -> shows(placed, "We have received your order"));
+        AppTestSupport.assertShows(placed.findViewById(R.id.text_order_status));
+        assertFalse(placed.findViewById(R.id.submit_rating).isShown()); // no rating form on an order only placed
         assertTrue(shows(placed, "+91 9876543210"));
         assertTrue(shows(placed, "Paying by Cash On Delivery"));
 
@@ -95,8 +98,11 @@ public class OrderTrackTest {
         OrderTrackActivity track = open("v6/order/delivered");
         AccountSteps.settle(() -> track.findViewById(R.id.layout_post_delivery).getVisibility() == View.VISIBLE);
         String orderId = ((OrderTrackData) track.getIntent().getParcelableExtra("data")).order_id;
+        assertFalse(track.findViewById(R.id.text_order_status).isShown()); // the tracking view gives way to the form
         ((SQRatingBarView) track.findViewById(R.id.rate_order)).setRating(4);
+        AppTestSupport.assertShows(track.findViewById(R.id.opt1));
         track.findViewById(R.id.opt1).performClick();
+        AppTestSupport.assertShows(track.findViewById(R.id.submit_rating).findViewById(R.id.layout_action_button));
         track.findViewById(R.id.submit_rating).findViewById(R.id.layout_action_button).performClick();
         AccountSteps.settle(track::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(track).getResultCode());

@@ -91,6 +91,7 @@ public class OrdersTest {
         String[] order = OrderSteps.placeOrder("1004", 1);
         OrderDetailActivity detail = openDetail(order);
         AccountSteps.settle(() -> detail.findViewById(R.id.tv_order_cancel).getVisibility() == View.VISIBLE);
+        AppTestSupport.assertShows(detail.findViewById(R.id.tv_order_cancel));
         detail.findViewById(R.id.tv_order_cancel).performClick();
         cancelWithFirstReason(detail);
         AccountSteps.settle(() -> cancelled(order[1]));
@@ -184,6 +185,7 @@ public class OrdersTest {
         String before = OrderSteps.detail(order[1]).getAsJsonObject("OrderDetail").get("deliverydate").toString();
         OrderDetailActivity detail = openDetail(order);
         AccountSteps.settle(() -> shows(detail, "#" + order[0]) && detail.findViewById(R.id.change_slots).getVisibility() == View.VISIBLE);
+        AppTestSupport.assertShows(detail.findViewById(R.id.change_slots));
         detail.findViewById(R.id.change_slots).performClick();
 
         ShadowActivity.IntentForResult toSlots = AccountSteps.nextForResult(detail);
@@ -210,10 +212,12 @@ public class OrdersTest {
     public void reorderPutsTheItemsInTheCart() throws Exception {
         OrderDetailActivity detail = openDetail(OrderSteps.seededDelivered());
         AccountSteps.settle(() -> detail.findViewById(R.id.tv_order_reorder).getVisibility() == View.VISIBLE);
+        AppTestSupport.assertShows(detail.findViewById(R.id.tv_order_reorder));
         detail.findViewById(R.id.tv_order_reorder).performClick();
         AccountSteps.settle(() -> detail.findViewById(R.id.btn_sfo_select_all) != null);
         AccountSteps.settle(() -> shows(detail, "3 Items"));
         detail.findViewById(R.id.btn_sfo_select_all).performClick();
+        AppTestSupport.assertShows(detail.findViewById(R.id.btn_sfo_add_to_cart));
         detail.findViewById(R.id.btn_sfo_add_to_cart).performClick();
         AccountSteps.settle(() -> {
             String cart = BrowseSupport.serverCart().toString();

@@ -11,7 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.solnebex.kapchatsdk.ChatServer;
+import com.solnebex.kapchatsdk.activity.KapchatScreenActivity;
+import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
+import com.welririx.customersupport.model.CSMachine;
 import com.welririx.R;
 import com.welririx.customersupport.model.CSFAQData;
 import com.welririx.login.AccountSteps;
@@ -62,6 +66,7 @@ public class CustomerSupportTest {
     public void faqTopicsShowAndOpen() {
         CSFAQActivity home = Robolectric.buildActivity(CSFAQActivity.class).setup().get();
         AccountSteps.settle(() -> BrowseSupport.texts(home).contains("How do I cancel my order?"));
+        AppTestSupport.assertShows(home.findViewById(R.id.layout_all_topics));
         home.findViewById(R.id.layout_all_topics).performClick();
         Intent toAll = AccountSteps.nextStarted(home);
         assertEquals(FAQActivity.class.getName(), toAll.getComponent().getClassName());
@@ -115,13 +120,41 @@ public class CustomerSupportTest {
         RecyclerView past = home.findViewById(R.id.recycler_view_past_issue);
         AccountSteps.settle(() -> past.getAdapter() != null && past.getAdapter().getItemCount() > 0);
         assertFalse(BrowseSupport.texts(home).contains("Login"));
-        past.measure(1080, 1920);
-        past.layout(0, 0, 1080, 1920);
+        RecyclerView.Adapter<?> first = past.getAdapter();
+        home.findViewById(R.id.layout_past_issue).performClick(); // opens the sheet, which fetches the issues again
+        AccountSteps.settle(() -> past.getAdapter() != first);
+        AppTestSupport.assertShows(past);
+        AppTestSupport.assertShows(past.getChildAt(0));
         past.getChildAt(0).performClick();
 
         CSTicketDetailActivity detail = Robolectric.buildActivity(CSTicketDetailActivity.class, AccountSteps.nextStarted(home)).setup().get();
         assertTrue(BrowseSupport.texts(detail).contains("Order ID: #" + order[0]));
         assertTrue(BrowseSupport.texts(detail).contains("Your ticket"));
+    }
+
+    /** A logged-in user's support home offers "Other orders" under the last order; it opens the order list. */
+    @Test
+    public void otherOrdersOpenTheOrderList() throws Exception {
+        AccountSteps.login();
+        String[] order = OrderSteps.placeOrder("1004", 1);
+        CSFAQActivity home = Robolectric.buildActivity(CSFAQActivity.class).setup().get();
+        AccountSteps.settle(() -> BrowseSupport.texts(home).contains("#" + order[0]));
+        AppTestSupport.assertShows(home.findViewById(R.id.layout_other_orders));
+        home.findViewById(R.id.layout_other_orders).performClick();
+        assertEquals(CSOrderListActivity.class.getName(), AccountSteps.nextForResult(home).intent.getComponent().getClassName());
+    }
+
+    /** With chat switched on in the support workflow, "Chat with an expert" opens the chat screen. */
+    @Test
+    public void chatWithExpertOpensTheChat() throws Exception {
+        ChatServer.start();
+        CSMachine machine = WelriRixPreference.getCSMachine();
+        machine.getNot_logged_in().setChat("1");
+        WelriRixPreference.setCSMachine(new Gson().toJson(machine));
+        CSFAQActivity home = Robolectric.buildActivity(CSFAQActivity.class).setup().get();
+        AppTestSupport.assertShows(home.findViewById(R.id.layout_chat_with_expert));
+        home.findViewById(R.id.layout_chat_with_expert).performClick();
+        assertEquals(KapchatScreenActivity.class.getName(), AccountSteps.nextStarted(home).getComponent().getClassName());
     }
 
     private static JsonObject ticket() {
