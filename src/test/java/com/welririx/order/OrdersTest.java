@@ -120,6 +120,7 @@ public class OrdersTest {
         ViewGroup reasons = cancel.findViewById(R.id.flow_layout_cancel_reason);
         AccountSteps.settle(() -> reasons.getChildCount() > 0);
         reasons.getChildAt(0).findViewById(R.id.text_address).performClick();
+        AppTestSupport.assertShows(cancel.findViewById(R.id.action_button).findViewById(R.id.layout_action_button));
         cancel.findViewById(R.id.action_button).findViewById(R.id.layout_action_button).performClick();
         AccountSteps.settle(cancel::isFinishing);
         shadowOf(detail).receiveResult(toCancel.intent, shadowOf(cancel).getResultCode(), shadowOf(cancel).getResultIntent());
