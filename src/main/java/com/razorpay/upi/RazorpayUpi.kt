@@ -1,6 +1,7 @@
 package com.razorpay.upi
 
 import a.AnalyticalHeader
+import a.BankDeviceSdk
 import a.NetworkProbe
 import android.app.Activity
 import android.os.Build
@@ -16,7 +17,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * The UPI SDK's entry point. init loads the merchant preferences and initialises the wrapper
- * (WrapperGeneric); the instance calls then forward to that wrapper.
+ * (WrapperIndirectAxis, which reaches the bank's device SDK); the instance calls then forward to that wrapper.
  */
 class RazorpayUpi private constructor() {
 
@@ -154,7 +155,7 @@ class RazorpayUpi private constructor() {
         fun init(apiKey: String?, customerMobile: String, localOrderId: String?, activity: Activity,
                  callback: Callback<Empty>, orderId: String?) {
             getInstance()
-            if (wrapperInstance == null) wrapperInstance = WrapperGeneric()
+            if (wrapperInstance == null) wrapperInstance = WrapperIndirectAxis()
             WrapperGeneric.mobileNumber = customerMobile
             // flows made without a reference id are named after the customer
             AnalyticEventFlow.customerId = customerMobile
@@ -170,6 +171,7 @@ class RazorpayUpi private constructor() {
             }
             WrapperGeneric.baseURL = BASE_URL
             NetworkWrapper.configure()
+            NetworkWrapper.sdk = BankDeviceSdk(activity)
             NetworkWrapper.networkAnalyticalHeader = AnalyticalHeader("", "android", Build.VERSION.RELEASE ?: "",
                 BuildConfig.VERSION_NAME, sessionToken, NetworkProbe.connectionType(activity).name)
             val flow = AnalyticEventFlow(AnalyticEvent.get_preferences)
@@ -189,7 +191,7 @@ class RazorpayUpi private constructor() {
         fun `processInit$onPreferencesAvailable`(activity: Activity, apiKey: String, sessionToken: String,
                                                   orderId: String, sdk: String, source: String,
                                                   flow: AnalyticEventFlow, callback: Callback<Empty>) {
-            val wrapper = wrapperInstance ?: WrapperGeneric().also { wrapperInstance = it }
+            val wrapper = wrapperInstance ?: WrapperIndirectAxis().also { wrapperInstance = it }
             setInit(true)
             wrapper.initialize(object : Callback<Empty> {
                 override fun onSuccess(obj: Empty) {
