@@ -43,11 +43,11 @@ final class Carts {
         s.on("GET", "v1/payment/getpaymentdata", Carts::paymentModes);
         s.on("GET", "v2/juspay/banners", r -> J.o("flag", 1, "Result", "", "data", new JsonArray(), "banners", new JsonArray()));
         s.on("*", "v2/payment/methodswithwallet", Carts::methodsWithWallet);
-        s.on("*", "v1/payment/getcustomersavedcards", r -> J.o("flag", 0, "Result", "No saved cards", "data", new JsonArray()));
-        s.on("*", "v1/payment/deletesavedcard", r -> J.o("flag", 0, "Result", "No saved cards"));
-        s.on("*", "v1/payment/cardDetailByToken", r -> J.o("flag", 0, "Result", "Card not found"));
-        s.on("*", "v2/payment/cardinfo/{bin}", r -> J.o("flag", 1, "message", "", "card_info", J.o("food_card", 0)));
-        s.on("*", "v3/users/card", r -> J.o("flag", 0, "Result", "No saved cards", "cards", new JsonArray()));
+        s.on("*", "v1/payment/getcustomersavedcards", Carts::razorpayCards);
+        s.on("*", "v1/payment/deletesavedcard", Carts::deleteRazorpayCard);
+        s.on("*", "v1/payment/cardDetailByToken", Carts::cardByToken);
+        s.on("*", "v2/payment/cardinfo/{bin}", Carts::cardInfo);
+        s.on("*", "v3/users/card", Carts::addCardReference);
         // the card gateway's own paths (the app's Juspay client): a customer's saved cards, what a card number's first digits tell
         s.on("GET", "cards", true, Carts::savedCards);
         s.on("GET", "cardbins/{bin}", true, Carts::cardBin);
@@ -387,6 +387,70 @@ final class Carts {
         for (JsonElement e : J.arr(StubServer.state().data, "saved_cards"))
             if (J.str(e.getAsJsonObject(), "customer_id").equals(r.q("customer_id"))) cards.add(e);
         return J.o("customer_id", r.q("customer_id"), "cards", cards);
+    }
+
+    /** The signed-in customer's saved cards (the seed's saved_cards of its gateway customer), as the gateway's card tokens. */
+    static Object razorpayCards(Req r) {
+        State.User u = Accounts.user(r);
+        if (u == null) return Accounts.notLoggedIn();
+        JsonArray data = new JsonArray();
+        for (JsonElement e : J.arr(StubServer.state().data, "saved_cards"))
+            if (J.str(e.getAsJsonObject(), "customer_id").equals("cust_" + u.id)) data.add(razorpayCard(e.getAsJsonObject()));
+        return J.o("flag", 1, "Result", data.size() == 0 ? "No saved cards" : "", "data", data);
+    }
+
+    static JsonObject razorpayCard(JsonObject sc) {
+        String number = J.str(sc, "card_number");
+        return J.o("id", J.str(sc, "card_reference"), "token", J.str(sc, "card_token"), "method", "card", "card", J.o("name", J.str(sc, "name_on_card"),
+                "last4", number.substring(Math.max(0, number.length() - 4)), "network", J.str(sc, "card_brand"), "type", J.str(sc, "card_type").toLowerCase(Locale.ROOT),
+                "issuer", J.str(sc, "card_issuer")));
+    }
+
+    /** The signed-in customer's saved card named by a token (its id, token or reference), or null. */
+    static JsonObject savedCard(Req r, String token) {
+        State.User u = Accounts.user(r);
+        for (JsonElement e : J.arr(StubServer.state().data, "saved_cards")) {
+            JsonObject sc = e.getAsJsonObject();
+            if (u != null && !token.isEmpty() && J.str(sc, "customer_id").equals("cust_" + u.id)
+                    && (token.equals(J.str(sc, "card_token")) || token.equals(J.str(sc, "card_reference")))) return sc;
+        }
+        return null;
+    }
+
+    /** Removes the customer's saved card named by pg_token. */
+    static Object deleteRazorpayCard(Req r) {
+        if (Accounts.user(r) == null) return Accounts.notLoggedIn();
+        JsonObject sc = savedCard(r, r.p("pg_token", "token", "id"));
+        if (sc == null) return J.o("flag", 0, "Result", "Card not found");
+        J.arr(StubServer.state().data, "saved_cards").remove(sc);
+        return J.o("flag", 1, "Result", "Card deleted");
+    }
+
+    /** A saved card's details by its token. */
+    static Object cardByToken(Req r) {
+        if (Accounts.user(r) == null) return Accounts.notLoggedIn();
+        JsonObject sc = savedCard(r, r.p("id", "token", "pg_token"));
+        return sc == null ? J.o("flag", 0, "Result", "Card not found") : J.o("flag", 1, "Result", "", "data", razorpayCard(sc));
+    }
+
+    /** Keeps a card reference the customer paid a bank offer with. */
+    static Object addCardReference(Req r) {
+        State.User u = Accounts.user(r);
+        if (u == null) return Accounts.notLoggedIn();
+        String ref = r.p("card_reference");
+        if (ref.isEmpty()) return J.o("flag", 0, "Result", "No card reference");
+        if (!u.cardReferences.contains(ref)) u.cardReferences.add(ref);
+        return J.o("flag", 1, "Result", "Card saved", "cards", u.cardReferences);
+    }
+
+    /** Whether a card number's first six digits are a food (meal) card: the seed's Sodexo card range. */
+    static Object cardInfo(Req r) {
+        String bin = r.group(1);
+        if (!bin.matches("\\d{6}")) return J.o("flag", 0, "message", "Enter a valid card number");
+        int food = 0;
+        for (JsonElement e : J.arr(StubServer.state().data, "users"))
+            if (bin.equals(J.str(J.obj(e.getAsJsonObject(), "sodexo_card"), "card_isin"))) food = 1;
+        return J.o("flag", 1, "message", "", "card_info", J.o("food_card", food));
     }
 
     /** A card number's first six digits: brand by its leading digits, bank and type from the bank coupons that list it. */

@@ -45,6 +45,7 @@ public final class State {
         String quote;
         JsonObject pendingProfile;
         final List<String> vouchers = new ArrayList<>();
+        final List<String> cardReferences = new ArrayList<>();
     }
 
     static final class Otp {

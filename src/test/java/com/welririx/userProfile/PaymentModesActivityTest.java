@@ -8,6 +8,8 @@ import android.view.View;
 import com.welririx.AppTestSupport;
 import com.welririx.R;
 import com.welririx.juspay.activity.PaymentSession;
+import com.welririx.login.AccountSteps;
+import com.welririx.preference.WelriRixPreference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import in.juspay.services.HyperServices;
+import stubserver.StubServer;
 
 /** Saved payment modes for a customer who has none saved with the gateway. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,25 @@ public class PaymentModesActivityTest {
     @After
     public void forgetCards() {
         HyperServices.savedCards = null;
+        StubServer.state().setConfig("android_razorpay_enabled", false);
+    }
+
+    @Test
+    public void withRazorpayOnTheCustomersSavedCardIsListedAndDeleted() throws Exception {
+        new PaymentSession();
+        StubServer.state().setConfig("android_razorpay_enabled", true);
+        WelriRixPreference.setFeatureSwitch(AccountSteps.get("production/app_config_production.json")); // kept as home keeps it
+        PaymentModesActivity screen = Robolectric.buildActivity(PaymentModesActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        AppTestSupport.waitUntil(() -> shown(root, "XXXX-XXXXXXXX-1111") && shown(root, "Harbour Bank - VISA"));
+
+        View delete = screen.findViewById(R.id.tv_delete_card);
+        AppTestSupport.assertShows(delete);
+        PaymentSession.click(delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sq_dialog_positive).performClick();
+        // the list is fetched again from the server, which no longer has the card
+        AppTestSupport.waitUntil(() -> !shown(root, "XXXX-XXXXXXXX-1111"));
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_save_cards).getVisibility());
     }
 
     @Test

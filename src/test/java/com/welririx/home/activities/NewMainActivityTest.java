@@ -13,7 +13,9 @@ import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.cart.CartSteps;
+import com.welririx.category.activites.CategoryActivity;
 import com.welririx.category.activites.CategoryDialogActivity;
+import com.welririx.home.widget.banner.SQBanners;
 import com.welririx.events.onlinesales.OnlineSalesEvents;
 import com.welririx.login.AccountSteps;
 import com.welririx.login.activity.LoginActivity;
@@ -25,6 +27,7 @@ import com.welririx.preference.WelriRixPreference;
 import com.welririx.views.customviews.widget.SQSponsoredProductWidget;
 import com.welririx.views.dialogs.NewUserDialogDialog;
 import com.welririx.views.dialogs.WelcomeUserDialogDialog;
+import com.welririx.visualmerchandizing.activity.VisualMerchandizingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +90,38 @@ public class NewMainActivityTest {
         BrowseSupport.tap((View) logout.getParent());
         BrowseSupport.waitUntil(() -> !WelriRixPreference.isUserLogin());
         assertTrue(AccountSteps.get("v1/users", token).contains("Please login to continue"));
+    }
+
+    /** The hero banners of the server's feed: two category sales and the cooking page. */
+    @Test
+    public void eachHeroBannerOpensItsPage() {
+        NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+        View[] hero = new View[1];
+        BrowseSupport.waitUntil(() -> !BrowseSupport.texts(home).isEmpty()
+                && (hero[0] = firstOf(home.findViewById(R.id.main_recycler_view), SQBanners.class)) != null);
+        RecyclerView banners = hero[0].findViewById(R.id.recycler_view);
+        Object[][] pages = {{CategoryActivity.class, "Fresh Fruits"}, {CategoryActivity.class, "Rice & Atta"}, {VisualMerchandizingActivity.class, "Banana Robusta"}};
+        for (int i = 0; i < pages.length; i++) {
+            banners.scrollToPosition(i);
+            BrowseSupport.texts(home);
+            View banner = banners.findViewHolderForAdapterPosition(i).itemView;
+            AppTestSupport.assertShows(banner);
+            BrowseSupport.tap(banner);
+            Activity page = BrowseSupport.follow(home);
+            assertEquals(pages[i][0], page.getClass());
+            BrowseSupport.waitForText(page, (String) pages[i][1]);
+        }
+    }
+
+    private static View firstOf(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = firstOf(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test

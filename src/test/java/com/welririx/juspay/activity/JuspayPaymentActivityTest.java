@@ -252,6 +252,24 @@ public class JuspayPaymentActivityTest {
     }
 
     @Test
+    public void mealCardNumberIsRefusedAtCreditOrDebitCardEntry() throws Exception {
+        session.cart("1004", 1);
+        JuspayPaymentActivity hub = open(false, false);
+        tap(root(hub), "Add Credit / Debit Card");
+        answer(hub, JuspayCardListActivity.class, add -> {
+            ((EditText) add.findViewById(R.id.edit_name)).setText("Asha Rao");
+            ((EditText) add.findViewById(R.id.edit_card_number)).setText("6375130000004321"); // the customer's Sodexo card range
+            ((EditText) add.findViewById(R.id.edit_expiry_date)).setText("12/40");
+            ((EditText) add.findViewById(R.id.edit_card_cvv)).setText("123");
+            View pay = add.findViewById(R.id.action_button).findViewById(R.id.layout_action_button);
+            AppTestSupport.assertShows(pay);
+            pay.performClick();
+            AppTestSupport.waitUntil(() -> "Invalid Debit/Credit card".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            assertTrue(!add.isFinishing());
+        });
+    }
+
+    @Test
     public void upiIdNotPaidEndsOnTheRetryScreen() throws Exception {
         session.cart("1004", 1);
         JuspayPaymentActivity hub = open(false, false);
