@@ -299,7 +299,7 @@ final class Catalog {
         if (!st.categories.containsKey(id)) return J.o("flag", 0, "Result", "Category not found");
         LinkedHashMap<String, JsonObject> brands = new LinkedHashMap<>();
         for (JsonObject p : inCategory(st, id))
-            brands.putIfAbsent(J.str(p, "brand"), J.o("name", J.str(p, "brand"), "linkurl", "welririx://search?q=" + J.str(p, "brand"),
+            brands.putIfAbsent(J.str(p, "brand"), J.o("name", J.str(p, "brand"), "linkurl", "search?q=" + J.str(p, "brand"),
                     "imageurl", "https://media.shop.example/brands/" + J.str(p, "brand").toLowerCase().replace(' ', '-') + ".png"));
         return J.o("flag", 1, "Result", "", "deal_type", new JsonArray(), "brand", J.o("title", "Top brands in " + catName(st, id),
                 "brand", new ArrayList<>(brands.values())), "getSubCategoryBannerTop", banners(st), "urlImg", "https://media.shop.example/banners/");

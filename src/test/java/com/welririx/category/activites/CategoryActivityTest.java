@@ -135,6 +135,21 @@ public class CategoryActivityTest {
     }
 
     @Test
+    public void brandTileSearchesThatBrand() {
+        Intent intent = ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 131);
+        intent.putExtra("category_id", "20");
+        CategoryActivity category = BrowseSupport.launch(CategoryActivity.class, intent);
+        RecyclerView brands = category.findViewById(R.id.rv_cat_brand);
+        BrowseSupport.waitUntil(() -> BrowseSupport.texts(category).size() > 0 && brands.findViewHolderForAdapterPosition(0) != null);
+        View tile = brands.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_brand_item);
+        AppTestSupport.assertShows(tile);
+        BrowseSupport.tap(tile);
+        Intent search = org.robolectric.Shadows.shadowOf(category).getNextStartedActivity();
+        assertEquals(com.welririx.preference.WelriRixPreference.getActiveSearch().getName(), search.getComponent().getClassName());
+        assertEquals("Royal Grain", search.getStringExtra("keyword"));
+    }
+
+    @Test
     public void categoryPageDealsAreThatCategorys() {
         Intent intent = ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 131);
         intent.putExtra("category_id", "20");
