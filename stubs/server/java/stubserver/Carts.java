@@ -403,7 +403,7 @@ final class Carts {
         String number = J.str(sc, "card_number");
         return J.o("id", J.str(sc, "card_reference"), "token", J.str(sc, "card_token"), "method", "card", "card", J.o("name", J.str(sc, "name_on_card"),
                 "last4", number.substring(Math.max(0, number.length() - 4)), "network", J.str(sc, "card_brand"), "type", J.str(sc, "card_type").toLowerCase(Locale.ROOT),
-                "issuer", J.str(sc, "card_issuer")));
+                "issuer", J.str(sc, "card_issuer"), "iin", J.str(sc, "card_isin")));
     }
 
     /** The signed-in customer's saved card named by a token (its id, token or reference), or null. */

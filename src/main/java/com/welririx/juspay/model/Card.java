@@ -61,6 +61,7 @@ public class Card extends JuspayEntity implements Parcelable {
             this.cardType = data.card.type;
             this.cardIssuer = data.card.issuer;
             this.nameOnCard = data.card.name;
+            this.cardIsin = data.card.iin;
         }
     }
 

@@ -16,5 +16,7 @@ public class RazorPaySavedCardData {
         public String network;
         public String type;
         public String issuer;
+        /** The card number's first six digits, which a bank's offer is matched on. */
+        public String iin;
     }
 }

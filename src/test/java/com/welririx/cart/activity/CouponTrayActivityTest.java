@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.cart.CartSteps;
+import com.welririx.login.AccountSteps;
+import com.welririx.preference.WelriRixPreference;
+import com.welririx.views.activites.CouponSavedCardActivity;
 import com.welririx.views.activites.CouponViewDetailActivity;
 import com.welririx.views.activites.NewCartActivity;
 
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +86,18 @@ public class CouponTrayActivityTest {
         String texts = CartSteps.dialogWith("SAVE10 not applicable");
         assertTrue(texts, texts.contains("Add items worth Rs 204.00 more to use SAVE10"));
         assertEquals("", CartSteps.serverCart().get("coupon_code").getAsString());
+    }
+
+    /** With Razorpay the card provider, the bank's offer finds the customer's saved card of that bank by its first digits. */
+    @Test
+    public void bankOfferFindsTheSavedCardWithRazorpayOn() throws Exception {
+        StubServer.state().setConfig("android_razorpay_enabled", true);
+        WelriRixPreference.setFeatureSwitch(AccountSteps.get("production/app_config_production.json")); // kept as home keeps it
+        CartSteps.cart("2001", "1");
+        CouponTrayActivity tray = openTray();
+        row(tray, "BANK15").findViewById(R.id.apply_coupon).performClick();
+        ShadowActivity.IntentForResult toCards = CartSteps.startedForResult(tray, CouponSavedCardActivity.class);
+        CartSteps.waitFor(BrowseSupport.launch(CouponSavedCardActivity.class, toCards.intent), "1111");
     }
 
     @Test
