@@ -142,6 +142,7 @@ public class JuspayPaymentActivityTest {
         JuspayPaymentActivity hub = open(false, true);
         View action = hub.findViewById(R.id.action_button);
         AppTestSupport.waitUntil(() -> action.getVisibility() == View.VISIBLE);
+        AppTestSupport.assertShows(hub.findViewById(R.id.layout_action_button));
         hub.findViewById(R.id.layout_action_button).performClick();
 
         JsonObject order = session.order(placedOrderId(hub));
@@ -218,6 +219,19 @@ public class JuspayPaymentActivityTest {
     }
 
     @Test
+    public void backAsksBeforeLeavingAndStayingKeepsTheHub() throws Exception {
+        session.cart("1004", 1);
+        JuspayPaymentActivity hub = open(false, false);
+        hub.onBackPressed();
+        AppTestSupport.assertShows(hub.findViewById(R.id.go_back));
+        AppTestSupport.assertShows(hub.findViewById(R.id.stay_on_page));
+
+        hub.findViewById(R.id.stay_on_page).performClick();
+        assertEquals(View.GONE, hub.findViewById(R.id.bottom_view).getVisibility());
+        assertTrue(!hub.isFinishing());
+    }
+
+    @Test
     public void pickupOrdersAreNotOfferedCashOnDelivery() throws Exception {
         session.cart("1004", 1);
         JuspayPaymentActivity hub = open(true, false);
@@ -241,6 +255,7 @@ public class JuspayPaymentActivityTest {
             ((EditText) add.findViewById(R.id.edit_card_number)).setText("4111111111111111");
             ((EditText) add.findViewById(R.id.edit_expiry_date)).setText("12/40");
             ((EditText) add.findViewById(R.id.edit_card_cvv)).setText("123");
+            AppTestSupport.assertShows(add.findViewById(R.id.action_button).findViewById(R.id.layout_action_button));
             add.findViewById(R.id.action_button).findViewById(R.id.layout_action_button).performClick();
             AppTestSupport.waitUntil(add::isFinishing);
         });
