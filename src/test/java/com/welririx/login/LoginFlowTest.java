@@ -3,6 +3,7 @@ package com.welririx.login;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.welririx.AppTestSupport;
 import com.welririx.R;
 import com.welririx.login.activity.LoginActivity;
 import com.welririx.login.activity.OTPReadActivity;
@@ -45,6 +46,9 @@ public class LoginFlowTest {
         ShadowActivity.IntentForResult toOtp = AccountSteps.nextForResult(login);
         OTPReadActivity otp = Robolectric.buildActivity(OTPReadActivity.class, toOtp.intent).setup().get();
         String code = StubServer.state().lastOtp(AccountSteps.MOBILE, "login");
+        assertEquals("Digit 4", ((EditText) otp.findViewById(R.id.et_otp_four)).getHint().toString());
+        AppTestSupport.assertShows(otp.findViewById(R.id.et_otp_four));
+        AppTestSupport.assertShows(otp.findViewById(R.id.btn_otp_submit));
 
         AccountSteps.typeOtp(otp, code.equals("1111") ? "2222" : "1111");
         AccountSteps.settle(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
@@ -61,6 +65,11 @@ public class LoginFlowTest {
 
         assertEquals(SignupActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals("9000000001", next.intent.getStringExtra("phone_no"));
+        // the sign-up form asks in plain words, and its button shows
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, next.intent).setup().get();
+        assertEquals("Full name", ((EditText) signup.findViewById(R.id.edit_name)).getHint().toString());
+        assertEquals("Email address", ((EditText) signup.findViewById(R.id.edit_email)).getHint().toString());
+        AppTestSupport.assertShows(signup.findViewById(R.id.btn_get_otp));
     }
 
     @Test
@@ -68,6 +77,8 @@ public class LoginFlowTest {
         SigninForgotActivity screen = AccountSteps.openPasswordSignIn();
         ((EditText) screen.findViewById(R.id.edit_email)).setText("asha.rao@mail.example");
         ((EditText) screen.findViewById(R.id.edit_password)).setText("sea-breeze-402");
+        assertEquals("Password", ((EditText) screen.findViewById(R.id.edit_password)).getHint().toString());
+        AppTestSupport.assertShows(screen.findViewById(R.id.btn_login));
         screen.findViewById(R.id.btn_login).performClick();
         AccountSteps.settle(screen::isFinishing);
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.welririx.AppTestSupport;
 import com.welririx.R;
 import com.welririx.login.AccountSteps;
 import com.welririx.preference.WelriRixPreference;
@@ -46,7 +47,9 @@ public class ProfileTest {
         EditText name = edit.findViewById(R.id.edit_name);
         AccountSteps.settle(() -> name.getText().length() > 0);
 
+        assertEquals("Full name", name.getHint().toString());
         name.setText("Meera Rao");
+        AppTestSupport.assertShows(edit.findViewById(R.id.bt_save_details));
         edit.findViewById(R.id.bt_save_details).performClick();
         AccountSteps.settle(edit::isFinishing);
 

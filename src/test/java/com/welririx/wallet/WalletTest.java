@@ -5,20 +5,26 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.welririx.AppTestSupport;
 import com.welririx.R;
 import com.welririx.login.AccountSteps;
 import com.welririx.models.LocationWidgetModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.wallet.activities.NewWalletActivity;
+import com.welririx.wallet.activities.WalletRCBPointsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,5 +49,28 @@ public class WalletTest {
 
         assertTrue(((TextView) wallet.findViewById(R.id.text_refund_point)).getText().toString().contains("75"));
         assertTrue(((TextView) wallet.findViewById(R.id.text_bonus_point)).getText().toString().contains("100"));
+    }
+
+    @Test
+    public void expandArrowShowsTheBalanceOfEachWallet() {
+        AccountSteps.login();
+        NewWalletActivity wallet = Robolectric.buildActivity(NewWalletActivity.class,
+                ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), ActivityUtils.ACTIVITIES.WALLET)).setup().get();
+        TextView bonus = wallet.findViewById(R.id.text_bonus_point);
+        AccountSteps.settle(() -> bonus.getText().toString().contains("100"));
+        assertFalse(bonus.isShown());
+
+        AppTestSupport.assertShows(wallet.findViewById(R.id.iv_expand));
+        wallet.findViewById(R.id.iv_expand).performClick();
+        AppTestSupport.assertShows(bonus);
+        AppTestSupport.assertShows(wallet.findViewById(R.id.layout_bonus));
+        RecyclerView months = wallet.findViewById(R.id.recycler_view);
+        AccountSteps.settle(() -> months.getAdapter().getItemCount() > 0);
+        wallet.findViewById(R.id.layout_bonus).performClick();
+
+        // the bonus wallet's screen shows its locked and unlocked amounts
+        WalletRCBPointsActivity points = Robolectric.buildActivity(WalletRCBPointsActivity.class, AccountSteps.nextStarted(wallet)).setup().get();
+        AppTestSupport.assertShows(points.findViewById(R.id.text_lock_amount));
+        AppTestSupport.assertShows(points.findViewById(R.id.view_pager));
     }
 }
