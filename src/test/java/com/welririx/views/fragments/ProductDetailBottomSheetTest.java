@@ -1,12 +1,19 @@
 package com.welririx.views.fragments;
 
+import android.app.Dialog;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
+import com.welririx.R;
 import com.welririx.home.activities.NewMainActivity;
 import com.welririx.models.LocationWidgetModel;
+import com.welririx.subcategory.activity.SubCategoryActivity;
 import com.welririx.utils.UtilityMethods;
 
 import org.junit.Before;
@@ -17,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
 
-/** Product detail as a product link (welririx://productdetail) opens it on home. */
+/** Product detail: from a product list, and as a product link (welririx://productdetail) opens it on home. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailBottomSheetTest {
 
@@ -39,6 +46,38 @@ public class ProductDetailBottomSheetTest {
             return false;
         });
         return texts[0];
+    }
+
+    @Test
+    public void productOfAListShowsItsSheetAndAddsToCart() {
+        NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+        BrowseSupport.waitUntil(() -> NewMainActivity.categoryResponse != null);
+        UtilityMethods.handleDeepLink(home, Uri.parse("welririx://categorypl?cat_id=10&cat_id2=101"), new LocationWidgetModel());
+        SubCategoryActivity list = (SubCategoryActivity) BrowseSupport.follow(home);
+        BrowseSupport.waitForText(list, "Banana Robusta");
+        RecyclerView rows = list.findViewById(R.id.rv_level_3_category);
+        View banana = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (String.join("|", BrowseSupport.texts(rows.getChildAt(i))).contains("Banana Robusta")) {
+                banana = rows.getChildAt(i);
+            }
+        }
+        BrowseSupport.tap(banana.findViewById(R.id.rl_product_root_item));
+        Dialog[] sheet = new Dialog[1];
+        BrowseSupport.waitUntil(() -> {
+            for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ProductDetailBottomSheet && ((ProductDetailBottomSheet) f).getDialog() != null) {
+                    sheet[0] = ((ProductDetailBottomSheet) f).getDialog();
+                }
+            }
+            return sheet[0] != null && ((TextView) sheet[0].findViewById(R.id.tv_product_name)).getText().toString().contains("Banana Robusta");
+        });
+        AppTestSupport.assertShows(sheet[0].findViewById(R.id.tv_product_name));
+        AppTestSupport.assertShows(sheet[0].findViewById(R.id.tv_product_price));
+        View add = sheet[0].findViewById(R.id.add_to_cart_view).findViewById(R.id.btn_add_to_cart);
+        AppTestSupport.assertShows(add);
+        BrowseSupport.tap(add);
+        BrowseSupport.waitUntil(() -> BrowseSupport.serverCart().toString().contains("Banana Robusta"));
     }
 
     @Test
