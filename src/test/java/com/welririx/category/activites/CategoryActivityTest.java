@@ -2,6 +2,8 @@ package com.welririx.category.activites;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,11 +11,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.home.activities.NewMainActivity;
 import com.welririx.models.LocationWidgetModel;
+import com.welririx.preference.WelriRixPreference;
 import com.welririx.multivariant.MultiVariantActivity;
 import com.welririx.subcategory.activity.SubCategoryActivity;
 import com.welririx.utils.ActivityUtils;
@@ -31,10 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Category landing (as the category deep link opens it) and its product list with sort and filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,10 +133,42 @@ public class CategoryActivityTest {
                 R.id.sq_product_widget_top_seller, R.id.sq_product_widget_buy_more_save_more, R.id.sq_product_widget_save_max}) {
             titles.add(category.findViewById(rail).findViewById(R.id.text_title));
         }
-        BrowseSupport.waitUntil(() -> titles.stream().allMatch(View::isShown));
-        Set<String> shown = new HashSet<>();
-        titles.forEach(t -> shown.add(t.getText().toString()));
-        assertEquals(shown.toString(), 6, shown.size());
+        // the rails with deals for this category (an empty rail hides whole, title and all)
+        BrowseSupport.waitUntil(() -> titles.stream().filter(View::isShown).count() >= 3);
+        List<String> shown = new ArrayList<>();
+        titles.stream().filter(View::isShown).forEach(t -> shown.add(t.getText().toString()));
+        assertEquals(shown.toString(), shown.size(), new HashSet<>(shown).size());
+    }
+
+    @Test
+    public void railsAfterAnEmptyRailShowAndTheEmptyRailHidesWhole() {
+        Intent intent = ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 131);
+        intent.putExtra("category_id", "10");
+        CategoryActivity category = BrowseSupport.launch(CategoryActivity.class, intent);
+        View empty = category.findViewById(R.id.sq_product_widget_buy_get_free);
+        View after = category.findViewById(R.id.sq_product_widget_top_seller);
+        BrowseSupport.waitUntil(() -> BrowseSupport.texts(after).contains("Greenleaf Banana Robusta - 1 kg"));
+        // the fruit has no buy-one-get-one deal: that rail shows neither its title nor its "View all"
+        assertTrue(!empty.findViewById(R.id.text_title).isShown() && !empty.findViewById(R.id.text_view_all).isShown());
+        assertEquals(0, empty.getHeight());
+        View add = ((RecyclerView) after.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.btn_add_to_cart);
+        AppTestSupport.assertShows(add);
+        BrowseSupport.tap(add);
+        BrowseSupport.waitUntil(() -> BrowseSupport.serverCart().toString().contains("Banana Robusta"));
+    }
+
+    @Test
+    public void signInStripOffersSignIn() {
+        Intent intent = ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 131);
+        intent.putExtra("category_id", "10");
+        CategoryActivity category = BrowseSupport.launch(CategoryActivity.class, intent);
+        TextView signIn = category.findViewById(R.id.btn_sign_in_strip);
+        BrowseSupport.waitForText(category, "Fresh Fruits");
+        assertEquals("Sign in", signIn.getText().toString());
+        AppTestSupport.assertShows(signIn);
+        signIn.performClick();
+        assertEquals(WelriRixPreference.getLoginClass().getName(),
+                shadowOf(category).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
@@ -178,6 +215,38 @@ public class CategoryActivityTest {
         BrowseSupport.waitUntil(() -> inOrder(list, "Orange Nagpur"));
         openFilter(list).getView().findViewById(R.id.action_clear).performClick();
         BrowseSupport.waitUntil(() -> inOrder(list, "Banana Robusta", "Apple Shimla", "Orange Nagpur"));
+    }
+
+    @Test
+    public void sortAppliesFromTheFilterDialogsOwnControls() {
+        SubCategoryActivity list = openFreshFruits();
+        FilterCategoriesDialog dialog = openFilter(list);
+        TabLayout tabs = dialog.getView().findViewById(R.id.tl_filter);
+        AppTestSupport.assertShows(tabs);
+        tabs.getTabAt(1).select();
+        View pager = dialog.getView().findViewById(R.id.filter_pager);
+        // the pager slides to the tab's page as it draws
+        BrowseSupport.waitUntil(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getWidth();
+        });
+        RecyclerView options = null;
+        for (Fragment f : dialog.getChildFragmentManager().getFragments()) {
+            if (f instanceof SortByFragment) {
+                options = f.getView().findViewById(R.id.sort_list);
+            }
+        }
+        View highToLow = options.findViewHolderForAdapterPosition(2).itemView;
+        AppTestSupport.assertShows(highToLow);
+        // a finger's tap on the row (the list takes taps by its touch handler)
+        float x = highToLow.getX() + highToLow.getWidth() / 2f, y = highToLow.getY() + highToLow.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        options.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        options.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        View done = dialog.getView().findViewById(R.id.action_done);
+        AppTestSupport.assertShows(done);
+        done.performClick();
+        BrowseSupport.waitUntil(() -> inOrder(list, "Orange Nagpur", "Apple Shimla", "Banana Robusta"));
     }
 
     @Test
