@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,7 @@ import com.welririx.R;
 import com.welririx.cart.CartSteps;
 import com.welririx.category.activites.CategoryDialogActivity;
 import com.welririx.events.onlinesales.OnlineSalesEvents;
+import com.welririx.home.widget.nextslot.SQNextTimeSlotWidget;
 import com.welririx.login.AccountSteps;
 import com.welririx.login.activity.LoginActivity;
 import com.welririx.login.activity.OTPReadActivity;
@@ -59,6 +61,41 @@ public class NewMainActivityTest {
         BrowseSupport.waitForText(home, "Banana Robusta");
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("800"));
         assertTrue(((TextView) home.findViewById(R.id.tv_toolbar_location)).getText().toString().contains("Andheri"));
+    }
+
+    @Test
+    public void nextSlotWidgetSaysTheSlotAndOpensItsNote() {
+        // the config's rolling (90 minute) delivery on: the widget then offers its note on delivery times
+        StubServer.state().setConfig("rolling_delivery", java.util.Map.of("rolling_delivery_enable_android", true,
+                "delivery_time", "90", "payment_screen_message", "", "delivery_message", ""));
+        try {
+            NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+            SQNextTimeSlotWidget[] widget = new SQNextTimeSlotWidget[1];
+            BrowseSupport.waitUntil(() -> (widget[0] = find(home.findViewById(R.id.main_recycler_view), SQNextTimeSlotWidget.class)) != null
+                    && String.join("|", BrowseSupport.texts(widget[0])).contains("Later Delivery"));
+            View slot = widget[0].findViewById(R.id.layout_content);
+            AppTestSupport.assertShows(slot);
+            BrowseSupport.tap(slot);
+            PopupWindow note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(note != null && note.isShowing());
+            assertTrue(String.join("|", BrowseSupport.texts(note.getContentView())).contains("90 Minute Delivery"));
+        } finally {
+            StubServer.state().setConfig("rolling_delivery", java.util.Map.of("rolling_delivery_enable_android", false,
+                    "delivery_time", "0", "payment_screen_message", "", "delivery_message", ""));
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
