@@ -1,7 +1,11 @@
 package com.welririx.newSearch;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.home.activities.NewMainActivity;
@@ -15,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Search as the home search box opens it: trending chips, typed keywords, and the results page. */
@@ -53,6 +58,18 @@ public class MultiSearchNewActivityTest {
         BrowseSupport.waitForText(results, "Banana Robusta");
         String texts = String.join("|", BrowseSupport.texts(results));
         assertTrue(texts, !texts.contains("Basmati"));
+    }
+
+    @Test
+    public void searchWithNoResultSaysSo() {
+        openSearch();
+        NewMultiSearchResultActivity results = searchFor("qqqzzz");
+        ViewGroup empty = results.findViewById(R.id.layoutNoSearchResults);
+        BrowseSupport.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        TextView says = (TextView) empty.getChildAt(0);
+        assertEquals("No products found", says.getText().toString());
+        AppTestSupport.assertShows(says);
+        assertEquals(View.GONE, results.findViewById(R.id.rvSearchResult).getVisibility());
     }
 
     @Test
