@@ -10,7 +10,6 @@ import com.google.gson.Gson;
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
-import com.welririx.home.widget.SQRatingBarView;
 import com.welririx.interfaces.OnNetworkResponseListener;
 import com.welririx.login.AccountSteps;
 import com.welririx.order.activity.OrderTrackActivity;
@@ -99,7 +98,9 @@ public class OrderTrackTest {
         AccountSteps.settle(() -> track.findViewById(R.id.layout_post_delivery).getVisibility() == View.VISIBLE);
         String orderId = ((OrderTrackData) track.getIntent().getParcelableExtra("data")).order_id;
         assertFalse(track.findViewById(R.id.text_order_status).isShown()); // the tracking view gives way to the form
-        ((SQRatingBarView) track.findViewById(R.id.rate_order)).setRating(4);
+        View star = track.findViewById(R.id.rate_order).findViewById(R.id.star4);
+        AppTestSupport.assertShows(star);
+        star.performClick();
         AppTestSupport.assertShows(track.findViewById(R.id.opt1));
         track.findViewById(R.id.opt1).performClick();
         AppTestSupport.assertShows(track.findViewById(R.id.submit_rating).findViewById(R.id.layout_action_button));
