@@ -324,7 +324,7 @@ final class Accounts {
         if (pickup.size() > 0)
             return J.o("status", "pickup", "zone", "", "areatext", "We do not deliver here yet, but you can pick up your order from a store near you",
                     "data", new JsonArray(), "pickup_stores", pickup);
-        return J.o("status", "non-serviceable", "zone", "", "areatext", "Sorry, we do not serve this area yet", "data", new JsonArray(), "pickup_stores", pickup);
+        return J.o("status", "non serviceable", "zone", "", "areatext", "Sorry, we do not serve this area yet", "data", new JsonArray(), "pickup_stores", pickup);
     }
 
     static double parse(String s) {
@@ -342,7 +342,7 @@ final class Accounts {
         String store = z == null ? "" : J.str(J.obj(z, "store"), "store_id");
         out.addProperty("zone", z == null ? "" : J.str(z, "zone"));
         out.addProperty("addressstore", store);
-        out.add("service_status", J.o("status", z == null ? "non-serviceable" : "serviceable",
+        out.add("service_status", J.o("status", z == null ? "non serviceable" : "serviceable",
                 "data", z == null ? new JsonArray() : J.a(J.o("store_id", store, "city", J.str(J.obj(z, "store"), "store_city")))));
         return out;
     }

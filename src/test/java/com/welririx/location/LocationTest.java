@@ -231,7 +231,7 @@ public class LocationTest {
     @Test
     public void unservedPlaceForANewAddressOffersContinueAnyway() {
         AccountSteps.login();
-        searchedBefore("Thane", 19.2183, 72.9781);
+        searchedBefore("Delhi", 28.6139, 77.2090); // no store and no pickup store near
         AddEditAddressActivity add = openAddNewAddress();
         tapRecentPlace(add);
         AccountSteps.settle(() -> add.findViewById(R.id.btn_lns_continue_anyway) != null && add.findViewById(R.id.btn_lns_continue_anyway).isShown());

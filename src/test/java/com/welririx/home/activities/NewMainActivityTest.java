@@ -173,6 +173,8 @@ public class NewMainActivityTest {
     @Test
     public void guestIsOfferedSignUpAndWelcomedAfterIt() {
         NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+        // home has the server's config (whose switch offers the popup) before the user picks a place
+        BrowseSupport.waitUntil(() -> WelriRixPreference.getFeatureSwitch().getSignUpPopup() != null);
         home.findViewById(R.id.cl_toolbar_location).performClick();
         ShadowActivity.IntentForResult chooser = AccountSteps.nextForResult(home);
         shadowOf(home).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra("keyAddressModel", WelriRixPreference.getAddress()));
