@@ -3,13 +3,14 @@ package com.welririx.omnichannel.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
-import com.google.gson.Gson;
+import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.cart.CartSteps;
-import com.welririx.omnichannel.model.VoucherItem;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.ActivityUtils;
 
@@ -51,15 +52,27 @@ public class StorePageActivityTest {
         return BrowseSupport.launch(type, sent[0].intent);
     }
 
+    /** The first voucher card's image (its tap target) under the view, or null. */
+    static View voucherCard(View root) {
+        if (root.getId() == R.id.imageView) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = voucherCard(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     @Test
     public void voucherWonFromItsDetailPageShowsTheScanSuccess() {
         Bundle page = new Bundle();
         page.putString("PAGE_TYPE", "WIN_VOUCHER");
         StorePageActivity store = BrowseSupport.launch(StorePageActivity.class, ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 212, page));
-        // a voucher of the store, as the store page hands it to the voucher screen (onClickVoucher)
-        VoucherItem voucher = new Gson().fromJson(CartSteps.call("GET", "v5/voucher/detail/T1?store_id=1", null)
-                .getAsJsonArray("vouchers").get(0), VoucherItem.class);
-        store.onClickVoucher(voucher, "SLP - win voucher");
+        // the store's first voucher card, tapped where its word shows
+        View[] card = new View[1];
+        CartSteps.until(() -> { CartSteps.texts(store); return (card[0] = voucherCard(store.findViewById(R.id.recycler_view))) != null; });
+        AppTestSupport.assertShows(card[0]);
+        card[0].performClick();
 
         ShadowActivity.IntentForResult[] toDetail = new ShadowActivity.IntentForResult[1];
         VoucherDetailActivity detail = follow(store, VoucherDetailActivity.class, toDetail);
