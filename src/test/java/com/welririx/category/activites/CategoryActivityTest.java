@@ -54,11 +54,16 @@ public class CategoryActivityTest {
         return open("10", "Fresh Fruits", 0, "Banana Robusta");
     }
 
-    /** Opens a level-one category, taps a level-two tile of its grid and waits for a product of the list. */
-    private static SubCategoryActivity open(String categoryId, String tile, int position, String product) {
+    /** The category page as the home grid opens it. */
+    private static CategoryActivity category(String categoryId) {
         Intent intent = ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 131);
         intent.putExtra("category_id", categoryId);
-        CategoryActivity category = BrowseSupport.launch(CategoryActivity.class, intent);
+        return BrowseSupport.launch(CategoryActivity.class, intent);
+    }
+
+    /** Opens a level-one category, taps a level-two tile of its grid and waits for a product of the list. */
+    private static SubCategoryActivity open(String categoryId, String tile, int position, String product) {
+        CategoryActivity category = category(categoryId);
         BrowseSupport.waitForText(category, tile);
         RecyclerView grid = category.findViewById(R.id.rv_sub_categories);
         BrowseSupport.waitUntil(() -> BrowseSupport.texts(category).size() > 0 && grid.findViewHolderForAdapterPosition(position) != null);
@@ -125,9 +130,7 @@ public class CategoryActivityTest {
 
     @Test
     public void offerRailsAreEachTheirOwn() {
-        Intent intent = ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 131);
-        intent.putExtra("category_id", "10");
-        CategoryActivity category = BrowseSupport.launch(CategoryActivity.class, intent);
+        CategoryActivity category = category("10");
         List<TextView> titles = new ArrayList<>();
         for (int rail : new int[]{R.id.sq_product_widget_trending, R.id.sq_product_widget_best_price, R.id.sq_product_widget_buy_get_free,
                 R.id.sq_product_widget_top_seller, R.id.sq_product_widget_buy_more_save_more, R.id.sq_product_widget_save_max}) {
@@ -142,9 +145,7 @@ public class CategoryActivityTest {
 
     @Test
     public void railsAfterAnEmptyRailShowAndTheEmptyRailHidesWhole() {
-        Intent intent = ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 131);
-        intent.putExtra("category_id", "10");
-        CategoryActivity category = BrowseSupport.launch(CategoryActivity.class, intent);
+        CategoryActivity category = category("10");
         View empty = category.findViewById(R.id.sq_product_widget_buy_get_free);
         View after = category.findViewById(R.id.sq_product_widget_top_seller);
         BrowseSupport.waitUntil(() -> BrowseSupport.texts(after).contains("Greenleaf Banana Robusta - 1 kg"));
@@ -159,9 +160,7 @@ public class CategoryActivityTest {
 
     @Test
     public void signInStripOffersSignIn() {
-        Intent intent = ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 131);
-        intent.putExtra("category_id", "10");
-        CategoryActivity category = BrowseSupport.launch(CategoryActivity.class, intent);
+        CategoryActivity category = category("10");
         TextView signIn = category.findViewById(R.id.btn_sign_in_strip);
         BrowseSupport.waitForText(category, "Fresh Fruits");
         assertEquals("Sign in", signIn.getText().toString());
@@ -173,9 +172,7 @@ public class CategoryActivityTest {
 
     @Test
     public void brandTileSearchesThatBrand() {
-        Intent intent = ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 131);
-        intent.putExtra("category_id", "20");
-        CategoryActivity category = BrowseSupport.launch(CategoryActivity.class, intent);
+        CategoryActivity category = category("20");
         RecyclerView brands = category.findViewById(R.id.rv_cat_brand);
         BrowseSupport.waitUntil(() -> BrowseSupport.texts(category).size() > 0 && brands.findViewHolderForAdapterPosition(0) != null);
         View tile = brands.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_brand_item);
@@ -188,9 +185,7 @@ public class CategoryActivityTest {
 
     @Test
     public void categoryPageDealsAreThatCategorys() {
-        Intent intent = ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 131);
-        intent.putExtra("category_id", "20");
-        CategoryActivity staples = BrowseSupport.launch(CategoryActivity.class, intent);
+        CategoryActivity staples = category("20");
         // the deal rails: the staples' deals, not the fruit's
         BrowseSupport.waitForText(staples, "Whole Wheat Atta");
         String rails = railTexts(staples.getWindow().getDecorView());

@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.solnebex.kapchatsdk.ChatServer;
@@ -123,6 +125,8 @@ public class CustomerSupportTest {
         RecyclerView.Adapter<?> first = past.getAdapter();
         home.findViewById(R.id.layout_past_issue).performClick(); // opens the sheet, which fetches the issues again
         AccountSteps.settle(() -> past.getAdapter() != first);
+        // the sheet slides up
+        AccountSteps.settle(() -> BottomSheetBehavior.from(home.findViewById(R.id.layout_past_issue)).getState() == BottomSheetBehavior.STATE_EXPANDED);
         AppTestSupport.assertShows(past);
         AppTestSupport.assertShows(past.getChildAt(0));
         past.getChildAt(0).performClick();
