@@ -3,6 +3,7 @@ package com.welririx;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import java.io.IOException;
@@ -43,7 +44,8 @@ public final class AppTestSupport {
      * the screen or within reach of a scroll.
      */
     public static void assertShows(View view) {
-        // laid out anew at the window's own size (a test may have measured the screen on a taller one)
+        // laid out anew, every view, at the window's own size (a test may have measured the screen on a taller one)
+        forceLayout(view.getRootView());
         view.getRootView().requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -60,7 +62,19 @@ public final class AppTestSupport {
             reachable = ((View) p).canScrollVertically(1) || ((View) p).canScrollVertically(-1);
         }
         if (!reachable) {
-            throw new AssertionError(name(view) + " lies outside the screen, with nothing to scroll it in");
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            throw new AssertionError(name(view) + " lies outside the screen, with nothing to scroll it in (at " + at[0] + ","
+                    + at[1] + " in a window of " + view.getRootView().getWidth() + "x" + view.getRootView().getHeight() + ")");
+        }
+    }
+
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                forceLayout(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
