@@ -2,6 +2,7 @@ package com.welririx;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welririx.home.activities.NewMainActivity;
 import com.welririx.location.models.AddressModel;
+import com.welririx.models.LocationWidgetModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.subcategory.activity.SubCategoryActivity;
+import com.welririx.utils.UtilityMethods;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -80,6 +84,27 @@ public final class BrowseSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The product list a category link opens from home, once home has its categories, showing the given product. */
+    public static SubCategoryActivity openProductList(String link, String product) {
+        NewMainActivity home = launch(NewMainActivity.class, null);
+        waitUntil(() -> NewMainActivity.categoryResponse != null);
+        UtilityMethods.handleDeepLink(home, Uri.parse(link), new LocationWidgetModel());
+        SubCategoryActivity list = (SubCategoryActivity) follow(home);
+        waitForText(list, product);
+        return list;
+    }
+
+    /** The list row (a child of the list) whose texts hold the given text, or null. */
+    public static View row(ViewGroup list, String text) {
+        View found = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (String.join("|", texts(list.getChildAt(i))).contains(text)) {
+                found = list.getChildAt(i);
+            }
+        }
+        return found;
     }
 
     /** Taps the view and lets the app's short click delays (300-500 ms) run out. */

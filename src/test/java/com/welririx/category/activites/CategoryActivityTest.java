@@ -1,7 +1,6 @@
 package com.welririx.category.activites;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,13 +15,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
-import com.welririx.home.activities.NewMainActivity;
-import com.welririx.models.LocationWidgetModel;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.multivariant.MultiVariantActivity;
 import com.welririx.subcategory.activity.SubCategoryActivity;
 import com.welririx.utils.ActivityUtils;
-import com.welririx.utils.UtilityMethods;
 import com.welririx.views.customviews.widget.SQProductWidget;
 import com.welririx.views.dialogs.FilterCategoriesDialog;
 import com.welririx.views.fragments.filter.SortByFragment;
@@ -281,18 +277,8 @@ public class CategoryActivityTest {
     @Test
     public void packSizesOfAProductOpenTheVariantPicker() {
         // the category product-list deep link, as the home page handles it once its categories are in
-        NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
-        BrowseSupport.waitUntil(() -> NewMainActivity.categoryResponse != null);
-        UtilityMethods.handleDeepLink(home, Uri.parse("welririx://categorypl?cat_id=20&cat_id2=202"), new LocationWidgetModel());
-        SubCategoryActivity list = (SubCategoryActivity) BrowseSupport.follow(home);
-        BrowseSupport.waitForText(list, "Salt Iodised");
-        RecyclerView rv = list.findViewById(R.id.rv_level_3_category);
-        View salt = null;
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (String.join("|", BrowseSupport.texts(rv.getChildAt(i))).contains("Salt Iodised")) {
-                salt = rv.getChildAt(i);
-            }
-        }
+        SubCategoryActivity list = BrowseSupport.openProductList("welririx://categorypl?cat_id=20&cat_id2=202", "Salt Iodised");
+        View salt = BrowseSupport.row(list.findViewById(R.id.rv_level_3_category), "Salt Iodised");
         BrowseSupport.tap(salt.findViewById(R.id.multivarient_layout_base));
         MultiVariantActivity variants = (MultiVariantActivity) BrowseSupport.follow(list);
         BrowseSupport.waitForText(variants, "500 g");

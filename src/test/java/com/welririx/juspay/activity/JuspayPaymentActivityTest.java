@@ -245,16 +245,21 @@ public class JuspayPaymentActivityTest {
         AppTestSupport.waitUntil(() -> shadowOf(hub).peekNextStartedActivityForResult() != null);
     }
 
+    /** Fills the card entry with the customer's name, the given number, a future expiry and a CVV. */
+    private static void typeCard(Activity add, String number) {
+        ((EditText) add.findViewById(R.id.edit_name)).setText("Asha Rao");
+        ((EditText) add.findViewById(R.id.edit_card_number)).setText(number);
+        ((EditText) add.findViewById(R.id.edit_expiry_date)).setText("12/40");
+        ((EditText) add.findViewById(R.id.edit_card_cvv)).setText("123");
+    }
+
     @Test
     public void newCardNotPaidEndsOnTheRetryScreen() throws Exception {
         session.cart("1004", 1);
         JuspayPaymentActivity hub = open(false, false);
         tap(root(hub), "Add Credit / Debit Card");
         answer(hub, JuspayCardListActivity.class, add -> {
-            ((EditText) add.findViewById(R.id.edit_name)).setText("Asha Rao");
-            ((EditText) add.findViewById(R.id.edit_card_number)).setText("4111111111111111");
-            ((EditText) add.findViewById(R.id.edit_expiry_date)).setText("12/40");
-            ((EditText) add.findViewById(R.id.edit_card_cvv)).setText("123");
+            typeCard(add, "4111111111111111");
             AppTestSupport.assertShows(add.findViewById(R.id.action_button).findViewById(R.id.layout_action_button));
             add.findViewById(R.id.action_button).findViewById(R.id.layout_action_button).performClick();
             AppTestSupport.waitUntil(add::isFinishing);
@@ -272,10 +277,7 @@ public class JuspayPaymentActivityTest {
         JuspayPaymentActivity hub = open(false, false);
         tap(root(hub), "Add Credit / Debit Card");
         answer(hub, JuspayCardListActivity.class, add -> {
-            ((EditText) add.findViewById(R.id.edit_name)).setText("Asha Rao");
-            ((EditText) add.findViewById(R.id.edit_card_number)).setText("6375130000004321"); // the customer's Sodexo card range
-            ((EditText) add.findViewById(R.id.edit_expiry_date)).setText("12/40");
-            ((EditText) add.findViewById(R.id.edit_card_cvv)).setText("123");
+            typeCard(add, "6375130000004321"); // the customer's Sodexo card range
             View pay = add.findViewById(R.id.action_button).findViewById(R.id.layout_action_button);
             AppTestSupport.assertShows(pay);
             pay.performClick();

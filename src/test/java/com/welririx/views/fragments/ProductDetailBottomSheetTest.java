@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
@@ -50,18 +49,8 @@ public class ProductDetailBottomSheetTest {
 
     @Test
     public void productOfAListShowsItsSheetAndAddsToCart() {
-        NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
-        BrowseSupport.waitUntil(() -> NewMainActivity.categoryResponse != null);
-        UtilityMethods.handleDeepLink(home, Uri.parse("welririx://categorypl?cat_id=10&cat_id2=101"), new LocationWidgetModel());
-        SubCategoryActivity list = (SubCategoryActivity) BrowseSupport.follow(home);
-        BrowseSupport.waitForText(list, "Banana Robusta");
-        RecyclerView rows = list.findViewById(R.id.rv_level_3_category);
-        View banana = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (String.join("|", BrowseSupport.texts(rows.getChildAt(i))).contains("Banana Robusta")) {
-                banana = rows.getChildAt(i);
-            }
-        }
+        SubCategoryActivity list = BrowseSupport.openProductList("welririx://categorypl?cat_id=10&cat_id2=101", "Banana Robusta");
+        View banana = BrowseSupport.row(list.findViewById(R.id.rv_level_3_category), "Banana Robusta");
         BrowseSupport.tap(banana.findViewById(R.id.rl_product_root_item));
         Dialog[] sheet = new Dialog[1];
         BrowseSupport.waitUntil(() -> {
