@@ -393,13 +393,13 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
         setContentView(R.layout.activity_new_delivery_details);
         initToolBar("Delivery/Self Pickup");
         initComponents();
+        // The request below is asynchronous and its onResponseReceived runs on the network
+        // thread, clearing and filling these lists, so they exist before it is sent.
+        deliveryTimeData = new ArrayList<>();
+        pickupTimeData = new ArrayList<>();
         // Must follow initComponents, because it uses progressBar and deliveryDetailView straight
         // away.
         requestAddressWithTimeSlot(false);
-        // The request above is asynchronous. These lists must exist before its response arrives,
-        // since onResponseReceived clears and fills them.
-        deliveryTimeData = new ArrayList<>();
-        pickupTimeData = new ArrayList<>();
         JuspayEntity.initializeSSLContext(this);
     }
 
