@@ -86,6 +86,14 @@ public final class BrowseSupport {
         }
     }
 
+    /** Launches the screen of the given type that the given one started, passing over others it started meanwhile. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && type.getName().equals(next[0].getComponent().getClassName()));
+        return launch(type, next[0]);
+    }
+
     /** The product list a category link opens from home, once home has its categories, showing the given product. */
     public static SubCategoryActivity openProductList(String link, String product) {
         NewMainActivity home = launch(NewMainActivity.class, null);

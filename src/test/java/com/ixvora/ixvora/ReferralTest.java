@@ -43,10 +43,7 @@ public class ReferralTest {
         refer.performClick();
 
         // home may also restart itself (its store answer); the campaign screen is the one the tap started
-        Intent[] next = new Intent[1];
-        BrowseSupport.waitUntil(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null
-                && next[0].getComponent() != null && IRInActiveCampaign.class.getName().equals(next[0].getComponent().getClassName()));
-        IRInActiveCampaign campaign = BrowseSupport.launch(IRInActiveCampaign.class, next[0]);
+        IRInActiveCampaign campaign = BrowseSupport.follow(home, IRInActiveCampaign.class);
         ViewGroup layout = (ViewGroup) ((ViewGroup) campaign.findViewById(android.R.id.content)).getChildAt(0);
         AccountSteps.settle(() -> layout.getChildAt(layout.getChildCount() - 1) instanceof WebView);
         WebView page = (WebView) layout.getChildAt(layout.getChildCount() - 1);

@@ -27,7 +27,8 @@ public class SmartBasketActivityTest {
     public void smartBasketListsWhatTheUserOrderedBefore() {
         NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
         home.onSmartBasketSignInClick();
-        SmartBasketActivity basket = (SmartBasketActivity) BrowseSupport.follow(home);
+        // home also opens the rating screen for the user's delivered order
+        SmartBasketActivity basket = BrowseSupport.follow(home, SmartBasketActivity.class);
         // the seeded user's past order: onions, salt and detergent
         BrowseSupport.waitForText(basket, "Onion");
         String texts = String.join("|", BrowseSupport.texts(basket));
