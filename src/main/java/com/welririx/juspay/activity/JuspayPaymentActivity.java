@@ -2691,6 +2691,10 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
         // Wallets are applied before saved cards. handleSavedCards drops only entries flagged
         // recycle, and wallet entries never carry that flag, so they survive.
         handleWalletList();
+        // Wallets loaded before the modes found no pay-later mode to check then: it is checked now.
+        if (walletList != null) {
+            checkWalletEligibility(juspayPaymentOfferResponse2);
+        }
         handleSavedCards();
     }
 
