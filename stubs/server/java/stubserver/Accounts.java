@@ -357,7 +357,7 @@ final class Accounts {
     }
 
     static final String[] ADDRESS_KEYS = {"fname", "lname", "phone", "addressline1", "addressline2", "locality", "city", "state", "pin",
-            "latitude", "longitude", "label", "default_shipping", "google_address", "sublocality_level1", "sublocality_level2", "countrycode", "region_id"};
+            "latitude", "longitude", "label", "default_shipping", "google_address", "sublocality_level1", "sublocality_level2", "countrycode", "region_id", "is_map_flag"};
 
     static Object saveAddress(Req r, boolean edit) {
         State st = StubServer.state();

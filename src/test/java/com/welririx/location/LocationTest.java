@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import org.robolectric.RuntimeEnvironment;
 
 import com.welririx.AppTestSupport;
@@ -209,7 +211,7 @@ public class LocationTest {
     }
 
     @Test
-    public void newAddressFormShowsItsSaveButton() {
+    public void newAddressFormShowsItsSaveButton() throws Exception {
         AccountSteps.login();
         int before = savedAddressRows();
         AddEditAddressActivity add = openAddNewAddress();
@@ -226,6 +228,9 @@ public class LocationTest {
         add.findViewById(R.id.action_button_save_address).findViewById(R.id.layout_action_button).performClick();
         AccountSteps.settle(add::isFinishing);
         assertEquals(before + 1, savedAddressRows());
+        // the new address keeps its mark on the map, so checkout does not say "Location not set on the map"
+        JsonArray all = JsonParser.parseString(AccountSteps.get("v1/users/address")).getAsJsonObject().getAsJsonArray("Address");
+        assertEquals(1, all.get(all.size() - 1).getAsJsonObject().get("is_map_flag").getAsInt());
     }
 
     @Test

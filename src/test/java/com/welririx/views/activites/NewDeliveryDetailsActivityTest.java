@@ -72,6 +72,8 @@ public class NewDeliveryDetailsActivityTest {
         AppTestSupport.assertShows(details.findViewById(R.id.text_delivery_address));
         AppTestSupport.assertShows(details.findViewById(R.id.text_change_address));
         assertFalse(details.findViewById(R.id.text_instruction).isShown());
+        // the saved address has its place on the map
+        assertFalse(details.findViewById(R.id.map_not_set).isShown());
         Intent pay = continueToPayment();
         assertFalse(pay.getBooleanExtra("is_pickup", true));
         JsonObject slot = JsonParser.parseString(pay.getStringExtra("TIMESLOT")).getAsJsonObject();
