@@ -66,7 +66,9 @@ public class PaymentModesActivityTest {
         View delete = screen.findViewById(R.id.tv_delete_card);
         AppTestSupport.assertShows(delete);
         PaymentSession.click(delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sq_dialog_positive).performClick();
+        View sure = ShadowDialog.getLatestDialog().findViewById(R.id.btn_sq_dialog_positive);
+        AppTestSupport.assertShows(sure);
+        sure.performClick();
         // the list is fetched again from the server, which no longer has the card
         AppTestSupport.waitUntil(() -> !shown(root, "XXXX-XXXXXXXX-1111"));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_save_cards).getVisibility());
@@ -82,7 +84,9 @@ public class PaymentModesActivityTest {
         AppTestSupport.waitUntil(() -> shown(root, "4386-28XX-XXXX-1111"));
 
         PaymentSession.click(screen.findViewById(R.id.tv_delete_card));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sq_dialog_positive).performClick();
+        View sure = ShadowDialog.getLatestDialog().findViewById(R.id.btn_sq_dialog_positive);
+        AppTestSupport.assertShows(sure);
+        sure.performClick();
         AppTestSupport.waitUntil(() -> !shown(root, "4386-28XX-XXXX-1111"));
         assertEquals(0, HyperServices.savedCards.length());
     }

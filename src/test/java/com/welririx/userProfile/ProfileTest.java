@@ -1,8 +1,11 @@
 package com.welririx.userProfile;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +59,22 @@ public class ProfileTest {
 
         assertEquals("Meera", ((TextView) profile.findViewById(R.id.tv_user_name)).getText().toString());
         assertTrue(AccountSteps.get("v1/users").contains("\"firstname\":\"Meera\""));
+    }
+
+    @Test
+    public void savedAddressIsDeletedAfterConfirming() throws Exception {
+        ManageAddressActvity saved = Robolectric.buildActivity(ManageAddressActvity.class, route(206)).setup().get();
+        RecyclerView list = saved.findViewById(R.id.recycler_view_saved_address);
+        AccountSteps.settle(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
+        int before = list.getAdapter().getItemCount();
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_address_delete).performClick();
+        View sure = ShadowDialog.getLatestDialog().findViewById(R.id.btn_sq_dialog_positive);
+        AppTestSupport.assertShows(sure);
+        sure.performClick();
+
+        AccountSteps.settle(() -> list.getAdapter().getItemCount() == before - 1);
+        assertFalse(AccountSteps.get("v1/users/address").contains("Lokhandwala Complex"));
     }
 
     private static ChangePasswordActivity changePassword(String old) {
