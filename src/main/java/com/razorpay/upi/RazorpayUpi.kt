@@ -186,14 +186,15 @@ class RazorpayUpi private constructor() {
             }
         }
 
-        /** The preferences are in: the wrapper is initialised for this device and the session starts. */
+        /** The preferences are in: the wrapper starts for this device (initSdk) and the session starts. */
         @JvmStatic
         fun `processInit$onPreferencesAvailable`(activity: Activity, apiKey: String, sessionToken: String,
                                                   orderId: String, sdk: String, source: String,
                                                   flow: AnalyticEventFlow, callback: Callback<Empty>) {
             val wrapper = wrapperInstance ?: WrapperIndirectAxis().also { wrapperInstance = it }
             setInit(true)
-            wrapper.initialize(object : Callback<Empty> {
+            wrapper.initSdk(apiKey, "NA", "NA", activity.packageName, WrapperGeneric.mobileNumber,
+                    WrapperGeneric.baseURL ?: BASE_URL, object : Callback<Empty> {
                 override fun onSuccess(obj: Empty) {
                     sdkInitState = SdkInitState.INITIALIZED
                     callback.onSuccess(obj)
@@ -204,7 +205,7 @@ class RazorpayUpi private constructor() {
                     sdkInitState = SdkInitState.NOT_INITIALIZED
                     callback.onFailure(error)
                 }
-            }, activity, System.currentTimeMillis().toString())
+            }, activity)
         }
 
         /** Run by RazorpayUpiCompanionLambda0: registers the device once the SDK is initialised. */

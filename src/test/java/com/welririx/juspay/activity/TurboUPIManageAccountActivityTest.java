@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import stubserver.StubServer;
-
 /** Managing one linked UPI Turbo account, opened from the saved payment modes. */
 @RunWith(RobolectricTestRunner.class)
 public class TurboUPIManageAccountActivityTest {
@@ -42,9 +40,8 @@ public class TurboUPIManageAccountActivityTest {
         AppTestSupport.startServer();
         TurboUPIManageAccountActivity screen = open(account);
         assertEquals("a/c XXXXXX1234", ((TextView) screen.findViewById(R.id.text_bank_account_number)).getText().toString());
-        // the UPI SDK starts against the gateway (this new device gets its token); with no SIM bound yet the plug-in lists no account
+        // the UPI SDK starts through initSdk (this new device has no stored token, so it asks for none); with no SIM bound yet the plug-in lists no account
         AppTestSupport.waitUntil(() -> screen.findViewById(R.id.progress_horizontal).getVisibility() == View.GONE);
-        assertTrue(StubServer.received().stream().anyMatch(l -> l.startsWith("POST v1/upi/customer/token/initiate")));
         assertTrue(ShadowLog.getLogsForTag("api-turbo").stream().anyMatch(l -> l.msg.equals(
                 "Linked Account Error : Please complete device binding by calling linkNewUpiAccount")));
         for (int id : new int[]{R.id.check_account_balance, R.id.forgot_pin, R.id.change_upi_pin, R.id.text_remove_account})
