@@ -531,10 +531,10 @@ public class JuspayPaymentActivityTest {
         View turbo = hub.findViewById(R.id.turbo_up_linked_account_view);
         AppTestSupport.waitUntil(() -> turbo.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
 
-        // the UPI SDK has started against the gateway; linking first needs the permissions this device has not given
+        // the UPI SDK has started against the gateway (a new device asks no token before it is bound); linking first needs the permissions this device has not given
         click(turbo.findViewById(R.id.layout_add_turbo_upi));
         startedNext(hub);
         assertEquals(TurboPermissionActivity.class.getName(), shadowOf(hub).peekNextStartedActivityForResult().intent.getComponent().getClassName());
-        assertTrue(StubServer.received().stream().anyMatch(l -> l.startsWith("POST v1/upi/customer/token/initiate")));
+        assertTrue(StubServer.received().stream().anyMatch(l -> l.startsWith("GET v1/upi/preferences")));
     }
 }
