@@ -119,6 +119,7 @@ public class JuspayPaymentActivityTest {
         JsonObject order = session.order(placedOrderId(hub));
         assertEquals(before + 1, session.orders().size());
         assertEquals("Cash On Delivery", order.get("payment_type").getAsString());
+        AppTestSupport.assertShows(hub.findViewById(R.id.tv_booking_view_order)); // "View order" on the order-placed page
     }
 
     @Test
