@@ -58,6 +58,7 @@ public class MultiSearchNewActivityTest {
         BrowseSupport.waitForText(results, "Banana Robusta");
         String texts = String.join("|", BrowseSupport.texts(results));
         assertTrue(texts, !texts.contains("Basmati"));
+        AppTestSupport.assertShows(results.findViewById(R.id.iv_back));
     }
 
     @Test
