@@ -58,7 +58,6 @@ public class MultiSearchNewActivityTest {
         BrowseSupport.waitForText(results, "Banana Robusta");
         String texts = String.join("|", BrowseSupport.texts(results));
         assertTrue(texts, !texts.contains("Basmati"));
-        AppTestSupport.assertShows(results.findViewById(R.id.iv_back));
     }
 
     @Test
@@ -82,6 +81,10 @@ public class MultiSearchNewActivityTest {
         String texts = String.join("|", BrowseSupport.texts(results));
         int at = texts.indexOf("Easy Wash Detergent");
         assertTrue(texts, at >= 0 && at == texts.lastIndexOf("Easy Wash Detergent"));
+        // the long list leaves back, the search word and the cart on the screen
+        AppTestSupport.assertShows(results.findViewById(R.id.iv_back));
+        AppTestSupport.assertShows(results.findViewById(R.id.tv_search));
+        AppTestSupport.assertShows(results.findViewById(R.id.iv_cart));
     }
 
     @Test
