@@ -68,6 +68,8 @@ public class PaymentModesActivityTest {
         PaymentSession.click(delete);
         View sure = ShadowDialog.getLatestDialog().findViewById(R.id.btn_sq_dialog_positive);
         AppTestSupport.assertShows(sure);
+        // the dialog's window is wide enough for its message and both buttons' words
+        assertTrue(sure.getRootView().getWidth() * 2 > root.getWidth());
         sure.performClick();
         // the list is fetched again from the server, which no longer has the card
         AppTestSupport.waitUntil(() -> !shown(root, "XXXX-XXXXXXXX-1111"));
