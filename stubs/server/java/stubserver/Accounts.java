@@ -533,11 +533,14 @@ final class Accounts {
         if (u.clubcard == null || !u.clubcardLinked) return J.o("flag", 0, "Result", "Please link your club card first", "clubcardData", new JsonArray());
         List<JsonObject> history = new ArrayList<>();
         LocalDateTime now = st.time();
+        // a month's detail asks month= with the "MMM yyyy" label this list serves; it gets that month's purchases only (issue 32)
+        String month = r.q("month");
         for (JsonElement e : J.arr(st.data, "clubcard_purchases")) {
             JsonObject p = e.getAsJsonObject().deepCopy();
             if (!J.str(p, "clubcardnumber").equals(J.str(u.clubcard, "clubcardnumber"))) continue;
             LocalDateTime m = J.str(p, "month").equals("previous") ? now.minusMonths(1) : now;
             p.addProperty("month", m.format(java.time.format.DateTimeFormatter.ofPattern("MMM yyyy")));
+            if (!month.isEmpty() && !month.equalsIgnoreCase(J.str(p, "month"))) continue;
             p.addProperty("shopping_dates", m.withDayOfMonth(1).format(State.DAY));
             p.addProperty("loyaltyCardNo", J.str(u.clubcard, "clubcardnumber"));
             p.addProperty("total_number_of_purchases", J.str(p, "invoices"));

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
+import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.cart.CartSteps;
@@ -113,6 +114,29 @@ public class ClubCardTest {
             RecyclerView months = history.findViewById(R.id.rv_cc_transaction);
             months.getChildAt(0).findViewById(R.id.cl_cct_container_item).performClick();
             CartSteps.waitFor(history, "Redeemed");
+        } finally {
+            WelriRixPreference.setAppConfig(before);
+        }
+    }
+
+    @Test
+    public void aMonthsDetailListsOnlyThatMonthsPurchases() {
+        setLinked(true);
+        RemoteConfiguration before = WelriRixPreference.getRemoteConfig();
+        WelriRixPreference.setAppConfig(new Gson().fromJson("{\"cc_history_is_month_type\":true}", RemoteConfiguration.class));
+        try {
+            Intent intent = ActivityUtils.getIntentFor(BrowseSupport.launch(AppCompatActivity.class, null), 139);
+            ClubCardTransactionActivity history = BrowseSupport.launch(ClubCardTransactionActivity.class, intent);
+            CartSteps.waitFor(history, "3.0 Orders");
+            // this month: Rs 1840; last month (Rs 2420) is the next row
+            RecyclerView months = history.findViewById(R.id.rv_cc_transaction);
+            months.getChildAt(0).findViewById(R.id.cl_cct_container_item).performClick();
+            CartSteps.waitFor(history, "Redeemed");
+            RecyclerView purchases = history.findViewById(R.id.rv_ccd);
+            CartSteps.until(() -> String.join("|", BrowseSupport.texts(purchases)).contains("1840"));
+            String rows = String.join("|", BrowseSupport.texts(purchases));
+            assertFalse(rows, rows.contains("2420"));
+            AppTestSupport.assertShows(CartSteps.find(purchases, "\u20B91840.00"));
         } finally {
             WelriRixPreference.setAppConfig(before);
         }
