@@ -204,8 +204,9 @@ final class Catalog {
                 }
             return res;
         }
-        List<JsonObject> page = page(list, r);
-        return listResponse(offer[2], offer[3], listModel(productsJson(st, r, page), list.size(), "", offer[2]));
+        List<JsonObject> tab = inCats(st, r, list);
+        List<JsonObject> page = page(tab, r);
+        return listResponse(offer[2], offer[3], listModel(productsJson(st, r, page), tab.size(), "", offer[2]));
     }
 
     /** Products the user bought before, most bought first. */
@@ -223,7 +224,18 @@ final class Catalog {
         });
         // the smart-basket screen's first load asks for facets (its category tabs), as the offer lists do
         if (r.query.containsKey("is_facet")) return viewAll(st, r, list, "Your Smart Basket", "", "Smart Basket");
-        return listResponse("Your Smart Basket", "Items you buy often", listModel(productsJson(st, r, page(list, r)), list.size(), "", "Smart Basket"));
+        List<JsonObject> tab = inCats(st, r, list);
+        return listResponse("Your Smart Basket", "Items you buy often", listModel(productsJson(st, r, page(tab, r)), tab.size(), "", "Smart Basket"));
+    }
+
+    /** A category tab's pages of an offer list (cat_id, as the facet answer served it): that category's products only. */
+    static List<JsonObject> inCats(State st, Req r, List<JsonObject> list) {
+        List<String> cats = split(r.q("cat_id"));
+        if (cats.isEmpty()) return list;
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : list)
+            if (cats.contains(J.str(p, "cat")) || cats.contains(st.parentOf.get(J.str(p, "cat")))) out.add(p);
+        return out;
     }
 
     // ---- categories ----
@@ -317,6 +329,13 @@ final class Catalog {
     static Object viewAll(State st, Req r, List<JsonObject> base, String title, String catId, String catName) {
         List<String> brands = split(r.q("brand")), cats = split(r.q("cat_id")), disc = split(r.q("discount"));
         double[] range = range(r.q("price_range"));
+        // an offer list's first request (is_facet=1, no cat_id) is served for its first facet's category, named in the
+        // list, as the app names its first tab with it and asks that category's later pages (issue 32)
+        if (catId.isEmpty() && cats.isEmpty() && r.q("is_facet").equals("1") && !base.isEmpty()) {
+            catId = J.str(base.get(0), "cat");
+            catName = catName(st, catId);
+            cats.add(catId);
+        }
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject p : base) {
             if (!brands.isEmpty() && !brands.contains(J.str(p, "brand"))) continue;

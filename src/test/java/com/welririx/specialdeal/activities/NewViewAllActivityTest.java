@@ -2,11 +2,13 @@ package com.welririx.specialdeal.activities;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
@@ -64,6 +66,17 @@ public class NewViewAllActivityTest {
     }
 
     @Test
+    public void firstTabIsNamedForTheCategoryItLists() {
+        NewViewAllActivity list = openViewAll("BEST_PRICE", "Best Prices");
+        TabLayout tabs = list.findViewById(R.id.tl_view_all);
+        TextView first = (TextView) tabs.getTabAt(0).getCustomView();
+        assertEquals("Bananas & Apples", first.getText().toString());
+        AppTestSupport.assertShows(first);
+        String texts = String.join("|", BrowseSupport.texts(list.findViewById(R.id.rv_view_all)));
+        assertTrue(texts, texts.contains("Banana Robusta") && !texts.contains("Whole Wheat Atta"));
+    }
+
+    @Test
     public void addToCartFromARowReachesTheServerCart() {
         NewViewAllActivity list = openViewAll("BEST_PRICE", "Best Prices");
         BrowseSupport.tap(row(list, "Banana Robusta").findViewById(R.id.btn_add_to_cart));
@@ -101,13 +114,19 @@ public class NewViewAllActivityTest {
     }
 
     @Test
-    public void reachingTheEndLoadsTheNextPage() {
-        // 13 top sellers in stock at store 1, in pages of 12: the last one comes with page 2, once
+    public void aCategoryTabListsThatCategorysProducts() {
+        // 13 top sellers in six categories; the Coffee tab asks its own pages (cat_id) and lists its four, once each
         NewViewAllActivity list = openViewAll("TOP_SELLER", "Top Sellers");
+        TabLayout tabs = list.findViewById(R.id.tl_view_all);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("Coffee".equals(((TextView) tabs.getTabAt(i).getCustomView()).getText().toString())) {
+                tabs.getTabAt(i).select();
+            }
+        }
         BrowseSupport.waitForText(list, "Cold Coffee Mix");
         assertEquals(1, rows(list, "Cold Coffee Mix"));
-        assertEquals(1, rows(list, "Onion"));
-        assertEquals(13, ((RecyclerView) list.findViewById(R.id.rv_view_all)).getAdapter().getItemCount());
+        assertEquals(0, rows(list, "Onion"));
+        assertEquals(4, ((RecyclerView) list.findViewById(R.id.rv_view_all)).getAdapter().getItemCount());
     }
 
     private static int rows(Activity activity, String name) {

@@ -1,5 +1,6 @@
 package com.welririx.specialdeal.activities;
 
+import com.google.android.material.tabs.TabLayout;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.home.activities.NewMainActivity;
@@ -29,11 +30,13 @@ public class SmartBasketActivityTest {
         home.onSmartBasketSignInClick();
         // home also opens the rating screen for the user's delivered order
         SmartBasketActivity basket = BrowseSupport.follow(home, SmartBasketActivity.class);
-        // the seeded user's past order: onions, salt and detergent
+        // the seeded user's past order: onions, salt and detergent, a tab for each one's category, the first one's listed
         BrowseSupport.waitForText(basket, "Onion");
         String texts = String.join("|", BrowseSupport.texts(basket));
-        assertTrue(texts, texts.contains("Salt Iodised") && texts.contains("Easy Wash Detergent Powder"));
-        assertFalse(texts, texts.contains("Banana Robusta"));
+        assertTrue(texts, texts.contains("Onion & Potato|Salt|Detergent Powder"));
+        assertFalse(texts, texts.contains("Banana Robusta") || texts.contains("Salt Iodised"));
+        ((TabLayout) basket.findViewById(R.id.tl_view_all)).getTabAt(1).select();
+        BrowseSupport.waitForText(basket, "Salt Iodised");
 
         basket.findViewById(R.id.tab_top_seller).performClick();
         BrowseSupport.waitForText(basket, "Banana Robusta");
