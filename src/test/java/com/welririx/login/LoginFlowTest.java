@@ -1,7 +1,9 @@
 package com.welririx.login;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welririx.AppTestSupport;
 import com.welririx.R;
@@ -10,12 +12,14 @@ import com.welririx.login.activity.OTPReadActivity;
 import com.welririx.login.activity.SigninForgotActivity;
 import com.welririx.login.activity.SignupActivity;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.views.dialogs.NotificationDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -84,6 +88,25 @@ public class LoginFlowTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("501", WelriRixPreference.getUserId());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheMessageAndClose() {
+        SigninForgotActivity screen = AccountSteps.openPasswordSignIn();
+        ((EditText) screen.findViewById(R.id.edit_email)).setText("asha.rao@mail.example");
+        ((EditText) screen.findViewById(R.id.edit_password)).setText("not-my-password");
+        screen.findViewById(R.id.btn_login).performClick();
+        AccountSteps.settle(() -> ShadowDialog.getLatestDialog() instanceof NotificationDialog);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(R.id.notification_text);
+        assertEquals("The email or password is incorrect", message.getText().toString());
+        // the window is wide enough for its words
+        AppTestSupport.assertShows(message);
+        AppTestSupport.assertShows(dialog.findViewById(R.id.action_close));
+        dialog.findViewById(R.id.action_close).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(WelriRixPreference.isUserLogin());
     }
 
     @Test
