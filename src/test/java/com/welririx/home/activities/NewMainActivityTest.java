@@ -182,6 +182,8 @@ public class NewMainActivityTest {
         BrowseSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof NewUserDialogDialog);
         NewUserDialogDialog popup = (NewUserDialogDialog) ShadowDialog.getLatestDialog();
         assertTrue(BrowseSupport.texts(popup.getWindow().getDecorView()).contains("Sign up and save"));
+        AppTestSupport.assertShows(popup.findViewById(R.id.text_skip));
+        AppTestSupport.assertShows(popup.findViewById(R.id.text_submit));
         popup.findViewById(R.id.text_submit).performClick();
         ShadowActivity.IntentForResult signIn = AccountSteps.nextForResult(home);
         assertEquals(LoginActivity.class.getName(), signIn.intent.getComponent().getClassName());
@@ -207,6 +209,7 @@ public class NewMainActivityTest {
         shadowOf(home).receiveResult(signIn.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         BrowseSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof WelcomeUserDialogDialog);
         assertTrue(BrowseSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Welcome to WelriRix"));
+        AppTestSupport.assertShows(ShadowDialog.getLatestDialog().findViewById(R.id.text_submit));
     }
 
     @Test
