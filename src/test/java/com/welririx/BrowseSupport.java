@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welririx.home.activities.NewMainActivity;
@@ -113,6 +114,31 @@ public final class BrowseSupport {
             }
         }
         return found;
+    }
+
+    /**
+     * Fails unless the tab with the given name shows, on one line, in a bar that sizes each tab by its name and
+     * scrolls sideways. A fixed bar gives every tab an equal share of its width, which on a device breaks a long name
+     * letter by letter; Robolectric's stand-in text metrics (1 px a character) don't show that break, so the bar's
+     * mode is checked too.
+     */
+    public static TextView assertTabShowsWhole(TabLayout tabs, String name) {
+        if (tabs.getTabMode() != TabLayout.MODE_SCROLLABLE) {
+            throw new AssertionError("the tabs are equal shares of a fixed bar, so \"" + name + "\" breaks over lines");
+        }
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View custom = tabs.getTabAt(i).getCustomView();
+            TextView label = custom instanceof TextView ? (TextView) custom
+                    : custom instanceof ViewGroup && ((ViewGroup) custom).getChildAt(0) instanceof TextView ? (TextView) ((ViewGroup) custom).getChildAt(0) : null;
+            if (label != null && name.contentEquals(label.getText())) {
+                AppTestSupport.assertShows(label);
+                if (label.getLineCount() != 1) {
+                    throw new AssertionError("tab \"" + name + "\" takes " + label.getLineCount() + " lines in a " + label.getWidth() + " px tab");
+                }
+                return label;
+            }
+        }
+        throw new AssertionError("no tab \"" + name + "\"");
     }
 
     /** Taps the view and lets the app's short click delays (300-500 ms) run out. */

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -57,6 +58,14 @@ public class NewHotOffersActivityTest {
         // another category tab loads that category's deal and products
         categories.getTabAt(1).select();
         BrowseSupport.waitForText(activity, "Greenleaf Onion");
+    }
+
+    /** The category tabs show whole names on a 411 dp screen (four fixed tabs broke them letter by letter). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void categoryTabsShowWholeNames() {
+        NewHotOffersActivity activity = openOfferZone();
+        BrowseSupport.assertTabShowsWhole(activity.findViewById(R.id.tl_hot_offer_first), "Onion & Potato");
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +99,14 @@ public class NewViewAllActivityTest {
         pictures.getChildAt(0).performClick();
         ProductImageActivity images = (ProductImageActivity) BrowseSupport.follow(list);
         assertEquals(1, ((ViewPager) images.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    /** The category tabs show whole names on a 411 dp screen (six fixed tabs broke "Onion & Potato" over 11 lines). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void categoryTabsShowWholeNames() {
+        NewViewAllActivity list = openViewAll("TOP_SELLER", "Top Sellers");
+        BrowseSupport.assertTabShowsWhole(list.findViewById(R.id.tl_view_all), "Onion & Potato");
     }
 
     @Test

@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,19 +24,32 @@ public class SmartBasketActivityTest {
         AccountSteps.login();
     }
 
-    @Test
-    public void smartBasketListsWhatTheUserOrderedBefore() {
+    private static SmartBasketActivity openSmartBasket() {
         NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
         home.onSmartBasketSignInClick();
         // home also opens the rating screen for the user's delivered order
         SmartBasketActivity basket = BrowseSupport.follow(home, SmartBasketActivity.class);
         // the seeded user's past order: onions, salt and detergent
         BrowseSupport.waitForText(basket, "Onion");
+        return basket;
+    }
+
+    @Test
+    public void smartBasketListsWhatTheUserOrderedBefore() {
+        SmartBasketActivity basket = openSmartBasket();
         String texts = String.join("|", BrowseSupport.texts(basket));
         assertTrue(texts, texts.contains("Salt Iodised") && texts.contains("Easy Wash Detergent Powder"));
         assertFalse(texts, texts.contains("Banana Robusta"));
 
         basket.findViewById(R.id.tab_top_seller).performClick();
         BrowseSupport.waitForText(basket, "Banana Robusta");
+    }
+
+    /** The category tabs show whole names on a 411 dp screen (three fixed tabs broke "Detergent Powder" over lines). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void categoryTabsShowWholeNames() {
+        SmartBasketActivity basket = openSmartBasket();
+        BrowseSupport.assertTabShowsWhole(basket.findViewById(R.id.tl_view_all), "Detergent Powder");
     }
 }
