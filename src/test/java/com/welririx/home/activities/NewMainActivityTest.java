@@ -113,6 +113,28 @@ public class NewMainActivityTest {
         BrowseSupport.waitUntil(() -> String.join("|", BrowseSupport.texts(categories.getView())).contains("Beverages"));
     }
 
+    /** Drawer -> Categories: the hot-deal row shows its banner and its word (it was a blank row). */
+    @Test
+    public void drawerHotDealRowShowsItsBannerAndWord() {
+        NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+        BrowseSupport.waitUntil(() -> NewMainActivity.categoryResponse != null);
+        home.findViewById(R.id.iv_home_navigation).performClick();
+        // the drawer slides in as it draws
+        View panel = home.findViewById(R.id.fl_nav);
+        BrowseSupport.waitUntil(() -> {
+            ((View) panel.getParent()).computeScroll();
+            return panel.getVisibility() == View.VISIBLE && panel.getLeft() == 0;
+        });
+        home.getSupportFragmentManager().findFragmentByTag("800").getView().findViewById(R.id.btn_nav_shop_category).performClick();
+        BrowseSupport.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("900") != null);
+        View categories = home.getSupportFragmentManager().findFragmentByTag("900").getView();
+        BrowseSupport.waitUntil(() -> String.join("|", BrowseSupport.texts(categories)).contains("Beverages"));
+        View hotDeal = BrowseSupport.row(categories.findViewById(R.id.rv_nav_categories), "Hot deals");
+        assertNotNull("no \"Hot deals\" row", hotDeal);
+        AppTestSupport.assertShows(hotDeal.findViewById(R.id.iv_cat_item));
+        AppTestSupport.assertShows(hotDeal.findViewById(R.id.tv_cat_name_item));
+    }
+
     /** A signed-in user taps the drawer's "Logout" row; the session ends here and on the server. */
     @Test
     public void drawerLogoutEndsTheSession() throws Exception {
