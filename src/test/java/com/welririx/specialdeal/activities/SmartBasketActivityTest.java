@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,14 +25,19 @@ public class SmartBasketActivityTest {
         AccountSteps.login();
     }
 
-    @Test
-    public void smartBasketListsWhatTheUserOrderedBefore() {
+    private static SmartBasketActivity openSmartBasket() {
         NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
         home.onSmartBasketSignInClick();
         // home also opens the rating screen for the user's delivered order
         SmartBasketActivity basket = BrowseSupport.follow(home, SmartBasketActivity.class);
         // the seeded user's past order: onions, salt and detergent, a tab for each one's category, the first one's listed
         BrowseSupport.waitForText(basket, "Onion");
+        return basket;
+    }
+
+    @Test
+    public void smartBasketListsWhatTheUserOrderedBefore() {
+        SmartBasketActivity basket = openSmartBasket();
         String texts = String.join("|", BrowseSupport.texts(basket));
         assertTrue(texts, texts.contains("Onion & Potato|Salt|Detergent Powder"));
         assertFalse(texts, texts.contains("Banana Robusta") || texts.contains("Salt Iodised"));
@@ -40,5 +46,13 @@ public class SmartBasketActivityTest {
 
         basket.findViewById(R.id.tab_top_seller).performClick();
         BrowseSupport.waitForText(basket, "Banana Robusta");
+    }
+
+    /** The category tabs show whole names on a 411 dp screen (three fixed tabs broke "Detergent Powder" over lines). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void categoryTabsShowWholeNames() {
+        SmartBasketActivity basket = openSmartBasket();
+        BrowseSupport.assertTabShowsWhole(basket.findViewById(R.id.tl_view_all), "Detergent Powder");
     }
 }
