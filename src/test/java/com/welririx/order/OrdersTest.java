@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,8 @@ public class OrdersTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("source", "Hamburger");
         OrderActivity history = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
         AccountSteps.settle(() -> shows(history, order[0]));
+        // the list has no "Need help?" of its own (the detail page has it)
+        assertThrows(AssertionError.class, () -> AppTestSupport.assertShows(history.findViewById(R.id.iv_need_help)));
 
         orderRow(history.findViewById(R.id.rv_order_list), "#" + order[0]).performClick();
         ShadowActivity.IntentForResult toDetail = AccountSteps.nextForResult(history);
