@@ -47,11 +47,58 @@ final class Orders {
         s.on("GET", "v1/order/invoice/{id}", Orders::invoice);
         s.on("POST", "v1/order/invoiceemail", Orders::invoiceEmail);
         s.on("*", "v1/order/instruction", r -> r.method.equals("GET") ? J.o("flag", 1, "data", J.o(
-                "step_1", J.o("msg", "Reach the store", "img", J.o("src", "s1.png")), "step_2", J.o("msg", "Show the order", "img", J.o("src", "s2.png")),
-                "step_3", J.o("msg", "Collect the bags", "img", J.o("src", "s3.png")), "step_4", J.o("msg", "Done", "img", J.o("src", "s4.png"))))
+                "step_1", J.o("msg", "Reach the store", "img", J.o("src", picture(r, "s1.png"))), "step_2", J.o("msg", "Show the order", "img", J.o("src", picture(r, "s2.png"))),
+                "step_3", J.o("msg", "Collect the bags", "img", J.o("src", picture(r, "s3.png"))), "step_4", J.o("msg", "Done", "img", J.o("src", picture(r, "s4.png")))))
                 : J.o("flag", 1, "Result", "Instruction saved"));
+        s.on("GET", "v1/order/instruction/{picture}", true, r -> new StubServer.Reply(200, STEP_PNG, "image/png"));
         s.on("GET", "v6/payment/link/{id}", Orders::paymentLink);
         s.on("GET", "v6/payment/linkstatus/{id}", Orders::paymentLink);
+    }
+
+    /**
+     * A pickup step's picture at this server's own address as the request reached it (the app's picture loaders
+     * fetch it directly, not through the server setting).
+     */
+    static String picture(Req r, String name) {
+        String host = r.header("Host");
+        return (host.isEmpty() ? StubServer.url() : "http://" + host) + "/v1/order/instruction/" + name;
+    }
+
+    /** The step pictures' placeholder: a plain light grey-blue 320x200 PNG. */
+    static final String STEP_PNG = solidPng(320, 200, 0xCFD8DC);
+
+    static String solidPng(int w, int h, int rgb) {
+        byte[] rows = new byte[h * (1 + 3 * w)];
+        for (int y = 0, i = 0; y < h; y++) {
+            rows[i++] = 0; // no filter
+            for (int x = 0; x < w; x++) {
+                rows[i++] = (byte) (rgb >> 16);
+                rows[i++] = (byte) (rgb >> 8);
+                rows[i++] = (byte) rgb;
+            }
+        }
+        java.io.ByteArrayOutputStream z = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream d = new java.util.zip.DeflaterOutputStream(z)) {
+            d.write(rows);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
+        chunk(png, "IHDR", ihdr.array());
+        chunk(png, "IDAT", z.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return new String(png.toByteArray(), java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    private static void chunk(java.io.ByteArrayOutputStream out, String type, byte[] data) {
+        byte[] t = type.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(t);
+        crc.update(data);
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(12 + data.length).putInt(data.length).put(t).put(data).putInt((int) crc.getValue());
+        out.write(b.array(), 0, b.capacity());
     }
 
     // ---- order state ----

@@ -57,6 +57,18 @@ public final class OrderSteps {
         return new String[]{placed.get("OrderID").getAsString(), placed.get("OrderDBID").getAsString()};
     }
 
+    /** Places an order of one product to be picked up at the store in its first open pickup slot; returns {increment id, order id}. */
+    public static String[] placePickupOrder(String productId, int qty) throws Exception {
+        String slot = null;
+        for (JsonElement offered : call("GET", "v2/users/addresswithtimeslot", null).getAsJsonArray("pickup_slots")) {
+            if (slot == null && "1".equals(offered.getAsJsonObject().get("Available").getAsString())) {
+                slot = offered.getAsJsonObject().get("slot_management_id").getAsString();
+            }
+        }
+        // the later "is_pickup" member of the checkout body wins
+        return placeOrder(productId, qty, "cashondelivery", ",\"is_pickup\":1,\"slot_management_id\":\"" + slot + "\"");
+    }
+
     /** The seeded user's delivered order (the oldest in the history): {increment id, order id}. */
     public static String[] seededDelivered() throws Exception {
         com.google.gson.JsonArray history = OrderSteps.call("GET", "v3/order/history?page=1&limit=10", null).getAsJsonArray("orderhistory");

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.bean.addressresponse.TimeSlot;
+import com.welririx.cart.CartSteps;
 import com.welririx.login.AccountSteps;
 import com.welririx.myinfo.myorder.activites.CancelOrderActivity;
 import com.welririx.myinfo.myorder.dialog.CancelCombinedOrderDialog;
@@ -22,7 +24,10 @@ import com.welririx.myinfo.myorder.dialog.CombinedOrderDialog;
 import com.welririx.order.activity.OrderActivity;
 import com.welririx.order.activity.OrderDetailActivity;
 import com.welririx.views.activites.ChangeTimeSlotActivity;
+import com.welririx.views.activites.ViewInstructionsActivity;
 import com.welririx.home.activities.NewMainActivity;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -241,6 +247,37 @@ public class OrdersTest {
         ShadowDownloadManager.ShadowRequest invoice = shadowOf(downloads.getRequest(0));
         assertEquals("/v1/order/invoice/" + order[0], invoice.getUri().getPath());
         assertEquals("Order-" + order[0], invoice.getTitle().toString());
+    }
+
+    /** A pickup order's detail opens the pickup instructions; once the first picture loads, Skip and Back move between the steps. */
+    @Test
+    public void pickupInstructionsMoveWithSkipAndBack() throws Exception {
+        OrderDetailActivity detail = openDetail(OrderSteps.placePickupOrder("1004", 1));
+        AccountSteps.settle(() -> detail.findViewById(R.id.view_instruction).getVisibility() == View.VISIBLE);
+        AppTestSupport.assertShows(detail.findViewById(R.id.view_instruction));
+        detail.findViewById(R.id.view_instruction).performClick();
+        Intent toSteps = CartSteps.started(detail, ViewInstructionsActivity.class);
+        // the steps' 4 s timers move only as the test moves the clock (else they all run out as the looper idles); 100 ms lays the screen out
+        ShadowChoreographer.setPaused(true);
+        ViewInstructionsActivity steps = Robolectric.buildActivity(ViewInstructionsActivity.class, toSteps).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView step = steps.findViewById(R.id.step), message = steps.findViewById(R.id.step_desc);
+        View skip = steps.findViewById(R.id.skip), back = steps.findViewById(R.id.reverse);
+        AppTestSupport.assertShows(skip);
+        AppTestSupport.assertShows(back);
+        assertEquals("Step 1", step.getText().toString());
+        // Skip does nothing until the steps start (the wait moves the clock 200 ms at a time)
+        BrowseSupport.waitUntil(() -> {
+            skip.performClick();
+            return "Step 2".contentEquals(step.getText());
+        });
+        assertEquals("Show the order", message.getText().toString());
+        skip.performClick();
+        assertEquals("Collect the bags", message.getText().toString());
+        back.performClick();
+        back.performClick();
+        assertEquals("Step 1", step.getText().toString());
+        assertEquals("Reach the store", message.getText().toString());
     }
 
     /** The row of the order list's inner list (one per order of a group) that shows the text. */
