@@ -15,6 +15,7 @@ import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.cart.CartSteps;
+import com.welririx.customersupport.model.FAQTicketResponse;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.activites.NewCartActivity;
@@ -194,8 +195,14 @@ public class GiftVoucherTest {
         SQGVOtherIssueActivity issue = BrowseSupport.launch(SQGVOtherIssueActivity.class, fromHelpSheet("Others", SQGVOtherIssueActivity.class));
         ((EditText) issue.findViewById(R.id.et_issue_description)).setText("Voucher code not accepted");
         issue.findViewById(R.id.btn_post_issue).performClick();
-        CartSteps.startedForResult(issue, SQGVTicketSubmitActivity.class);
+        Intent submitted = CartSteps.startedForResult(issue, SQGVTicketSubmitActivity.class).intent;
         assertTrue(CartSteps.sent("v1/cs/ticket", "Voucher code not accepted"));
+        // the ticket page names the ticket the server filed
+        String ticket = submitted.<FAQTicketResponse>getParcelableExtra("ticket_response").kapture_ticket;
+        assertTrue(ticket, ticket.startsWith("WR-"));
+        SQGVTicketSubmitActivity page = BrowseSupport.launch(SQGVTicketSubmitActivity.class, submitted);
+        CartSteps.waitFor(page, ticket);
+        AppTestSupport.assertShows(page.findViewById(R.id.text_answer));
     }
 
     @Test
