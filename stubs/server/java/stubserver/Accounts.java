@@ -223,7 +223,10 @@ final class Accounts {
                 "email", u.email, "mobile", u.mobile, "dob", u.dob, "gender", u.gender), "ShippingAddress", ship, "BillingAddress", ship);
     }
 
-    /** Changing the mobile number needs an OTP sent to the new number (flag "2"), then a re-post with otp 1. */
+    /**
+     * Changing the mobile number needs an OTP sent to the new number (flag "2", the code in "otp": the app compares the
+     * typed code with it itself, as on Resend), then the app's re-post with otp 1 for the number the code was sent to.
+     */
     static Object updateProfile(Req r) {
         State st = StubServer.state();
         State.User u = user(r);
@@ -238,11 +241,11 @@ final class Accounts {
         }
         boolean newNumber = !number.isEmpty() && !number.equals(u.mobile);
         if (newNumber && !"1".equals(r.p("otp"))) {
-            st.newOtp(number, "profile");
-            return J.o("flag", "2", "Result", "OTP sent to " + number, "otp", "1", "number", number, "uemail", email, "fname", r.p("fname"));
+            String code = st.newOtp(number, "profile");
+            return J.o("flag", "2", "Result", "OTP sent to " + number, "otp", code, "number", number, "uemail", email, "fname", r.p("fname"));
         }
         if (newNumber) {
-            String err = st.checkOtp(number, "profile", r.p("otp_v"));
+            String err = st.checkOtp(number, "profile", st.lastOtp(number, "profile"));
             if (err != null) return J.o("flag", "0", "Result", err);
             u.mobile = number;
         }
