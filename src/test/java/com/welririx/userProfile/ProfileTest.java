@@ -21,16 +21,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Profile: editing the name (the profile screen hears of it through its receiver), changing the
- * password, logging out.
+ * mobile number with the OTP sent to it, changing the password, logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -59,6 +64,64 @@ public class ProfileTest {
 
         assertEquals("Meera", ((TextView) profile.findViewById(R.id.tv_user_name)).getText().toString());
         assertTrue(AccountSteps.get("v1/users").contains("\"firstname\":\"Meera\""));
+    }
+
+    /** Types the code into the OTP boxes, last box first cleared; the fourth digit submits. */
+    private static void typeOtp(EditUserOTPReadActivity otp, String code) {
+        int[] boxes = {R.id.et_otp_one, R.id.et_otp_two, R.id.et_otp_three, R.id.et_otp_four};
+        for (int i = 3; i >= 0; i--) {
+            ((EditText) otp.findViewById(boxes[i])).setText("");
+        }
+        for (int i = 0; i < 4; i++) {
+            ((EditText) otp.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+    }
+
+    @Test
+    public void newMobileNumberIsSavedWithTheCodeSentToIt() throws Exception {
+        String number = "9988776655";
+        RuntimeEnvironment.setQualifiers("w411dp-h891dp"); // a phone's screen: the OTP column is taller than the default 470dp
+        ActivityController<UserProfileActivity> profile = Robolectric.buildActivity(UserProfileActivity.class, route(205)).setup();
+        EditUserProfile edit = Robolectric.buildActivity(EditUserProfile.class, route(209)).setup().get();
+        profile.pause();
+        EditText phone = edit.findViewById(R.id.edit_phone_number);
+        AccountSteps.settle(() -> phone.getText().length() > 0);
+        try {
+            phone.setText(number);
+            edit.findViewById(R.id.bt_save_details).performClick();
+            ShadowActivity.IntentForResult toOtp = AccountSteps.nextForResult(edit);
+            EditUserOTPReadActivity otp = Robolectric.buildActivity(EditUserOTPReadActivity.class, toOtp.intent).setup().get();
+            assertEquals("+91-" + number, ((TextView) otp.findViewById(R.id.mobile_number)).getText().toString().trim());
+            AppTestSupport.assertShows(otp.findViewById(R.id.et_otp_four));
+            String code = StubServer.state().lastOtp(number, "profile");
+
+            typeOtp(otp, code.equals("0000") ? "1111" : "0000");
+            assertEquals("Otp doesn't match", ShadowToast.getTextOfLatestToast());
+            assertFalse(otp.isFinishing());
+
+            typeOtp(otp, code);
+            AccountSteps.settle(otp::isFinishing);
+            shadowOf(edit).receiveResult(toOtp.intent, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
+            assertTrue(edit.isFinishing());
+            profile.resume();
+
+            assertEquals("+91-" + number, ((TextView) profile.get().findViewById(R.id.tv_mobile_number)).getText().toString());
+            assertTrue(AccountSteps.get("v1/users").contains("\"mobile\":\"" + number + "\""));
+        } finally {
+            // the seeded user keeps the number the other tests log in with
+            Object user = null;
+            for (java.lang.reflect.Method m : StubServer.state().getClass().getDeclaredMethods()) {
+                if (m.getName().equals("userByMobile")) {
+                    m.setAccessible(true);
+                    user = m.invoke(StubServer.state(), number);
+                }
+            }
+            if (user != null) {
+                java.lang.reflect.Field mobile = user.getClass().getDeclaredField("mobile");
+                mobile.setAccessible(true);
+                mobile.set(user, AccountSteps.MOBILE);
+            }
+        }
     }
 
     @Test
