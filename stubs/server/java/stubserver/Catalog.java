@@ -524,6 +524,8 @@ final class Catalog {
         dyn.add("CATEGORY_GRID");
         // the sponsored row, where the feature switch turns the ad network on
         if (J.bool(J.obj(st.data, "config"), "android_online_sales")) dyn.add("SPONSORED_ADS");
+        // the store landing (scan button, store widget, the drawer's store page), where its switch turns it on
+        if (J.bool(J.obj(st.data, "config"), "android_store_landing")) dyn.add("SB_SLP_CONNECT");
         State.Cart c = st.currentCart(r.session);
         if (c != null && !c.items.isEmpty()) dyn.add("RESUME_CART");
         if (u != null && !st.ordersOf(u).isEmpty()) dyn.add("LAST_ORDER");
@@ -545,11 +547,16 @@ final class Catalog {
         for (JsonElement e : J.arr(st.data, "stores")) {
             JsonObject s = e.getAsJsonObject();
             byCity.computeIfAbsent(J.str(s, "store_city"), k -> new JsonArray()).add(J.o("store_id", J.str(s, "store_id"),
-                    "store_name", J.str(s, "store_name"), "store_locator", J.str(s, "latitude") + "," + J.str(s, "longitude")));
+                    "store_name", J.str(s, "store_name"), "store_locator", storeLocator(s)));
         }
         JsonArray a = new JsonArray();
         byCity.forEach((city, stores) -> a.add(J.o("city", city, "image", "", "stores", stores)));
         return a;
+    }
+
+    /** A store's locator as the app opens it ("welririx://" + locator): the link form "web/<address>", a map of the store's place. */
+    static String storeLocator(JsonObject s) {
+        return "web/https://www.google.com/maps/place/" + J.str(s, "latitude") + "," + J.str(s, "longitude");
     }
 
     static Object visualPage(Req r) {

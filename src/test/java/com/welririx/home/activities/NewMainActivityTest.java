@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -233,6 +235,41 @@ public class NewMainActivityTest {
             assertTrue(StubServer.received().stream().anyMatch(r -> r.startsWith("POST ads/v1/getads")));
         } finally {
             StubServer.state().setConfig("android_online_sales", false);
+        }
+    }
+
+    /** The store-landing switch on: home's scan button shows, and the drawer's store page's Store locator opens the store's map. */
+    @Test
+    public void storeLandingShowsTheScanButtonAndTheStoreLocatorOpensTheStoresMap() {
+        StubServer.state().setConfig("android_store_landing", true);
+        try {
+            NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+            View scan = home.findViewById(R.id.action_scan);
+            BrowseSupport.waitUntil(() -> !BrowseSupport.texts(home).isEmpty() && scan.getVisibility() == View.VISIBLE
+                    && WelriRixPreference.getFeatureSwitch().getStore_list() != null);
+            AppTestSupport.assertShows(scan);
+
+            BrowseSupport.tap(home.findViewById(R.id.iv_home_navigation));
+            // the drawer slides in as it draws
+            DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.fl_nav).getParent();
+            BrowseSupport.waitUntil(() -> {
+                drawer.computeScroll();
+                return drawer.isDrawerOpen(GravityCompat.START);
+            });
+            View knowYourStore = home.getSupportFragmentManager().findFragmentByTag("800").getView().findViewById(R.id.ll_nav_store);
+            AppTestSupport.assertShows(knowYourStore);
+            BrowseSupport.tap(knowYourStore);
+            BrowseSupport.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("950") != null);
+            View locator = home.getSupportFragmentManager().findFragmentByTag("950").getView().findViewById(R.id.layout_store_locator);
+            AppTestSupport.assertShows(locator);
+            BrowseSupport.tap(locator);
+
+            // the store of the user's place (Andheri West): its map
+            Intent[] map = new Intent[1];
+            BrowseSupport.waitUntil(() -> (map[0] = shadowOf(home).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(map[0].getAction()));
+            assertEquals("https://www.google.com/maps/place/19.1364,72.8296", map[0].getDataString());
+        } finally {
+            StubServer.state().setConfig("android_store_landing", false);
         }
     }
 
