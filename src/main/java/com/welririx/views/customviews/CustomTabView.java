@@ -10,12 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
 import com.welririx.R;
 
 /**
- * A tab label: when selected it gets the given background colour and the semi-bold font,
- * otherwise no background and the medium font.
+ * A tab label: when selected it gets a light tint of the given background colour (the given text colour
+ * reads on it) and the semi-bold font, otherwise no background and the medium font.
  */
 public class CustomTabView extends LinearLayout {
 
@@ -51,7 +52,7 @@ public class CustomTabView extends LinearLayout {
     }
 
     public void setTabSelected(boolean selected) {
-        setBackgroundColor(selected ? backgroundColor : 0);
+        setBackgroundColor(selected ? ColorUtils.setAlphaComponent(backgroundColor, 0x40) : 0);
         String font = getContext().getString(selected ? R.string.volte_semi_bold : R.string.volte_medium);
         textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/" + font));
     }

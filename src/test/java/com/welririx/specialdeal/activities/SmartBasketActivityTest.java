@@ -1,5 +1,12 @@
 package com.welririx.specialdeal.activities;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
+
 import com.google.android.material.tabs.TabLayout;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
@@ -53,6 +60,12 @@ public class SmartBasketActivityTest {
     @Config(qualifiers = "w411dp-h891dp")
     public void categoryTabsShowWholeNames() {
         SmartBasketActivity basket = openSmartBasket();
-        BrowseSupport.assertTabShowsWhole(basket.findViewById(R.id.tl_view_all), "Detergent Powder");
+        TabLayout tabs = basket.findViewById(R.id.tl_view_all);
+        BrowseSupport.assertTabShowsWhole(tabs, "Detergent Powder");
+        // the selected tab's words read on its background over the white bar (dark grey on the full green was 2.1:1)
+        ViewGroup selected = (ViewGroup) tabs.getTabAt(tabs.getSelectedTabPosition()).getCustomView();
+        int background = ColorUtils.compositeColors(((ColorDrawable) selected.getBackground()).getColor(), Color.WHITE);
+        double contrast = ColorUtils.calculateContrast(((TextView) selected.getChildAt(0)).getCurrentTextColor(), background);
+        assertTrue("selected tab contrast " + contrast, contrast >= 4.5);
     }
 }
