@@ -68,37 +68,16 @@ final class Orders {
     static final String STEP_PNG = solidPng(320, 200, 0xCFD8DC);
 
     static String solidPng(int w, int h, int rgb) {
-        byte[] rows = new byte[h * (1 + 3 * w)];
-        for (int y = 0, i = 0; y < h; y++) {
-            rows[i++] = 0; // no filter
-            for (int x = 0; x < w; x++) {
-                rows[i++] = (byte) (rgb >> 16);
-                rows[i++] = (byte) (rgb >> 8);
-                rows[i++] = (byte) rgb;
-            }
-        }
-        java.io.ByteArrayOutputStream z = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.DeflaterOutputStream d = new java.util.zip.DeflaterOutputStream(z)) {
-            d.write(rows);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++)
+            for (int x = 0; x < w; x++) image.setRGB(x, y, rgb);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
-        java.nio.ByteBuffer ihdr = java.nio.ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-        chunk(png, "IHDR", ihdr.array());
-        chunk(png, "IDAT", z.toByteArray());
-        chunk(png, "IEND", new byte[0]);
         return new String(png.toByteArray(), java.nio.charset.StandardCharsets.ISO_8859_1);
-    }
-
-    private static void chunk(java.io.ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] t = type.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
-        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-        crc.update(t);
-        crc.update(data);
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(12 + data.length).putInt(data.length).put(t).put(data).putInt((int) crc.getValue());
-        out.write(b.array(), 0, b.capacity());
     }
 
     // ---- order state ----
