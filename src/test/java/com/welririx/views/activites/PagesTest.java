@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +64,8 @@ public class PagesTest {
     public void instructionsShowTheServersFirstStep() {
         NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
         UtilityMethods.getInstructionAPI(home, 19.1364, 72.8296, "Order Detail", "1001", "placed", "1");
+        // the steps' 4 s timers start once the pictures load; frames only move as the test moves the clock
+        ShadowChoreographer.setPaused(true);
         ViewInstructionsActivity steps = (ViewInstructionsActivity) BrowseSupport.follow(home);
         assertEquals("Step 1", ((TextView) steps.findViewById(R.id.step)).getText().toString());
         assertTrue(((TextView) steps.findViewById(R.id.step_desc)).getText().length() > 0);
