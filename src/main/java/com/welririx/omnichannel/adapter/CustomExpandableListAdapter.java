@@ -81,7 +81,6 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
         }
         Stores store = getChild(groupPosition, childPosition);
         ((TextView) convertView.findViewById(R.id.text_store_name)).setText(store.getStore_name());
-        ((TextView) convertView.findViewById(R.id.text_store_locator)).setText(store.getStore_locator());
         return convertView;
     }
 
