@@ -112,24 +112,7 @@ public class ClubCardTest {
             // last month's three invoices, as the server sent them
             CartSteps.waitFor(history, "3.0 Orders");
             RecyclerView months = history.findViewById(R.id.rv_cc_transaction);
-            months.getChildAt(0).findViewById(R.id.cl_cct_container_item).performClick();
-            CartSteps.waitFor(history, "Redeemed");
-        } finally {
-            WelriRixPreference.setAppConfig(before);
-        }
-    }
-
-    @Test
-    public void aMonthsDetailListsOnlyThatMonthsPurchases() {
-        setLinked(true);
-        RemoteConfiguration before = WelriRixPreference.getRemoteConfig();
-        WelriRixPreference.setAppConfig(new Gson().fromJson("{\"cc_history_is_month_type\":true}", RemoteConfiguration.class));
-        try {
-            Intent intent = ActivityUtils.getIntentFor(BrowseSupport.launch(AppCompatActivity.class, null), 139);
-            ClubCardTransactionActivity history = BrowseSupport.launch(ClubCardTransactionActivity.class, intent);
-            CartSteps.waitFor(history, "3.0 Orders");
-            // this month: Rs 1840; last month (Rs 2420) is the next row
-            RecyclerView months = history.findViewById(R.id.rv_cc_transaction);
+            // this month's row opens its detail, which lists this month's purchase (Rs 1840) and not last month's (Rs 2420)
             months.getChildAt(0).findViewById(R.id.cl_cct_container_item).performClick();
             CartSteps.waitFor(history, "Redeemed");
             RecyclerView purchases = history.findViewById(R.id.rv_ccd);
