@@ -2,12 +2,15 @@ package com.welririx;
 
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -67,6 +70,42 @@ public final class AppTestSupport {
             throw new AssertionError(name(view) + " lies outside the screen, with nothing to scroll it in (at " + at[0] + ","
                     + at[1] + " in a window of " + view.getRootView().getWidth() + "x" + view.getRootView().getHeight() + ")");
         }
+    }
+
+    /**
+     * The shown view under the root that carries the word, as its text or (an image control's word) as its content
+     * description; fails if none shows.
+     */
+    public static View withWord(View root, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View view : found) {
+            if (view.isShown()) {
+                assertShows(view);
+                return view;
+            }
+        }
+        throw new AssertionError("no \"" + word + "\" shows");
+    }
+
+    /**
+     * Taps the middle of the view as a finger would: the touch goes to the window, which hands it to the control
+     * that lies there (a word on a control reaches the control).
+     */
+    public static void touch(View view) {
+        assertShows(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.getRootView().dispatchTouchEvent(down);
+        view.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void forceLayout(View view) {

@@ -22,6 +22,7 @@ import com.welririx.home.widget.banner.SQBanners;
 import com.welririx.events.onlinesales.OnlineSalesEvents;
 import com.welririx.home.widget.nextslot.SQNextTimeSlotWidget;
 import com.welririx.login.AccountSteps;
+import com.welririx.views.activites.NewCartActivity;
 import com.welririx.login.activity.LoginActivity;
 import com.welririx.login.activity.OTPReadActivity;
 import com.welririx.login.activity.SignupActivity;
@@ -189,6 +190,14 @@ public class NewMainActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void toolbarsCartWordOpensTheCart() {
+        NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+        BrowseSupport.waitUntil(() -> NewMainActivity.categoryResponse != null);
+        AppTestSupport.touch(AppTestSupport.withWord(home.findViewById(R.id.action_cart), "Cart"));
+        assertTrue(BrowseSupport.follow(home) instanceof NewCartActivity);
     }
 
     @Test
