@@ -195,7 +195,7 @@ public class NewMainActivityTest {
     @Test
     public void toolbarsCartWordOpensTheCart() {
         NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
-        BrowseSupport.waitUntil(() -> NewMainActivity.categoryResponse != null);
+        BrowseSupport.waitForText(home, "Banana Robusta");
         AppTestSupport.touch(AppTestSupport.withWord(home.findViewById(R.id.action_cart), "Cart"));
         assertTrue(BrowseSupport.follow(home) instanceof NewCartActivity);
     }
