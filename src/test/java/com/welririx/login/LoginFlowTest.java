@@ -2,6 +2,8 @@ package com.welririx.login;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,8 +83,13 @@ public class LoginFlowTest {
     public void passwordSignInSignsTheUserIn() {
         SigninForgotActivity screen = AccountSteps.openPasswordSignIn();
         ((EditText) screen.findViewById(R.id.edit_email)).setText("asha.rao@mail.example");
-        ((EditText) screen.findViewById(R.id.edit_password)).setText("sea-breeze-402");
-        assertEquals("Password", ((EditText) screen.findViewById(R.id.edit_password)).getHint().toString());
+        EditText password = screen.findViewById(R.id.edit_password);
+        password.setText("sea-breeze-402");
+        assertEquals("Password", password.getHint().toString());
+        // the typed password is hidden until a tap on "Show"
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        AppTestSupport.touch(AppTestSupport.withWord(screen.getWindow().getDecorView(), "Show"));
+        assertSame(HideReturnsTransformationMethod.getInstance(), password.getTransformationMethod());
         AppTestSupport.assertShows(screen.findViewById(R.id.btn_login));
         screen.findViewById(R.id.btn_login).performClick();
         AccountSteps.settle(screen::isFinishing);
