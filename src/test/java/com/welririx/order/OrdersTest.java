@@ -17,12 +17,14 @@ import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.bean.addressresponse.TimeSlot;
 import com.welririx.cart.CartSteps;
+import com.welririx.customersupport.activity.CSFAQActivity;
 import com.welririx.login.AccountSteps;
 import com.welririx.myinfo.myorder.activites.CancelOrderActivity;
 import com.welririx.myinfo.myorder.dialog.CancelCombinedOrderDialog;
 import com.welririx.myinfo.myorder.dialog.CombinedOrderDialog;
 import com.welririx.order.activity.OrderActivity;
 import com.welririx.order.activity.OrderDetailActivity;
+import com.welririx.preference.WelriRixPreference;
 import com.welririx.views.activites.ChangeTimeSlotActivity;
 import com.welririx.views.activites.ViewInstructionsActivity;
 import com.welririx.home.activities.NewMainActivity;
@@ -66,6 +68,7 @@ public class OrdersTest {
     @Test
     public void placedOrderShowsInHistoryAndDetail() throws Exception {
         String[] order = OrderSteps.placeOrder("1004", 1);
+        WelriRixPreference.setFeatureSwitch(AccountSteps.get("production/app_config_production.json")); // kept as home keeps it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("source", "Hamburger");
         OrderActivity history = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
         AccountSteps.settle(() -> shows(history, order[0]));
@@ -77,6 +80,16 @@ public class OrdersTest {
         assertEquals(OrderDetailActivity.class.getName(), toDetail.intent.getComponent().getClassName());
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, toDetail.intent).setup().get();
         AccountSteps.settle(() -> shows(detail, "#" + order[0]) && detail.findViewById(R.id.tv_order_cancel).getVisibility() == View.VISIBLE);
+        // the net payable amount reads with its label
+        View screen = detail.getWindow().getDecorView();
+        AppTestSupport.withWord(screen, "Net payable");
+        AppTestSupport.assertShows(detail.findViewById(R.id.tv_order_net_amount));
+        assertTrue(((TextView) detail.findViewById(R.id.tv_order_net_amount)).getText().toString().startsWith("\u20b9"));
+        // a finger on "Help" opens the help for this order
+        AppTestSupport.touch(AppTestSupport.withWord(screen, "Help"));
+        ShadowActivity.IntentForResult toHelp = AccountSteps.nextForResult(detail);
+        assertEquals(169, toHelp.requestCode);
+        assertEquals(CSFAQActivity.class.getName(), toHelp.intent.getComponent().getClassName());
     }
 
     /** An order left unpaid at the gateway offers Pay Now, which opens the server's payment link; the savings banner shows. */
@@ -118,6 +131,8 @@ public class OrdersTest {
         AccountSteps.settle(() -> ShadowDialog.getLatestDialog() instanceof CancelCombinedOrderDialog);
         Dialog combined = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) combined.findViewById(R.id.other_combine_orders)).getText().toString().contains("Order Id: #" + addOn[0]));
+        // the dialog asks what Yes answers
+        AppTestSupport.withWord(combined.getWindow().getDecorView(), "Cancel all of them?");
         combined.findViewById(R.id.proceed_yes).performClick();
         cancelWithFirstReason(detail);
         AccountSteps.settle(() -> cancelled(order[1]) && cancelled(addOn[1]));
