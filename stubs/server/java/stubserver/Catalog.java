@@ -630,6 +630,8 @@ final class Catalog {
                 return path.isEmpty() ? "" : catName(st, path.get(0));
             case "catlevel2Name_uFilter":
                 return path.size() < 2 ? "" : catName(st, path.get(1));
+            case "catlevel3Name_uFilter":
+                return path.size() < 3 ? "" : catName(st, path.get(2));
             default:
                 return null;
         }
@@ -661,12 +663,15 @@ final class Catalog {
         }
         JsonObject res = J.o("searchMetaData", J.o("status", 0, "queryParams", J.o("q", q)),
                 "response", J.o("numberOfProducts", hits.size(), "start", start, "products", docs));
-        Map<String, Integer> brands = new LinkedHashMap<>(), cats = new LinkedHashMap<>();
+        // the results page makes its category tabs from the level-3 facet, and a tab asks its products with that filter
+        Map<String, Integer> brands = new LinkedHashMap<>(), cats = new LinkedHashMap<>(), subCats = new LinkedHashMap<>();
         for (JsonObject p : hits) {
             brands.merge(field(st, p, "brand_uFilter"), 1, Integer::sum);
             cats.merge(field(st, p, "catlevel2Name_uFilter"), 1, Integer::sum);
+            subCats.merge(field(st, p, "catlevel3Name_uFilter"), 1, Integer::sum);
         }
-        res.add("facets", J.o("text", J.o("list", J.a(textFacet("brand_uFilter", "Brand", 1, brands), textFacet("catlevel2Name_uFilter", "Category", 2, cats)))));
+        res.add("facets", J.o("text", J.o("list", J.a(textFacet("brand_uFilter", "Brand", 1, brands), textFacet("catlevel2Name_uFilter", "Category", 2, cats),
+                textFacet("catlevel3Name_uFilter", "Sub Category", 3, subCats)))));
         if (hits.isEmpty()) {
             String dym = didYouMean(st, q);
             if (dym != null) res.add("didYouMean", J.a(J.o("suggestion", dym, "frequency", 1)));

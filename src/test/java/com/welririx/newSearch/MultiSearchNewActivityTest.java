@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Search as the home search box opens it: trending chips, typed keywords, and the results page. */
@@ -85,6 +87,31 @@ public class MultiSearchNewActivityTest {
         AppTestSupport.assertShows(results.findViewById(R.id.iv_back));
         AppTestSupport.assertShows(results.findViewById(R.id.tv_search));
         AppTestSupport.assertShows(results.findViewById(R.id.iv_cart));
+    }
+
+    @Test
+    public void aCategoryTabListsOnlyItsProducts() {
+        openSearch();
+        // "coffee" finds the Tea & Coffee shelf: five teas and five coffees, in tabs after "Most Relevant"
+        NewMultiSearchResultActivity results = searchFor("coffee");
+        BrowseSupport.waitForText(results, "Green Tea");
+        TabLayout tabs = results.findViewById(R.id.tlSearchResult);
+        TabLayout.Tab coffee = null;
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("Coffee".contentEquals(((TextView) tabs.getTabAt(i).getCustomView()).getText())) {
+                coffee = tabs.getTabAt(i);
+            }
+        }
+        assertNotNull("no Coffee tab", coffee);
+        AppTestSupport.assertShows(coffee.getCustomView());
+        coffee.select();
+        View list = results.findViewById(R.id.rvSearchResult);
+        BrowseSupport.waitUntil(() -> {
+            String texts = String.join("|", BrowseSupport.texts(list));
+            return texts.contains("Cold Coffee Mix") && !texts.contains("Green Tea");
+        });
+        String texts = String.join("|", BrowseSupport.texts(list));
+        assertTrue(texts, texts.contains("Instant Coffee") && !texts.contains("Tea Gold"));
     }
 
     @Test
