@@ -2,6 +2,7 @@ package com.welririx.views.activites;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +40,7 @@ public class PagesTest {
     }
 
     @Test
-    public void videoScreenShowsTheVideoTitleWithoutAPlayerService() {
+    public void videoScreenShowsTheVideoTitleAndLoadsItsVideoInThePlayer() {
         // as the visual-merchandising page parses a video and its carousel (YouTubeItemListAdapter) opens it
         VMYouTubeVideoItem item = new Gson().fromJson("{\"type\":\"youtube_video\",\"title\":\"Cooking with millets\",\"videoId\":\"abc123\"}",
                 VMYouTubeVideoItem.class);
@@ -47,6 +50,11 @@ public class PagesTest {
         PIPVideoActivity video = BrowseSupport.launch(PIPVideoActivity.class, intent);
         assertEquals("Cooking with millets", video.getActionBar().getTitle().toString());
         assertFalse(video.isFinishing());
+        // the player was given the video (the player stand-in shows the id it loads)
+        ArrayList<View> loaded = new ArrayList<>();
+        video.findViewById(R.id.youtube_player).findViewsWithText(loaded, "abc123", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, loaded.size());
+        AppTestSupport.assertShows(loaded.get(0));
     }
 
     @Test

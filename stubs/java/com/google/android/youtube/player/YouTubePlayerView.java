@@ -1,10 +1,13 @@
 // Stand-in for the YouTube Android Player API (YouTubeAndroidPlayerApi.jar), which is not served:
-// the player view; there is no YouTube service here, so initialising always reports SERVICE_MISSING.
+// the player view. Initialising succeeds; the player plays nothing, and loadVideo shows the video's id on a plain dark surface.
 package com.google.android.youtube.player;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 
@@ -18,6 +21,14 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     @Override
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
-        listener.onInitializationFailure(this, YouTubeInitializationResult.SERVICE_MISSING);
+        listener.onInitializationSuccess(this, videoId -> {
+            removeAllViews();
+            TextView surface = new TextView(getContext());
+            surface.setBackgroundColor(Color.BLACK);
+            surface.setTextColor(Color.WHITE);
+            surface.setGravity(Gravity.CENTER);
+            surface.setText(videoId);
+            addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }, false);
     }
 }
