@@ -350,7 +350,17 @@ final class Catalog {
         if (sort.equals("4")) list.sort(Comparator.comparingInt(Catalog::discountPct).reversed());
         JsonObject res = J.o("flag", 1, "message", list.isEmpty() ? "No products match your filters" : "", "title", title,
                 "ProductList", listModel(productsJson(st, r, page(list, r)), list.size(), catId, catName));
-        if (r.q("is_facet").equals("1") || !r.query.containsKey("cat_id")) res.add("filter", facets(st, base));
+        if (r.q("is_facet").equals("1") || !r.query.containsKey("cat_id")) {
+            JsonObject f = facets(st, base);
+            // a level-2 list's level-3 tabs start with "All" (the level-2 category itself), which its screen selects
+            // for the list's category and takes its names from
+            if (st.categoryPath(catId).size() == 2) {
+                JsonArray tabs = J.a(facet("All", base.size(), catId, "All", "category"));
+                tabs.addAll(J.arr(f, "cat_name"));
+                f.add("cat_name", tabs);
+            }
+            res.add("filter", f);
+        }
         return res;
     }
 
@@ -549,6 +559,9 @@ final class Catalog {
         if (c != null && !c.items.isEmpty()) dyn.add("RESUME_CART");
         if (u != null && !st.ordersOf(u).isEmpty()) dyn.add("LAST_ORDER");
         dyn.add("BEST_PRICE");
+        // the top sellers (a full page of 10, so its "View all" shows): the app asks for them where its recommendations
+        // switch is on, for guests, and for a signed-in user whose first recommendation row comes back empty
+        dyn.add("TOP_SELLER");
         dyn.add("TRENDING");
         dyn.add("SAVE_MAX");
         dyn.add("BUY_AND_GET_FREE");
