@@ -24,7 +24,7 @@ public class FreshCategoryActivityTest {
     @Test
     public void freshCategoryShowsItsProducts() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreshCategoryActivity.class)
-                .putExtra("title", "Fruits & Vegetables").putExtra("color", "#4CAF50").putExtra("cat_id", "10")
+                .putExtra("title", "Fruits & Vegetables").putExtra("color", "#38813B").putExtra("cat_id", "10")
                 .putExtra("Location Widget", "{\"location\":\"Home Page\"}");
         FreshCategoryActivity fresh = BrowseSupport.launch(FreshCategoryActivity.class, intent);
         BrowseSupport.waitForText(fresh, "Banana Robusta");
