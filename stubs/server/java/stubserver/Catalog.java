@@ -350,7 +350,17 @@ final class Catalog {
         if (sort.equals("4")) list.sort(Comparator.comparingInt(Catalog::discountPct).reversed());
         JsonObject res = J.o("flag", 1, "message", list.isEmpty() ? "No products match your filters" : "", "title", title,
                 "ProductList", listModel(productsJson(st, r, page(list, r)), list.size(), catId, catName));
-        if (r.q("is_facet").equals("1") || !r.query.containsKey("cat_id")) res.add("filter", facets(st, base));
+        if (r.q("is_facet").equals("1") || !r.query.containsKey("cat_id")) {
+            JsonObject f = facets(st, base);
+            // a level-2 list's level-3 tabs start with "All" (the level-2 category itself), which its screen selects
+            // for the list's category and takes its names from
+            if (st.categoryPath(catId).size() == 2) {
+                JsonArray tabs = J.a(facet("All", base.size(), catId, "All", "category"));
+                tabs.addAll(J.arr(f, "cat_name"));
+                f.add("cat_name", tabs);
+            }
+            res.add("filter", f);
+        }
         return res;
     }
 
@@ -549,6 +559,9 @@ final class Catalog {
         if (c != null && !c.items.isEmpty()) dyn.add("RESUME_CART");
         if (u != null && !st.ordersOf(u).isEmpty()) dyn.add("LAST_ORDER");
         dyn.add("BEST_PRICE");
+        // the top sellers (a full page of 10, so its "View all" shows): the app asks for them where its recommendations
+        // switch is on, for guests, and for a signed-in user whose first recommendation row comes back empty
+        dyn.add("TOP_SELLER");
         dyn.add("TRENDING");
         dyn.add("SAVE_MAX");
         dyn.add("BUY_AND_GET_FREE");
@@ -630,6 +643,8 @@ final class Catalog {
                 return path.isEmpty() ? "" : catName(st, path.get(0));
             case "catlevel2Name_uFilter":
                 return path.size() < 2 ? "" : catName(st, path.get(1));
+            case "catlevel3Name_uFilter":
+                return path.size() < 3 ? "" : catName(st, path.get(2));
             default:
                 return null;
         }
@@ -661,12 +676,15 @@ final class Catalog {
         }
         JsonObject res = J.o("searchMetaData", J.o("status", 0, "queryParams", J.o("q", q)),
                 "response", J.o("numberOfProducts", hits.size(), "start", start, "products", docs));
-        Map<String, Integer> brands = new LinkedHashMap<>(), cats = new LinkedHashMap<>();
+        // the results page makes its category tabs from the level-3 facet, and a tab asks its products with that filter
+        Map<String, Integer> brands = new LinkedHashMap<>(), cats = new LinkedHashMap<>(), subCats = new LinkedHashMap<>();
         for (JsonObject p : hits) {
             brands.merge(field(st, p, "brand_uFilter"), 1, Integer::sum);
             cats.merge(field(st, p, "catlevel2Name_uFilter"), 1, Integer::sum);
+            subCats.merge(field(st, p, "catlevel3Name_uFilter"), 1, Integer::sum);
         }
-        res.add("facets", J.o("text", J.o("list", J.a(textFacet("brand_uFilter", "Brand", 1, brands), textFacet("catlevel2Name_uFilter", "Category", 2, cats)))));
+        res.add("facets", J.o("text", J.o("list", J.a(textFacet("brand_uFilter", "Brand", 1, brands), textFacet("catlevel2Name_uFilter", "Category", 2, cats),
+                textFacet("catlevel3Name_uFilter", "Sub Category", 3, subCats)))));
         if (hits.isEmpty()) {
             String dym = didYouMean(st, q);
             if (dym != null) res.add("didYouMean", J.a(J.o("suggestion", dym, "frequency", 1)));
