@@ -58,6 +58,9 @@ public class MultiSearchNewActivityTest {
         BrowseSupport.waitForText(results, "Banana Robusta");
         String texts = String.join("|", BrowseSupport.texts(results));
         assertTrue(texts, !texts.contains("Basmati"));
+        // the results' Back, tapped where its word shows, closes them
+        AppTestSupport.touch(AppTestSupport.withWord(results.getWindow().getDecorView(), "Back"));
+        assertTrue(results.isFinishing());
     }
 
     @Test
