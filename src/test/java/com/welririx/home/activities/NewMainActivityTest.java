@@ -288,6 +288,10 @@ public class NewMainActivityTest {
             BrowseSupport.waitUntil(() -> !BrowseSupport.texts(home).isEmpty() && scan.getVisibility() == View.VISIBLE
                     && WelriRixPreference.getFeatureSwitch().getStore_list() != null);
             AppTestSupport.assertShows(scan);
+            // the first time, the store landing's tutorial lies over the toolbar: its pulse shows, and a tap closes it
+            AppTestSupport.assertShows(home.findViewById(R.id.layout_ripplepulse));
+            AppTestSupport.touch(AppTestSupport.withWord(home.findViewById(R.id.sq_tutorial_widgit), "Close"));
+            assertEquals(View.GONE, home.findViewById(R.id.rl_top_tutorial_view).getVisibility());
 
             BrowseSupport.tap(home.findViewById(R.id.iv_home_navigation));
             // the drawer slides in as it draws
