@@ -559,9 +559,9 @@ final class Catalog {
         if (c != null && !c.items.isEmpty()) dyn.add("RESUME_CART");
         if (u != null && !st.ordersOf(u).isEmpty()) dyn.add("LAST_ORDER");
         dyn.add("BEST_PRICE");
-        // the top sellers (a full page of 10, so its "View all" shows): the app asks for them where its recommendations
-        // switch is on, for guests, and for a signed-in user whose first recommendation row comes back empty
-        dyn.add("TOP_SELLER");
+        // the top sellers, where the recommendations switch is on: the app then asks for them (for guests, and for a
+        // signed-in user whose first recommendation row comes back empty), from the config kept at its last start
+        if (J.bool(J.obj(st.data, "config"), "unbx_personalisation_recommendation")) dyn.add("TOP_SELLER");
         dyn.add("TRENDING");
         dyn.add("SAVE_MAX");
         dyn.add("BUY_AND_GET_FREE");

@@ -14,8 +14,6 @@ import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.home.activities.NewMainActivity;
-import com.welririx.login.AccountSteps;
-import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.AddToCartSingleton;
 import com.welririx.views.activites.ProductImageActivity;
 import com.welririx.views.fragments.ProductDetailBottomSheet;
@@ -80,26 +78,25 @@ public class NewViewAllActivityTest {
     }
 
     @Test
-    public void homesTopSellersRailOpensViewAllOnItsFirstTab() throws Exception {
-        // a guest's home lists the top sellers (asked where the config's recommendations switch is on, as home keeps
-        // the config from its last start): a full page of 10 of the 13, so the rail offers "View all"
-        WelriRixPreference.setFeatureSwitch(AccountSteps.get("production/app_config_production.json"));
+    public void homesWhatsNewRailOpensViewAllOnItsFirstTab() {
+        // a new user's first home (no config kept from an earlier start): What's New, a rail home always asks for,
+        // brings a full page of 10 of store 1's 11 new products, so the rail offers "View all"
         NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
         RecyclerView feed = home.findViewById(R.id.main_recycler_view);
         View[] rail = new View[1];
         // the whole feed laid out, each time, so that the rail is among its rows
-        BrowseSupport.waitUntil(() -> !BrowseSupport.texts(home).isEmpty() && (rail[0] = BrowseSupport.row(feed, "Top Sellers")) != null
+        BrowseSupport.waitUntil(() -> !BrowseSupport.texts(home).isEmpty() && (rail[0] = BrowseSupport.row(feed, "What's New")) != null
                 && rail[0].findViewById(R.id.text_view_all).getVisibility() == View.VISIBLE);
         feed.scrollToPosition(feed.getChildAdapterPosition(rail[0]));
         View viewAll = rail[0].findViewById(R.id.text_view_all);
         AppTestSupport.assertShows(viewAll);
         BrowseSupport.tap(viewAll);
         NewViewAllActivity list = (NewViewAllActivity) BrowseSupport.follow(home);
-        BrowseSupport.waitForText(list, "Banana Robusta");
+        BrowseSupport.waitForText(list, "Orange Nagpur");
         TabLayout tabs = list.findViewById(R.id.tl_view_all);
         assertEquals(0, tabs.getSelectedTabPosition());
-        assertEquals("Bananas & Apples", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
-        assertEquals(0, rows(list, "Onion"));
+        assertEquals("Citrus", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
+        assertEquals(0, rows(list, "Coffee"));
     }
 
     @Test
