@@ -65,15 +65,6 @@ public final class BrowseSupport {
         WelriRixPreference.saveAddress(address);
     }
 
-    /**
-     * Cancels the app's requests still in flight, so that none is delivered into the next test's start (home reloads after
-     * a sign-in; a late answer bound the old screen's rows while the next test's app was not yet made).
-     */
-    public static void cancelRequests() {
-        com.welririx.utils.RequestHandler.getInstance(RuntimeEnvironment.getApplication())
-                .getRequestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
-    }
-
     /** Opens the home screen until it has fetched and kept the server's support (CS) workflow, as it does at start, then leaves it. */
     public static void openHome() {
         ActivityController<NewMainActivity> home = Robolectric.buildActivity(NewMainActivity.class).setup();

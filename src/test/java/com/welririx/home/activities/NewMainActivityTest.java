@@ -33,7 +33,6 @@ import com.welririx.views.dialogs.NewUserDialogDialog;
 import com.welririx.views.dialogs.WelcomeUserDialogDialog;
 import com.welririx.visualmerchandizing.activity.VisualMerchandizingActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +55,6 @@ public class NewMainActivityTest {
     @Before
     public void setUp() {
         BrowseSupport.startWithStore();
-    }
-
-    @After
-    public void tearDown() {
-        BrowseSupport.cancelRequests();
     }
 
     @Test
