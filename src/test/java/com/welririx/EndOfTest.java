@@ -159,10 +159,13 @@ public class EndOfTest implements ShadowProvider {
         for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
             Thread thread = entry.getKey();
             boolean worker = false;
+            boolean reaper = false;
             for (StackTraceElement frame : entry.getValue()) {
                 worker |= frame.getClassName().equals("java.util.concurrent.ThreadPoolExecutor") && frame.getMethodName().equals("runWorker");
+                // the JDK's reaper of a process a test started (the chat server) waits in native code while it runs
+                reaper |= frame.getClassName().startsWith("java.lang.ProcessHandleImpl");
             }
-            if (worker && thread != Thread.currentThread()
+            if (worker && !reaper && thread != Thread.currentThread()
                     && (thread.getState() == Thread.State.RUNNABLE || thread.getState() == Thread.State.BLOCKED)) {
                 busy.add(thread.getName());
             }
