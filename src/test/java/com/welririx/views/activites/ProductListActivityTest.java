@@ -3,7 +3,9 @@ package com.welririx.views.activites;
 import android.net.Uri;
 
 import com.google.gson.Gson;
+import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
+import com.welririx.R;
 import com.welririx.home.activities.NewMainActivity;
 import com.welririx.login.AccountSteps;
 import com.welririx.models.LocationWidgetModel;
@@ -42,6 +44,9 @@ public class ProductListActivityTest {
         String texts = String.join("|", BrowseSupport.texts(list));
         assertTrue(texts, texts.contains("Fruits & Vegetables") || texts.contains("Fresh Fruits"));
         assertTrue(texts, !texts.contains("Onion"));
+        // the toolbar's Back word, tapped as a finger would, closes the list
+        AppTestSupport.touch(AppTestSupport.withWord(list.findViewById(R.id.toolbar_product_list), "Back"));
+        assertTrue(list.isFinishing());
     }
 
     @Test

@@ -67,6 +67,9 @@ public class ProductDetailBottomSheetTest {
         AppTestSupport.assertShows(add);
         BrowseSupport.tap(add);
         BrowseSupport.waitUntil(() -> BrowseSupport.serverCart().toString().contains("Banana Robusta"));
+        // the sheet's Close word, tapped as a finger would, closes the sheet
+        AppTestSupport.touch(AppTestSupport.withWord(sheet[0].getWindow().getDecorView(), "Close"));
+        BrowseSupport.waitUntil(() -> !sheet[0].isShowing());
     }
 
     @Test
