@@ -44,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -73,6 +75,15 @@ public class NewMainActivityTest {
         BrowseSupport.waitForText(home, "Banana Robusta");
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("800"));
         assertTrue(((TextView) home.findViewById(R.id.tv_toolbar_location)).getText().toString().contains("Andheri"));
+        // the category carousel's hot-deal tile shows its banner and its word (it was a dot over an empty line)
+        View[] hotDeal = new View[1];
+        BrowseSupport.waitUntil(() -> {
+            BrowseSupport.texts(home);
+            View carousel = home.findViewById(R.id.rv_sub_categories_carousal);
+            return carousel != null && (hotDeal[0] = BrowseSupport.row((RecyclerView) carousel, "Hot deals")) != null;
+        });
+        AppTestSupport.assertShows(hotDeal[0].findViewById(R.id.iv_cat_item));
+        AppTestSupport.assertShows(hotDeal[0].findViewById(R.id.tv_cat_name_item));
     }
 
     @Test
@@ -167,6 +178,10 @@ public class NewMainActivityTest {
         View[] hero = new View[1];
         BrowseSupport.waitUntil(() -> !BrowseSupport.texts(home).isEmpty()
                 && (hero[0] = firstOf(home.findViewById(R.id.main_recycler_view), SQBanners.class)) != null);
+        // the hero banner has no served title or link: it shows no "View all"
+        ArrayList<View> viewAll = new ArrayList<>();
+        hero[0].findViewsWithText(viewAll, "View all", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(viewAll.stream().noneMatch(View::isShown));
         RecyclerView banners = hero[0].findViewById(R.id.recycler_view);
         Object[][] pages = {{CategoryActivity.class, "Fresh Fruits"}, {CategoryActivity.class, "Rice & Atta"}, {VisualMerchandizingActivity.class, "Banana Robusta"}};
         for (int i = 0; i < pages.length; i++) {
