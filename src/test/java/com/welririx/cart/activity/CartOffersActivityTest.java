@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.cart.CartSteps;
@@ -32,5 +33,8 @@ public class CartOffersActivityTest {
         CartOffersActivity offers = BrowseSupport.launch(CartOffersActivity.class, CartSteps.startedForResult(cart, CartOffersActivity.class).intent);
         String texts = CartSteps.waitFor(offers, "FRESH20");
         assertTrue(texts, !texts.contains("SAVE10"));
+        // a finger on the Close control's word closes the offers
+        AppTestSupport.touch(AppTestSupport.withWord(offers.getWindow().getDecorView(), "Close"));
+        assertTrue(offers.isFinishing());
     }
 }
