@@ -120,6 +120,8 @@ public class ClubCardTest {
             String rows = String.join("|", BrowseSupport.texts(purchases));
             assertFalse(rows, rows.contains("2420"));
             AppTestSupport.assertShows(CartSteps.find(purchases, "\u20B91840.00"));
+            // and the amount reads with its label
+            AppTestSupport.assertShows(AppTestSupport.withWord(purchases, "Bill value"));
         } finally {
             WelriRixPreference.setAppConfig(before);
         }

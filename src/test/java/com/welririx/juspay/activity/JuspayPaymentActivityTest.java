@@ -127,6 +127,9 @@ public class JuspayPaymentActivityTest {
         session.cart("2001", 1);
         JuspayPaymentActivity hub = open(false, false);
         tap(root(hub), "Cash on Delivery");
+        // the dialog asks what Yes and No answer
+        AppTestSupport.withWord(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "pay online instead of Cash on Delivery?");
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_free_delivery).performClick();
         assertNull(shadowOf(hub).peekNextStartedActivityForResult());
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.welririx.AppTestSupport;
 import com.welririx.R;
 import com.welririx.juspay.model.paymentdetail.PaymentSummaryResponse;
 import com.welririx.utils.UtilityMethods;
@@ -34,6 +35,8 @@ public class JuspayPaymentDetailActivityTest {
         JuspayPaymentDetailActivity screen = Robolectric.buildActivity(JuspayPaymentDetailActivity.class, intent).setup().get();
 
         assertEquals("- \u20b9" + UtilityMethods.twoDecimal(wallet + ""), text(screen, R.id.text_wallet_value));
+        // the wallet's amount reads with its label
+        AppTestSupport.withWord(screen.getWindow().getDecorView(), "Wallet");
         assertEquals("\u20b9" + UtilityMethods.twoDecimal((grand - wallet) + ""), text(screen, R.id.text_payable_amount));
         assertEquals("\u20b9" + UtilityMethods.twoDecimal(data.get("mrp").getAsDouble() + ""), text(screen, R.id.text_mrp_value));
     }

@@ -1,6 +1,7 @@
 package com.welririx.views.activites;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -31,6 +32,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +61,11 @@ public class NewCartActivityTest {
         String texts = CartSteps.texts(cart);
         // 2 x Rs 48 plus Rs 30 delivery below Rs 500
         assertTrue(texts, texts.contains("126"));
+        // the savings fold out with their label: Rs 24 off the MRP
+        cart.findViewById(R.id.layout_your_saving).performClick();
+        View discount = CartSteps.find(cart.getWindow().getDecorView(), "Discount");
+        assertNotNull("no \"Discount\" label in " + CartSteps.texts(cart), discount);
+        AppTestSupport.assertShows(discount);
     }
 
     @Test
