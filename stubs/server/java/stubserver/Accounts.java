@@ -345,6 +345,11 @@ final class Accounts {
         String store = z == null ? "" : J.str(J.obj(z, "store"), "store_id");
         out.addProperty("zone", z == null ? "" : J.str(z, "zone"));
         out.addProperty("addressstore", store);
+        // the one line the address lists show, made of the address's own parts
+        StringBuilder full = new StringBuilder();
+        for (String k : new String[]{"addressline1", "addressline2", "locality", "city", "state", "pin"})
+            if (!J.str(a, k).trim().isEmpty()) full.append(full.length() > 0 ? ", " : "").append(J.str(a, k).trim());
+        out.addProperty("fullAddress", full.toString());
         out.add("service_status", J.o("status", z == null ? "non serviceable" : "serviceable",
                 "data", z == null ? new JsonArray() : J.a(J.o("store_id", store, "city", J.str(J.obj(z, "store"), "store_city")))));
         return out;

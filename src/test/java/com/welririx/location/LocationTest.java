@@ -26,6 +26,7 @@ import com.welririx.userProfile.ManageAddressActvity;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.UtilityMethods;
+import com.welririx.views.activites.AddressPickerActivity;
 import com.welririx.views.activites.ChooseStoreActivity;
 import com.welririx.views.activites.ConfirmUpdateLocationActivity;
 
@@ -259,5 +260,14 @@ public class LocationTest {
         AppTestSupport.assertShows(search.findViewById(R.id.text_store_continue));
         AppTestSupport.assertShows(search.findViewById(R.id.text_choose_location));
         assertFalse(search.findViewById(R.id.btn_lns_continue_anyway).isShown());
+    }
+
+    @Test
+    public void chooseAddressShowsEachAddressLine() {
+        AccountSteps.login();
+        AddressPickerActivity choose = Robolectric.buildActivity(AddressPickerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddressPickerActivity.class)).setup().get();
+        AccountSteps.settle(() -> BrowseSupport.texts(choose).contains("Home"));
+        AppTestSupport.withWord(choose.getWindow().getDecorView(), "Flat 402, Sea Breeze, Lokhandwala Complex");
     }
 }

@@ -2,13 +2,18 @@ package com.welririx.login;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.FacebookActivity;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.welririx.AppTestSupport;
+import com.welririx.BrowseSupport;
 import com.welririx.R;
+import com.welririx.home.activities.NewMainActivity;
 import com.welririx.login.activity.LoginActivity;
 import com.welririx.login.activity.OTPReadActivity;
 import com.welririx.login.activity.SigninForgotActivity;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,5 +130,27 @@ public class LoginFlowTest {
         assertEquals("That is too small for a phone no.",
                 ((EditText) login.findViewById(R.id.edit_phone_number)).getError().toString());
         assertNull(shadowOf(login).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void socialSignInOpensFacebookAndGooglePagesWithTheSwitchesOn() {
+        BrowseSupport.startWithStore();
+        StubServer.state().setConfig("facebook_login", true);
+        StubServer.state().setConfig("google_login", true);
+        try {
+            // home keeps the served config's switches, which the login screen reads
+            BrowseSupport.launch(NewMainActivity.class, null);
+            BrowseSupport.waitUntil(() -> WelriRixPreference.getFeatureSwitch().google_login);
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("CLASS", "Main")).setup().get();
+
+            AppTestSupport.touch(AppTestSupport.withWord(login.getWindow().getDecorView(), "Facebook"));
+            assertEquals(FacebookActivity.class.getName(), AccountSteps.nextForResult(login).intent.getComponent().getClassName());
+            AppTestSupport.touch(AppTestSupport.withWord(login.getWindow().getDecorView(), "Google"));
+            assertEquals(SignInHubActivity.class.getName(), AccountSteps.nextForResult(login).intent.getComponent().getClassName());
+        } finally {
+            StubServer.state().setConfig("facebook_login", false);
+            StubServer.state().setConfig("google_login", false);
+        }
     }
 }

@@ -72,5 +72,7 @@ public class WalletTest {
         WalletRCBPointsActivity points = Robolectric.buildActivity(WalletRCBPointsActivity.class, AccountSteps.nextStarted(wallet)).setup().get();
         AppTestSupport.assertShows(points.findViewById(R.id.text_lock_amount));
         AppTestSupport.assertShows(points.findViewById(R.id.view_pager));
+        // and its transactions, each row across the list
+        AppTestSupport.withWord(points.getWindow().getDecorView(), "Txn ID: Welcome bonus");
     }
 }
