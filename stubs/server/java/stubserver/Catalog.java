@@ -519,6 +519,10 @@ final class Catalog {
         State st = StubServer.state();
         JsonObject c = J.obj(st.data, "config").deepCopy();
         c.add("store_list", storeList(st));
+        // the festive splash's files, named in the data file, as links at this server
+        JsonObject splash = J.obj(J.obj(c, "app_intro"), "splash_android");
+        for (String f : new String[]{"bg_image", "splash_logo", "video_res"})
+            if (!J.str(splash, f).isEmpty()) splash.addProperty(f, Media.url(r, J.str(splash, f)));
         return c;
     }
 
@@ -551,6 +555,7 @@ final class Catalog {
         dyn.add("NEXT_TIME_SLOT");
         if (u == null) dyn.add("SIGN_IN_BANNER");
         dyn.add("CATEGORY_GRID");
+        dyn.add("HOME_STREAM_DATA");
         // the sponsored row, where the feature switch turns the ad network on
         if (J.bool(J.obj(st.data, "config"), "android_online_sales")) dyn.add("SPONSORED_ADS");
         // the store landing (scan button, store widget, the drawer's store page), where its switch turns it on
@@ -570,7 +575,18 @@ final class Catalog {
         if (u != null && !st.ordersOf(u).isEmpty()) dyn.add("SMART_BASKET");
         return J.o("flag", 1, "home_dynamic", dyn, "banner", banners(st), "fresh_category", freshCategory(st), "signInBanner", signInBanner(),
                 "walletBalance", J.money(Accounts.balance(st, u)).toString(), "urlImg", "https://media.shop.example/banners/",
-                "toast_msg", "", "reinforce", "");
+                "toast_msg", "", "reinforce", "", "streaming_data", streamingData(r, st));
+    }
+
+    /** Home's video rail: its title and videos, each with its tab title, thumbnail and video at this server. */
+    static JsonObject streamingData(Req r, State st) {
+        JsonObject v = J.obj(st.data, "home_videos");
+        JsonArray videos = new JsonArray();
+        for (JsonElement e : J.arr(v, "videos")) {
+            JsonObject o = e.getAsJsonObject();
+            videos.add(J.o("title", J.str(o, "title"), "imagelink", Media.url(r, J.str(o, "image")), "videolink", Media.url(r, J.str(o, "video"))));
+        }
+        return J.o("title", J.str(v, "title"), "videos", videos);
     }
 
     /** The stores grouped by city. */
@@ -596,9 +612,19 @@ final class Catalog {
         List<String> skus = new ArrayList<>();
         for (JsonObject p : st.products.values()) if (hasTag(p, "discounted")) skus.add(J.str(p, "sku"));
         JsonObject videos = J.obj(st.data, "videos");
-        JsonArray items = J.a(J.o("type", "banner", "span_count", 1, "items", banners(st)), J.o("type", "ProductWidget", "title", "Deals of the day", "sku", String.join(",", skus)),
-                J.o("type", "youtube_carousel", "title", J.str(videos, "title"), "youTubeVideoItems", J.arr(videos, "items")));
-        return J.o("flag", 1, "status", 1, "title", "Offers", "share_content", "", "items", items, "content", J.o("items", items));
+        JsonObject page = J.obj(st.data, "visual_page"), list = J.obj(page, "product_list"), insta = J.obj(page, "insta_video");
+        List<String> listed = new ArrayList<>();
+        for (JsonObject p : st.products.values()) if (hasTag(p, J.str(list, "tag"))) listed.add(J.str(p, "sku"));
+        JsonObject youtube = J.obj(page, "youtube_video").deepCopy();
+        youtube.addProperty("type", "youtube_video");
+        JsonArray items = J.a(J.o("type", "banner", "span_count", 1, "items", banners(st)), J.o("type", "gap", "pixel", J.integer(page, "gap_pixel", 0)),
+                J.o("type", "ProductWidget", "title", "Deals of the day", "sku", String.join(",", skus)),
+                J.o("type", "ProductList", "title", J.str(list, "title"), "sku", String.join(",", listed)), youtube,
+                J.o("type", "youtube_carousel", "title", J.str(videos, "title"), "youTubeVideoItems", J.arr(videos, "items")),
+                J.o("type", "insta_video", "title", J.str(insta, "title"), "videoUrl", Media.url(r, J.str(insta, "video")),
+                        "thumbnail", Media.url(r, J.str(insta, "thumbnail")), "width", J.integer(insta, "width", 1), "height", J.integer(insta, "height", 1)),
+                J.o("type", "html", "html", J.str(page, "html")));
+        return J.o("flag", 1, "status", 1, "title", "Offers", "share_content", J.str(page, "share_content"), "items", items, "content", J.o("items", items));
     }
 
     // ---- search ----

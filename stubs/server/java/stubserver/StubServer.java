@@ -81,12 +81,14 @@ public final class StubServer {
         Orders.routes(this);
         Support.routes(this);
         Upi.routes(this);
+        Media.routes(this);
     }
 
     /** Starts the server on loopback (port 0 = a free port) and returns the bound port. */
     public static synchronized int start(int port, String dataPath) throws IOException {
         stop();
         StubServer s = new StubServer(State.load(dataPath));
+        Media.dir = java.nio.file.Paths.get(dataPath).toAbsolutePath().normalize().resolveSibling("media");
         received.clear();
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.http.createContext("/", s::exchange);
@@ -154,7 +156,7 @@ public final class StubServer {
             e.printStackTrace();
             reply = new Reply(500, J.o("flag", 0, "status", 0, "Result", "Server error", "message", "Server error"));
         }
-        byte[] out = reply.body.getBytes(reply.type.startsWith("image/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
+        byte[] out = reply.body.getBytes(reply.type.startsWith("image/") || reply.type.startsWith("video/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply.type);
         for (Map.Entry<String, String> h : reply.headers.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
         ex.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);

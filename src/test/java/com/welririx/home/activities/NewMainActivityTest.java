@@ -12,6 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
@@ -199,6 +200,29 @@ public class NewMainActivityTest {
             }
         }
         return null;
+    }
+
+    /** Home's video rail: the server's two videos as its tabs, over the video with its Play and Sound controls. */
+    @Test
+    public void videoRailShowsItsTwoTabs() {
+        NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+        RecyclerView feed = home.findViewById(R.id.main_recycler_view);
+        View[] rail = new View[1];
+        BrowseSupport.waitUntil(() -> !BrowseSupport.texts(home).isEmpty()
+                && (rail[0] = feed.findViewById(R.id.fresh_tabs)) != null && ((TabLayout) rail[0]).getTabCount() == 2);
+        // scrolled to, as a user would
+        int at = feed.getChildAdapterPosition(feed.findContainingItemView(rail[0]));
+        feed.scrollToPosition(at);
+        BrowseSupport.waitUntil(() -> feed.findViewHolderForAdapterPosition(at) != null);
+        View video = feed.findViewHolderForAdapterPosition(at).itemView;
+        TabLayout tabs = video.findViewById(R.id.fresh_tabs);
+        String[] names = {"Fresh from the farm", "Five-minute breakfasts"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], tabs.getTabAt(i).getText().toString());
+            AppTestSupport.assertShows(tabs.getTabAt(i).view);
+        }
+        AppTestSupport.withWord(video, "Play");
+        AppTestSupport.withWord(video, "Sound");
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
@@ -14,6 +15,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.solnebex.kapchatsdk.activity.KapchatScreenActivity;
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
+import com.welririx.R;
 import com.welririx.category.activites.CategoryActivity;
 import com.welririx.events.clevertap.CleverTapNotificationUtils;
 import com.welririx.events.clevertap.MyFcmMessageListenerService;
@@ -35,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,6 +125,37 @@ public class SplashScreenTest {
             return next[0] != null;
         });
         return next[0];
+    }
+
+    /** With the festive splash switched on (image form), the next launch shows its served picture, then home. */
+    @Test
+    public void secondLaunchShowsTheFestiveSplashPictureThenHome() {
+        BrowseSupport.startWithStore();
+        WelriRixPreference.setFirstLaunch(false);
+        StubServer.state().setConfig("app_intro", festiveSplash(2));
+        try {
+            // a launch: home takes the splash from the app config and fetches its pictures
+            Activity first = Robolectric.buildActivity(SplashScreen.class).setup().get();
+            Robolectric.buildActivity(NewMainActivity.class, AccountSteps.nextStarted(first)).setup();
+            BrowseSupport.waitUntil(() -> WelriRixPreference.getActiveAppIntroduction() != null);
+
+            SplashScreen second = Robolectric.buildActivity(SplashScreen.class).setup().get();
+            ImageView picture = second.findViewById(R.id.iv_splash_bg);
+            // the served picture, cropped to fill the screen (the placeholder is a 24 px square)
+            AccountSteps.settle(() -> picture.getDrawable() != null && picture.getWidth() > 24
+                    && picture.getDrawable().getIntrinsicWidth() == picture.getWidth() && picture.getDrawable().getIntrinsicHeight() == picture.getHeight());
+            AppTestSupport.assertShows(picture);
+            assertEquals(second.getWindow().getDecorView().getWidth(), picture.getWidth());
+            assertEquals(NewMainActivity.class.getName(), AccountSteps.nextStarted(second).getComponent().getClassName());
+        } finally {
+            StubServer.state().setConfig("app_intro", festiveSplash(0));
+        }
+    }
+
+    /** data.json's app_intro with the festive splash of the given type (0 off, 1 video, 2 picture). */
+    private static Map<String, Object> festiveSplash(int type) {
+        return Map.of("home_android", Map.of("app_logo", "default", "home_animation_url", ""), "splash_android", Map.of("splash_type", type,
+                "version", 1, "duration_ms", 2500, "bg_image", "festive-bg.png", "splash_logo", "festive-logo.png", "video_res", "festive.mp4"));
     }
 
     @Test
