@@ -519,8 +519,7 @@ final class Carts {
         double remaining = J.num(t, "free_delivery_remaining", 0);
         JsonObject freeDelivery = J.o("is_free_delivery", remaining <= 0, "free_delivery_remaining_amount", J.money(remaining).toString(),
                 "free_delivery_text1", remaining <= 0 ? "You get free delivery" : "Add Rs " + J.money(remaining) + " more for free delivery", "free_delivery_text2", "");
-        JsonObject fees = J.o("item", J.a(J.o("text", "Delivery charge", "value", ship, "max_value", J.money(st.setting("shipping_charge", 30)).toString(),
-                "info_text", "Free delivery on orders above Rs " + (int) st.setting("free_delivery_above", 500), "label_id", "delivery")));
+        JsonObject fees = deliveryFees(st, t);
         List<JsonObject> applicable = new ArrayList<>();
         for (JsonElement e : J.arr(st.data, "coupons"))
             if (couponError(st, e.getAsJsonObject(), t, u) == null) applicable.add(promo(st, e.getAsJsonObject(), t, u));
@@ -536,6 +535,12 @@ final class Carts {
                 "CartDetails", J.o("coupon_code", c.coupon, "subtotal", sub, "subtotal_with_discount", J.money(J.num(t, "subtotal", 0) - J.num(t, "coupon_discount", 0)).toString(),
                         "ShippingCharge", ship, "you_save", save, "grand_total", grand, "payment_coupon_discount", "0"),
                 "wallet", Accounts.walletJson(st, u), "freeItem", free, "coupons", applicable, "coupon_not_exist", false);
+    }
+
+    /** The delivery fee items of totals (cart, payment summary, order): the charge taken, beside the full charge. */
+    static JsonObject deliveryFees(State st, JsonObject t) {
+        return J.o("item", J.a(J.o("text", "Delivery charge", "value", J.str(t, "shipping"), "max_value", J.money(st.setting("shipping_charge", 30)).toString(),
+                "info_text", "Free delivery on orders above Rs " + (int) st.setting("free_delivery_above", 500), "label_id", "delivery")));
     }
 
     /** The payment page summary; with is_wallet_used=1 the wallet pays what it can. */
@@ -558,7 +563,7 @@ final class Carts {
                 "net_payable_with_coupon", J.str(t, "grand_total"), "net_payable_without_coupon", J.round(J.num(t, "subtotal", 0) + J.num(t, "shipping", 0)),
                 "mrp_discount", J.num(t, "item_discount", 0), "cashback_discount", 0.0, "bank_discount", 0.0, "final_tax_amount", 0.0,
                 "actual_food_item_price", J.num(sodexo, "food", 0), "actual_non_food_item_price", J.num(sodexo, "non_food", 0), "sodexo_amount", J.money(J.num(sodexo, "sodexo", 0)).toString(), "free_delivery", delivery,
-                "delivery_fees", J.o("item", new JsonArray()), "wallet_used_bonus", "0", "wallet_used_cashback", "0", "wallet_used_refund", "0",
+                "delivery_fees", deliveryFees(st, t), "wallet_used_bonus", "0", "wallet_used_cashback", "0", "wallet_used_refund", "0",
                 "coupon_description", c.coupon.isEmpty() ? "" : J.str(coupon(st, c.coupon, u), "description"),
                 "payment_coupon", paymentCoupon(st, c, u), "card_token", c.cardToken));
     }
@@ -714,7 +719,7 @@ final class Carts {
 
     static JsonObject mode(String mode, String title, String method, int sort, String status, String msg) {
         return J.o("mode", mode, "title", title, "method", method, "methods", new JsonArray(), "offer_text", "", "image", "", "sort", sort,
-                "is_recommended", mode.equals("cod"), "is_consumed", false, "help_text", "", "status", Integer.parseInt(status), "status_message", msg);
+                "is_recommended", false, "is_consumed", false, "help_text", "", "status", Integer.parseInt(status), "status_message", msg);
     }
 
     static Object methodsWithWallet(Req r) {

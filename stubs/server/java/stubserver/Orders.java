@@ -372,6 +372,7 @@ final class Orders {
         ship.addProperty("street", J.str(o.address, "addressline1") + ", " + J.str(o.address, "addressline2") + ", " + J.str(o.address, "locality"));
         ship.addProperty("region", J.str(o.address, "state"));
         ship.addProperty("postcode", J.str(o.address, "pin"));
+        ship.add("delivery_fees", Carts.deliveryFees(st, t));
         j.add("shipping_address", ship);
         j.add("payment", J.o("method", o.paymentMethod));
         j.addProperty("customer_firstname", o.user.firstname);

@@ -200,11 +200,14 @@ final class Support {
         State.Order o = Orders.mine(r, orderParam(r));
         if (o == null) return J.o("flag", 0, "message", "Order not found");
         JsonObject t = o.totals;
+        // what the order's method took after the wallet: cash, or an online payment once paid
+        double paid = o.payStatus.equals("paid") ? J.round(J.num(t, "grand_total", 0) - o.walletUsed) : 0;
+        boolean cod = o.paymentMethod.equals("cashondelivery");
         return J.o("flag", 1, "message", "", "data", J.o("status", 1, "data", J.o("status", 1, "total_price", J.num(t, "subtotal", 0),
                 "delivery_charge", J.num(t, "shipping", 0), "coupon_code", o.coupon, "coupon_amount", J.num(t, "coupon_discount", 0),
                 "grand_total", J.num(t, "grand_total", 0), "paid_by_wallet", o.walletUsed, "total_saving", J.num(t, "you_save", 0),
                 "mrp", J.num(t, "mrp", 0), "is_cod", o.paymentMethod.equals("cashondelivery") ? 1 : 0, "refund_amount", o.cancelled ? o.walletUsed : 0.0,
-                "cashback_amount", 0.0, "online_paid_amount", 0.0, "total", J.num(t, "grand_total", 0), "invoice_line_list", invoiceLines(st, o))));
+                "cashback_amount", 0.0, "cod_paid_amount", cod ? paid : 0.0, "online_paid_amount", cod || o.paymentMethod.equals("customercredit") ? 0.0 : paid, "total", J.num(t, "grand_total", 0), "invoice_line_list", invoiceLines(st, o))));
     }
 
     /** The order's lines as the savings screen lists them, each with what it saved against the MRP. */
