@@ -176,6 +176,7 @@ final class Carts {
         State.User u = Accounts.user(r);
         JsonObject pid = new JsonObject();
         State.Order open = u == null ? null : Orders.openOrder(st, u);
+        if (c != null) c.secondary = open != null && r.p("secondary").equals("1");
         if (c != null && open != null && r.p("secondary").equals("1")) {
             for (JsonElement l : open.lines) {
                 String id = J.str(l.getAsJsonObject(), "product_id");
@@ -236,7 +237,7 @@ final class Carts {
         }
         double afterCoupon = J.round(sub - couponOff);
         double freeAbove = st.setting("free_delivery_above", 500);
-        double ship = c.pickup || count == 0 || afterCoupon >= freeAbove ? 0 : st.setting("shipping_charge", 30);
+        double ship = c.pickup || c.secondary || count == 0 || afterCoupon >= freeAbove ? 0 : st.setting("shipping_charge", 30);
         t.addProperty("coupon_discount", J.money(couponOff));
         t.addProperty("shipping", J.money(ship));
         t.addProperty("free_delivery_remaining", J.money(c.pickup ? 0 : Math.max(0, freeAbove - afterCoupon)));

@@ -60,6 +60,7 @@ public final class State {
         String coupon = "";
         String cardToken = "";
         boolean pickup;
+        boolean secondary; // combined with the user's open order: no delivery charge of its own
         String storeId = "1";
         boolean active = true;
         String orderId;

@@ -68,6 +68,8 @@ public class PaymentHubFromCartTest {
         tap(AppTestSupport.withWord(hub.getWindow().getDecorView(), "Payment summary"));
 
         View summary = hub.findViewById(R.id.payment_summary_widget);
+        // the summary's answer fills its amounts
+        CartSteps.until(() -> ((TextView) summary.findViewById(R.id.text_cart_selling_price)).length() > 0);
         String rows = String.join("|", BrowseSupport.texts(summary));
         assertEquals("Delivery charge|₹30.00|MRP / Selling price|₹400.00|₹358.00|Coupon discount|-₹35.80|Cart total|₹322.20|Wallet used|- ₹175.00", rows);
         AppTestSupport.withWord(summary, "Delivery charge");
