@@ -132,7 +132,8 @@ final class Catalog {
             for (JsonObject v : st.products.values())
                 if (J.str(v, "group").equals(J.str(p, "group"))) {
                     skus.add(J.str(v, "sku"));
-                    if (withVariants) variants.add(product(st, v, storeId, 0, false));
+                    // the other packs: the app shows the product itself first
+                    if (withVariants && v != p) variants.add(product(st, v, storeId, 0, false));
                 }
         o.addProperty("is_multivariant", skus.size() > 1);
         o.add("multivariant_skus", J.of(skus.size() > 1 ? skus : new ArrayList<>()));

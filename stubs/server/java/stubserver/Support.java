@@ -318,6 +318,7 @@ final class Support {
         if (u == null) return Accounts.notLoggedIn();
         JsonObject g = gift(st, r.p("bill_number"));
         if (g == null) return J.o("flag", 0, "Result", "We could not find this bill, please check the bill number");
+        if (J.bool(g, "pending")) return J.o("flag", 1, "Result", "The voucher of this bill is pending");
         if (g.has("claimed_by")) return J.o("flag", 3, "Result", "The voucher of this bill has already been availed");
         String mobile = J.str(g, "mobile");
         if (r.p("otp_v").isEmpty()) {

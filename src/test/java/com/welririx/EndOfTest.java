@@ -8,8 +8,10 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import com.android.volley.RequestQueue;
+import com.welririx.utils.AddToCartSingleton;
 import com.welririx.utils.RequestHandler;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
 
@@ -32,9 +34,9 @@ import javax.annotation.Priority;
  * test (after its {@code @After} methods and the application's teardown), highest {@code @Priority} first; then its own
  * provider ({@code org.robolectric.Shadows}, no priority) empties the main looper's queue and resets the choreographer.
  * So here, before that: the app's Volley requests are cancelled (an answer on its way is dropped at delivery), the
- * queue is stopped, its threads are let finish, and the request handler is forgotten (the next test's app makes its
- * own); the timers of the screens left open (resend countdowns, rotating rails), which post every second, are
- * cancelled; and the other threads that work for the app (OkHttp calls, Glide loads, AsyncTask, executors) are given
+ * queue is stopped, its threads are let finish, and the request handler is forgotten, with the cart sender that holds
+ * it (the next test's app makes its own); the timers of the screens left open (resend countdowns, rotating rails),
+ * which post every second, are cancelled; and the other threads that work for the app (OkHttp calls, Glide loads, AsyncTask, executors) are given
  * time to finish, so that what they post lands in the queue Robolectric then empties.
  * Registered in META-INF/services/org.robolectric.internal.ShadowProvider.
  */
@@ -48,6 +50,9 @@ public class EndOfTest implements ShadowProvider {
         long end = System.currentTimeMillis() + WAIT_MS;
         if (loaded.isClassLoaded("com.welririx.utils.RequestHandler")) {
             endRequests(end);
+        }
+        if (loaded.isClassLoaded("com.welririx.utils.AddToCartSingleton")) {
+            forgetCartSender();
         }
         cancelTimersOfOpenScreens();
         waitForWorkers(end);
@@ -89,6 +94,24 @@ public class EndOfTest implements ShadowProvider {
             throw new AssertionError(e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * The app's cart sender (AddToCartSingleton) lives as long as the JVM and keeps the request handler it first used,
+     * whose queue is stopped above: it is taken off the event bus and forgotten, so the next test's app makes its own.
+     */
+    private static void forgetCartSender() {
+        try {
+            Field instance = AddToCartSingleton.class.getDeclaredField("addToCartSingletonInstance");
+            instance.setAccessible(true);
+            Object sender = instance.get(null);
+            if (sender != null && EventBus.getDefault().isRegistered(sender)) {
+                EventBus.getDefault().unregister(sender);
+            }
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -113,6 +113,14 @@ public class GiftVoucherTest {
     }
 
     @Test
+    public void billOfAPendingVoucherOpensThePendingSheet() {
+        ScanBillActivity scan = openScanBill();
+        typeBill(scan, "BL-2240");
+        CartSteps.dialogWith("pending");
+        AppTestSupport.withWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Your gift voucher for this bill is pending.");
+    }
+
+    @Test
     public void scannedBillGoesTheSameWayAsATypedOne() {
         ScanBillActivity scan = openScanBill();
         Barcode barcode = new Barcode();
