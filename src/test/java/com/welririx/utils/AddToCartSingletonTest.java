@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
@@ -44,7 +46,23 @@ public class AddToCartSingletonTest {
         SubCategoryActivity list = BrowseSupport.openProductList("welririx://categorypl?cat_id=10&cat_id2=" + category, product);
         AppTestSupport.touch(control(list, product, R.id.btn_add_to_cart));
         CartSteps.until(() -> qty(product) == 1 && !WelriRixPreference.getQuoteId().isEmpty());
+        // the list settles as a user sees it: the product's recommendations shown under its card (a tap while the list
+        // redraws its rows is dropped by the app)
+        CartSteps.until(() -> recommendationsShown(list.getWindow().getDecorView()));
         return list;
+    }
+
+    private static boolean recommendationsShown(View view) {
+        if (view.getId() == R.id.rv_recommended_product_list) {
+            RecyclerView rail = (RecyclerView) view;
+            return rail.isShown() && rail.getAdapter() != null && rail.getAdapter().getItemCount() > 0 && !rail.isLayoutRequested();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (recommendationsShown(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The control of the product's card, once it shows (a card the list draws anew after a change replaces the old one). */

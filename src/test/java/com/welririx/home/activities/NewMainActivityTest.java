@@ -82,11 +82,15 @@ public class NewMainActivityTest {
     }
 
     @Test
-    public void nextSlotWidgetSaysTheSlotAndOpensItsNote() {
+    public void nextSlotWidgetSaysTheSlotAndOpensItsNote() throws Exception {
         // the config's rolling (90 minute) delivery on: the widget then offers its note on delivery times
         StubServer.state().setConfig("rolling_delivery", java.util.Map.of("rolling_delivery_enable_android", true,
                 "delivery_time", "90", "payment_screen_message", "", "delivery_message", ""));
         try {
+            // the served config as the app kept it at its last start (home reads the switch when the slot's answer comes)
+            try (java.io.InputStream config = new java.net.URL(AppTestSupport.startServer() + "/production/app_config_production.json").openStream()) {
+                WelriRixPreference.setFeatureSwitch(new String(config.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            }
             NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
             SQNextTimeSlotWidget[] widget = new SQNextTimeSlotWidget[1];
             BrowseSupport.waitUntil(() -> (widget[0] = find(home.findViewById(R.id.main_recycler_view), SQNextTimeSlotWidget.class)) != null
