@@ -93,8 +93,13 @@ public class NewMainActivityTest {
             }
             NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
             SQNextTimeSlotWidget[] widget = new SQNextTimeSlotWidget[1];
-            BrowseSupport.waitUntil(() -> (widget[0] = find(home.findViewById(R.id.main_recycler_view), SQNextTimeSlotWidget.class)) != null
-                    && String.join("|", BrowseSupport.texts(widget[0])).contains("Later Delivery"));
+            RecyclerView feed = home.findViewById(R.id.main_recycler_view);
+            // at the feed's top, where the widget sits (the host may have moved the feed to a focused row below)
+            BrowseSupport.waitUntil(() -> {
+                if (feed.computeVerticalScrollOffset() > 0) feed.scrollToPosition(0);
+                return (widget[0] = find(feed, SQNextTimeSlotWidget.class)) != null
+                        && String.join("|", BrowseSupport.texts(widget[0])).contains("Later Delivery");
+            });
             View slot = widget[0].findViewById(R.id.layout_content);
             AppTestSupport.assertShows(slot);
             BrowseSupport.tap(slot);
