@@ -30,7 +30,14 @@ public class SplashIntroduction {
         return splash_type;
     }
 
+    /**
+     * Whether every file its type shows is in: the logo of an image splash, the video of a video
+     * splash, and the background of either when one is set.
+     */
     public boolean isDownloadCompleted() {
-        return false;
+        boolean logo = splash_type != SPLASH_TYPE_IMAGE || splash_logo == null || splash_logo.isEmpty() || splash_logo_local != null;
+        boolean video = splash_type != SPLASH_TYPE_VIDEO || video_res_local != null;
+        boolean background = bg_image == null || bg_image.isEmpty() || bg_image_local != null;
+        return logo && video && background;
     }
 }

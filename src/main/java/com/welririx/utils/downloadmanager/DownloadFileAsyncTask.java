@@ -17,8 +17,8 @@ import java.net.URL;
 
 /**
  * Downloads one splash asset of an introduction into filesDir/Splash (where the splash screen
- * reads it) and records the local file name on the stored pending introduction; the last one in
- * makes that introduction the active one.
+ * reads it) and records the local file name on the stored pending introduction; with none active,
+ * the last one in makes that introduction the active one.
  * Mode 100 = splash logo, 101 = video, 102 = background image.
  */
 public class DownloadFileAsyncTask extends AsyncTask<String, Void, String> {
@@ -88,12 +88,9 @@ public class DownloadFileAsyncTask extends AsyncTask<String, Void, String> {
             splash.bg_image_local = localName;
         }
         WelriRixPreference.setPendingAppIntroduction(pending);
-        // Once every file its type shows is here, the introduction becomes the active one: the next launch shows it.
-        boolean logo = splash.getSplashType() != SplashIntroduction.SPLASH_TYPE_IMAGE || splash.splash_logo == null
-                || splash.splash_logo.isEmpty() || splash.splash_logo_local != null;
-        boolean video = splash.getSplashType() != SplashIntroduction.SPLASH_TYPE_VIDEO || splash.video_res_local != null;
-        boolean background = splash.bg_image == null || splash.bg_image.isEmpty() || splash.bg_image_local != null;
-        if (logo && video && background) {
+        // With none active, the introduction becomes the active one once every file its type shows is here; a newer
+        // one stays pending until the next launch's splash switches to it.
+        if (splash.isDownloadCompleted() && WelriRixPreference.getActiveAppIntroduction() == null) {
             WelriRixPreference.setActiveAppIntroduction(pending);
         }
     }

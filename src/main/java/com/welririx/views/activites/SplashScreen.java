@@ -231,8 +231,10 @@ public class SplashScreen extends NewBaseActivity {
     }
 
     private void copyResourceFrom(AppIntroduction pendingIntroduction) {
+        WelriRixPreference.setActiveAppIntroduction(pendingIntroduction);
     }
     private void deleteResource(AppIntroduction pendingIntroduction) {
+        WelriRixPreference.setPendingAppIntroduction(null);
     }
     /**
      * Default splash with the bundled logo and a fixed 1200 ms duration.

@@ -152,10 +152,45 @@ public class SplashScreenTest {
         }
     }
 
+    /** A higher festive splash version served later: its files come in, and the next launch's splash switches to it. */
+    @Test
+    public void higherFestiveSplashVersionBecomesActiveAtTheNextLaunchsSplash() {
+        BrowseSupport.startWithStore();
+        WelriRixPreference.setFirstLaunch(false);
+        StubServer.state().setConfig("app_intro", festiveSplash(2, 1));
+        try {
+            Activity first = Robolectric.buildActivity(SplashScreen.class).setup().get();
+            Robolectric.buildActivity(NewMainActivity.class, AccountSteps.nextStarted(first)).setup();
+            BrowseSupport.waitUntil(() -> WelriRixPreference.getActiveAppIntroduction() != null);
+
+            // version 2 served: this launch shows version 1, and home fetches version 2's pictures
+            StubServer.state().setConfig("app_intro", festiveSplash(2, 2));
+            Activity second = Robolectric.buildActivity(SplashScreen.class).setup().get();
+            Robolectric.buildActivity(NewMainActivity.class, AccountSteps.nextStarted(second)).setup();
+            BrowseSupport.waitUntil(() -> WelriRixPreference.getPendingAppIntroduction().getSplashIntroduction().version == 2
+                    && WelriRixPreference.getPendingAppIntroduction().getSplashIntroduction().bg_image_local != null
+                    && WelriRixPreference.getPendingAppIntroduction().getSplashIntroduction().splash_logo_local != null);
+            assertEquals(1, WelriRixPreference.getActiveAppIntroduction().getSplashIntroduction().version);
+
+            SplashScreen third = Robolectric.buildActivity(SplashScreen.class).setup().get();
+            assertEquals(2, WelriRixPreference.getActiveAppIntroduction().getSplashIntroduction().version);
+            ImageView picture = third.findViewById(R.id.iv_splash_bg);
+            AccountSteps.settle(() -> picture.getDrawable() != null && picture.getWidth() > 24);
+            AppTestSupport.assertShows(picture);
+            assertEquals(NewMainActivity.class.getName(), AccountSteps.nextStarted(third).getComponent().getClassName());
+        } finally {
+            StubServer.state().setConfig("app_intro", festiveSplash(0));
+        }
+    }
+
     /** data.json's app_intro with the festive splash of the given type (0 off, 1 video, 2 picture). */
     private static Map<String, Object> festiveSplash(int type) {
+        return festiveSplash(type, 1);
+    }
+
+    private static Map<String, Object> festiveSplash(int type, int version) {
         return Map.of("home_android", Map.of("app_logo", "default", "home_animation_url", ""), "splash_android", Map.of("splash_type", type,
-                "version", 1, "duration_ms", 2500, "bg_image", "festive-bg.png", "splash_logo", "festive-logo.png", "video_res", "festive.mp4"));
+                "version", version, "duration_ms", 2500, "bg_image", "festive-bg.png", "splash_logo", "festive-logo.png", "video_res", "festive.mp4"));
     }
 
     @Test
