@@ -551,7 +551,6 @@ final class Accounts {
             if (!month.isEmpty() && !month.equalsIgnoreCase(J.str(p, "month"))) continue;
             p.addProperty("shopping_dates", m.withDayOfMonth(1).format(State.DAY));
             p.addProperty("loyaltyCardNo", J.str(u.clubcard, "clubcardnumber"));
-            p.addProperty("total_number_of_purchases", J.str(p, "invoices"));
             history.add(p);
         }
         int page = Math.max(1, r.qi("page", 1));

@@ -340,15 +340,17 @@ final class Orders {
         int s = status(st, o);
         boolean pending = pendingPayment(o);
         JsonObject t = o.totals;
+        // what is left to pay once the wallet has paid (the app reads grand_total so)
+        double due = J.round(J.num(t, "grand_total", 0) - o.walletUsed);
         String text = pending ? "Payment pending" : STATUS_TEXT[s];
         JsonObject j = J.o("order_id", o.id, "increment_id", o.increment, "entity_id", o.id, "store_id", o.storeId,
                 "display_status_code", pending ? "" : String.valueOf(s), "status_key", pending ? "" : String.valueOf(s),
                 "display_status_text", text, "status", pending ? "pending_payment" : s == 0 ? "canceled" : s == 4 ? "complete" : "processing",
                 "created_at", o.created.format(State.TS), "updated_at", o.created.format(State.TS),
-                "status_date_time", s == 4 ? o.slotEnd(st).format(State.TS) : "", "grand_total", J.str(t, "grand_total"),
+                "status_date_time", s == 4 ? o.slotEnd(st).format(State.TS) : "", "grand_total", J.money(due).toString(),
                 "base_subtotal", J.str(t, "subtotal"), "shipping_amount", J.str(t, "shipping"), "payment_type", o.paymentType,
                 "you_save", J.str(t, "you_save"), "cashback", "0", "is_pickup", o.pickup ? "1" : "0", "show_payment_link", pending,
-                "payment_alert", pending ? "Complete the payment to confirm this order" : "", "sodexo_price", J.num(t, "sodexo_amount", 0), "non_sodexo_price", J.round(J.num(t, "grand_total", 0) - J.num(t, "sodexo_amount", 0)),
+                "payment_alert", pending ? "Complete the payment to confirm this order" : "", "sodexo_price", J.num(t, "sodexo_amount", 0), "non_sodexo_price", J.round(due - J.num(t, "sodexo_amount", 0)),
                 "deliverydate", J.a(J.o("key", "date", "value", J.str(o.slot, "Date")), J.o("key", "time", "value", J.str(o.slot, "TimeSlot"))),
                 "secondary_orders", secondaries(st, o), "is_cancellable", s == 1 || s == 2, "is_updateble", s == 1 && !o.pickup,
                 "customer_credit_amount", J.money(o.walletUsed).toString(), "coupon_code", o.coupon, "review", o.rating > 0,
@@ -374,7 +376,9 @@ final class Orders {
         ship.addProperty("postcode", J.str(o.address, "pin"));
         ship.add("delivery_fees", Carts.deliveryFees(st, t));
         j.add("shipping_address", ship);
-        j.add("payment", J.o("method", o.paymentMethod));
+        // cash still to collect (placed, packed, on its way) goes by the name the app compares; delivered, it is paid
+        boolean cashDue = o.paymentMethod.equals("cashondelivery") && s >= 1 && s <= 3;
+        j.add("payment", J.o("method", cashDue ? "Cash On Delivery" : o.paymentMethod));
         j.addProperty("customer_firstname", o.user.firstname);
         j.addProperty("customer_lastname", o.user.lastname);
         j.addProperty("coupon_amount", J.num(t, "coupon_discount", 0));

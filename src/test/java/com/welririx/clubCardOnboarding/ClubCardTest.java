@@ -120,8 +120,10 @@ public class ClubCardTest {
             String rows = String.join("|", BrowseSupport.texts(purchases));
             assertFalse(rows, rows.contains("2420"));
             AppTestSupport.assertShows(CartSteps.find(purchases, "\u20B91840.00"));
-            // and the amount reads with its label
+            // and the amount reads with its label, and the purchase its invoice id
             AppTestSupport.assertShows(AppTestSupport.withWord(purchases, "Bill value"));
+            AppTestSupport.withWord(purchases, "Transaction ID");
+            AppTestSupport.assertShows(CartSteps.find(purchases, "AW1-004187"));
         } finally {
             WelriRixPreference.setAppConfig(before);
         }

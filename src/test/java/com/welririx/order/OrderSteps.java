@@ -71,7 +71,7 @@ public final class OrderSteps {
 
     /** The seeded user's delivered order (the oldest in the history): {increment id, order id}. */
     public static String[] seededDelivered() throws Exception {
-        com.google.gson.JsonArray history = OrderSteps.call("GET", "v3/order/history?page=1&limit=10", null).getAsJsonArray("orderhistory");
+        com.google.gson.JsonArray history = OrderSteps.call("GET", "v3/order/history?page=1&limit=100", null).getAsJsonArray("orderhistory");
         com.google.gson.JsonObject delivered = history.get(history.size() - 1).getAsJsonObject();
         return new String[]{delivered.get("increment_id").getAsString(), delivered.get("order_id").getAsString()};
     }

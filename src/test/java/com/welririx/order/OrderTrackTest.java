@@ -91,6 +91,15 @@ public class OrderTrackTest {
         AccountSteps.settle(() -> shows(dispatched, "Ravi is on the way to deliver your order"));
     }
 
+    /** A cash order the wallet paid Rs 100 of: the rider is to collect what is left. */
+    @Test
+    public void cashOrderWithWalletAsksForWhatIsLeft() throws Exception {
+        OrderSteps.placeOrder("1002", 3, "cashondelivery", ",\"isPayingFullyByWallet\":\"customercredit\",\"walletBalance\":\"100\"");
+        OrderTrackActivity placed = open("v6/order/tracking");
+        AccountSteps.settle(() -> shows(placed, "Delivery Executive"));
+        AppTestSupport.withWord(placed.getWindow().getDecorView(), "You have to pay \u20b9287.00 to the Delivery Executive.");
+    }
+
     /** A delivered order opens on the rating form; the stars and a reason reach the server. */
     @Test
     public void deliveredOrderIsRated() throws Exception {

@@ -203,6 +203,38 @@ public class OrdersTest {
         assertTrue(shows(detail, "- \u20b9" + OrderSteps.detail(order[1]).getAsJsonObject("OrderDetail").get("customer_credit_amount").getAsString()));
     }
 
+    /** A cash order the wallet paid Rs 100 of: the detail asks for what is left, under "Payable Amount". */
+    @Test
+    public void cashOrderWithWalletShowsWhatIsLeftToPay() throws Exception {
+        String[] order = OrderSteps.placeOrder("1002", 3, "cashondelivery", ",\"isPayingFullyByWallet\":\"customercredit\",\"walletBalance\":\"100\"");
+        OrderDetailActivity detail = openDetail(order);
+        AccountSteps.settle(() -> shows(detail, "Wallet Balance"));
+        View screen = detail.getWindow().getDecorView();
+        AppTestSupport.withWord(screen, "- \u20b9100.00");
+        AppTestSupport.withWord(screen, "Net payable");
+        assertEquals("\u20b9387.00", ((TextView) detail.findViewById(R.id.tv_order_net_amount)).getText().toString());
+        AppTestSupport.withWord(screen, "Payable Amount");
+        AppTestSupport.assertShows(detail.findViewById(R.id.tv_od_payable_amount));
+        assertEquals("\u20b9287.00", ((TextView) detail.findViewById(R.id.tv_od_payable_amount)).getText().toString());
+    }
+
+    /** My Orders: an order with an add-on reads its combined title, and each amount beside its label. */
+    @Test
+    public void combinedOrderReadsItsTitleAndAmountLabels() throws Exception {
+        String[] order = OrderSteps.placeOrder("1004", 1);
+        OrderSteps.placeOrder("1005", 1, "cashondelivery", ",\"is_secondary_atc\":1,\"primary_atc_increment_id\":\"" + order[0] + "\"");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("source", "Hamburger");
+        OrderActivity history = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        AccountSteps.settle(() -> shows(history, order[0]));
+        // the row found anew for each look (the list rebinds its rows as its next page comes)
+        java.util.function.Supplier<View> row = () -> orderRow(history.findViewById(R.id.rv_order_list), "#" + order[0]);
+        AppTestSupport.withWord((View) row.get().getParent().getParent(), "Combined orders");
+        View one = row.get();
+        assertEquals(AppTestSupport.withWord(one, "Savings").getParent(), one.findViewById(R.id.tv_order_amount_saved_item).getParent());
+        assertEquals(AppTestSupport.withWord(one, "Amount after wallet").getParent(), one.findViewById(R.id.tv_order_total_amount).getParent());
+        AppTestSupport.assertShows(one.findViewById(R.id.tv_order_total_amount));
+    }
+
     /** Change slot on a placed order: the new slot is booked on the server. */
     @Test
     public void rescheduleMovesTheSlotOnServer() throws Exception {

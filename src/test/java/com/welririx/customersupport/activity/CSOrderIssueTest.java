@@ -125,6 +125,8 @@ public class CSOrderIssueTest {
         CSInvoiceDetailActivity invoice = Robolectric.buildActivity(CSInvoiceDetailActivity.class, tapQuery(order, "I was charged more than expected")).setup().get();
         String total = "\u20B9" + com.welririx.utils.UtilityMethods.twoDecimal(Double.parseDouble(order.getOrderAmount()));
         AccountSteps.settle(() -> BrowseSupport.texts(invoice).contains(total));
+        // the wallet's line reads with its label
+        assertEquals(com.welririx.AppTestSupport.withWord(invoice.getWindow().getDecorView(), "Paid by wallet").getParent(), invoice.findViewById(R.id.paid_by_wallet).getParent());
         AccountSteps.settle(() -> ticket(order.getOrderBillID()) != null);
         assertEquals("I was charged more than expected", ticket(order.getOrderBillID()).get("title").getAsString());
 
