@@ -97,6 +97,7 @@ public class EditUserOTPReadActivity extends NewLoginBaseActivity implements Vie
         findViewById(R.id.ic_action_up).setOnClickListener(this);
 
         resendOtp = (TextView) findViewById(R.id.label_resend_otp);
+        resendOtp.setOnClickListener(this);
         findViewById(R.id.layout_resend).setOnClickListener(this);
 
         imageResendDrawable = (ImageView) findViewById(R.id.image_resend_drawable);

@@ -124,6 +124,34 @@ public class ProfileTest {
         }
     }
 
+    /** Codes the server sent to the number for a profile change (the app's profile post with otp 0). */
+    private static long codesSentTo(String number) {
+        return StubServer.received().stream()
+                .filter(r -> r.contains("users/profile") && r.contains("\"otp\":0") && r.contains(number)).count();
+    }
+
+    @Test
+    public void resendWaitsForTheCountDown() {
+        String number = "9988776644";
+        RuntimeEnvironment.setQualifiers("w411dp-h891dp");
+        EditUserProfile edit = Robolectric.buildActivity(EditUserProfile.class, route(209)).setup().get();
+        EditText phone = edit.findViewById(R.id.edit_phone_number);
+        AccountSteps.settle(() -> phone.getText().length() > 0);
+        phone.setText(number);
+        edit.findViewById(R.id.bt_save_details).performClick();
+        EditUserOTPReadActivity otp = Robolectric.buildActivity(EditUserOTPReadActivity.class, AccountSteps.nextForResult(edit).intent).setup().get();
+        TextView resend = otp.findViewById(R.id.label_resend_otp);
+        AccountSteps.settle(() -> resend.getText().toString().startsWith("Resend OTP within"));
+        long sent = codesSentTo(number);
+
+        AppTestSupport.touch(resend); // the grey "Resend OTP within ..."
+        AccountSteps.settle(resend::isEnabled); // the app's count-down runs on its own timer thread, 10 s
+        assertEquals(sent, codesSentTo(number));
+
+        AppTestSupport.touch(resend);
+        AccountSteps.settle(() -> codesSentTo(number) == sent + 1);
+    }
+
     @Test
     public void savedAddressIsDeletedAfterConfirming() throws Exception {
         ManageAddressActvity saved = Robolectric.buildActivity(ManageAddressActvity.class, route(206)).setup().get();
