@@ -342,7 +342,8 @@ final class Orders {
         JsonObject t = o.totals;
         // what is left to pay once the wallet has paid (the app reads grand_total so)
         double due = J.round(J.num(t, "grand_total", 0) - o.walletUsed);
-        String text = pending ? "Payment pending" : STATUS_TEXT[s];
+        // the app reads the state from this text, lower-cased, when the code is empty, and a row's savings as lost where it is "canceled"
+        String text = pending ? "pending_payment" : s == 0 ? "canceled" : STATUS_TEXT[s];
         JsonObject j = J.o("order_id", o.id, "increment_id", o.increment, "entity_id", o.id, "store_id", o.storeId,
                 "display_status_code", pending ? "" : String.valueOf(s), "status_key", pending ? "" : String.valueOf(s),
                 "display_status_text", text, "status", pending ? "pending_payment" : s == 0 ? "canceled" : s == 4 ? "complete" : "processing",

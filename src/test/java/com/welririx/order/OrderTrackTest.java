@@ -91,6 +91,17 @@ public class OrderTrackTest {
         AccountSteps.settle(() -> shows(dispatched, "Ravi is on the way to deliver your order"));
     }
 
+    /** An order left unpaid at the gateway offers Pay now on its tracking page, which opens the server's payment link. */
+    @Test
+    public void unpaidOrderOpensItsPaymentLink() throws Exception {
+        String[] order = OrderSteps.placeOrder("1004", 1, "juspay");
+        OrderTrackActivity track = open("v6/order/tracking");
+        AccountSteps.settle(() -> shows(track, "+91 9876543210")); // the order has loaded
+        AppTestSupport.assertShows(track.findViewById(R.id.text_pay_now));
+        track.findViewById(R.id.text_pay_now).performClick();
+        assertEquals("https://pay.shop.example/link/" + order[1], AccountSteps.nextForResult(track).intent.getStringExtra("PAYMENT_URL"));
+    }
+
     /** A cash order the wallet paid Rs 100 of: the rider is to collect what is left. */
     @Test
     public void cashOrderWithWalletAsksForWhatIsLeft() throws Exception {

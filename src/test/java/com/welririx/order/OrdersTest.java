@@ -92,19 +92,29 @@ public class OrdersTest {
         assertEquals(CSFAQActivity.class.getName(), toHelp.intent.getComponent().getClassName());
     }
 
-    /** An order left unpaid at the gateway offers Pay Now, which opens the server's payment link; the savings banner shows. */
+    /** An order whose gateway payment is still pending lists in My Orders as pending, with its pay row. */
     @Test
-    public void unpaidOrderOpensItsPaymentLink() throws Exception {
+    public void pendingPaymentOrderListsAsPending() throws Exception {
         String[] order = OrderSteps.placeOrder("1004", 1, "juspay");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("source", "Hamburger");
-        OrderActivity history = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
-        AccountSteps.settle(() -> shows(history, "Complete your payment") && shows(history, "Total Saving \u20b9"));
-        history.findViewById(R.id.btn_pay_now).performClick();
-        Intent toPay;
-        do {
-            toPay = AccountSteps.nextForResult(history).intent; // the one-time Pay Now hint may come first
-        } while (!toPay.hasExtra("PAYMENT_URL"));
-        assertEquals("https://pay.shop.example/link/" + order[1], toPay.getStringExtra("PAYMENT_URL"));
+        OrderActivity history = openHistory(order);
+        AccountSteps.settle(() -> shows(history, "Total Saving \u20b9"));
+        View listed = (View) orderRow(history.findViewById(R.id.rv_order_list), "#" + order[0]).getParent().getParent();
+        AppTestSupport.assertShows(listed.findViewById(R.id.tv_order_status_item));
+        assertEquals("Pending", ((TextView) listed.findViewById(R.id.tv_order_status_item)).getText().toString());
+        AppTestSupport.assertShows(listed.findViewById(R.id.ll_pay_now));
+        AppTestSupport.withWord(listed, "Payment Confirmation is pending");
+    }
+
+    /** A cancelled order's row in My Orders reads its savings as lost, in red. */
+    @Test
+    public void cancelledOrderRowReadsSavingLost() throws Exception {
+        String[] order = OrderSteps.placeOrder("1004", 1);
+        OrderSteps.call("POST", "v3/order/cancel", "{\"order_id\":\"" + order[1] + "\",\"reason\":\"1\"}");
+        OrderActivity history = openHistory(order);
+        TextView saving = orderRow(history.findViewById(R.id.rv_order_list), "#" + order[0]).findViewById(R.id.tv_order_saving_item);
+        AppTestSupport.assertShows(saving);
+        assertEquals("Saving Lost", saving.getText().toString());
+        assertEquals(history.getColor(R.color.color_red), saving.getCurrentTextColor());
     }
 
     /** Cancel with a reason: the order is cancelled on the server. */
@@ -345,6 +355,14 @@ public class OrdersTest {
             }
         }
         return null;
+    }
+
+    /** My Orders, opened from the menu, once it lists the order. */
+    static OrderActivity openHistory(String[] order) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("source", "Hamburger");
+        OrderActivity history = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        AccountSteps.settle(() -> shows(history, order[0]));
+        return history;
     }
 
     /** The order's detail screen, once the detail answer shows on it (its buttons start visible in the layout). */
