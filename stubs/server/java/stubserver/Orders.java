@@ -341,7 +341,9 @@ final class Orders {
         boolean pending = pendingPayment(o);
         JsonObject t = o.totals;
         // what is left to pay once the wallet has paid (the app reads grand_total so)
-        double due = J.round(J.num(t, "grand_total", 0) - o.walletUsed);
+        double due = J.round(J.num(t, "grand_total", 0) - o.walletUsed), sodexo = J.num(t, "sodexo_amount", 0);
+        // what is still owed (non_sodexo_price): nothing once the gateway has paid, what the meal card left, or all while unpaid or in cash
+        double owed = o.payStatus.equals("paid") && !o.paymentMethod.equals("cashondelivery") && sodexo == 0 ? 0 : J.round(due - sodexo);
         // the app reads the state from this text, lower-cased, when the code is empty, and a row's savings as lost where it is "canceled"
         String text = pending ? "pending_payment" : s == 0 ? "canceled" : STATUS_TEXT[s];
         JsonObject j = J.o("order_id", o.id, "increment_id", o.increment, "entity_id", o.id, "store_id", o.storeId,
@@ -351,7 +353,7 @@ final class Orders {
                 "status_date_time", s == 4 ? o.slotEnd(st).format(State.TS) : "", "grand_total", J.money(due).toString(),
                 "base_subtotal", J.str(t, "subtotal"), "shipping_amount", J.str(t, "shipping"), "payment_type", o.paymentType,
                 "you_save", J.str(t, "you_save"), "cashback", "0", "is_pickup", o.pickup ? "1" : "0", "show_payment_link", pending,
-                "payment_alert", pending ? "Complete the payment to confirm this order" : "", "sodexo_price", J.num(t, "sodexo_amount", 0), "non_sodexo_price", J.round(due - J.num(t, "sodexo_amount", 0)),
+                "payment_alert", pending ? "Complete the payment to confirm this order" : "", "sodexo_price", sodexo, "non_sodexo_price", owed,
                 "deliverydate", J.a(J.o("key", "date", "value", J.str(o.slot, "Date")), J.o("key", "time", "value", J.str(o.slot, "TimeSlot"))),
                 "secondary_orders", secondaries(st, o), "is_cancellable", s == 1 || s == 2, "is_updateble", s == 1 && !o.pickup,
                 "customer_credit_amount", J.money(o.walletUsed).toString(), "coupon_code", o.coupon, "review", o.rating > 0,

@@ -117,6 +117,16 @@ public class OrdersTest {
         assertEquals(history.getColor(R.color.color_red), saving.getCurrentTextColor());
     }
 
+    /** A card order the gateway has paid reads its amount as paid on the detail. */
+    @Test
+    public void paidGatewayOrderReadsAmountPaid() throws Exception {
+        String[] order = OrderSteps.placeOrder("1004", 1, "juspay", ",\"paymentType\":\"Credit Card\"");
+        OrderSteps.call("POST", "v6/payment/success", "{\"orderid\":\"" + order[1] + "\"}");
+        OrderDetailActivity detail = openDetail(order);
+        AccountSteps.settle(() -> shows(detail, "Amount Paid") || shows(detail, "Payable Amount"));
+        AppTestSupport.withWord(detail.getWindow().getDecorView(), "Amount Paid");
+    }
+
     /** Cancel with a reason: the order is cancelled on the server. */
     @Test
     public void cancelFromDetailCancelsOnServer() throws Exception {
