@@ -283,11 +283,17 @@ final class Orders {
                 cashback = J.round(J.num(o.totals, "grand_total", 0) * st.setting("cashback_percent", 0) / 100);
                 if (cashback > 0) Accounts.walletTx(st, o.user, "cashback", cashback, 0, "Cashback on order " + o.increment, o.increment);
                 o.payStatus = "paid";
+                o.cashback = cashback;
             }
-            return J.o("flag", 1, "Result", "Payment received", "cashback", cashback > 0 ? "Cashback of \u20b9" + J.money(cashback) + "." : "", "OrderID", o.increment);
+            return J.o("flag", 1, "Result", "Payment received", "cashback", cashbackWords(cashback), "OrderID", o.increment);
         }
         if (pendingPayment(o)) release(st, o, "Payment failed");
         return J.o("flag", 1, "Result", "Payment failed, your order was not placed", "OrderID", o.increment);
+    }
+
+    /** A cashback as the app shows it; none is "" (the app hides the row). */
+    static String cashbackWords(double cashback) {
+        return cashback > 0 ? "Cashback of \u20b9" + J.money(cashback) + "." : "";
     }
 
     /** A new open cart holding an order's items (what is still in stock). */
@@ -352,7 +358,7 @@ final class Orders {
                 "created_at", o.created.format(State.TS), "updated_at", o.created.format(State.TS),
                 "status_date_time", s == 4 ? o.slotEnd(st).format(State.TS) : "", "grand_total", J.money(due).toString(),
                 "base_subtotal", J.str(t, "subtotal"), "shipping_amount", J.str(t, "shipping"), "payment_type", o.paymentType,
-                "you_save", J.str(t, "you_save"), "cashback", "0", "is_pickup", o.pickup ? "1" : "0", "show_payment_link", pending,
+                "you_save", J.str(t, "you_save"), "cashback", cashbackWords(o.cashback), "is_pickup", o.pickup ? "1" : "0", "show_payment_link", pending,
                 "payment_alert", pending ? "Complete the payment to confirm this order" : "", "sodexo_price", sodexo, "non_sodexo_price", owed,
                 "deliverydate", J.a(J.o("key", "date", "value", J.str(o.slot, "Date")), J.o("key", "time", "value", J.str(o.slot, "TimeSlot"))),
                 "secondary_orders", secondaries(st, o), "is_cancellable", s == 1 || s == 2, "is_updateble", s == 1 && !o.pickup,

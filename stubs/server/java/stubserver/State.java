@@ -77,7 +77,7 @@ public final class State {
         JsonObject slot;
         String slotKey;
         boolean pickup;
-        double walletUsed;
+        double walletUsed, cashback;
         String coupon = "";
         LocalDateTime created;
         String payStatus = "paid";
