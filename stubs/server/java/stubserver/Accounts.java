@@ -302,7 +302,7 @@ final class Accounts {
             double d = km(lat, lng, J.num(s, "latitude", 0), J.num(s, "longitude", 0));
             if (J.bool(s, "pickup") && d <= J.num(s, "pickup_radius_km", 10)) list.add(pickupStore(s, d));
         }
-        list.sort((a, b) -> Double.compare(J.num(a, "distance", 0), J.num(b, "distance", 0)));
+        list.sort((a, b) -> Double.compare(J.num(a, "distance_km", 0), J.num(b, "distance_km", 0)));
         return (JsonArray) J.of(list);
     }
 
@@ -310,7 +310,7 @@ final class Accounts {
         return J.o("store_id", J.str(s, "store_id"), "store_name", J.str(s, "store_name"), "store_address1", J.str(s, "store_address1"),
                 "store_address2", J.str(s, "store_address2"), "store_city", J.str(s, "store_city"), "store_state", J.str(s, "store_state"),
                 "store_pincode", J.str(s, "store_pincode"), "latitude", J.str(s, "latitude"), "longitude", J.str(s, "longitude"),
-                "distance", String.format("%.1f", d));
+                "distance", String.format(java.util.Locale.ROOT, "%.1f km", d), "distance_km", J.round(d));
     }
 
     static Object location(Req r) {
@@ -429,17 +429,47 @@ final class Accounts {
 
     // ---- wallet ----
 
-    /** Balance per wallet type ("refund", "cashback", "bonus"); expired bonus credit does not count. */
+    /** Balance per wallet type ("refund", "cashback", "bonus"), once credits past their expiry have lapsed. */
     static double balance(State st, State.User u, String type) {
+        lapse(st, u);
         double b = 0;
-        String now = st.time().format(State.TS);
         for (JsonObject t : u.wallet) {
             if (!J.str(t, "wallet_type").equals(type)) continue;
-            boolean expired = !J.str(t, "expiry_date").isEmpty() && J.str(t, "expiry_date").compareTo(now) < 0;
-            b += expired ? 0 : J.num(t, "credit_amount", 0);
-            b -= J.num(t, "debit_amount", 0);
+            b += J.num(t, "credit_amount", 0) - J.num(t, "debit_amount", 0);
         }
         return Math.max(0, J.round(b));
+    }
+
+    /**
+     * Writes off what is left of each credit whose expiry has passed, as an "expired" debit dated at that expiry. Money is
+     * spent soonest-expiring first, so what a credit still holds then is the type's balance at that moment less the credits
+     * that outlive it.
+     */
+    static void lapse(State st, State.User u) {
+        String now = st.time().format(State.TS);
+        List<JsonObject> due = new ArrayList<>();
+        for (JsonObject t : u.wallet)
+            if (J.num(t, "credit_amount", 0) > 0 && !J.str(t, "expiry_date").isEmpty() && J.str(t, "expiry_date").compareTo(now) <= 0 && !J.bool(t, "lapsed")) due.add(t);
+        due.sort(java.util.Comparator.comparing(t -> J.str(t, "expiry_date")));
+        for (JsonObject c : due) {
+            String type = J.str(c, "wallet_type"), at = J.str(c, "expiry_date");
+            double held = 0, outliving = 0;
+            for (JsonObject t : u.wallet) {
+                if (!J.str(t, "wallet_type").equals(type) || J.str(t, "transaction_date").compareTo(at) > 0) continue;
+                held += J.num(t, "credit_amount", 0) - J.num(t, "debit_amount", 0);
+                if (t != c && J.num(t, "credit_amount", 0) > 0 && (J.str(t, "expiry_date").isEmpty() || J.str(t, "expiry_date").compareTo(at) > 0))
+                    outliving += J.num(t, "credit_amount", 0);
+            }
+            c.addProperty("lapsed", true);
+            double left = J.round(Math.min(J.num(c, "credit_amount", 0), held - outliving));
+            if (left > 0) u.wallet.add(J.o("name", txnId(u), "wallet_type", type, "transaction_type", "debit", "credit_amount", 0.0, "debit_amount", left,
+                    "transaction_date", at, "start_date", at, "remarks", J.str(c, "remarks") + " expired", "order_ref", J.str(c, "order_ref"), "transaction_status", "expired"));
+        }
+    }
+
+    /** A wallet row's transaction id: the user's id and the row's number. */
+    static String txnId(State.User u) {
+        return "TXN" + u.id + String.format("%04d", u.wallet.size() + 1);
     }
 
     static double balance(State st, State.User u) {
@@ -448,8 +478,11 @@ final class Accounts {
 
     static void walletTx(State st, State.User u, String type, double credit, double debit, String name, String orderRef) {
         String now = st.time().format(State.TS);
-        u.wallet.add(J.o("name", name, "wallet_type", type, "transaction_type", credit > 0 ? "credit" : "debit", "credit_amount", credit,
-                "debit_amount", debit, "transaction_date", now, "start_date", now, "remarks", name, "order_ref", orderRef, "transaction_status", "success"));
+        JsonObject t = J.o("name", txnId(u), "wallet_type", type, "transaction_type", credit > 0 ? "credit" : "debit", "credit_amount", credit,
+                "debit_amount", debit, "transaction_date", now, "start_date", now, "remarks", name, "order_ref", orderRef, "transaction_status", "success");
+        // cashback and bonus credits last their validity; refund money does not expire
+        if (credit > 0 && !type.equals("refund")) t.addProperty("expiry_date", st.time().plusDays((long) st.setting(type + "_expiry_days", 90)).format(State.TS));
+        u.wallet.add(t);
     }
 
     /** Debits an amount from the wallets, refund money first, then cashback, then bonus. */
@@ -472,12 +505,12 @@ final class Accounts {
         return w;
     }
 
-    /** The earliest expiry date among a wallet type's credits, or "". */
+    /** The earliest expiry date among a wallet type's credits not yet lapsed, or "". */
     static String expiry(State.User u, String type) {
         String first = "";
         for (JsonObject t : u.wallet) {
             String e = J.str(t, "expiry_date");
-            if (J.str(t, "wallet_type").equals(type) && !e.isEmpty() && (first.isEmpty() || e.compareTo(first) < 0)) first = e;
+            if (J.str(t, "wallet_type").equals(type) && !e.isEmpty() && !J.bool(t, "lapsed") && (first.isEmpty() || e.compareTo(first) < 0)) first = e;
         }
         return first;
     }
@@ -485,6 +518,7 @@ final class Accounts {
     static Object walletHistory(Req r) {
         State.User u = user(r);
         if (u == null) return notLoggedIn();
+        lapse(StubServer.state(), u);
         List<JsonObject> h = new ArrayList<>(u.wallet);
         java.util.Collections.reverse(h);
         return J.o("flag", 1, "Result", h.isEmpty() ? "No transactions yet" : "", "history", h);

@@ -263,7 +263,7 @@ final class Carts {
             JsonObject g = e.getAsJsonObject();
             if (J.str(g, "code").equalsIgnoreCase(code.trim()) && u.id.equals(J.str(g, "claimed_by")) && !J.str(g, "status").equals("refund_requested"))
                 return J.o("code", J.str(g, "code"), "name", J.str(g, "voucher_name"), "description", "Gift voucher worth Rs " + J.str(g, "amount"),
-                        "type", "flat", "value", J.num(g, "amount", 0), "min_cart", J.num(g, "minimum_order_amount", 0), "per_user", 1, "valid_till", "9999-12-31");
+                        "type", "flat", "value", J.num(g, "amount", 0), "min_cart", J.num(g, "minimum_order_amount", 0), "per_user", 1, "valid_till", Support.giftExpiry(st, g).toString());
         }
         return null;
     }

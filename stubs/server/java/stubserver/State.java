@@ -154,10 +154,11 @@ public final class State {
         for (JsonElement w : J.arr(u, "wallet")) {
             JsonObject t = w.getAsJsonObject();
             LocalDateTime at = time().minusDays(J.integer(t, "days_ago", 0));
-            JsonObject tx = J.o("name", J.str(t, "name"), "wallet_type", J.str(t, "wallet_type"), "transaction_type", "credit",
+            JsonObject tx = J.o("name", Accounts.txnId(user), "wallet_type", J.str(t, "wallet_type"), "transaction_type", "credit",
                     "credit_amount", J.num(t, "credit_amount", 0), "debit_amount", 0.0, "transaction_date", at.format(TS),
                     "start_date", at.format(TS), "remarks", J.str(t, "name"), "order_ref", J.str(t, "order_ref"), "transaction_status", "success");
-            if (t.has("expires_in_days")) tx.addProperty("expiry_date", at.plusDays(J.integer(t, "expires_in_days", 0)).format(TS));
+            if (!J.str(t, "wallet_type").equals("refund"))
+                tx.addProperty("expiry_date", at.plusDays(J.integer(t, "expires_in_days", (int) setting(J.str(t, "wallet_type") + "_expiry_days", 90))).format(TS));
             user.wallet.add(tx);
         }
         if (u.has("clubcard")) user.clubcard = J.obj(u, "clubcard").deepCopy();

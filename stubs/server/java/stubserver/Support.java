@@ -39,7 +39,7 @@ final class Support {
         s.on("GET", "v5/giftvoucher/refundcode", r -> giftList(r, false));
         s.on("*", "v5/giftvoucher/refundcode", Support::refundGift);
         s.on("GET", "v5/giftvoucher/coupondetail", Support::giftDetail);
-        s.on("GET", "v5/giftvoucher/sqgvcancelreason", r -> J.o("flag", 1, "Result", "", "reason", J.arr(StubServer.state().data, "cancel_reasons")));
+        s.on("GET", "v5/giftvoucher/sqgvcancelreason", r -> J.o("flag", 1, "Result", "", "reason", J.arr(StubServer.state().data, "sqgv_cancel_reasons")));
         s.on("GET", "v5/giftvoucher/faq", Support::giftHelp);
         // a store bill's gift voucher refunded to a bank account, and the refund's status (the gift voucher screens call these; other ids go on to the order's refund)
         s.on("POST", "v1/refund/process", Support::giftRefund);
@@ -336,15 +336,31 @@ final class Support {
         return J.o("flag", 2, "msg", "Voucher " + J.str(g, "code") + " worth Rs " + J.str(g, "amount") + " added to your account");
     }
 
-    /** The app's status letters: A active, RD redeemed, R returned (refund asked for); P pending. */
-    static final java.util.Map<String, String> STATUS_CODE = java.util.Map.of("active", "A", "redeemed", "RD", "refund_requested", "R");
+    /** The app's status letters: A active, RD redeemed, R returned (refund asked for), E expired; P pending. */
+    static final java.util.Map<String, String> STATUS_CODE = java.util.Map.of("active", "A", "redeemed", "RD", "refund_requested", "R", "expired", "E");
+
+    /** The last day a gift voucher is good for: its claim day (today while unclaimed) plus its validity. */
+    static java.time.LocalDate giftExpiry(State st, JsonObject g) {
+        java.time.LocalDate from = g.has("claimed_at") ? java.time.LocalDateTime.parse(J.str(g, "claimed_at"), State.TS).toLocalDate() : st.time().toLocalDate();
+        return from.plusDays(J.integer(g, "valid_days", 30));
+    }
+
+    /** The customer's live order that used a gift voucher's code, or null. */
+    static State.Order giftOrder(State st, JsonObject g) {
+        for (State.Order o : st.orders) if (!o.cancelled && o.user != null && o.user.id.equals(J.str(g, "claimed_by")) && o.coupon.equalsIgnoreCase(J.str(g, "code"))) return o;
+        return null;
+    }
 
     static JsonObject giftJson(State st, JsonObject g) {
-        String expiry = st.time().toLocalDate().plusDays(J.integer(g, "valid_days", 30)).toString();
+        State.Order used = giftOrder(st, g);
+        // when it last changed: used with an order, returned, expired the day after its last day, or claimed
+        String status = J.str(g, "status", "active"), updated = used != null && status.equals("redeemed") ? used.created.format(State.TS)
+                : status.equals("refund_requested") ? J.str(g, "returned_at") : status.equals("expired") ? giftExpiry(st, g).plusDays(1).atStartOfDay().format(State.TS) : J.str(g, "claimed_at");
+        // the app shows voucher_name as the code, in the code box and where it looks the voucher up
         return J.o("text1", "Rs " + J.str(g, "amount") + " off", "text2", "On orders above Rs " + J.str(g, "minimum_order_amount"),
-                "minimum_order_amount", J.str(g, "minimum_order_amount"), "expiry_date", expiry, "codes", J.a(J.str(g, "code")),
-                "bill_number", J.str(g, "bill_number"), "status", STATUS_CODE.getOrDefault(J.str(g, "status", "active"), "P"), "voucher_name", J.str(g, "voucher_name"),
-                "created_at", J.str(g, "claimed_at"), "updated_at", J.str(g, "claimed_at"), "order_id", "");
+                "minimum_order_amount", J.str(g, "minimum_order_amount"), "expiry_date", giftExpiry(st, g).toString(), "codes", J.a(J.str(g, "code")),
+                "bill_number", J.str(g, "bill_number"), "status", STATUS_CODE.getOrDefault(status, "P"), "voucher_name", J.str(g, "code"),
+                "created_at", J.str(g, "claimed_at"), "updated_at", updated, "order_id", used != null && status.equals("redeemed") ? used.increment : "");
     }
 
     static Object giftList(Req r, boolean history) {
@@ -358,6 +374,7 @@ final class Support {
             boolean used = st.couponUses.getOrDefault(J.str(g, "code") + "|" + u.id, 0) > 0;
             if (used && J.str(g, "status").equals("active")) g.addProperty("status", "redeemed");
             if (!used && J.str(g, "status").equals("redeemed")) g.addProperty("status", "active");
+            if (J.str(g, "status").equals("active") && giftExpiry(st, g).isBefore(st.time().toLocalDate())) g.addProperty("status", "expired");
             if (!history && !J.str(g, "status").equals("active")) continue;
             JsonObject j = giftJson(st, g);
             if (history) j.add("codes", J.of(J.str(g, "code")));
@@ -375,6 +392,7 @@ final class Support {
         if (!J.str(g, "status").equals("active") || st.couponUses.getOrDefault(J.str(g, "code") + "|" + u.id, 0) > 0)
             return J.o("flag", 0, "message", "This voucher can not be refunded");
         g.addProperty("status", "refund_requested");
+        g.addProperty("returned_at", st.time().format(State.TS));
         return J.o("flag", 1, "message", "Refund requested for voucher " + J.str(g, "code"));
     }
 

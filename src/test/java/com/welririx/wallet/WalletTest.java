@@ -2,11 +2,13 @@ package com.welririx.wallet;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.welririx.AppTestSupport;
 import com.welririx.R;
 import com.welririx.login.AccountSteps;
@@ -16,6 +18,7 @@ import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.wallet.activities.NewWalletActivity;
 import com.welririx.wallet.activities.WalletRCBPointsActivity;
+import com.welririx.wallet.customviews.RCBCellView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,7 +75,31 @@ public class WalletTest {
         WalletRCBPointsActivity points = Robolectric.buildActivity(WalletRCBPointsActivity.class, AccountSteps.nextStarted(wallet)).setup().get();
         AppTestSupport.assertShows(points.findViewById(R.id.text_lock_amount));
         AppTestSupport.assertShows(points.findViewById(R.id.view_pager));
-        // and its transactions, each row across the list
-        AppTestSupport.withWord(points.getWindow().getDecorView(), "Txn ID: Welcome bonus");
+        // and its transactions, each row across the list: its id above its description
+        AppTestSupport.withWord(points.getWindow().getDecorView(), "Txn ID: TXN501");
+        AppTestSupport.withWord(points.getWindow().getDecorView(), "Welcome bonus");
+    }
+
+    @Test
+    public void lapsedBonusShowsUnderExpired() {
+        AccountSteps.login();
+        NewWalletActivity wallet = Robolectric.buildActivity(NewWalletActivity.class,
+                ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), ActivityUtils.ACTIVITIES.WALLET)).setup().get();
+        RecyclerView months = wallet.findViewById(R.id.recycler_view);
+        AccountSteps.settle(() -> months.getAdapter().getItemCount() > 0);
+        wallet.findViewById(R.id.iv_expand).performClick();
+        wallet.findViewById(R.id.layout_bonus).performClick();
+
+        // the seeded festive bonus ran out unspent: its Rs 50 is written off under Expired, and the balance stays Rs 100
+        WalletRCBPointsActivity points = Robolectric.buildActivity(WalletRCBPointsActivity.class, AccountSteps.nextStarted(wallet)).setup().get();
+        assertTrue(((TextView) points.findViewById(R.id.text_wallet_balance)).getText().toString().contains("100"));
+        TabLayout tabs = points.findViewById(R.id.tab_layout);
+        TabLayout.Tab expired = tabs.getTabAt(tabs.getTabCount() - 1);
+        assertEquals("Expired", String.valueOf(expired.getText()));
+        AppTestSupport.touch(expired.view);
+        View row = AppTestSupport.withWord(points.getWindow().getDecorView(), "Festive bonus expired");
+        while (!(row instanceof RCBCellView)) row = (View) row.getParent();
+        assertEquals("Expired", ((TextView) row.findViewById(R.id.text_point_state)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.text_point)).getText().toString().contains("50"));
     }
 }

@@ -136,7 +136,7 @@ public class GiftVoucherTest {
         typeBill(scan, BILL);
         verifyOtp(scan, VoucherScannedActivity.class);
         Activity history = BrowseSupport.launch(VoucherHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), VoucherHistoryActivity.class));
-        String texts = CartSteps.waitFor(history, "Festive gift voucher");
+        String texts = CartSteps.waitFor(history, "SQGV-4455-1200");
         assertTrue(texts, texts.contains("Rs 250 off"));
     }
 
