@@ -364,6 +364,7 @@ final class Orders {
                 "secondary_orders", secondaries(st, o), "is_cancellable", s == 1 || s == 2, "is_updateble", s == 1 && !o.pickup,
                 "customer_credit_amount", J.money(o.walletUsed).toString(), "coupon_code", o.coupon, "review", o.rating > 0,
                 "cancel_reason", o.cancelReason, "is_available_for_atc", s == 1 || s == 2, "type", o.pickup ? "pickup" : "delivery");
+        Support.queryFields(st, o, s, j);
         if (!detail) return j;
         JsonArray items = new JsonArray();
         for (JsonElement le : o.lines) {

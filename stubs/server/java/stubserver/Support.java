@@ -61,12 +61,17 @@ final class Support {
         return J.o("flag", 1, "faq", faq, "queries", new JsonArray());
     }
 
-    /** FAQs of a topic; a FAQ's id (the support screens open a FAQ as a topic) gives the FAQs of its topic. */
+    /** The FAQ topics with their pictures (type "all", the topic grids); a topic's id (a tapped topic) or name gives its FAQs. */
     static Object faq(Req r) {
         String type = r.p("type", "topic");
-        for (JsonElement e : J.arr(StubServer.state().data, "faq"))
-            if (J.str(e.getAsJsonObject(), "id").equals(type)) type = J.str(e.getAsJsonObject(), "topic");
-        return faqData(type);
+        List<JsonObject> topics = new ArrayList<>();
+        for (JsonElement e : J.arr(StubServer.state().data, "faq_topics")) {
+            JsonObject t = e.getAsJsonObject();
+            if (J.str(t, "id").equals(type)) return faqData(J.str(t, "topic"));
+            topics.add(J.o("id", J.integer(t, "id", 0), "title", J.str(t, "title"), "questions", J.str(t, "title"), "answer", "",
+                    "image", Media.url(r, J.str(t, "image")), "topic", J.str(t, "topic")));
+        }
+        return type.isEmpty() || type.equals("all") ? J.o("flag", 1, "faq", topics, "queries", new JsonArray()) : faqData(type);
     }
 
     static Object queries(Req r) {
@@ -184,6 +189,15 @@ final class Support {
                 "order_no", o.increment, "items", items));
     }
 
+    /** What the support screens read on an order row: the store's place (Directions) and the delivery person once on the way. */
+    static void queryFields(State st, State.Order o, int status, JsonObject j) {
+        JsonObject store = st.store(o.storeId);
+        j.addProperty("store_latitude", store == null ? "" : J.str(store, "latitude"));
+        j.addProperty("store_longitude", store == null ? "" : J.str(store, "longitude"));
+        j.addProperty("delivery_boy_name", status == 3 ? "Ravi" : "");
+        j.addProperty("delivery_boy_phone", status == 3 ? "9000000001" : "");
+    }
+
     static String orderParam(Req r) {
         return r.match.groupCount() > 0 ? r.group(1) : r.p("orderid", "order_id");
     }
@@ -207,7 +221,18 @@ final class Support {
                 "delivery_charge", J.num(t, "shipping", 0), "coupon_code", o.coupon, "coupon_amount", J.num(t, "coupon_discount", 0),
                 "grand_total", J.num(t, "grand_total", 0), "paid_by_wallet", o.walletUsed, "total_saving", J.num(t, "you_save", 0),
                 "mrp", J.num(t, "mrp", 0), "is_cod", o.paymentMethod.equals("cashondelivery") ? 1 : 0, "refund_amount", o.cancelled ? o.walletUsed : 0.0,
-                "cashback_amount", 0.0, "cod_paid_amount", cod ? paid : 0.0, "online_paid_amount", cod || o.paymentMethod.equals("customercredit") ? 0.0 : paid, "total", J.num(t, "grand_total", 0), "invoice_line_list", invoiceLines(st, o))));
+                "cashback_amount", o.cashback, "cod_paid_amount", cod ? paid : 0.0, "online_paid_amount", cod || o.paymentMethod.equals("customercredit") ? 0.0 : paid, "total", J.num(t, "grand_total", 0), "invoice_line_list", invoiceLines(st, o),
+                // the cashback the payment earned, its words, and whether the wallet has it; the coupon; the delivery rows as the payment summary sends them
+                "total_saving_with_cb", J.round(J.num(t, "you_save", 0) + o.cashback), "is_cashback_in_order", o.cashback > 0 ? 1 : 0,
+                "discount_code_desc", Orders.cashbackWords(o.cashback), "is_cashback_processed", cashbackCredited(o), "discount_code", o.coupon,
+                "delivery_fees", Carts.deliveryFees(st, t), "is_pickup", o.pickup ? 1 : 0, "is_secondary_atc", o.parent == null ? 0 : 1)));
+    }
+
+    /** Whether the order's cashback has reached the user's wallet. */
+    static boolean cashbackCredited(State.Order o) {
+        for (JsonObject tx : o.user.wallet)
+            if (J.str(tx, "wallet_type").equals("cashback") && J.str(tx, "order_ref").equals(o.increment) && J.num(tx, "credit_amount", 0) > 0) return true;
+        return false;
     }
 
     /** The order's lines as the savings screen lists them, each with what it saved against the MRP. */

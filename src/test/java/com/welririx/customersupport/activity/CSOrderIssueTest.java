@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +35,7 @@ import java.io.FileOutputStream;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +63,7 @@ public class CSOrderIssueTest {
         list.layout(0, 0, 1080, 1920);
     }
 
-    /** A damaged item: picked on the item screen, photographed, filed as a multipart ticket that carries the photo. */
+    /** A damaged item: picked on the item screen, it can't be sent without a photo; photographed, it is filed as a multipart ticket that carries the photo, and its number shows. */
     @Test
     public void photoOfDamagedItemReachesServer() throws Exception {
         String[] order = OrderSteps.placeOrder("1004", 2);
@@ -81,6 +83,7 @@ public class CSOrderIssueTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
         RecyclerView selected = photos.findViewById(R.id.recycler_view);
         layout(selected);
+        assertFalse(photos.findViewById(R.id.layout_action_button).isEnabled());
         selected.getChildAt(0).findViewById(R.id.text_upload_image).performClick();
         ShadowActivity.IntentForResult toSource = AccountSteps.nextForResult(photos);
         shadowOf(photos).receiveResult(toSource.intent, Activity.RESULT_OK, new Intent().putExtra("open_camera", true));
@@ -91,6 +94,14 @@ public class CSOrderIssueTest {
 
         AccountSteps.settle(() -> ticket(order[0]) != null);
         assertEquals(1, ticket(order[0]).get("images").getAsInt());
+        Intent[] toFiled = new Intent[1];
+        AccountSteps.settle(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(photos).getNextStartedActivityForResult();
+            if (next != null && CSTicketSubmitActivity.class.getName().equals(next.intent.getComponent().getClassName())) toFiled[0] = next.intent;
+            return toFiled[0] != null;
+        });
+        CSTicketSubmitActivity filed = Robolectric.buildActivity(CSTicketSubmitActivity.class, toFiled[0]).setup().get();
+        assertTrue(BrowseSupport.texts(filed).contains("Ticket " + ticket(order[0]).get("kapture_ticket").getAsString() + ": our team replies within 24 hours"));
     }
 
     /** A delivered order of the seeded user, handed on as the order detail screen does. */
@@ -133,6 +144,23 @@ public class CSOrderIssueTest {
         invoice.findViewById(R.id.show_detail).performClick();
         CSOrderWiseCashbackActivity savings = Robolectric.buildActivity(CSOrderWiseCashbackActivity.class, AccountSteps.nextStarted(invoice)).setup().get();
         assertTrue(BrowseSupport.texts(savings).contains("You saved Rs 14.00"));
+    }
+
+    /** A delivered card order with a coupon: the invoice shows the cashback its payment earned, the coupon, and a total discount of savings and cashback. */
+    @Test
+    public void invoiceShowsCashbackAndCoupon() throws Exception {
+        OrderSteps.call("POST", "v1/cart/add", "{\"quote_id\":\"\",\"products\":[{\"product_id\":\"1002\",\"qty\":\"3\"}],\"is_pickup\":0}");
+        OrderSteps.call("POST", "v9/coupon/apply", "{\"couponcode\":\"SAVE10\"}");
+        String[] placed = OrderSteps.placeOrder("1002", 3, "juspay", ",\"paymentType\":\"Credit Card\"");
+        OrderSteps.call("POST", "v6/payment/success", "{\"orderid\":\"" + placed[1] + "\"}");
+        OrderListModel order = OrderListModel.fillWith(new JSONObject(OrderSteps.detail(placed[1]).getAsJsonObject("OrderDetail").toString()));
+        order.setQueryType("delivery");
+        OrderSteps.advanceUntil(placed[1], 4);
+        CSInvoiceDetailActivity invoice = Robolectric.buildActivity(CSInvoiceDetailActivity.class, tapQuery(order, "I was charged more than expected")).setup().get();
+        // Rs 420 MRP at Rs 357, SAVE10 Rs 35.70 off: Rs 98.70 saved; 2% cashback of the Rs 351.30 paid
+        AccountSteps.settle(() -> "\u20B97.03".equals(((TextView) invoice.findViewById(R.id.cashback_discount)).getText().toString()));
+        assertEquals("\u20B9105.73", ((TextView) invoice.findViewById(R.id.total_discount)).getText().toString());
+        assertEquals("Coupon Applied \"SAVE10\"", ((TextView) invoice.findViewById(R.id.coupon_text)).getText().toString());
     }
 
     /** "Something else" of a delivered order: the typed issue goes to the server and the ticket screen follows. */

@@ -17,7 +17,6 @@ import com.solnebex.kapchatsdk.ChatServer;
 import com.solnebex.kapchatsdk.activity.KapchatScreenActivity;
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
-import com.welririx.customersupport.model.CSMachine;
 import com.welririx.R;
 import com.welririx.customersupport.model.CSFAQData;
 import com.welririx.login.AccountSteps;
@@ -67,7 +66,7 @@ public class CustomerSupportTest {
     @Test
     public void faqTopicsShowAndOpen() {
         CSFAQActivity home = Robolectric.buildActivity(CSFAQActivity.class).setup().get();
-        AccountSteps.settle(() -> BrowseSupport.texts(home).contains("How do I cancel my order?"));
+        AccountSteps.settle(() -> BrowseSupport.texts(home).contains("Orders"));
         AppTestSupport.assertShows(home.findViewById(R.id.layout_all_topics));
         home.findViewById(R.id.layout_all_topics).performClick();
         Intent toAll = AccountSteps.nextStarted(home);
@@ -148,13 +147,10 @@ public class CustomerSupportTest {
         assertEquals(CSOrderListActivity.class.getName(), AccountSteps.nextForResult(home).intent.getComponent().getClassName());
     }
 
-    /** With chat switched on in the support workflow, "Chat with an expert" opens the chat screen. */
+    /** Chat is on in the support workflow: "Chat with an expert" opens the chat screen. */
     @Test
     public void chatWithExpertOpensTheChat() throws Exception {
         ChatServer.start();
-        CSMachine machine = WelriRixPreference.getCSMachine();
-        machine.getNot_logged_in().setChat("1");
-        WelriRixPreference.setCSMachine(new Gson().toJson(machine));
         CSFAQActivity home = Robolectric.buildActivity(CSFAQActivity.class).setup().get();
         AppTestSupport.assertShows(home.findViewById(R.id.layout_chat_with_expert));
         home.findViewById(R.id.layout_chat_with_expert).performClick();
