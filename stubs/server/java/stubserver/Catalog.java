@@ -574,6 +574,9 @@ final class Catalog {
         dyn.add("BUY_MORE_SAVE_MORE");
         dyn.add("WHATS_NEW");
         if (u != null && !st.ordersOf(u).isEmpty()) dyn.add("SMART_BASKET");
+        // CleverTap's banner rows: each shows once a display unit fills it (CleverTap's campaign server is not here)
+        dyn.addAll(List.of("FLAG_SHIP_BANNER", "CT_FEATURED_CATEGORY", "CT_OWN_BANNER", "CT_TOP_BANNER", "CT_GRID_BANNER", "CT_MEDIUM_BANNER",
+                "CT_NARROW_BANNER", "CT_TALL_BANNER", "CT_GRID_BANNER2", "CT_MEDIUM_BANNER2", "CT_NARROW_BANNER2", "CT_TALL_BANNER2", "CT_BOTTOM_BANNER"));
         return J.o("flag", 1, "home_dynamic", dyn, "banner", banners(st), "fresh_category", freshCategory(st), "signInBanner", signInBanner(),
                 "walletBalance", J.money(Accounts.balance(st, u)).toString(), "urlImg", "https://media.shop.example/banners/",
                 "toast_msg", "", "reinforce", "", "streaming_data", streamingData(r, st));

@@ -10,11 +10,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.clevertap.android.sdk.CoreState;
+import com.clevertap.android.sdk.response.CleverTapResponseHelper;
+import com.clevertap.android.sdk.response.DisplayUnitResponse;
 import com.google.android.material.tabs.TabLayout;
 
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
+import com.welririx.login.AccountSteps;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.multivariant.MultiVariantActivity;
 import com.welririx.subcategory.activity.SubCategoryActivity;
@@ -23,6 +28,8 @@ import com.welririx.views.customviews.widget.SQProductWidget;
 import com.welririx.views.dialogs.FilterCategoriesDialog;
 import com.welririx.views.fragments.filter.SortByFragment;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -205,6 +212,27 @@ public class CategoryActivityTest {
         String texts = String.join("|", BrowseSupport.texts(list));
         assertTrue(texts, texts.contains("Apple Shimla") && texts.contains("Orange Nagpur"));
         assertTrue(texts, !texts.contains("Onion"));
+    }
+
+    @Test
+    public void cleverTapDisplayUnitShowsAsTheProductListsBanner() throws Exception {
+        // the served config as the app keeps it: the product list's banners come from CleverTap (banner type 1)
+        WelriRixPreference.setFeatureSwitch(AccountSteps.get("production/app_config_production.json"));
+        SubCategoryActivity list = openFreshFruits();
+
+        // CleverTap's server answers the list's events with a display unit, which the SDK takes in as each of its answers
+        JSONObject topBanner = new JSONObject().put("title", "Mango festival").put("position", "1").put("items", new JSONArray()
+                .put(new JSONObject().put("id", "m1").put("name", "Mangoes").put("linkurl", "category?cat_id=10")
+                        .put("imageurl", "https://media.shop.example/banners/fruits.png")));
+        JSONObject answer = new JSONObject().put("adUnit_notifs", new JSONArray().put(new JSONObject().put("wzrk_id", "1702700002_20261216")
+                .put("type", "custom-key-value").put("bg", "#ffffff").put("content", new JSONArray())
+                .put("custom_kv", new JSONObject().put("top_banner", topBanner.toString()))));
+        CoreState cleverTap = CleverTapAPI.getDefaultInstance(list).getCoreState();
+        new DisplayUnitResponse(new CleverTapResponseHelper(), cleverTap.getConfig(), cleverTap.getCallbackManager(),
+                cleverTap.getControllerManager()).processResponse(answer, answer.toString(), list);
+
+        BrowseSupport.waitForText(list, "Mango festival");
+        AppTestSupport.withWord(list.getWindow().getDecorView(), "Mango festival");
     }
 
     @Test

@@ -12,6 +12,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.clevertap.android.sdk.CoreState;
+import com.clevertap.android.sdk.response.CleverTapResponseHelper;
+import com.clevertap.android.sdk.response.DisplayUnitResponse;
 import com.google.android.material.tabs.TabLayout;
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
@@ -35,6 +39,8 @@ import com.welririx.views.dialogs.NewUserDialogDialog;
 import com.welririx.views.dialogs.WelcomeUserDialogDialog;
 import com.welririx.visualmerchandizing.activity.VisualMerchandizingActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -372,6 +378,38 @@ public class NewMainActivityTest {
         } finally {
             StubServer.state().setConfig("app_config", null);
         }
+    }
+
+    @Test
+    public void cleverTapDisplayUnitsShowAsHomesBannerRowAndFloatingButton() throws Exception {
+        NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+        RecyclerView feed = home.findViewById(R.id.main_recycler_view);
+        BrowseSupport.waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, home.findViewById(R.id.image_fab).getVisibility());
+
+        // CleverTap's server answers home's events with two display units, each with its own key-values, and the SDK
+        // takes them in as it takes in each of its answers
+        JSONObject topBanner = new JSONObject().put("title", "Mango festival").put("items", new JSONArray().put(new JSONObject()
+                .put("id", "m1").put("name", "Mangoes").put("linkurl", "category?cat_id=10")
+                .put("imageurl", "https://media.shop.example/banners/fruits.png")));
+        JSONObject answer = new JSONObject().put("adUnit_notifs", new JSONArray()
+                .put(displayUnit("1702700000_20261216", new JSONObject().put("fab_image", "https://media.shop.example/banners/fruits.png")
+                        .put("fab_link", "category?cat_id=10").put("fab_size", "m")))
+                .put(displayUnit("1702700001_20261216", new JSONObject().put("top_banner", topBanner.toString()))));
+        CoreState cleverTap = CleverTapAPI.getDefaultInstance(home).getCoreState();
+        new DisplayUnitResponse(new CleverTapResponseHelper(), cleverTap.getConfig(), cleverTap.getCallbackManager(),
+                cleverTap.getControllerManager()).processResponse(answer, answer.toString(), home);
+
+        // the top banner row shows its title, and the floating button shows too
+        BrowseSupport.waitForText(home, "Mango festival");
+        AppTestSupport.withWord(home.getWindow().getDecorView(), "Mango festival");
+        AppTestSupport.assertShows(home.findViewById(R.id.image_fab));
+    }
+
+    /** A display unit as CleverTap's server sends it: its id, and the campaign's custom key-values. */
+    private static JSONObject displayUnit(String id, JSONObject keyValues) throws Exception {
+        return new JSONObject().put("wzrk_id", id).put("type", "custom-key-value").put("bg", "#ffffff")
+                .put("content", new JSONArray()).put("custom_kv", keyValues);
     }
 
     private static String sponsoredTexts(View view) {
