@@ -92,6 +92,11 @@ final class Orders {
         return 1;
     }
 
+    /** The phase of an order's support queries, as the app reads an order's type: "pre" not delivered yet, "post" delivered, "cn" cancelled. */
+    static String phase(int status) {
+        return status == 0 ? "cn" : status == 4 ? "post" : "pre";
+    }
+
     static boolean pendingPayment(State.Order o) {
         return !o.cancelled && o.payStatus.equals("pending_payment");
     }
@@ -242,7 +247,10 @@ final class Orders {
         return o;
     }
 
-    /** Seed orders of the data file: placed days ago in the first delivery slot, delivered since. */
+    /**
+     * Seed orders of the data file: placed days ago in the first delivery slot, delivered since; with units the store
+     * lacked at packing (short_picked) and units handed back at the door (returned_at_door), per product.
+     */
     static void seedPastOrder(State st, State.User u, JsonObject seed) {
         State.Cart c = st.newCart("1");
         for (Map.Entry<String, JsonElement> e : J.obj(seed, "items").entrySet()) c.items.put(e.getKey(), e.getValue().getAsInt());
@@ -253,6 +261,9 @@ final class Orders {
         State.Order o = place(st, u, c, Carts.totals(st, c, u), addr, key, false);
         o.created = day.minusDays(1).atTime(18, 30);
         for (JsonElement l : o.lines) st.addStock(J.str(l.getAsJsonObject(), "product_id"), "1", J.integer(l.getAsJsonObject(), "qty", 0));
+        if (seed.has("short_picked")) o.shortPicked = new java.util.HashMap<>();
+        for (Map.Entry<String, JsonElement> e : J.obj(seed, "short_picked").entrySet()) o.shortPicked.put(e.getKey(), e.getValue().getAsInt());
+        for (Map.Entry<String, JsonElement> e : J.obj(seed, "returned_at_door").entrySet()) o.returnedAtDoor.put(e.getKey(), e.getValue().getAsInt());
     }
 
     // ---- payment results ----
@@ -267,6 +278,7 @@ final class Orders {
     static void release(State st, State.Order o, String reason) {
         o.cancelled = true;
         o.cancelReason = reason;
+        o.cancelledAt = st.time();
         st.booked.merge(o.slotKey, -1, Integer::sum);
         for (JsonElement l : o.lines) st.addStock(J.str(l.getAsJsonObject(), "product_id"), o.storeId, J.integer(l.getAsJsonObject(), "qty", 0));
         if (o.walletUsed > 0) Accounts.walletTx(st, o.user, "refund", o.walletUsed, 0, "Refund for order " + o.increment, o.increment);
@@ -341,7 +353,8 @@ final class Orders {
 
     // ---- reading orders ----
 
-    static JsonObject orderJson(State st, State.Order o, boolean detail) {
+    /** An order as the app reads it; with its request (the detail, whose pictures are fetched at this server's address as it was reached), in full. */
+    static JsonObject orderJson(State st, State.Order o, Req detail) {
         pack(st, o);
         int s = status(st, o);
         boolean pending = pendingPayment(o);
@@ -355,16 +368,16 @@ final class Orders {
         JsonObject j = J.o("order_id", o.id, "increment_id", o.increment, "entity_id", o.id, "store_id", o.storeId,
                 "display_status_code", pending ? "" : String.valueOf(s), "status_key", pending ? "" : String.valueOf(s),
                 "display_status_text", text, "status", pending ? "pending_payment" : s == 0 ? "canceled" : s == 4 ? "complete" : "processing",
-                "created_at", o.created.format(State.TS), "updated_at", o.created.format(State.TS),
-                "status_date_time", s == 4 ? o.slotEnd(st).format(State.TS) : "", "grand_total", J.money(due).toString(),
+                "created_at", o.created.format(State.TS), "updated_at", (o.cancelledAt != null ? o.cancelledAt : o.created).format(State.TS),
+                "status_date_time", s == 4 ? o.slotEnd(st).format(State.TS) : o.cancelledAt != null ? o.cancelledAt.format(State.TS) : "", "grand_total", J.money(due).toString(),
                 "base_subtotal", J.str(t, "subtotal"), "shipping_amount", J.str(t, "shipping"), "payment_type", o.paymentType,
                 "you_save", J.str(t, "you_save"), "cashback", cashbackWords(o.cashback), "is_pickup", o.pickup ? "1" : "0", "show_payment_link", pending,
                 "payment_alert", pending ? "Complete the payment to confirm this order" : "", "sodexo_price", sodexo, "non_sodexo_price", owed,
                 "deliverydate", J.a(J.o("key", "date", "value", J.str(o.slot, "Date")), J.o("key", "time", "value", J.str(o.slot, "TimeSlot"))),
                 "secondary_orders", secondaries(st, o), "is_cancellable", s == 1 || s == 2, "is_updateble", s == 1 && !o.pickup,
                 "customer_credit_amount", J.money(o.walletUsed).toString(), "coupon_code", o.coupon, "review", o.rating > 0,
-                "cancel_reason", o.cancelReason, "is_available_for_atc", s == 1 || s == 2, "type", o.pickup ? "pickup" : "delivery");
-        if (!detail) return j;
+                "cancel_reason", o.cancelReason, "is_available_for_atc", s == 1 || s == 2, "type", phase(s));
+        if (detail == null) return j;
         JsonArray items = new JsonArray();
         for (JsonElement le : o.lines) {
             JsonObject l = le.getAsJsonObject();
@@ -400,11 +413,13 @@ final class Orders {
         j.addProperty("is_primary_atc", J.arr(j, "secondary_orders").size() > 0 ? "1" : "0");
         j.addProperty("is_secondary_atc", primary == null ? "0" : "1");
         j.addProperty("primary_atc_increment_id", primary == null ? "" : primary.increment);
-        j.addProperty("is_eligible", s == 1 && !o.pickup ? "true" : "false");
-        j.addProperty("pickup_otp", o.pickup ? o.id.substring(Math.max(0, o.id.length() - 4)) : "");
+        if (primary != null) j.add("parent_order", J.o("increment_id", primary.increment, "order_id", primary.id));
+        j.addProperty("is_eligible", s == 1 ? "true" : "false");
+        // the pickup code once the order is packed and ready at the store, "Awaited" before
+        j.addProperty("pickup_otp", !o.pickup ? "" : s >= 2 ? o.id.substring(Math.max(0, o.id.length() - 4)) : "Awaited");
         j.addProperty("pickup_text", o.pickup ? "Show the pickup code at the store counter" : "");
-        j.addProperty("pickup_essentail", o.pickup ? "Carry your own bag" : "");
-        j.addProperty("pickup_star-bazaar-logo", "");
+        j.addProperty("pickup_essentail", o.pickup ? Media.url(detail, "pickup-essentials.png") : "");
+        j.addProperty("pickup_star-bazaar-logo", o.pickup ? Media.url(detail, "pickup-store-logo.png") : "");
         j.addProperty("delivery_boy_name", s == 3 ? "Ravi" : "");
         j.addProperty("delivery_boy_phone", s == 3 ? "9000000001" : "");
         j.addProperty("delivery_boy_image", "");
@@ -426,7 +441,7 @@ final class Orders {
         JsonArray list = new JsonArray();
         for (State.Order c : st.ordersOf(o.user))
             if (o.id.equals(c.parent)) {
-                JsonObject j = orderJson(st, c, false);
+                JsonObject j = orderJson(st, c, null);
                 j.addProperty("state", c.cancelled ? "cancelled" : STATUS_TEXT[status(st, c)].toLowerCase());
                 list.add(j);
             }
@@ -441,7 +456,7 @@ final class Orders {
         all.removeIf(o -> o.parent != null); // combined orders are listed under their primary
         int limit = Math.max(1, r.qi("limit", 10)), page = Math.max(1, r.qi("page", 1));
         List<JsonObject> list = new ArrayList<>();
-        for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) list.add(orderJson(st, all.get(i), false));
+        for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) list.add(orderJson(st, all.get(i), null));
         return J.o("flag", 1, "total_pages", (all.size() + limit - 1) / limit, "total", all.size(), "orderhistory", list);
     }
 
@@ -458,7 +473,7 @@ final class Orders {
         State st = StubServer.state();
         State.Order o = mine(r, r.p("orderid", "order_id"));
         if (o == null) return J.o("flag", 0, "Result", "Order not found", "status", 0, "message", "Order not found");
-        return J.o("flag", 1, "Result", "", "status", 1, "OrderDetail", orderJson(st, o, true));
+        return J.o("flag", 1, "Result", "", "status", 1, "OrderDetail", orderJson(st, o, r));
     }
 
     /** The newest order that is not delivered yet, else the newest one (home LAST_ORDER widget). */
@@ -474,7 +489,7 @@ final class Orders {
         }
         if (pick == null && !all.isEmpty()) pick = all.get(0);
         if (pick == null) return J.o("flag", "0", "Result", "No orders yet");
-        return J.o("flag", "1", "Result", "", "OrderDetail", orderJson(st, pick, true));
+        return J.o("flag", "1", "Result", "", "OrderDetail", orderJson(st, pick, r));
     }
 
     static Object tracking(Req r) {
@@ -497,7 +512,7 @@ final class Orders {
         State.User u = Accounts.user(r);
         if (u == null) return J.o("status", 0, "message", "Please login", "data", new JsonArray());
         for (State.Order o : st.ordersOf(u))
-            if (status(st, o) == 4 && o.rating == 0)
+            if (status(st, o) == 4 && o.rating == 0 && !o.ratingClosed)
                 return J.o("status", 1, "message", "", "data", J.a(J.o("increment_id", o.increment, "order_id", o.id, "status", "4",
                         "display_status_text", STATUS_TEXT[4], "secondary_orders", new JsonArray(), "review", o.rating)));
         return J.o("status", 0, "message", "No delivered order to rate", "data", new JsonArray());
@@ -592,6 +607,10 @@ final class Orders {
         State.Order o = mine(r, r.p("orderid", "order_id"));
         if (o == null) return J.o("flag", 0, "Result", "Order not found");
         String err = move(st, o, r.p("slot_date"), r.p("slot_time"));
+        // the orders combined with it move along, as the app's dialog tells the customer
+        if (err == null) for (State.Order c : st.ordersOf(o.user))
+            if (c != o && (c.id.equals(o.parent) || o.id.equals(c.parent) || o.parent != null && o.parent.equals(c.parent)) && status(st, c) == 1)
+                move(st, c, r.p("slot_date"), r.p("slot_time"));
         return J.o("flag", err == null ? 1 : 0, "Result", err == null ? "Your delivery slot has been changed" : err);
     }
 
@@ -599,6 +618,10 @@ final class Orders {
         State st = StubServer.state();
         State.Order o = mine(r, r.p("order_id", "orderid", "increment_id"));
         if (o == null) return J.o("flag", 0, "message", "Order not found");
+        if (r.p("close").equals("1")) { // the rating page closed without stars: it is not asked again
+            o.ratingClosed = true;
+            return J.o("flag", 1, "message", "ok");
+        }
         if (status(st, o) != 4) return J.o("flag", 0, "message", "You can rate the order once it is delivered");
         int rating = Carts.parseInt(r.p("rating", "star", "review"));
         if (rating < 1 || rating > 5) return J.o("flag", 0, "message", "Please choose 1 to 5 stars");

@@ -83,7 +83,10 @@ public final class State {
         String payStatus = "paid";
         boolean cancelled;
         String cancelReason = "";
+        LocalDateTime cancelledAt;
         int rating;
+        /** The customer closed the delivered order's rating prompt without rating. */
+        boolean ratingClosed;
         String parent;
         boolean clubcard;
         /** Per product: units missing at packing (null until packed) and units the customer handed back at the door. */

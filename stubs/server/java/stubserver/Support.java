@@ -72,7 +72,8 @@ final class Support {
     static Object queries(Req r) {
         State st = StubServer.state();
         String type = r.p("type", "topic");
-        if (type.equals("delivery") || type.equals("pickup")) type = ""; // the app sends the order's type: all queries
+        // the app sends an order's type, the phase of its queries: pre (not delivered yet), post (delivered), cn (cancelled)
+        type = java.util.Map.of("pre", "not_delivered", "post", "delivered", "cn", "cancelled").getOrDefault(type, type);
         List<JsonObject> q = new ArrayList<>();
         for (JsonElement e : J.arr(st.data, "cs_queries"))
             if (type.isEmpty() || J.str(e.getAsJsonObject(), "topic").equals(type)) q.add(faqItem(e.getAsJsonObject()));

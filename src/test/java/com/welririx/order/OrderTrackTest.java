@@ -129,4 +129,15 @@ public class OrderTrackTest {
         assertEquals(Activity.RESULT_OK, shadowOf(track).getResultCode());
         assertTrue(OrderSteps.detail(orderId).getAsJsonObject("OrderDetail").get("review").getAsBoolean());
     }
+
+    /** Back on a delivered order's rating form closes it, and the order is not asked about again. */
+    @Test
+    public void backClosesTheRatingForGood() throws Exception {
+        OrderTrackActivity track = open("v6/order/delivered");
+        AccountSteps.settle(() -> track.findViewById(R.id.layout_post_delivery).getVisibility() == View.VISIBLE);
+        String orderId = ((OrderTrackData) track.getIntent().getParcelableExtra("data")).order_id;
+        track.onBackPressed();
+        AccountSteps.settle(track::isFinishing);
+        assertFalse(OrderSteps.call("GET", "v6/order/delivered", null).toString().contains("\"order_id\":\"" + orderId + "\""));
+    }
 }

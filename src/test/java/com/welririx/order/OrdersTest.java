@@ -92,6 +92,31 @@ public class OrdersTest {
         assertEquals(CSFAQActivity.class.getName(), toHelp.intent.getComponent().getClassName());
     }
 
+    /** Home shows a signed-in user's last order on its card. */
+    @Test
+    public void homeShowsTheLastOrderCard() throws Exception {
+        String[] order = OrderSteps.placeOrder("1004", 1);
+        BrowseSupport.startWithStore();
+        NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+        BrowseSupport.waitUntil(() -> !BrowseSupport.texts(home).isEmpty() && lastOrderId(home) != null && order[0].contentEquals(lastOrderId(home).getText()));
+        RecyclerView feed = home.findViewById(R.id.main_recycler_view);
+        feed.scrollToPosition(feed.getChildAdapterPosition(card(feed)));
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.assertShows(lastOrderId(home));
+    }
+
+    /** The order number on home's last-order card, or null while the card is not in the feed. */
+    private static TextView lastOrderId(NewMainActivity home) {
+        View card = card(home.findViewById(R.id.main_recycler_view));
+        return card == null ? null : card.findViewById(R.id.text_order_id);
+    }
+
+    private static View card(RecyclerView feed) {
+        for (int i = 0; i < feed.getChildCount(); i++)
+            if (feed.getChildAt(i) instanceof com.welririx.home.widget.orderstatus.SQLastOrderStatusWidget) return feed.getChildAt(i);
+        return null;
+    }
+
     /** An order whose gateway payment is still pending lists in My Orders as pending, with its pay row. */
     @Test
     public void pendingPaymentOrderListsAsPending() throws Exception {

@@ -1729,8 +1729,8 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
     }
 
     /**
-     * Shows the tracker when enabled and schedules the delivered-order check 1 s later. Calls
-     * within that second collapse into one check.
+     * Shows the tracker when enabled, schedules the delivered-order check 1 s later (calls within
+     * that second collapse into one check) and asks for the last order of home's LAST_ORDER card.
      */
     public void fetchLastOrderDetail() {
         if (WelriRixPreference.isUserLogin()) {
@@ -1767,6 +1767,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
 
                 }
             };
+            RequestHandler.getInstance(this).makeNetworkRequest(mResponseListener, "https://api.shop.example/v6/order/homeorder", 0, "");
         } else {
             orderTrackView.hideView();
         }

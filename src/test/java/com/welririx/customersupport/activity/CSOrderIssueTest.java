@@ -19,6 +19,9 @@ import com.welririx.models.OrderListModel;
 import com.welririx.order.OrderSteps;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.RequestHandler;
+import com.welririx.interfaces.OnNetworkResponseListener;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,9 +34,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +71,6 @@ public class CSOrderIssueTest {
     public void photoOfDamagedItemReachesServer() throws Exception {
         String[] order = OrderSteps.placeOrder("1004", 2);
         OrderListModel item = OrderListModel.fillWith(new JSONObject(OrderSteps.detail(order[1]).getAsJsonObject("OrderDetail").toString()));
-        item.setQueryType("delivery"); // as the order detail screen hands the order on
         Bundle bundle = new Bundle();
         bundle.putParcelable("order_item", item);
         bundle.putParcelable("faq", new Gson().fromJson(AccountSteps.get("v1/cs/queries?type=delivered"), CSFAQData.class).queries.get(1));
@@ -96,10 +100,54 @@ public class CSOrderIssueTest {
     /** A delivered order of the seeded user, handed on as the order detail screen does. */
     private static OrderListModel deliveredOrder() throws Exception {
         String[] order = OrderSteps.placeOrder("1004", 2);
-        OrderListModel item = OrderListModel.fillWith(new JSONObject(OrderSteps.detail(order[1]).getAsJsonObject("OrderDetail").toString()));
-        item.setQueryType("delivery");
         OrderSteps.advanceUntil(order[1], 4);
-        return item;
+        return handedOn(order);
+    }
+
+    /** The order as its detail hands it on to support, read as the app reads it (the app renews a session the clock let expire). */
+    private static OrderListModel handedOn(String[] order) throws Exception {
+        String[] answer = new String[1];
+        RequestHandler.getInstance(RuntimeEnvironment.getApplication()).makeNetworkRequest(new OnNetworkResponseListener() {
+            @Override
+            public void onResponseReceived(String response) {
+            }
+
+            @Override
+            public void onResponseLoaded(String response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onResponseFailed(VolleyError error) {
+                answer[0] = "";
+            }
+        }, "https://api.shop.example/v9/order/detail?orderid=" + order[1], 0, null);
+        AccountSteps.settle(() -> answer[0] != null);
+        return OrderListModel.fillWith(new JSONObject(answer[0]).getJSONObject("OrderDetail"));
+    }
+
+    /** The queries the order's query list offers, the order handed on as its detail reads. */
+    private static List<String> queries(String[] order) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("order_item", handedOn(order));
+        CSPreQueryListActivity list = Robolectric.buildActivity(CSPreQueryListActivity.class,
+                ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 115, bundle)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        AccountSteps.settle(() -> rows.getAdapter().getItemCount() > 0);
+        return BrowseSupport.texts(list);
+    }
+
+    /** An order on its way offers the not-delivered queries; delivered, it offers the delivered ones. */
+    @Test
+    public void queriesFollowTheOrdersPhase() throws Exception {
+        String[] order = OrderSteps.placeOrder("1004", 1);
+        List<String> onItsWay = queries(order);
+        assertTrue(onItsWay.contains("Order not delivered yet"));
+        assertFalse(onItsWay.contains("Item missing from my order"));
+        OrderSteps.advanceUntil(order[1], 4);
+        List<String> delivered = queries(order);
+        assertTrue(delivered.contains("Item missing from my order"));
+        assertFalse(delivered.contains("Order not delivered yet"));
     }
 
     /** Taps the query on the order's query list; the workflow's query of that id picks the screen. */

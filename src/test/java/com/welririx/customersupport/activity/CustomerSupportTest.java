@@ -241,7 +241,6 @@ public class CustomerSupportTest {
         AccountSteps.login();
         String[] order = OrderSteps.placeOrder("1004", 1);
         OrderListModel item = OrderListModel.fillWith(new JSONObject(OrderSteps.detail(order[1]).getAsJsonObject("OrderDetail").toString()));
-        item.setQueryType("delivery");
         CSPreQueryDetailActivity detail = Robolectric.buildActivity(CSPreQueryDetailActivity.class, CSOrderIssueTest.tapQuery(item, "Order not delivered yet")).setup().get();
         assertTrue(BrowseSupport.texts(detail).contains("Order ID: #" + order[0]));
         AccountSteps.settle(() -> ticket().toString().contains("Order not delivered yet"));
