@@ -200,9 +200,8 @@ public class CSOrderIssueTest {
         OrderSteps.call("POST", "v9/coupon/apply", "{\"couponcode\":\"SAVE10\"}");
         String[] placed = OrderSteps.placeOrder("1002", 3, "juspay", ",\"paymentType\":\"Credit Card\"");
         OrderSteps.call("POST", "v6/payment/success", "{\"orderid\":\"" + placed[1] + "\"}");
-        OrderListModel order = OrderListModel.fillWith(new JSONObject(OrderSteps.detail(placed[1]).getAsJsonObject("OrderDetail").toString()));
-        order.setQueryType("delivery");
         OrderSteps.advanceUntil(placed[1], 4);
+        OrderListModel order = handedOn(placed);
         CSInvoiceDetailActivity invoice = Robolectric.buildActivity(CSInvoiceDetailActivity.class, tapQuery(order, "I was charged more than expected")).setup().get();
         // Rs 420 MRP at Rs 357, SAVE10 Rs 35.70 off: Rs 98.70 saved; 2% cashback of the Rs 351.30 paid
         AccountSteps.settle(() -> "\u20B97.03".equals(((TextView) invoice.findViewById(R.id.cashback_discount)).getText().toString()));
