@@ -41,7 +41,7 @@ final class Carts {
         s.on("*", "v1/payment/getcustomerdata", Carts::razorpayCustomer);
         s.on("GET", "v2/juspay/list/sodexo", Carts::paymentModes);
         s.on("GET", "v1/payment/getpaymentdata", Carts::paymentModes);
-        s.on("GET", "v2/juspay/banners", r -> J.o("flag", 1, "Result", "", "data", new JsonArray(), "banners", new JsonArray()));
+        s.on("GET", "v2/juspay/banners", Carts::paymentBanners);
         s.on("*", "v2/payment/methodswithwallet", Carts::methodsWithWallet);
         s.on("*", "v1/payment/getcustomersavedcards", Carts::razorpayCards);
         s.on("*", "v1/payment/deletesavedcard", Carts::deleteRazorpayCard);
@@ -556,13 +556,18 @@ final class Carts {
         JsonObject sodexo = Orders.sodexoSplit(st, u, t, wallet, r.q("ssid"));
         JsonObject delivery = J.o("is_free_delivery", J.num(t, "shipping", 0) == 0, "free_delivery_remaining_amount", J.str(t, "free_delivery_remaining"),
                 "free_delivery_text1", "", "free_delivery_text2", "");
+        // what an online payment of the rest earns back (as the payment's success gives it), and the part of the coupon a bank's card gives
+        double cashback = grand - wallet > 0 ? J.round(grand * st.setting("cashback_percent", 0) / 100) : 0;
+        double bank = paymentCoupon(st, c, u) ? J.num(t, "coupon_discount", 0) : 0;
+        boolean freeDoorstep = !c.items.isEmpty() && !c.pickup && !c.secondary && J.num(t, "shipping", 0) == 0;
         return J.o("flag", 1, "message", c.items.isEmpty() ? "Your cart is empty" : "", "data", J.o("food_item_count", J.integer(t, "food_count", 0),
                 "non_food_item_count", J.integer(t, "non_food_count", 0), "mrp", J.num(t, "mrp", 0), "item_discount", J.num(t, "item_discount", 0),
                 "shipping_amount", J.str(t, "shipping"), "coupon_code", c.coupon, "coupon_amount", J.num(t, "coupon_discount", 0),
                 "grand_total", J.str(t, "grand_total"), "wallet_used", J.money(wallet).toString(), "net_payable", J.round(grand - wallet),
                 "net_payable_cod", J.round(grand - wallet), "total_saving", J.num(t, "you_save", 0), "cod", "1", "billing_amount", J.num(t, "subtotal", 0),
                 "net_payable_with_coupon", J.str(t, "grand_total"), "net_payable_without_coupon", J.round(J.num(t, "subtotal", 0) + J.num(t, "shipping", 0)),
-                "mrp_discount", J.num(t, "item_discount", 0), "cashback_discount", 0.0, "bank_discount", 0.0, "final_tax_amount", 0.0,
+                "mrp_discount", J.num(t, "item_discount", 0), "cashback_discount", cashback, "bank_discount", bank, "final_tax_amount", 0.0,
+                "offer_title", freeDoorstep ? "Free delivery on this order" : "",
                 "actual_food_item_price", J.num(sodexo, "food", 0), "actual_non_food_item_price", J.num(sodexo, "non_food", 0), "sodexo_amount", J.money(J.num(sodexo, "sodexo", 0)).toString(), "free_delivery", delivery,
                 "delivery_fees", deliveryFees(st, t), "wallet_used_bonus", "0", "wallet_used_cashback", "0", "wallet_used_refund", "0",
                 "coupon_description", c.coupon.isEmpty() ? "" : J.str(coupon(st, c.coupon, u), "description"),
@@ -644,9 +649,18 @@ final class Carts {
         String pickupId = pickupStore != null && J.bool(pickupStore, "pickup") || near.size() == 0 ? store : J.str(near.get(0).getAsJsonObject(), "store_id");
         List<JsonObject> pickup = slots(st, pickupId, true);
         return J.o("flag", "1", "Result", firstOpen(delivery) == null ? "No delivery slots available" : "", "Address", addrs, "Shipping", delivery,
-                "rolling_delivery", J.o("flag", 0, "Result", "", "Shipping", new JsonArray()),
+                "rolling_delivery", rolling(st, delivery),
                 "pickup_data", J.o("flag", near.size() > 0 ? 1 : 0, "pickup_store", pickupId, "pickup_zone", "", "pickup_stores", near, "pickup_slots", pickup),
                 "pickup_slots", pickup);
+    }
+
+    /** Rolling (express) delivery while the config's switch is on: it books the store's first open delivery slot. */
+    static JsonObject rolling(State st, List<JsonObject> delivery) {
+        JsonObject config = J.obj(J.obj(st.data, "config"), "rolling_delivery");
+        JsonObject slot = J.bool(config, "rolling_delivery_enable_android") ? firstOpen(delivery) : null;
+        int minutes = J.integer(config, "delivery_time", 0) > 0 ? J.integer(config, "delivery_time", 0) : 90;
+        return J.o("flag", slot == null ? 0 : 1, "Result", slot == null ? "" : "Express delivery in " + minutes + " minutes",
+                "Shipping", slot == null ? new JsonArray() : J.a(slot));
     }
 
     /** The address and slot of the user's last order, offered again on the cart page. */
@@ -655,8 +669,10 @@ final class Carts {
         State.User u = Accounts.user(r);
         State.Order o = u == null ? null : Orders.openOrder(st, u);
         if (o == null) return J.o("status", 0, "message", "No open order");
-        return J.o("status", 1, "message", "", "order_type", o.pickup ? "pickup" : "delivery", "primary_atc_increment_id", o.increment,
-                "is_cod", o.paymentMethod.equals("cashondelivery"), "address", o.address, "pickup_stores", new JsonArray(), "slot", o.slot);
+        JsonObject store = st.store(o.storeId);
+        return J.o("status", 1, "message", "", "order_type", o.pickup ? "cnc" : "delivery", "primary_atc_increment_id", o.increment,
+                "is_cod", o.paymentMethod.equals("cashondelivery"), "address", o.address,
+                "pickup_stores", o.pickup && store != null ? J.a(Accounts.pickupStore(store, 0)) : new JsonArray(), "slot", o.slot);
     }
 
     // ---- payment page ----
@@ -685,11 +701,34 @@ final class Carts {
                 mode("cod", "Cash on Delivery", "cashondelivery", 1, cod ? "1" : "0", cod ? "" : "Cash on delivery is available up to Rs " + (int) max),
                 wallets(st, mode("wallet", "Wallets", "wallet", 2, "1", "")),
                 mode("upi", "UPI", "upi", 3, "1", ""),
-                mode("card", "Credit / Debit Card", "card", 4, "1", ""),
+                cardOffers(st, c, Accounts.user(r), mode("card", "Credit / Debit Card", "card", 4, "1", "")),
                 banks(st, mode("nb", "Net Banking", "nb", 5, "1", "")),
                 mode("sodexo", "Pluxee | Sodexo", "sodexo", 6, "1", ""),
                 payLater(mode("paylater", "Pay Later", "paylater", 7, "1", "")));
         return J.o("flag", 1, "Result", "", "data", modes);
+    }
+
+    /** The card mode's offer line: the bank coupons this cart can take, by name; each bank's cards offered (recommended) with its offer. */
+    static JsonObject cardOffers(State st, State.Cart cart, State.User u, JsonObject card) {
+        List<String> offers = new ArrayList<>();
+        JsonObject t = cart == null ? null : totals(st, cart, u);
+        for (JsonElement e : J.arr(st.data, "coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (t == null || !bankCoupon(c) || couponError(st, c, t, u) != null) continue;
+            offers.add(J.str(c, "name"));
+            JsonObject bank = method("card", J.str(c, "bank") + " Credit / Debit Card", "card", true);
+            bank.addProperty("offer_text", J.str(c, "name"));
+            card.getAsJsonArray("methods").add(bank);
+        }
+        card.addProperty("offer_text", String.join(" | ", offers));
+        return card;
+    }
+
+    /** The payment page's carousel: the stand-in's banners, with their pictures at this server. */
+    static Object paymentBanners(Req r) {
+        JsonArray banners = new JsonArray();
+        for (JsonElement b : Catalog.banners(StubServer.state())) banners.add(J.o("image", Catalog.bannerPicture(r, b.getAsJsonObject())));
+        return J.o("flag", 1, "Result", "", "data", banners, "banners", banners);
     }
 
     /** The pay-later mode with Simpl as its one method (eligibility is the gateway's to answer). */

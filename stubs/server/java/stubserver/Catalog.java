@@ -454,6 +454,17 @@ final class Catalog {
         if (p != null) {
             String l2 = st.parentOf.get(J.str(p, "cat"));
             for (JsonObject x : inCategory(st, l2 == null ? J.str(p, "cat") : l2)) if (x != p) list.add(x);
+        } else if (key.isEmpty()) {
+            // no product named (the cart's "You May Also Like"): the shelves of the cart's products, else the top sellers, in stock and not in the cart
+            Map<String, Integer> cart = inCart(st, r);
+            for (String id : cart.keySet()) {
+                String cat = J.str(st.products.get(id), "cat"), l2 = st.parentOf.get(cat);
+                for (JsonObject x : inCategory(st, l2 == null ? cat : l2))
+                    if (!cart.containsKey(J.str(x, "id")) && !list.contains(x) && st.stock(J.str(x, "id"), r.store()) > 0) list.add(x);
+            }
+            if (list.isEmpty())
+                for (JsonObject x : st.products.values())
+                    if (hasTag(x, "top") && !cart.containsKey(J.str(x, "id")) && st.stock(J.str(x, "id"), r.store()) > 0) list.add(x);
         }
         return listResponse("Similar products", "", listModel(productsJson(st, r, list), list.size(), p == null ? "" : J.str(p, "cat"), ""));
     }
@@ -509,6 +520,12 @@ final class Catalog {
         JsonArray a = new JsonArray();
         for (JsonElement b : J.arr(st.data, "banners")) a.add(b.getAsJsonObject().deepCopy());
         return a;
+    }
+
+    /** A banner's picture: its file in the media folder (data file's banner_pictures) at this server, else its own link. */
+    static String bannerPicture(Req r, JsonObject b) {
+        String file = J.str(J.obj(StubServer.state().data, "banner_pictures"), J.str(b, "id"));
+        return file.isEmpty() ? J.str(b, "imageurl") : Media.url(r, file);
     }
 
     static JsonObject signInBanner() {
@@ -712,6 +729,14 @@ final class Catalog {
         }
         res.add("facets", J.o("text", J.o("list", J.a(textFacet("brand_uFilter", "Brand", 1, brands), textFacet("catlevel2Name_uFilter", "Category", 2, cats),
                 textFacet("catlevel3Name_uFilter", "Sub Category", 3, subCats)))));
+        // the banner that leads to the top result's category, with its link as the app's own deep link
+        for (JsonElement b : hits.isEmpty() || q.isEmpty() || q.equals("*") ? new JsonArray() : banners(st)) {
+            String link = J.str(b.getAsJsonObject(), "linkurl"), cat = link.startsWith("category?cat_id=") ? link.substring(16) : "";
+            if (!cat.isEmpty() && st.categoryPath(J.str(hits.get(0), "cat")).contains(cat)) {
+                res.add("banner", J.o("banners", J.a(J.o("imageUrl", bannerPicture(r, b.getAsJsonObject()), "landingUrl", "welririx://" + link))));
+                break;
+            }
+        }
         if (hits.isEmpty()) {
             String dym = didYouMean(st, q);
             if (dym != null) res.add("didYouMean", J.a(J.o("suggestion", dym, "frequency", 1)));
@@ -807,13 +832,14 @@ final class Catalog {
         if (r.q("trending-queries").equals("true")) return trending(st);
         String q = r.q("q").trim().toLowerCase(Locale.ROOT);
         JsonArray docs = new JsonArray();
-        LinkedHashMap<String, List<String>> words = new LinkedHashMap<>();
+        LinkedHashMap<String, List<String>> words = new LinkedHashMap<>(), brands = new LinkedHashMap<>();
         int popular = 0;
         for (JsonObject p : st.products.values()) {
             if (q.isEmpty() || !matches(st, p, q)) continue;
             List<String> path = st.categoryPath(J.str(p, "cat"));
             words.computeIfAbsent(J.str(p, "name").toLowerCase(Locale.ROOT), k -> new ArrayList<>())
                     .add(path.size() > 1 ? catName(st, path.get(1)) : "");
+            brands.computeIfAbsent(J.str(p, "name").toLowerCase(Locale.ROOT), k -> new ArrayList<>()).add(J.str(p, "brand"));
             if (popular++ < 3) {
                 JsonObject d = product(st, p, r.store(), 0, false);
                 JsonArray variants = new JsonArray();
@@ -828,8 +854,12 @@ final class Catalog {
             docs.add(J.o("doctype", "KEYWORD_SUGGESTION", "autosuggest", e.getKey()));
         if (!words.isEmpty()) {
             Map.Entry<String, List<String>> first = words.entrySet().iterator().next();
-            docs.add(J.o("doctype", "IN_FIELD", "autosuggest", first.getKey(), "catlevel2Name_in", J.of(new java.util.LinkedHashSet<>(first.getValue()))));
+            docs.add(J.o("doctype", "IN_FIELD", "autosuggest", first.getKey(), "catlevel2Name_in", J.of(new java.util.LinkedHashSet<>(first.getValue())),
+                    "brand_in", J.of(new java.util.LinkedHashSet<>(brands.get(first.getKey())))));
         }
+        // the trending searches that hold what was typed
+        for (Map.Entry<String, Integer> t : q.isEmpty() ? new ArrayList<Map.Entry<String, Integer>>() : trendingCounts(st))
+            if (t.getKey().contains(q) || q.startsWith(t.getKey())) docs.add(J.o("doctype", "TOP_SEARCH_QUERIES", "autosuggest", t.getKey()));
         return J.o("response", J.o("numberOfProducts", docs.size(), "products", docs));
     }
 

@@ -62,7 +62,6 @@ public class JuspayPaymentActivityTest {
         HyperServices.eligible = false;
         com.razorpay.Razorpay.pageStaysOpen = false;
         StubServer.state().setConfig("android_razorpay_enabled", false);
-        StubServer.state().setConfig("juspay_retry", false);
         WelriRixPreference.setFeatureSwitch("{}");
         WelriRixPreference.setAppConfig(new com.welririx.models.RemoteConfiguration());
         if (placed != null) session.cancel(placed);
@@ -482,10 +481,9 @@ public class JuspayPaymentActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Turns on the server's Razorpay and retry switches, kept by the app as home keeps the config it fetches; Turbo from remote config. */
+    /** Turns on the server's Razorpay switch, kept by the app (with the seed's retry switch on) as home keeps the config it fetches; Turbo from remote config. */
     private void razorpayOn(boolean turbo) throws Exception {
         StubServer.state().setConfig("android_razorpay_enabled", true);
-        StubServer.state().setConfig("juspay_retry", true);
         WelriRixPreference.setFeatureSwitch(session.call("GET", "production/app_config_production.json", null).toString());
         if (turbo) WelriRixPreference.setAppConfig(new com.google.gson.Gson().fromJson("{\"turbo_upi_enabled\":true}", com.welririx.models.RemoteConfiguration.class));
     }

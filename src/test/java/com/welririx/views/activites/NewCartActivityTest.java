@@ -164,4 +164,27 @@ public class NewCartActivityTest {
             WelriRixPreference.setAppConfig(before);
         }
     }
+
+    @Test
+    public void itemsAddedToAnOpenPickupOrderArePickedUpAtItsStore() throws Exception {
+        RemoteConfiguration before = WelriRixPreference.getRemoteConfig();
+        WelriRixPreference.setAppConfig(new Gson().fromJson("{\"atc_later_enable\":true}", RemoteConfiguration.class));
+        String[] order = OrderSteps.placePickupOrder("1004", 1);
+        try {
+            CartSteps.cart("2003", "1");
+            NewCartActivity cart = openCart();
+            CartSteps.waitFor(cart, "Salt Iodised");
+            cart.findViewById(R.id.layout_checkout_button).performClick();
+            CartSteps.waitFor(cart, "Items will be combined with your last order- #" + order[0]);
+            cart.findViewById(R.id.continue_child_order).performClick();
+            // on to payment as a pickup at the order's store (Andheri West), not a delivery at the pickup slot's time
+            Intent payment = CartSteps.startedForResult(cart, com.welririx.juspay.activity.JuspayPaymentActivity.class).intent;
+            assertTrue(payment.getBooleanExtra("is_pickup", false));
+            assertEquals("1", ((com.welririx.location.models.PickupStore) payment.getParcelableExtra("store")).store_id);
+            assertEquals("1", CartSteps.serverCart().get("is_pickup").getAsString());
+        } finally {
+            OrderSteps.call("POST", "v3/order/cancel", "{\"order_id\":\"" + order[0] + "\",\"reason\":\"1\"}");
+            WelriRixPreference.setAppConfig(before);
+        }
+    }
 }

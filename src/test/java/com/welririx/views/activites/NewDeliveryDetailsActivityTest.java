@@ -141,4 +141,24 @@ public class NewDeliveryDetailsActivityTest {
             WelriRixPreference.setAppConfig(before);
         }
     }
+
+    @Test
+    public void rollingDeliveryIsOfferedWhileItsSwitchIsOnAndTakesItsSlot() {
+        stubserver.StubServer.state().setConfig("rolling_delivery", java.util.Map.of("rolling_delivery_enable_android", true,
+                "delivery_time", "90", "payment_screen_message", "", "delivery_message", ""));
+        try {
+            details = BrowseSupport.launch(NewDeliveryDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewDeliveryDetailsActivity.class)
+                    .putExtra("AMOUNT", "126.0").putExtra("cartSize", 1));
+            TextView rolling = details.findViewById(R.id.rdb_rolling_delivery);
+            CartSteps.until(() -> "Express delivery in 90 minutes".contentEquals(rolling.getText()));
+            AppTestSupport.assertShows(rolling);
+            assertTrue(((android.widget.RadioButton) rolling).isChecked());
+            Intent pay = continueToPayment();
+            assertTrue(pay.getBooleanExtra("is_rolling_delivery", false));
+            assertFalse(pay.getStringExtra("slot_management_id").isEmpty());
+        } finally {
+            stubserver.StubServer.state().setConfig("rolling_delivery", java.util.Map.of("rolling_delivery_enable_android", false,
+                    "delivery_time", "0", "payment_screen_message", "", "delivery_message", ""));
+        }
+    }
 }
