@@ -244,7 +244,13 @@ final class Catalog {
     static JsonObject categoryJson(State st, JsonObject c) {
         JsonObject o = J.o("category_id", J.str(c, "category_id"), "name", J.str(c, "name"), "color", J.str(c, "color", "#FFFFFF"),
                 "image_url", "https://media.shop.example/category/" + J.str(c, "category_id") + ".png", "is_hotdeal", J.bool(c, "is_hotdeal"),
-                "is_active", 1, "span_size", 1, "home_widget", false, "hide_on_pages", new JsonArray(), "offer_text", "", "promotion", "");
+                "is_active", 1, "span_size", 1, "home_widget", J.bool(c, "home_widget"), "hide_on_pages", new JsonArray(), "offer_text", "", "promotion", "");
+        // a category with a home widget: its theme, and its banner (a picture at this server, under cat_base_url) opening its page
+        if (c.has("theme")) o.addProperty("theme", J.str(c, "theme"));
+        if (c.has("banner")) {
+            o.addProperty("banner_url", J.str(c, "banner"));
+            o.addProperty("banner_link_url", "category?cat_id=" + J.str(c, "category_id"));
+        }
         JsonArray ch = new JsonArray();
         for (JsonElement e : J.arr(c, "children")) ch.add(categoryJson(st, e.getAsJsonObject()));
         o.add("children", ch);
@@ -256,7 +262,7 @@ final class Catalog {
         JsonArray list = new JsonArray();
         for (JsonElement e : J.arr(st.data, "categories")) list.add(categoryJson(st, e.getAsJsonObject()));
         return J.o("flag", 1, "category", list, "cat_image_url", "https://media.shop.example/category/", "cat_base_url",
-                "https://media.shop.example/category/", "sub_cat_base_url", "https://media.shop.example/subcategory/", "title", "Shop by Category");
+                Media.url(r, ""), "sub_cat_base_url", "https://media.shop.example/subcategory/", "title", "Shop by Category");
     }
 
     /** The old product list page: the level-1 tree of a level-2 category and its products per level 3. */
@@ -550,6 +556,7 @@ final class Catalog {
     static Object home(Req r) {
         State st = StubServer.state();
         State.User u = Accounts.user(r);
+        boolean recs = J.bool(J.obj(st.data, "config"), "unbx_personalisation_recommendation");
         List<String> dyn = new ArrayList<>();
         dyn.add("FRESH_CATEGORY");
         dyn.add("NATIVE_BANNER");
@@ -564,19 +571,88 @@ final class Catalog {
         State.Cart c = st.currentCart(r.session);
         if (c != null && !c.items.isEmpty()) dyn.add("RESUME_CART");
         if (u != null && !st.ordersOf(u).isEmpty()) dyn.add("LAST_ORDER");
+        // the club card banner, shown by the app while the wallet answer says the user's card is not linked
+        if (u != null) dyn.add("CLUB_CARD_CONNECT");
+        dyn.add("FRESH_TOP_SELLER");
+        dyn.add("OFFERS");
+        // the recommendation rows, where the recommendations switch is on: the app asks for the first two for a
+        // signed-in user and the third for guests (from the config kept at its last start)
+        if (recs) dyn.add(u == null ? "RESC_WIDGET3" : "RESC_WIDGET1");
         dyn.add("BEST_PRICE");
         // the top sellers, where the recommendations switch is on: the app then asks for them (for guests, and for a
         // signed-in user whose first recommendation row comes back empty), from the config kept at its last start
-        if (J.bool(J.obj(st.data, "config"), "unbx_personalisation_recommendation")) dyn.add("TOP_SELLER");
+        if (recs) dyn.add("TOP_SELLER");
+        if (recs && u != null) dyn.add("RESC_WIDGET2");
         dyn.add("TRENDING");
+        dyn.add("CELEBRATION_BANNER");
         dyn.add("SAVE_MAX");
+        dyn.add("BRAND_STORE");
         dyn.add("BUY_AND_GET_FREE");
         dyn.add("BUY_MORE_SAVE_MORE");
+        dyn.add("HOME_INTENT");
         dyn.add("WHATS_NEW");
+        // a row for each category that has a home widget (its children, theme and banner)
+        for (JsonElement e : J.arr(st.data, "categories"))
+            if (J.bool(e.getAsJsonObject(), "home_widget")) dyn.add("CATEGORY_WIDGET_" + J.str(e.getAsJsonObject(), "category_id"));
         if (u != null && !st.ordersOf(u).isEmpty()) dyn.add("SMART_BASKET");
+        dyn.add(u == null ? "SMART_BASKET_SIGNIN" : "REFER_N_EARN");
+        // the full category grid, where the category carousel's "Expand" scrolls to
+        dyn.add("CATEGORY_GRID2");
+        dyn.add("BRAND_REINFORCE");
+        dyn.add("TESTIMONIAL");
+        JsonObject rows = J.obj(st.data, "home_rows");
         return J.o("flag", 1, "home_dynamic", dyn, "banner", banners(st), "fresh_category", freshCategory(st), "signInBanner", signInBanner(),
                 "walletBalance", J.money(Accounts.balance(st, u)).toString(), "urlImg", "https://media.shop.example/banners/",
-                "toast_msg", "", "reinforce", "", "streaming_data", streamingData(r, st));
+                "toast_msg", "", "reinforce", Media.url(r, J.str(rows, "reinforce")), "streaming_data", streamingData(r, st),
+                "new_deal_type", dealTypes(r, st), "specialdeal", specialDeals(r, st), "brandStore", brandStore(r, st), "homeIntent", homeIntent(r, st),
+                "smartBasketImage", J.obj(rows, "smart_basket"), "testimonial", J.obj(rows, "testimonial"));
+    }
+
+    /** The n-th of the home rows' plain tile pictures, at this server (neighbouring tiles differ in colour). */
+    static String tile(Req r, State st, int n) {
+        JsonArray tiles = J.arr(J.obj(st.data, "home_rows"), "tiles");
+        return Media.url(r, tiles.get(n % tiles.size()).getAsString());
+    }
+
+    /** The offer tiles: the Offer Zone's discount bands that have hot deals in the store (the zone opens on the tapped band). */
+    static JsonArray dealTypes(Req r, State st) {
+        JsonArray a = new JsonArray();
+        for (String[] band : DISCOUNT_BANDS)
+            if (st.products.values().stream().anyMatch(p -> hasTag(p, "hot") && inBand(band[0], discountPct(p)) && st.stock(J.str(p, "id"), r.store()) > 0))
+                a.add(J.o("id", band[0], "deal_type", band[1], "img", tile(r, st, a.size())));
+        return a;
+    }
+
+    /** The celebration banners: two half-width banners, the special offers and the buy-one-get-one list. */
+    static JsonArray specialDeals(Req r, State st) {
+        JsonArray halves = J.arr(J.obj(st.data, "home_rows"), "halves");
+        String[][] deals = {{"special", OFFERS[7][2], "specialdeal?id=special"}, {"bogo", OFFERS[4][2], "viewallapi?type=bogo"}};
+        JsonArray a = new JsonArray();
+        for (int i = 0; i < deals.length; i++)
+            a.add(J.o("id", deals[i][0], "name", deals[i][1], "imageurl", Media.url(r, halves.get(i % halves.size()).getAsString()),
+                    "linkurl", deals[i][2], "image_width", 0.5));
+        return a;
+    }
+
+    /** The brand store: each brand of the catalogue, opening a search for it. */
+    static JsonObject brandStore(Req r, State st) {
+        List<String> brands = new ArrayList<>();
+        for (JsonObject p : st.products.values()) if (!brands.contains(J.str(p, "brand"))) brands.add(J.str(p, "brand"));
+        JsonArray a = new JsonArray();
+        for (String b : brands)
+            a.add(J.o("name", b, "linkurl", "search?q=" + java.net.URLEncoder.encode(b, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20"),
+                    "imageurl", tile(r, st, a.size())));
+        return J.o("title", J.str(J.obj(st.data, "home_rows"), "brand_title"), "brand", a);
+    }
+
+    /** The shopping intents: the level-two categories, each opening its product list. */
+    static JsonObject homeIntent(Req r, State st) {
+        JsonArray a = new JsonArray();
+        for (JsonElement l1 : J.arr(st.data, "categories"))
+            for (JsonElement l2 : J.arr(l1.getAsJsonObject(), "children"))
+                a.add(J.o("name", J.str(l2.getAsJsonObject(), "name"), "linkurl", "categorypl?cat_id=" + J.str(l1.getAsJsonObject(), "category_id")
+                        + "&cat_id2=" + J.str(l2.getAsJsonObject(), "category_id"), "imageurl", tile(r, st, a.size())));
+        return J.o("title", J.str(J.obj(st.data, "home_rows"), "intent_title"), "intent", a);
     }
 
     /** Home's video rail: its title and videos, each with its tab title, thumbnail and video at this server. */

@@ -3,6 +3,8 @@ package com.welririx.home.viewholder;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.welririx.R;
 import com.welririx.models.categorypage.CategoryModel;
 import com.welririx.models.categorypage.CategoryResponse;
@@ -18,6 +20,8 @@ public class CategoryGrid2ViewHolder extends HomePageViewHolder {
     public CategoryGrid2ViewHolder(SQCategoryGrid sqCategoryGrid) {
         super(sqCategoryGrid);
         this.sqCategoryGrid = sqCategoryGrid;
+        // the grid spans the home list's width (left to wrap its content, its four columns shrink to their words)
+        sqCategoryGrid.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
     }
 
     public void onBindData(Activity context, CategoryResponse response) {

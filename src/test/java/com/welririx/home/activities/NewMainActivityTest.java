@@ -22,6 +22,7 @@ import com.welririx.category.activites.CategoryDialogActivity;
 import com.welririx.home.widget.banner.SQBanners;
 import com.welririx.events.onlinesales.OnlineSalesEvents;
 import com.welririx.home.widget.nextslot.SQNextTimeSlotWidget;
+import com.welririx.hotoffer.activites.NewHotOffersActivity;
 import com.welririx.login.AccountSteps;
 import com.welririx.views.activites.NewCartActivity;
 import com.welririx.login.activity.LoginActivity;
@@ -30,6 +31,8 @@ import com.welririx.login.activity.SignupActivity;
 import com.welririx.order.activity.OrderTrackActivity;
 import com.welririx.views.customviews.ordertrack.models.OrderTrackData;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.views.customviews.category.SQCategoryGrid;
+import com.welririx.views.customviews.offer.SQHotOffers;
 import com.welririx.views.customviews.widget.SQSponsoredProductWidget;
 import com.welririx.views.dialogs.NewUserDialogDialog;
 import com.welririx.views.dialogs.WelcomeUserDialogDialog;
@@ -123,6 +126,68 @@ public class NewMainActivityTest {
             }
         }
         return null;
+    }
+
+    /** The category carousel's "Expand" scrolls the feed to the full category grid, which shows the server's categories. */
+    @Test
+    public void expandScrollsToTheFullCategoryGrid() {
+        NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+        RecyclerView feed = home.findViewById(R.id.main_recycler_view);
+        BrowseSupport.waitUntil(() -> NewMainActivity.categoryResponse != null && feed.findViewById(R.id.expand_view) != null
+                && feed.findViewById(R.id.expand_view).isShown());
+        // the grid lies below, out of sight
+        assertEquals(null, find(feed, SQCategoryGrid.class));
+        SQCategoryGrid[] grid = new SQCategoryGrid[1];
+        // "Expand" scrolled into sight and tapped, as a user would (again should a late start-up answer move the feed back)
+        BrowseSupport.waitUntil(() -> {
+            if ((grid[0] = find(feed, SQCategoryGrid.class)) != null) return true;
+            View expand = feed.findViewById(R.id.expand_view);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            if (expand == null || !expand.isShown()) return false;
+            if (expand.getGlobalVisibleRect(seen) && seen.height() == expand.getHeight()) AppTestSupport.touch(expand);
+            else feed.scrollToPosition(feed.getChildAdapterPosition(feed.findContainingItemView(expand)));
+            return false;
+        });
+        AppTestSupport.assertShows(grid[0].findViewById(R.id.rv_sub_categories));
+        assertTrue(String.join("|", BrowseSupport.texts(grid[0])).matches("Shop by Category\\|Fruits & Vegetables\\|Staples\\|Beverages.*"));
+    }
+
+    /** The offers row (the home answer's deal types): its tile opens the Offer Zone on that discount band. */
+    @Test
+    public void offersRowOpensTheOfferZoneOnItsBand() {
+        NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+        RecyclerView feed = home.findViewById(R.id.main_recycler_view);
+        SQHotOffers[] offers = new SQHotOffers[1];
+        BrowseSupport.waitUntil(() -> !BrowseSupport.texts(home).isEmpty() && (offers[0] = find(feed, SQHotOffers.class)) != null
+                && ((RecyclerView) offers[0].findViewById(R.id.rv_cat_offers)).getChildCount() > 0);
+        // scrolled to, as a user would (again should a late start-up answer move the feed back to the carousel)
+        int at = feed.getChildAdapterPosition(feed.findContainingItemView(offers[0]));
+        BrowseSupport.waitUntil(() -> {
+            if (feed.findViewHolderForAdapterPosition(at) != null) return true;
+            feed.scrollToPosition(at);
+            return false;
+        });
+        View tile = ((RecyclerView) feed.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.rv_cat_offers)).getChildAt(0);
+        AppTestSupport.assertShows(tile);
+        BrowseSupport.tap(tile);
+        NewHotOffersActivity zone = BrowseSupport.follow(home, NewHotOffersActivity.class);
+        BrowseSupport.waitForText(zone, "10% - 20%");
+    }
+
+    /** The recommendations switch on: a guest's home shows the recommendation row the app asks for, with its products. */
+    @Test
+    public void guestsRecommendationRowShowsItsProducts() throws Exception {
+        StubServer.state().setConfig("unbx_personalisation_recommendation", true);
+        try {
+            // the served config as the app kept it at its last start (home reads the switch as it starts)
+            try (java.io.InputStream config = new java.net.URL(AppTestSupport.startServer() + "/production/app_config_production.json").openStream()) {
+                WelriRixPreference.setFeatureSwitch(new String(config.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            }
+            NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+            BrowseSupport.waitUntil(() -> String.join("|", BrowseSupport.texts(home)).contains("New arrivals|Add to cart|Greenleaf Orange Nagpur - 1 kg"));
+        } finally {
+            StubServer.state().setConfig("unbx_personalisation_recommendation", false);
+        }
     }
 
     @Test
