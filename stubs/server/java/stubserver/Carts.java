@@ -286,11 +286,22 @@ final class Carts {
         if (J.bool(coupon, "first_order") && (u == null || Orders.placedCount(st, u) > 0)) return "Coupon " + code + " is valid on your first order only";
         if (u != null && st.couponUses.getOrDefault(code + "|" + u.id, 0) >= J.integer(coupon, "per_user", 1))
             return "You have already used coupon " + code;
+        String shortBy = shortfall(st, coupon, totals);
+        return shortBy == null ? null : shortBy + " to use " + code;
+    }
+
+    /** How much more of its part of the cart a coupon needs ("Add items worth Rs 52.00 more"), or null when the cart reaches it. */
+    static String shortfall(State st, JsonObject coupon, JsonObject totals) {
         double base = eligible(coupon, totals), min = J.num(coupon, "min_cart", 0);
-        if (base < min || base <= 0)
-            return "Add items worth Rs " + J.money(min - base) + " more" + (J.str(coupon, "category_id").isEmpty() ? "" : " from " +
-                    Catalog.catName(st, J.str(coupon, "category_id"))) + " to use " + code;
-        return null;
+        if (base >= min && base > 0) return null;
+        return "Add items worth Rs " + J.money(min - base) + " more" + (J.str(coupon, "category_id").isEmpty() ? "" : " from " +
+                Catalog.catName(st, J.str(coupon, "category_id")));
+    }
+
+    /** Whether the cart only falls short of a coupon's minimum (nothing else keeps the user from it). */
+    static boolean notYetReached(State st, JsonObject coupon, JsonObject totals, State.User u) {
+        String err = couponError(st, coupon, totals, u), shortBy = shortfall(st, coupon, totals);
+        return err != null && err.equals(shortBy + " to use " + J.str(coupon, "code"));
     }
 
     static double couponDiscount(JsonObject coupon, JsonObject totals) {
@@ -302,9 +313,13 @@ final class Carts {
 
     static JsonObject promo(State st, JsonObject coupon, JsonObject totals, State.User u) {
         String err = totals == null ? null : couponError(st, coupon, totals, u);
+        // a minimum not yet reached is worded as the cart and the tray show it (the cart adds " to apply <code>")
+        if (err != null && notYetReached(st, coupon, totals, u)) err = shortfall(st, coupon, totals);
+        double max = coupon.has("max_discount") ? J.num(coupon, "max_discount", 0) : J.str(coupon, "type").equals("flat") ? J.num(coupon, "value", 0) : 0;
         return J.o("name", J.str(coupon, "name"), "description", J.str(coupon, "description"), "short_description", J.str(coupon, "name"),
                 "coupon_code", J.str(coupon, "code"), "validDate", J.str(coupon, "valid_till"), "type_of_coupon", J.str(coupon, "type"),
                 "is_active", err == null ? "1" : "0", "apply", err == null ? 1 : 0, "msg", err == null ? "" : err, "rule_id", J.str(coupon, "code"),
+                "minCoupon", String.valueOf((int) J.num(coupon, "min_cart", 0)), "maxCoupon", String.valueOf((int) max),
                 "coupon_image", "", "tnc", J.str(coupon, "description"), "payment_coupon", bankCoupon(coupon), "promo_order", "1",
                 "bank", J.str(coupon, "bank"), "cc_bin", J.arr(coupon, "cc_bin"), "dc_bin", J.arr(coupon, "dc_bin"),
                 "coupon_instructions", J.o("tnc", J.str(coupon, "description"), "is_recommended", false, "bank_image", ""),
@@ -321,7 +336,7 @@ final class Carts {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : J.arr(st.data, "coupons"))
             if (J.str(e.getAsJsonObject(), "valid_till").compareTo(today) >= 0) list.add(promo(st, e.getAsJsonObject(), t, Accounts.user(r)));
-        return J.o("flag", 1, "Result", list.isEmpty() ? "No coupons available" : "", "coupon", list, "coupon_groups", new JsonArray());
+        return J.o("flag", 1, "Result", list.isEmpty() ? "No coupons available" : "", "coupon", list, "coupon_groups", J.arr(st.data, "coupon_groups"));
     }
 
     /** Applies (or, with an empty code, removes) the cart's coupon; a rejected code is not kept. */

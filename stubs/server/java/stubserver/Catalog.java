@@ -121,11 +121,12 @@ final class Catalog {
                 "p_name", J.str(p, "name"), "p_pack", J.str(p, "pack"), "root_parent_id", l1, "root_parent_name", catName(st, l1),
                 "cat_parent_id", l2, "cat_parent_name", catName(st, l2), "category3id", cat, "cat_name", catName(st, cat),
                 "is_in_stock", stock > 0 ? "1" : "0", "webqty", String.valueOf(stock), "maxqty", String.valueOf(max),
-                "Price", J.money(mrp(p)), "sale_price", J.money(price(p)), "discount_product", String.valueOf(discountPct(p)),
+                "Price", J.money(mrp(p)), "sale_price", J.money(price(p)), "discount_product", discountPct(p) > 0 ? discountPct(p) + "% OFF" : "",
                 "Image", img, "images", J.a(J.o("url", img)), "currencycode", "INR", "promotion_level", offerText(p),
                 "offer_label", groupLabels(p), "food", J.str(p, "food"), "veg", J.str(p, "veg"), "qty", qty, "no_discount", 0,
                 "is_liked", false, "has_similarproduct", "1", "v_store", Integer.parseInt(storeId.matches("\\d+") ? storeId : "1"),
-                "updated_at", st.time().format(State.TS), "price_description", "Inclusive of all taxes");
+                "updated_at", st.time().format(State.TS), "price_description", "Inclusive of all taxes",
+                "bestseller", hasTag(p, "top") ? "1" : "0", "trending", hasTag(p, "trending") ? "1" : "0", "supervalue", hasTag(p, "supervalue") ? "1" : "0");
         List<JsonObject> variants = new ArrayList<>();
         List<String> skus = new ArrayList<>();
         if (p.has("group"))
@@ -244,11 +245,26 @@ final class Catalog {
     static JsonObject categoryJson(State st, JsonObject c) {
         JsonObject o = J.o("category_id", J.str(c, "category_id"), "name", J.str(c, "name"), "color", J.str(c, "color", "#FFFFFF"),
                 "image_url", "https://media.shop.example/category/" + J.str(c, "category_id") + ".png", "is_hotdeal", J.bool(c, "is_hotdeal"),
-                "is_active", 1, "span_size", 1, "home_widget", false, "hide_on_pages", new JsonArray(), "offer_text", "", "promotion", "");
+                "is_active", 1, "span_size", 1, "home_widget", false, "hide_on_pages", new JsonArray(), "offer_text", bestOffer(st, J.str(c, "category_id")), "promotion", "");
         JsonArray ch = new JsonArray();
         for (JsonElement e : J.arr(c, "children")) ch.add(categoryJson(st, e.getAsJsonObject()));
         o.add("children", ch);
         return o;
+    }
+
+    /** A category's best discount, as its tile words it ("Up to 20% OFF"), or "" when none of its products has one. */
+    static String bestOffer(State st, String catId) {
+        int best = inCategory(st, catId).stream().mapToInt(Catalog::discountPct).max().orElse(0);
+        return best > 0 ? "Up to " + best + "% OFF" : "";
+    }
+
+    /** The hot offers' discount bands in a category, as the category page's offer tiles (each opens the hot offers page at its band). */
+    static JsonArray dealTypes(State st, String catId, String store) {
+        JsonArray deals = new JsonArray();
+        for (String[] band : DISCOUNT_BANDS)
+            if (inCategory(st, catId).stream().anyMatch(p -> hasTag(p, "hot") && st.stock(J.str(p, "id"), store) > 0 && inBand(band[0], discountPct(p))))
+                deals.add(J.o("id", band[0], "deal_type", band[1] + " off", "img", "https://media.shop.example/deals/" + band[0] + ".png"));
+        return deals;
     }
 
     static Object categories(Req r) {
@@ -314,7 +330,7 @@ final class Catalog {
         for (JsonObject p : inCategory(st, id))
             brands.putIfAbsent(J.str(p, "brand"), J.o("name", J.str(p, "brand"), "linkurl", "search?q=" + J.str(p, "brand"),
                     "imageurl", "https://media.shop.example/brands/" + J.str(p, "brand").toLowerCase().replace(' ', '-') + ".png"));
-        return J.o("flag", 1, "Result", "", "deal_type", new JsonArray(), "brand", J.o("title", "Top brands in " + catName(st, id),
+        return J.o("flag", 1, "Result", "", "deal_type", dealTypes(st, id, r.store()), "brand", J.o("title", "Top brands in " + catName(st, id),
                 "brand", new ArrayList<>(brands.values())), "getSubCategoryBannerTop", banners(st), "urlImg", "https://media.shop.example/banners/");
     }
 

@@ -40,7 +40,8 @@ public class CouponTrayActivityTest {
     /** The tray as the cart page opens it. */
     public static CouponTrayActivity openTray() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponTrayActivity.class)
-                .putExtra("isPromoApplied", false).putExtra("promo_code", "");
+                .putExtra("isPromoApplied", false).putExtra("promo_code", "")
+                .putExtra("subTotal", CartSteps.serverCart().get("subtotal").getAsFloat());
         CouponTrayActivity tray = BrowseSupport.launch(CouponTrayActivity.class, intent);
         CartSteps.waitFor(tray, "Coupon detail");
         return tray;

@@ -1,6 +1,9 @@
 package com.welririx.views.activites;
 
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.welririx.AppTestSupport;
@@ -12,6 +15,7 @@ import com.welririx.models.LocationWidgetModel;
 import com.welririx.models.ProductModel;
 import com.welririx.models.categorypage.ProductListResponse;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.subcategory.activity.SubCategoryActivity;
 import com.welririx.utils.UtilityMethods;
 
 import org.junit.Before;
@@ -24,6 +28,7 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The older product list (deep link productlistall) and the recommendation list (RecommendedProductActivity). */
@@ -47,6 +52,19 @@ public class ProductListActivityTest {
         // the toolbar's Back word, tapped as a finger would, closes the list
         AppTestSupport.touch(AppTestSupport.withWord(list.findViewById(R.id.toolbar_product_list), "Back"));
         assertTrue(list.isFinishing());
+    }
+
+    /** A card's badge: its discount in words, nothing without one, a tag in its place (Banana Robusta is a top seller). */
+    @Test
+    public void productCardsBadgeReadsTheDiscountOrTag() {
+        SubCategoryActivity list = BrowseSupport.openProductList("welririx://categorypl?cat_id=10&cat_id2=101", "Orange Nagpur");
+        ViewGroup rows = list.findViewById(R.id.rv_level_3_category);
+        TextView banana = BrowseSupport.row(rows, "Banana Robusta").findViewById(R.id.tv_product_discount_item);
+        TextView apple = BrowseSupport.row(rows, "Apple Shimla").findViewById(R.id.tv_product_discount_item);
+        assertEquals(View.GONE, BrowseSupport.row(rows, "Orange Nagpur").findViewById(R.id.tv_product_discount_item).getVisibility());
+        assertEquals("15% OFF", apple.getText().toString());
+        assertEquals("BESTSELLER", banana.getText().toString());
+        AppTestSupport.assertShows(apple);
     }
 
     @Test
