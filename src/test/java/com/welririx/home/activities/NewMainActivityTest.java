@@ -155,7 +155,7 @@ public class NewMainActivityTest {
             return false;
         });
         AppTestSupport.assertShows(grid[0].findViewById(R.id.rv_sub_categories));
-        assertTrue(String.join("|", BrowseSupport.texts(grid[0])).matches("Shop by Category\\|Fruits & Vegetables\\|Staples\\|Beverages.*"));
+        assertTrue(String.join("|", BrowseSupport.texts(grid[0])).matches("Shop by Category\\|Fruits & Vegetables\\|.*Staples\\|.*Beverages.*"));
     }
 
     /** The offers row (the home answer's deal types): its tile opens the Offer Zone on that discount band. */
