@@ -130,4 +130,26 @@ public final class OrderSteps {
             return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
         }
     }
+
+    /** What the app's own request to the url answers, "" when it fails (the app renews a session the clock let expire). */
+    public static String appGet(String url) {
+        String[] answer = new String[1];
+        com.welririx.utils.RequestHandler.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).makeNetworkRequest(new com.welririx.interfaces.OnNetworkResponseListener() {
+            @Override
+            public void onResponseReceived(String response) {
+            }
+
+            @Override
+            public void onResponseLoaded(String response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onResponseFailed(com.android.volley.VolleyError error) {
+                answer[0] = "";
+            }
+        }, url, 0, null);
+        com.welririx.login.AccountSteps.settle(() -> answer[0] != null);
+        return answer[0];
+    }
 }

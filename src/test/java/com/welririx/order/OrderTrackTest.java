@@ -5,16 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
-import com.welririx.interfaces.OnNetworkResponseListener;
 import com.welririx.login.AccountSteps;
 import com.welririx.order.activity.OrderTrackActivity;
 import com.welririx.utils.ActivityUtils;
-import com.welririx.utils.RequestHandler;
 import com.welririx.views.customviews.ordertrack.models.OrderTrackData;
 import com.welririx.views.customviews.ordertrack.models.OrderTrackResponse;
 
@@ -46,24 +43,8 @@ public class OrderTrackTest {
 
     /** Opens the first order the home screen's list at the path shows, read as it reads it (the app renews a session the clock let expire). */
     private static OrderTrackActivity open(String path) throws Exception {
-        String[] answer = new String[1];
-        RequestHandler.getInstance(RuntimeEnvironment.getApplication()).makeNetworkRequest(new OnNetworkResponseListener() {
-            @Override
-            public void onResponseReceived(String response) {
-            }
-
-            @Override
-            public void onResponseLoaded(String response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onResponseFailed(VolleyError error) {
-                answer[0] = "";
-            }
-        }, "https://api.grocer.example/" + path, 0, null);
-        AccountSteps.settle(() -> answer[0] != null);
-        OrderTrackResponse listed = new Gson().fromJson(answer[0], OrderTrackResponse.class);
+        String answer = OrderSteps.appGet("https://api.grocer.example/" + path);
+        OrderTrackResponse listed = new Gson().fromJson(answer, OrderTrackResponse.class);
         assertEquals(1, listed.status);
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", listed.data.get(0));

@@ -20,9 +20,6 @@ import com.welririx.models.OrderListModel;
 import com.welririx.order.OrderSteps;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.ActivityUtils;
-import com.welririx.utils.RequestHandler;
-import com.welririx.interfaces.OnNetworkResponseListener;
-import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -116,24 +113,8 @@ public class CSOrderIssueTest {
 
     /** The order as its detail hands it on to support, read as the app reads it (the app renews a session the clock let expire). */
     private static OrderListModel handedOn(String[] order) throws Exception {
-        String[] answer = new String[1];
-        RequestHandler.getInstance(RuntimeEnvironment.getApplication()).makeNetworkRequest(new OnNetworkResponseListener() {
-            @Override
-            public void onResponseReceived(String response) {
-            }
-
-            @Override
-            public void onResponseLoaded(String response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onResponseFailed(VolleyError error) {
-                answer[0] = "";
-            }
-        }, "https://api.shop.example/v9/order/detail?orderid=" + order[1], 0, null);
-        AccountSteps.settle(() -> answer[0] != null);
-        return OrderListModel.fillWith(new JSONObject(answer[0]).getJSONObject("OrderDetail"));
+        String answer = OrderSteps.appGet("https://api.shop.example/v9/order/detail?orderid=" + order[1]);
+        return OrderListModel.fillWith(new JSONObject(answer).getJSONObject("OrderDetail"));
     }
 
     /** The queries the order's query list offers, the order handed on as its detail reads. */
