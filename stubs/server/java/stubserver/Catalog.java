@@ -267,10 +267,17 @@ final class Catalog {
     /** The hot offers' discount bands in a category, as the category page's offer tiles (each opens the hot offers page at its band). */
     static JsonArray dealTypes(State st, String catId, String store) {
         JsonArray deals = new JsonArray();
-        for (String[] band : DISCOUNT_BANDS)
-            if (inCategory(st, catId).stream().anyMatch(p -> hasTag(p, "hot") && st.stock(J.str(p, "id"), store) > 0 && inBand(band[0], discountPct(p))))
-                deals.add(J.o("id", band[0], "deal_type", band[1] + " off", "img", "https://media.shop.example/deals/" + band[0] + ".png"));
+        for (String[] band : hotBands(st, inCategory(st, catId), store))
+            deals.add(J.o("id", band[0], "deal_type", band[1] + " off", "img", "https://media.shop.example/deals/" + band[0] + ".png"));
         return deals;
+    }
+
+    /** The Offer Zone's discount bands that hold hot deals in stock at the store among the given products. */
+    static List<String[]> hotBands(State st, java.util.Collection<JsonObject> products, String store) {
+        List<String[]> bands = new ArrayList<>();
+        for (String[] band : DISCOUNT_BANDS)
+            if (products.stream().anyMatch(p -> hasTag(p, "hot") && inBand(band[0], discountPct(p)) && st.stock(J.str(p, "id"), store) > 0)) bands.add(band);
+        return bands;
     }
 
     static Object categories(Req r) {
@@ -653,9 +660,8 @@ final class Catalog {
     /** The offer tiles: the Offer Zone's discount bands that have hot deals in the store (the zone opens on the tapped band). */
     static JsonArray dealTypes(Req r, State st) {
         JsonArray a = new JsonArray();
-        for (String[] band : DISCOUNT_BANDS)
-            if (st.products.values().stream().anyMatch(p -> hasTag(p, "hot") && inBand(band[0], discountPct(p)) && st.stock(J.str(p, "id"), r.store()) > 0))
-                a.add(J.o("id", band[0], "deal_type", band[1], "img", tile(r, st, a.size())));
+        for (String[] band : hotBands(st, st.products.values(), r.store()))
+            a.add(J.o("id", band[0], "deal_type", band[1], "img", tile(r, st, a.size())));
         return a;
     }
 
