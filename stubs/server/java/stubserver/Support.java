@@ -87,7 +87,7 @@ final class Support {
 
     // ---- tickets ----
 
-    /** Opens a ticket (JSON or multipart with images); an order named must be the user's, a query marked "upload" needs an image. */
+    /** Opens a ticket (JSON or multipart with images); an order named must be the user's, a query marked "upload" needs an image or, in its place, the items' comments (the app's "comments" part). */
     static Object ticket(Req r) {
         State st = StubServer.state();
         State.User u = Accounts.user(r);
@@ -104,7 +104,7 @@ final class Support {
         String queryId = r.p("query_id");
         JsonObject query = null;
         for (JsonElement e : J.arr(st.data, "cs_queries")) if (J.str(e.getAsJsonObject(), "id").equals(queryId)) query = e.getAsJsonObject();
-        if (query != null && J.bool(query, "upload") && r.files.isEmpty() && !r.form.isEmpty())
+        if (query != null && J.bool(query, "upload") && r.files.isEmpty() && !r.form.isEmpty() && r.p("comments").isBlank())
             return J.o("flag", 0, "message", "Please add a photo of the item");
         if (query != null && o != null) {
             int s = Orders.status(st, o);

@@ -104,6 +104,35 @@ public class CSOrderIssueTest {
         assertTrue(BrowseSupport.texts(filed).contains("Ticket " + ticket(order[0]).get("kapture_ticket").getAsString() + ": our team replies within 24 hours"));
     }
 
+    /** A damaged item with a comment in place of a photo: Submit Query files the ticket and its number shows. */
+    @Test
+    public void commentInPlaceOfPhotoRaisesTheTicket() throws Exception {
+        OrderListModel order = deliveredOrder();
+        CSOrderQuantitySelectActivity pick = Robolectric.buildActivity(CSOrderQuantitySelectActivity.class, tapQuery(order, "Item damaged or expired")).setup().get();
+        pickFirstItem(pick);
+        CSOrderImageSelectActivity photos = Robolectric.buildActivity(CSOrderImageSelectActivity.class, AccountSteps.nextStarted(pick)).setup().get();
+        RecyclerView selected = photos.findViewById(R.id.recycler_view);
+        layout(selected);
+        selected.getChildAt(0).findViewById(R.id.layout_no_image).performClick();
+        ShadowActivity.IntentForResult toComment = AccountSteps.nextForResult(photos);
+        CSCommentActivity comment = Robolectric.buildActivity(CSCommentActivity.class, toComment.intent).setup().get();
+        ((EditText) comment.findViewById(R.id.edit_comment)).setText("The jar came cracked");
+        comment.findViewById(R.id.action_button).findViewById(R.id.layout_action_button).performClick();
+        shadowOf(photos).receiveResult(toComment.intent, Activity.RESULT_OK, shadowOf(comment).getResultIntent());
+        assertTrue(photos.findViewById(R.id.layout_action_button).isEnabled());
+        photos.findViewById(R.id.action_button).findViewById(R.id.layout_action_button).performClick();
+
+        AccountSteps.settle(() -> ticket(order.getOrderBillID()) != null);
+        Intent[] toFiled = new Intent[1];
+        AccountSteps.settle(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(photos).getNextStartedActivityForResult();
+            if (next != null && CSTicketSubmitActivity.class.getName().equals(next.intent.getComponent().getClassName())) toFiled[0] = next.intent;
+            return toFiled[0] != null;
+        });
+        CSTicketSubmitActivity filed = Robolectric.buildActivity(CSTicketSubmitActivity.class, toFiled[0]).setup().get();
+        assertTrue(BrowseSupport.texts(filed).contains("Ticket " + ticket(order.getOrderBillID()).get("kapture_ticket").getAsString() + ": our team replies within 24 hours"));
+    }
+
     /** A delivered order of the seeded user, handed on as the order detail screen does. */
     private static OrderListModel deliveredOrder() throws Exception {
         String[] order = OrderSteps.placeOrder("1004", 2);
