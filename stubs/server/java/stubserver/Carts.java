@@ -50,6 +50,7 @@ final class Carts {
         s.on("*", "v3/users/card", Carts::addCardReference);
         // the card gateway's own paths (the app's Juspay client): a customer's saved cards, what a card number's first digits tell
         s.on("GET", "cards", true, Carts::savedCards);
+        s.on("POST", "card/delete", true, Carts::deleteSavedCard);
         s.on("GET", "cardbins/{bin}", true, Carts::cardBin);
     }
 
@@ -403,6 +404,17 @@ final class Carts {
         for (JsonElement e : J.arr(StubServer.state().data, "saved_cards"))
             if (J.str(e.getAsJsonObject(), "customer_id").equals(r.q("customer_id"))) cards.add(e);
         return J.o("customer_id", r.q("customer_id"), "cards", cards);
+    }
+
+    /** The gateway's card delete: the saved card of that card_token is removed. */
+    static Object deleteSavedCard(Req r) {
+        JsonArray cards = J.arr(StubServer.state().data, "saved_cards");
+        for (JsonElement e : cards)
+            if (J.str(e.getAsJsonObject(), "card_token").equals(r.p("card_token"))) {
+                cards.remove(e);
+                return J.o("card_token", r.p("card_token"), "deleted", true);
+            }
+        return J.o("card_token", r.p("card_token"), "deleted", false);
     }
 
     /** The signed-in customer's saved cards (the seed's saved_cards of its gateway customer), as the gateway's card tokens. */

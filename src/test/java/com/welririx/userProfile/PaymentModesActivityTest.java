@@ -34,6 +34,7 @@ public class PaymentModesActivityTest {
     @Test
     public void withNothingSavedTheEmptyStateShows() throws Exception {
         new PaymentSession();
+        HyperServices.savedCards = new JSONArray();
         AccountSteps.login();
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
                 ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 205)).setup().get();

@@ -4,15 +4,20 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.cart.CartSteps;
+import com.welririx.cart.activity.CouponTrayActivity;
+import com.welririx.cart.activity.CouponTrayActivityTest;
 import com.welririx.models.RemoteConfiguration;
 import com.welririx.order.OrderSteps;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.views.activites.CouponSavedCardActivity;
 import com.welririx.views.activites.NewCartActivity;
 import com.welririx.views.activites.NewDeliveryDetailsActivity;
 import com.welririx.views.fragments.payment.BookingSuccessfulFragment;
@@ -25,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The payment hub as the cart's checkout reaches it, against the stand-in server. */
@@ -110,5 +116,37 @@ public class PaymentHubFromCartTest {
             OrderSteps.call("POST", "v3/order/cancel", "{\"order_id\":\"" + order[0] + "\",\"reason\":\"1\"}");
             WelriRixPreference.setAppConfig(before);
         }
+    }
+
+    @Test
+    public void bankCouponTakenWithTheSavedCardInTheTrayKeepsToThatCard() {
+        // Basmati rice and bananas: Rs 797 less 15% with the customer's Harbour Bank card saved at the gateway, less Rs 175 of wallet
+        CartSteps.cart("2001", "1", "1001", "1");
+        NewCartActivity cart = openCart("Banana Robusta");
+        tap(cart.findViewById(R.id.text_tap_and_save));
+        ShadowActivity.IntentForResult toTray = CartSteps.startedForResult(cart, CouponTrayActivity.class);
+        CouponTrayActivity tray = BrowseSupport.launch(CouponTrayActivity.class, toTray.intent);
+        CouponTrayActivityTest.row(tray, "BANK15").findViewById(R.id.apply_coupon).performClick();
+        ShadowActivity.IntentForResult toCards = CartSteps.startedForResult(tray, CouponSavedCardActivity.class);
+        CouponSavedCardActivity cards = BrowseSupport.launch(CouponSavedCardActivity.class, toCards.intent);
+        CartSteps.waitFor(cards, "4386-28XX-XXXX-1111");
+        ((RecyclerView) cards.findViewById(R.id.list_saved_cards)).getChildAt(0).performClick();
+        shadowOf(tray).receiveResult(toCards.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        CartSteps.until(tray::isFinishing);
+        shadowOf(cart).receiveResult(toTray.intent, shadowOf(tray).getResultCode(), shadowOf(tray).getResultIntent());
+        CartSteps.until(() -> cart.findViewById(R.id.layout_checkout_button).isEnabled());
+        tap(cart.findViewById(R.id.layout_checkout_button));
+        NewDeliveryDetailsActivity details = BrowseSupport.launch(NewDeliveryDetailsActivity.class,
+                CartSteps.startedForResult(cart, NewDeliveryDetailsActivity.class).intent);
+        CartSteps.until(() -> ((TextView) details.findViewById(R.id.text_delivery_time_slot)).length() > 0);
+        tap(details.findViewById(R.id.text_delivery_continue));
+        JuspayPaymentActivity hub = BrowseSupport.launch(JuspayPaymentActivity.class,
+                CartSteps.startedForResult(details, JuspayPaymentActivity.class).intent);
+
+        View root = hub.getWindow().getDecorView();
+        CartSteps.until(() -> PaymentSession.find(root, "Pay with other payment modes") != null);
+        assertNull(PaymentSession.find(root, "Net Banking"));
+        assertEquals("₹502.45", ((TextView) hub.findViewById(R.id.text_payable_amount)).getText().toString());
+        assertEquals("BANK15", CartSteps.serverCart().get("coupon_code").getAsString());
     }
 }
