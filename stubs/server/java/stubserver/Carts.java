@@ -538,7 +538,7 @@ final class Carts {
         JsonObject fees = deliveryFees(st, t);
         List<JsonObject> applicable = new ArrayList<>();
         for (JsonElement e : J.arr(st.data, "coupons"))
-            if (couponError(st, e.getAsJsonObject(), t, u) == null) applicable.add(promo(st, e.getAsJsonObject(), t, u));
+            if (couponError(st, e.getAsJsonObject(), t, u) == null || notYetReached(st, e.getAsJsonObject(), t, u)) applicable.add(promo(st, e.getAsJsonObject(), t, u));
         return J.o("flag", 1, "Result", !msg.isEmpty() ? msg : couponMsg, "QuoteId", c.quoteId, "TotalItem", J.integer(t, "count", 0), "you_save", save,
                 "CartDetail", J.o("items", items, "grand_total", grand, "subtotal", sub, "items_count", String.valueOf(J.integer(t, "unique", 0)),
                         "coupon_code", couponMsg.isEmpty() ? c.coupon : "", "coupon_apply_message", couponMsg.isEmpty() && !c.coupon.isEmpty() ? "Coupon " + c.coupon + " applied" : couponMsg,

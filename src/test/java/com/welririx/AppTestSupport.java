@@ -10,8 +10,11 @@ import android.view.ViewParent;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.StubServer;
 
@@ -50,7 +53,7 @@ public final class AppTestSupport {
         // laid out anew, every view, at the window's own size (a test may have measured the screen on a taller one)
         forceLayout(view.getRootView());
         view.getRootView().requestLayout();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getVisibility() != View.VISIBLE) {
                 throw new AssertionError(name(view) + " is not shown (" + name(v) + " is hidden)");
@@ -105,7 +108,7 @@ public final class AppTestSupport {
         view.getRootView().dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void forceLayout(View view) {
@@ -125,12 +128,35 @@ public final class AppTestSupport {
         }
     }
 
+    /** Runs the main looper's work that is due, and then the frame that lays it out ({@link #frame}). */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        frame();
+    }
+
+    /**
+     * With the frames paused (CartSteps.login: the cart's next-coupon line blinks for ever, and frames that came on
+     * their own would never let the looper rest), a frame comes only as the clock goes: the clock goes on to the frame
+     * that is due next, one only, which lays out and draws what the work before it changed. With frames that come on
+     * their own (the default) they came with that work, and nothing is done.
+     */
+    public static void frame() {
+        if (ShadowChoreographer.isPaused()) {
+            long toFrame = (ShadowChoreographer.getNextVsyncTimeNanos() + 999_999) / 1_000_000 - SystemClock.uptimeMillis();
+            if (toFrame > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(toFrame));
+            }
+        }
+    }
+
     /** Runs the main looper until the condition holds, failing after twenty seconds. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
+                // the frame that follows lays out what the condition saw
+                frame();
                 return;
             }
             if (System.currentTimeMillis() > end) {

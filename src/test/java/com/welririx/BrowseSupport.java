@@ -73,7 +73,10 @@ public final class BrowseSupport {
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        // its first frame lays it out (with the frames paused, it comes as the clock goes)
+        AppTestSupport.frame();
+        return activity;
     }
 
     /** Launches the activity the given one started last (the intent its real code built). */

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
@@ -43,6 +44,8 @@ public final class CartSteps {
 
     /** Signs the seeded customer in on the stand-in server (OTP login) and gives the app that session, in store 1. */
     public static void login() {
+        // frames come as the clock goes, not on their own: the cart's next-coupon line blinks for ever
+        ShadowChoreographer.setPaused(true);
         BrowseSupport.startWithStore();
         token = call("GET", "v2/auth", null).get("temp_token").getAsString();
         call("POST", "v5/users/login", "{\"umobile\":\"" + MOBILE + "\",\"otp\":0}");
@@ -131,6 +134,8 @@ public final class CartSteps {
                 throw new AssertionError(e);
             }
         }
+        // the frame that follows lays out what the condition saw (an answer that came after the last frame)
+        AppTestSupport.frame();
     }
 
     /** Waits until the screen shows the text, and returns all its texts. */

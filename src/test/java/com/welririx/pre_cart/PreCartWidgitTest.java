@@ -1,11 +1,11 @@
 package com.welririx.pre_cart;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.cart.CartSteps;
@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The pre-cart recommendations over the cart page: the quick-grab products as one of its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +42,7 @@ public class PreCartWidgitTest {
     private static View tab(RecyclerView tabs, String title) {
         for (int i = 0; tabs.getAdapter() != null && i < tabs.getAdapter().getItemCount(); i++) {
             tabs.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
+            AppTestSupport.idle();
             RecyclerView.ViewHolder holder = tabs.findViewHolderForAdapterPosition(i);
             if (holder != null && BrowseSupport.texts(holder.itemView).contains(title)) return holder.itemView.findViewById(R.id.tv_tab_text);
         }

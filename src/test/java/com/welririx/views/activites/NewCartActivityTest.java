@@ -79,6 +79,16 @@ public class NewCartActivityTest {
     }
 
     @Test
+    public void cartBelowACouponsMinimumShowsTheNextCouponAndItsRowsOffer() {
+        // Rs 96 of bananas: FRESH20 (fruits & vegetables) needs Rs 200 of them
+        CartSteps.cart("1001", "2");
+        NewCartActivity cart = openCart();
+        CartSteps.waitFor(cart, "FRESH20");
+        AppTestSupport.withWord(cart.getWindow().getDecorView(), "Add items worth Rs 104.00 more from Fruits & Vegetables to apply FRESH20");
+        AppTestSupport.withWord(cart.getWindow().getDecorView(), "1 Offer(s) available");
+    }
+
+    @Test
     public void walletUsedShowsInTheSummaryWithNoCouponToRemove() {
         CartSteps.cart("1001", "2");
         NewCartActivity cart = openCart();
