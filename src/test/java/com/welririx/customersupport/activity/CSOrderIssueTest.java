@@ -94,14 +94,7 @@ public class CSOrderIssueTest {
 
         AccountSteps.settle(() -> ticket(order[0]) != null);
         assertEquals(1, ticket(order[0]).get("images").getAsInt());
-        Intent[] toFiled = new Intent[1];
-        AccountSteps.settle(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(photos).getNextStartedActivityForResult();
-            if (next != null && CSTicketSubmitActivity.class.getName().equals(next.intent.getComponent().getClassName())) toFiled[0] = next.intent;
-            return toFiled[0] != null;
-        });
-        CSTicketSubmitActivity filed = Robolectric.buildActivity(CSTicketSubmitActivity.class, toFiled[0]).setup().get();
-        assertTrue(BrowseSupport.texts(filed).contains("Ticket " + ticket(order[0]).get("kapture_ticket").getAsString() + ": our team replies within 24 hours"));
+        assertTicketShows(photos, order[0]);
     }
 
     /** A damaged item with a comment in place of a photo: Submit Query files the ticket and its number shows. */
@@ -123,6 +116,11 @@ public class CSOrderIssueTest {
         photos.findViewById(R.id.action_button).findViewById(R.id.layout_action_button).performClick();
 
         AccountSteps.settle(() -> ticket(order.getOrderBillID()) != null);
+        assertTicketShows(photos, order.getOrderBillID());
+    }
+
+    /** The ticket screen the photo screen opens after Submit Query shows the ticket's number. */
+    private static void assertTicketShows(CSOrderImageSelectActivity photos, String orderId) {
         Intent[] toFiled = new Intent[1];
         AccountSteps.settle(() -> {
             ShadowActivity.IntentForResult next = shadowOf(photos).getNextStartedActivityForResult();
@@ -130,7 +128,7 @@ public class CSOrderIssueTest {
             return toFiled[0] != null;
         });
         CSTicketSubmitActivity filed = Robolectric.buildActivity(CSTicketSubmitActivity.class, toFiled[0]).setup().get();
-        assertTrue(BrowseSupport.texts(filed).contains("Ticket " + ticket(order.getOrderBillID()).get("kapture_ticket").getAsString() + ": our team replies within 24 hours"));
+        assertTrue(BrowseSupport.texts(filed).contains("Ticket " + ticket(orderId).get("kapture_ticket").getAsString() + ": our team replies within 24 hours"));
     }
 
     /** A delivered order of the seeded user, handed on as the order detail screen does. */

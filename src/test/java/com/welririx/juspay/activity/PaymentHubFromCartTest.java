@@ -58,12 +58,8 @@ public class PaymentHubFromCartTest {
         AppTestSupport.touch(control);
     }
 
-    @Test
-    public void summaryReadsEachAmountWithItsLabelAndTheDeliveryCharge() {
-        // Apple Shimla and Orange Nagpur: Rs 358 (MRP Rs 400), 10% off by coupon, Rs 30 delivery below Rs 500
-        CartSteps.cart("1002", "2", "1003", "1");
-        CartSteps.call("POST", "v9/coupon/apply", "{\"couponcode\":\"SAVE10\"}");
-        NewCartActivity cart = openCart("Apple Shimla");
+    /** Checkout from the cart, then Continue on the delivery page once its slot shows: the payment hub it opens. */
+    private static JuspayPaymentActivity checkout(NewCartActivity cart) {
         tap(cart.findViewById(R.id.layout_checkout_button));
         NewDeliveryDetailsActivity details = BrowseSupport.launch(NewDeliveryDetailsActivity.class,
                 CartSteps.startedForResult(cart, NewDeliveryDetailsActivity.class).intent);
@@ -71,6 +67,16 @@ public class PaymentHubFromCartTest {
         tap(details.findViewById(R.id.text_delivery_continue));
         JuspayPaymentActivity hub = BrowseSupport.launch(JuspayPaymentActivity.class,
                 CartSteps.startedForResult(details, JuspayPaymentActivity.class).intent);
+        return hub;
+    }
+
+    @Test
+    public void summaryReadsEachAmountWithItsLabelAndTheDeliveryCharge() {
+        // Apple Shimla and Orange Nagpur: Rs 358 (MRP Rs 400), 10% off by coupon, Rs 30 delivery below Rs 500
+        CartSteps.cart("1002", "2", "1003", "1");
+        CartSteps.call("POST", "v9/coupon/apply", "{\"couponcode\":\"SAVE10\"}");
+        NewCartActivity cart = openCart("Apple Shimla");
+        JuspayPaymentActivity hub = checkout(cart);
         tap(AppTestSupport.withWord(hub.getWindow().getDecorView(), "Payment summary"));
 
         View summary = hub.findViewById(R.id.payment_summary_widget);
@@ -135,13 +141,7 @@ public class PaymentHubFromCartTest {
         CartSteps.until(tray::isFinishing);
         shadowOf(cart).receiveResult(toTray.intent, shadowOf(tray).getResultCode(), shadowOf(tray).getResultIntent());
         CartSteps.until(() -> cart.findViewById(R.id.layout_checkout_button).isEnabled());
-        tap(cart.findViewById(R.id.layout_checkout_button));
-        NewDeliveryDetailsActivity details = BrowseSupport.launch(NewDeliveryDetailsActivity.class,
-                CartSteps.startedForResult(cart, NewDeliveryDetailsActivity.class).intent);
-        CartSteps.until(() -> ((TextView) details.findViewById(R.id.text_delivery_time_slot)).length() > 0);
-        tap(details.findViewById(R.id.text_delivery_continue));
-        JuspayPaymentActivity hub = BrowseSupport.launch(JuspayPaymentActivity.class,
-                CartSteps.startedForResult(details, JuspayPaymentActivity.class).intent);
+        JuspayPaymentActivity hub = checkout(cart);
 
         View root = hub.getWindow().getDecorView();
         CartSteps.until(() -> PaymentSession.find(root, "Pay with other payment modes") != null);
