@@ -195,15 +195,24 @@ final class Catalog {
                     && (!hot || r.q("type").isEmpty() || inBand(r.q("type"), discountPct(p)))) list.add(p);
         if (r.query.containsKey("is_facet") || r.query.containsKey("default_deal")) {
             JsonObject res = (JsonObject) viewAll(st, r, list, offer[2], "", "");
-            if (hot && res.has("filter"))
-                for (JsonElement f : J.arr(J.obj(res, "filter"), "cat_name")) {
+            // the offer zone's category tabs are level-one categories: a category page's offer tile opens it with its
+            // own id (categoryID), and a tab asks v5/offers/hot/{that id}
+            if (hot && res.has("filter")) {
+                Map<String, Integer> l1 = new LinkedHashMap<>();
+                for (JsonObject p : list) l1.merge(st.categoryPath(J.str(p, "cat")).get(0), 1, Integer::sum);
+                JsonArray cats = new JsonArray();
+                l1.forEach((id, count) -> {
+                    JsonObject f = facet(catName(st, id), count, id, catName(st, id), "category");
                     JsonArray deals = new JsonArray();
                     for (String[] band : DISCOUNT_BANDS) {
-                        long n = list.stream().filter(p -> J.str(p, "cat").equals(J.str(f.getAsJsonObject(), "id")) && inBand(band[0], discountPct(p))).count();
+                        long n = list.stream().filter(p -> st.categoryPath(J.str(p, "cat")).contains(id) && inBand(band[0], discountPct(p))).count();
                         if (n > 0) deals.add(J.o("id", band[0], "name", band[1], "count", n));
                     }
-                    f.getAsJsonObject().add("promotion", deals);
-                }
+                    f.add("promotion", deals);
+                    cats.add(f);
+                });
+                J.obj(res, "filter").add("cat_name", cats);
+            }
             return res;
         }
         List<JsonObject> tab = inCats(st, r, list);

@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
+import com.welririx.hotoffer.activites.NewHotOffersActivity;
 import com.welririx.login.AccountSteps;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.multivariant.MultiVariantActivity;
@@ -193,6 +194,22 @@ public class CategoryActivityTest {
         BrowseSupport.waitForText(staples, "Whole Wheat Atta");
         String rails = railTexts(staples.getWindow().getDecorView());
         assertTrue(rails, rails.contains("Whole Wheat Atta") && !rails.contains("Banana Robusta"));
+    }
+
+    @Test
+    public void offerTileOpensHotOffersOnThatCategory() {
+        CategoryActivity staples = category("20");
+        RecyclerView tiles = staples.findViewById(R.id.sq_offers).findViewById(R.id.rv_cat_offers);
+        BrowseSupport.waitUntil(() -> BrowseSupport.texts(staples).size() > 0 && tiles.getChildCount() > 0);
+        BrowseSupport.tap(tiles.getChildAt(0));
+        NewHotOffersActivity offers = BrowseSupport.follow(staples, NewHotOffersActivity.class);
+        RecyclerView products = offers.findViewById(R.id.rv_hot_offer);
+        // the page's first list: Staples' rice, or (the fault) the fruit of the first category
+        BrowseSupport.waitUntil(() -> String.join("|", BrowseSupport.texts(products)).matches(".*(Basmati|Banana).*"));
+        TabLayout categories = offers.findViewById(R.id.tl_hot_offer_first);
+        assertEquals("Staples", String.join("|", BrowseSupport.texts(categories.getTabAt(categories.getSelectedTabPosition()).getCustomView())));
+        String list = String.join("|", BrowseSupport.texts(products));
+        assertTrue(list, list.contains("Basmati Rice Classic") && !list.contains("Banana"));
     }
 
     private static String railTexts(View view) {

@@ -49,15 +49,15 @@ public class NewHotOffersActivityTest {
         List<String> texts = BrowseSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("10% - 20%"));
         assertTrue(texts.toString(), String.join("|", texts).contains("Apple Shimla"));
-        // only the selected category's products: the hot onion is under the next tab
-        assertTrue(texts.toString(), texts.contains("Onion & Potato"));
-        assertFalse(texts.toString(), String.join("|", texts).contains("Greenleaf Onion"));
+        // only the selected category's products: the hot rice is under the next tab
+        assertTrue(texts.toString(), texts.contains("Staples"));
+        assertFalse(texts.toString(), String.join("|", texts).contains("Basmati"));
         TabLayout categories = activity.findViewById(R.id.tl_hot_offer_first);
-        assertEquals(4, categories.getTabCount());
+        assertEquals(3, categories.getTabCount());
 
         // another category tab loads that category's deal and products
         categories.getTabAt(1).select();
-        BrowseSupport.waitForText(activity, "Greenleaf Onion");
+        BrowseSupport.waitForText(activity, "Basmati Rice Classic");
     }
 
     /** The category tabs show whole names on a 411 dp screen (four fixed tabs broke them letter by letter). */
@@ -65,7 +65,7 @@ public class NewHotOffersActivityTest {
     @Config(qualifiers = "w411dp-h891dp")
     public void categoryTabsShowWholeNames() {
         NewHotOffersActivity activity = openOfferZone();
-        BrowseSupport.assertTabShowsWhole(activity.findViewById(R.id.tl_hot_offer_first), "Onion & Potato");
+        BrowseSupport.assertTabShowsWhole(activity.findViewById(R.id.tl_hot_offer_first), "Fruits & Vegetables");
     }
 
     @Test
