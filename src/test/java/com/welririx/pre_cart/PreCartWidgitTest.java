@@ -38,7 +38,7 @@ public class PreCartWidgitTest {
         assertTrue(CartSteps.sent("v6/home/quickgrabwidget", "GET"));
     }
 
-    /** The tab with the title, scrolled onto the screen (each tab is as wide as the strip), or null. */
+    /** The tab with the title, scrolled onto the screen, or null. */
     private static View tab(RecyclerView tabs, String title) {
         for (int i = 0; tabs.getAdapter() != null && i < tabs.getAdapter().getItemCount(); i++) {
             tabs.scrollToPosition(i);

@@ -77,7 +77,7 @@ public class PrecartTabsAdapter extends RecyclerView.Adapter<PrecartTabsAdapter.
             }else {
 
                 itemView.setBackground(context.getResources().getDrawable(R.drawable.precat_unselected_tab));
-                tvTabText.setTextColor(context.getResources().getColor(R.color.new_cta_color));
+                tvTabText.setTextColor(context.getResources().getColor(R.color.text_color_dark));
             }
             tvTabText.setOnClickListener(new View.OnClickListener() {
                 @Override

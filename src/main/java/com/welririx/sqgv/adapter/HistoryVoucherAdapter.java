@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welririx.R;
@@ -50,13 +51,15 @@ public class HistoryVoucherAdapter extends RecyclerView.Adapter<HistoryVoucherAd
         VoucherHistoryBean voucherBean = data.get(position);
 
         String voucher_status = voucherBean.getStatus();
-        // "A" sets only the Activated label and active background; the other views keep their
-        // layout state.
+        // "A" sets only the Activated label, active background and white words; the other views
+        // keep their layout state.
         if (voucher_status != null && voucher_status.equalsIgnoreCase("A")) {
             holder.voucher_status.setText("Activated");
             holder.linearLayout.setBackgroundResource(R.drawable.bg_voucher_active);
+            setTextColor(holder, R.color.white);
         } else {
             holder.linearLayout.setBackgroundResource(R.drawable.bg_voucher_pending);
+            setTextColor(holder, R.color.text_color_dark);
             if (StringUtils.isNotEmpty(voucher_status)) {
                 // "P" shows the voucher code and no stamp.
                 if (voucher_status.equalsIgnoreCase("P")) {
@@ -107,6 +110,15 @@ public class HistoryVoucherAdapter extends RecyclerView.Adapter<HistoryVoucherAd
         holder.minimum_order_amount.setText(voucherBean.getVoucher_value());
 
         holder.voucher_code.setText(voucherBean.getVoucher_name());
+    }
+
+    /** White words read on the green active background, dark ones on the light background of the other states. */
+    private void setTextColor(ActivatedVoucherViewHolder holder, int colorRes) {
+        int color = ContextCompat.getColor(activity, colorRes);
+        for (TextView text : new TextView[]{holder.voucher_status, holder.voucher_desc, holder.minimum_order_amount,
+                holder.voucher_code, holder.bill_number, holder.valid_till, holder.updated_date}) {
+            text.setTextColor(color);
+        }
     }
 
     @Override

@@ -60,11 +60,14 @@ public class CustomActionButton extends LinearLayout {
     }
 
     /**
-     * Enabled state and colour always change together. Disabled shows grey; enabled shows the
-     * call-to-action colour.
+     * Enabled state and colour always change together. Disabled shows black words on grey; enabled
+     * shows white words on the call-to-action colour.
      */
     public void setEnable(boolean enable) {
         layoutAction.setEnabled(enable);
+        int textColor = ContextCompat.getColor(getContext(), enable ? R.color.white : R.color.black);
+        textTitle.setTextColor(textColor);
+        textSubTitle.setTextColor(textColor);
         if (enable) {
             layoutAction.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.new_cta_color));
         } else {
