@@ -583,6 +583,13 @@ final class Orders {
         return null;
     }
 
+    /** The orders combined with a moved one move along, as the app's dialog tells the customer. */
+    static void moveCombined(State st, State.Order o, String date, String slotIdOrTime) {
+        for (State.Order c : st.ordersOf(o.user))
+            if (c != o && (c.id.equals(o.parent) || o.id.equals(c.parent) || o.parent != null && o.parent.equals(c.parent)) && status(st, c) == 1)
+                move(st, c, date, slotIdOrTime);
+    }
+
     static LocalDate parseDay(String s) {
         try {
             return LocalDate.parse(s);
@@ -595,9 +602,10 @@ final class Orders {
         State st = StubServer.state();
         State.Order o = mine(r, r.p("order", "order_id"));
         if (o == null) return J.o("status", false, "message", "Order not found", "data", J.o("is_rescheduled", false, "msg", "Order not found"));
-        String slot = r.p("delivery_slot");
-        String err = move(st, o, r.p("delivery_date"), slot.isEmpty() ? r.p("delivery_time") : slot);
-        if (err != null && !slot.isEmpty()) err = move(st, o, r.p("delivery_date"), r.p("delivery_time"));
+        String slot = r.p("delivery_slot").isEmpty() ? r.p("delivery_time") : r.p("delivery_slot");
+        String err = move(st, o, r.p("delivery_date"), slot);
+        if (err != null && !slot.equals(r.p("delivery_time"))) err = move(st, o, r.p("delivery_date"), slot = r.p("delivery_time"));
+        if (err == null) moveCombined(st, o, r.p("delivery_date"), slot);
         return J.o("status", true, "message", "", "data", J.o("is_rescheduled", err == null, "msg", err == null ? "Your delivery slot has been changed" : err));
     }
 
@@ -606,10 +614,7 @@ final class Orders {
         State.Order o = mine(r, r.p("orderid", "order_id"));
         if (o == null) return J.o("flag", 0, "Result", "Order not found");
         String err = move(st, o, r.p("slot_date"), r.p("slot_time"));
-        // the orders combined with it move along, as the app's dialog tells the customer
-        if (err == null) for (State.Order c : st.ordersOf(o.user))
-            if (c != o && (c.id.equals(o.parent) || o.id.equals(c.parent) || o.parent != null && o.parent.equals(c.parent)) && status(st, c) == 1)
-                move(st, c, r.p("slot_date"), r.p("slot_time"));
+        if (err == null) moveCombined(st, o, r.p("slot_date"), r.p("slot_time"));
         return J.o("flag", err == null ? 1 : 0, "Result", err == null ? "Your delivery slot has been changed" : err);
     }
 

@@ -309,6 +309,35 @@ public class OrdersTest {
         assertNotEquals(before, OrderSteps.detail(order[1]).getAsJsonObject("OrderDetail").get("deliverydate").toString());
     }
 
+    /** Changing the add-on's slot: after "yes" on the combined dialog, the order it was combined with moves to the same slot. */
+    @Test
+    public void addOnRescheduleMovesItsParentAlong() throws Exception {
+        String[] order = OrderSteps.placeOrder("1004", 1);
+        String[] addOn = OrderSteps.placeOrder("1005", 1, "cashondelivery", ",\"is_secondary_atc\":1,\"primary_atc_increment_id\":\"" + order[0] + "\"");
+        OrderDetailActivity detail = openDetail(addOn);
+        AccountSteps.settle(() -> detail.findViewById(R.id.change_slots).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.change_slots).performClick();
+        AccountSteps.settle(() -> ShadowDialog.getLatestDialog() instanceof CombinedOrderDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.proceed_yes).performClick();
+        AccountSteps.settle(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+        ChangeTimeSlotActivity slots = Robolectric.buildActivity(ChangeTimeSlotActivity.class, AccountSteps.nextForResult(detail).intent).setup().get();
+        // the last time of the last day: room for both orders
+        lastItem(slots.findViewById(R.id.recycler_view_date)).performClick();
+        lastItem(slots.findViewById(R.id.recycler_view_time)).performClick();
+        slots.findViewById(R.id.text_slots_continue).performClick();
+        AccountSteps.settle(slots::isFinishing);
+        String moved = OrderSteps.detail(addOn[1]).getAsJsonObject("OrderDetail").get("deliverydate").toString();
+        assertEquals(moved, OrderSteps.detail(order[1]).getAsJsonObject("OrderDetail").get("deliverydate").toString());
+    }
+
+    private static View lastItem(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+    }
+
     /** Reorder from a delivered order: all its items picked go into the server's cart and home opens. */
     @Test
     public void reorderPutsTheItemsInTheCart() throws Exception {
