@@ -223,9 +223,10 @@ final class Support {
                 "grand_total", J.num(t, "grand_total", 0), "paid_by_wallet", o.walletUsed, "total_saving", J.num(t, "you_save", 0),
                 "mrp", J.num(t, "mrp", 0), "is_cod", o.paymentMethod.equals("cashondelivery") ? 1 : 0, "refund_amount", o.cancelled ? o.walletUsed : 0.0,
                 "cashback_amount", o.cashback, "cod_paid_amount", cod ? paid : 0.0, "online_paid_amount", cod || o.paymentMethod.equals("customercredit") ? 0.0 : paid, "total", J.num(t, "grand_total", 0), "invoice_line_list", invoiceLines(st, o),
-                // the cashback the payment earned, its words, and whether the wallet has it; the coupon; the delivery rows as the payment summary sends them
+                // the cashback the payment earned, its words, and whether the wallet has it; the delivery rows as the payment summary sends them.
+                // discount_code is the coupon that earned the cashback (the app pairs it with cashback_amount): the cashback here is the payment's, so none
                 "total_saving_with_cb", J.round(J.num(t, "you_save", 0) + o.cashback), "is_cashback_in_order", o.cashback > 0 ? 1 : 0,
-                "discount_code_desc", Orders.cashbackWords(o.cashback), "is_cashback_processed", cashbackCredited(o), "discount_code", o.coupon,
+                "discount_code_desc", Orders.cashbackWords(o.cashback), "is_cashback_processed", cashbackCredited(o), "discount_code", "",
                 "delivery_fees", Carts.deliveryFees(st, t), "is_pickup", o.pickup ? 1 : 0, "is_secondary_atc", o.parent == null ? 0 : 1)));
     }
 

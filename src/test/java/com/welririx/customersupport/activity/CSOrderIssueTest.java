@@ -201,7 +201,7 @@ public class CSOrderIssueTest {
         assertTrue(BrowseSupport.texts(savings).contains("You saved Rs 14.00"));
     }
 
-    /** A delivered card order with a coupon: the invoice shows the cashback its payment earned, the coupon, and a total discount of savings and cashback. */
+    /** A delivered card order with a coupon: the invoice shows the cashback its payment earned, the coupon's own discount (no coupon beside the payment's cashback), and a total discount of savings and cashback. */
     @Test
     public void invoiceShowsCashbackAndCoupon() throws Exception {
         OrderSteps.call("POST", "v1/cart/add", "{\"quote_id\":\"\",\"products\":[{\"product_id\":\"1002\",\"qty\":\"3\"}],\"is_pickup\":0}");
@@ -214,7 +214,8 @@ public class CSOrderIssueTest {
         // Rs 420 MRP at Rs 357, SAVE10 Rs 35.70 off: Rs 98.70 saved; 2% cashback of the Rs 351.30 paid
         AccountSteps.settle(() -> "\u20B97.03".equals(((TextView) invoice.findViewById(R.id.cashback_discount)).getText().toString()));
         assertEquals("\u20B9105.73", ((TextView) invoice.findViewById(R.id.total_discount)).getText().toString());
-        assertEquals("Coupon Applied \"SAVE10\"", ((TextView) invoice.findViewById(R.id.coupon_text)).getText().toString());
+        assertEquals("- \u20B935.70", ((TextView) invoice.findViewById(R.id.coupon_discount_value)).getText().toString());
+        assertEquals(View.GONE, invoice.findViewById(R.id.layout_coupon_detail).getVisibility());
     }
 
     /** "Something else" of a delivered order: the typed issue goes to the server and the ticket screen follows. */
