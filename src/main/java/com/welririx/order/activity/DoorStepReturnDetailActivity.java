@@ -60,6 +60,9 @@ public class DoorStepReturnDetailActivity extends NewBaseActivity {
             iconRefundStatus.setVisibility(View.VISIBLE);
             textRefundDate.setText("Refund initiated on " + DateTimeUtils.formatDate(orderDetailModel.getUpdatedAtDate(), "dd MMM yyyy, hh:mm a"));
             layoutRefundStatus.setBackgroundColor(ContextCompat.getColor(this, R.color.pending_color));
+            // the layout's white words read on the completed band only: dark on the pending one
+            textRefundStatus.setTextColor(ContextCompat.getColor(this, R.color.text_color_dark));
+            textRefundDate.setTextColor(ContextCompat.getColor(this, R.color.text_color_dark));
         }
 
         TextView textNotFoundCount = findViewById(R.id.text_not_found_count);
