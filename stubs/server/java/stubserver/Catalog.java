@@ -761,7 +761,7 @@ final class Catalog {
         return true;
     }
 
-    /** Filters from filter[field]=v, filter=field:"v" (OR-joined) or field:v. */
+    /** Filters from filter[field]=v, filter=field:"v" (OR-joined) or field:v, and a bare field_uFilter:"v" parameter. */
     static Map<String, List<String>> filters(Req r) {
         Map<String, List<String>> f = new LinkedHashMap<>();
         for (Map.Entry<String, List<String>> e : r.query.entrySet()) {
@@ -774,6 +774,9 @@ final class Catalog {
                         int i = part.indexOf(':');
                         if (i > 0) f.computeIfAbsent(part.substring(0, i).trim(), k -> new ArrayList<>()).add(part.substring(i + 1).replace("\"", "").trim());
                     }
+            } else if (e.getKey().contains("_uFilter:")) {
+                int i = e.getKey().indexOf(':');
+                f.computeIfAbsent(e.getKey().substring(0, i), k -> new ArrayList<>()).add(e.getKey().substring(i + 1).replace("\"", "").trim());
             }
         }
         return f;

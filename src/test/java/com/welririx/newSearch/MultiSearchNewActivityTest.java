@@ -1,5 +1,6 @@
 package com.welririx.newSearch;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -115,6 +116,23 @@ public class MultiSearchNewActivityTest {
         });
         String texts = String.join("|", BrowseSupport.texts(list));
         assertTrue(texts, texts.contains("Instant Coffee") && !texts.contains("Tea Gold"));
+    }
+
+    @Test
+    public void aBrandSuggestionListsOnlyThatBrandsProducts() {
+        openSearch();
+        // Clearsuds and Brightwash both make "Dishwash Liquid": its Brand suggestion for Brightwash, then Search now
+        ((EditText) search.findViewById(R.id.et_search)).setText("liquid");
+        BrowseSupport.waitForText(search, "dishwash liquid in Brightwash");
+        // scrolled to, under the products it also suggests
+        View brand = AppTestSupport.withWord(search.getWindow().getDecorView(), "dishwash liquid in Brightwash");
+        brand.requestRectangleOnScreen(new Rect(0, 0, brand.getWidth(), brand.getHeight()), true);
+        AppTestSupport.touch(brand);
+        AppTestSupport.touch(search.findViewById(R.id.tv_search_now));
+        NewMultiSearchResultActivity results = (NewMultiSearchResultActivity) BrowseSupport.follow(search);
+        BrowseSupport.waitForText(results, "Brightwash Dishwash Liquid");
+        String texts = String.join("|", BrowseSupport.texts(results.findViewById(R.id.rvSearchResult)));
+        assertTrue(texts, !texts.contains("Clearsuds"));
     }
 
     @Test
