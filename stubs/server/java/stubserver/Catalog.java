@@ -521,6 +521,9 @@ final class Catalog {
     static Object ads(Req r) {
         State st = StubServer.state();
         List<JsonObject> list = new ArrayList<>(st.products.values());
+        // a category page's ads come from that category (its names or ids, as the page sends them)
+        for (JsonElement c : J.arr(r.json, "categories"))
+            list.removeIf(p -> st.categoryPath(J.str(p, "cat")).stream().noneMatch(id -> id.equals(c.getAsString()) || catName(st, id).equals(c.getAsString())));
         list.sort(Comparator.comparingInt(Catalog::discountPct).reversed());
         JsonArray out = new JsonArray();
         for (JsonObject p : list.subList(0, Math.min(2, list.size())))
