@@ -51,21 +51,25 @@ public class HistoryVoucherAdapter extends RecyclerView.Adapter<HistoryVoucherAd
         VoucherHistoryBean voucherBean = data.get(position);
 
         String voucher_status = voucherBean.getStatus();
-        // "A" sets only the Activated label, active background and white words; the other views
-        // keep their layout state.
+        // Each state sets every view it varies, so a reused row keeps nothing of its last voucher. "A"
+        // has the active background and white words, and like "P" the code, no stamp and no bill/date rows.
         if (voucher_status != null && voucher_status.equalsIgnoreCase("A")) {
             holder.voucher_status.setText("Activated");
+            holder.layout_voucher_code.setVisibility(View.VISIBLE);
+            holder.voucher_stamp.setVisibility(View.GONE);
+            holder.relativeLayout2.setVisibility(View.GONE);
             holder.linearLayout.setBackgroundResource(R.drawable.bg_voucher_active);
             setTextColor(holder, R.color.white);
         } else {
             holder.linearLayout.setBackgroundResource(R.drawable.bg_voucher_pending);
             setTextColor(holder, R.color.text_color_dark);
             if (StringUtils.isNotEmpty(voucher_status)) {
-                // "P" shows the voucher code and no stamp.
+                // "P" shows the voucher code, no stamp and no bill/date rows.
                 if (voucher_status.equalsIgnoreCase("P")) {
                     holder.voucher_status.setText("Pending");
                     holder.layout_voucher_code.setVisibility(View.VISIBLE);
                     holder.voucher_stamp.setVisibility(View.GONE);
+                    holder.relativeLayout2.setVisibility(View.GONE);
                 } else if (voucher_status.equalsIgnoreCase("E")) {
                     holder.layout_voucher_code.setVisibility(View.GONE);
                     holder.voucher_stamp.setVisibility(View.VISIBLE);
@@ -101,8 +105,11 @@ public class HistoryVoucherAdapter extends RecyclerView.Adapter<HistoryVoucherAd
                     holder.relativeLayout2.setVisibility(View.GONE);
                 }
             } else {
-                // A null or empty status only sets the Pending label.
+                // A null or empty status shows as Pending.
                 holder.voucher_status.setText("Pending");
+                holder.layout_voucher_code.setVisibility(View.VISIBLE);
+                holder.voucher_stamp.setVisibility(View.GONE);
+                holder.relativeLayout2.setVisibility(View.GONE);
             }
         }
         String voucher_desc = voucherBean.getVoucher_desc();

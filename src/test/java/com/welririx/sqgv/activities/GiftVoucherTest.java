@@ -140,6 +140,42 @@ public class GiftVoucherTest {
         assertTrue(texts, texts.contains("Rs 250 off"));
     }
 
+    /** A history longer than the screen, scrolled down and back up: each row, reused or not, shows its own voucher's parts alone. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void historyRowsKeepToTheirOwnVoucherWhenScrolled() throws Exception {
+        // the customer's vouchers from earlier bills, in turn active, used with an order and pending
+        String[] states = {"active", "redeemed", "pending"};
+        Field data = State.class.getDeclaredField("data"), uses = State.class.getDeclaredField("couponUses");
+        data.setAccessible(true);
+        uses.setAccessible(true);
+        for (int i = 0; i < 12; i++) {
+            JsonObject g = new JsonObject();
+            for (String[] kv : new String[][]{{"code", "SQGV-9000-" + i}, {"bill_number", "BL-90" + (10 + i)}, {"amount", "100"}, {"minimum_order_amount", "400"},
+                    {"claimed_by", "501"}, {"claimed_at", "2026-12-16 10:00:00"}, {"status", states[i % 3]}}) g.addProperty(kv[0], kv[1]);
+            ((JsonObject) data.get(StubServer.state())).getAsJsonArray("gift_vouchers").add(g);
+            if (i % 3 == 1) ((java.util.Map<String, Integer>) uses.get(StubServer.state())).put("SQGV-9000-" + i + "|501", 1);
+        }
+        Activity history = BrowseSupport.launch(VoucherHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), VoucherHistoryActivity.class));
+        RecyclerView list = history.findViewById(R.id.list_voucher_history);
+        CartSteps.until(() -> list.getChildCount() > 0);
+        for (int dy : new int[]{120, -120}) {
+            while (list.canScrollVertically(dy)) {
+                list.scrollBy(0, dy);
+                AppTestSupport.idle();
+            }
+        }
+        assertTrue(list.getChildCount() < 12);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            int at = list.getChildAdapterPosition(row);
+            StringBuilder shown = new StringBuilder();
+            for (int id : new int[]{R.id.voucher_stamp, R.id.voucher_status, R.id.voucher_code, R.id.bill_number, R.id.valid_till})
+                if (row.findViewById(id).isShown()) shown.append(id == R.id.voucher_stamp ? "stamp" : ((android.widget.TextView) row.findViewById(id)).getText()).append("|");
+            assertEquals(new String[]{"Activated|SQGV-9000-" + at + "|", "stamp|Redeemed|Order Id: |Used on: 16 December 2026|", "Pending|SQGV-9000-" + at + "|"}[at % 3], shown.toString());
+        }
+    }
+
     /** Taps the question in the gift voucher home's help sheet (with the support workflow the home screen keeps) and returns the screen it opens. */
     static Intent fromHelpSheet(String question, Class<?> next) {
         BrowseSupport.openHome();
