@@ -1185,6 +1185,11 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
         final String bannerImageURL = searchResultModel.getBannerImageURL();
         bannerLandingUrl = searchResultModel.getBannerLandingURL();
         if (bannerImageURL != null) {
+            if (constraintLayoutBanner.getVisibility() == View.GONE) {
+                // Laid out but not drawn while the image loads: Glide waits for the view's size,
+                // which a view inside a GONE banner never gets.
+                constraintLayoutBanner.setVisibility(View.INVISIBLE);
+            }
             ImageUtils.loadImage(this, (ImageView) imageViewBanner, bannerImageURL, false, new ImageUtils.ImageDownloadCallBack() {
                 @Override
                 public void onSuccess() {
