@@ -146,13 +146,14 @@ public class GiftVoucherTest {
     public void historyRowsKeepToTheirOwnVoucherWhenScrolled() throws Exception {
         // the customer's vouchers from earlier bills, in turn active, used with an order and pending
         String[] states = {"active", "redeemed", "pending"};
+        java.time.LocalDate today = java.time.LocalDate.ofInstant(java.time.Instant.ofEpochMilli(StubServer.state().now()), java.time.ZoneId.systemDefault());
         Field data = State.class.getDeclaredField("data"), uses = State.class.getDeclaredField("couponUses");
         data.setAccessible(true);
         uses.setAccessible(true);
         for (int i = 0; i < 12; i++) {
             JsonObject g = new JsonObject();
             for (String[] kv : new String[][]{{"code", "SQGV-9000-" + i}, {"bill_number", "BL-90" + (10 + i)}, {"amount", "100"}, {"minimum_order_amount", "400"},
-                    {"claimed_by", "501"}, {"claimed_at", "2026-12-16 10:00:00"}, {"status", states[i % 3]}}) g.addProperty(kv[0], kv[1]);
+                    {"claimed_by", "501"}, {"claimed_at", today + " 10:00:00"}, {"status", states[i % 3]}}) g.addProperty(kv[0], kv[1]);
             ((JsonObject) data.get(StubServer.state())).getAsJsonArray("gift_vouchers").add(g);
             if (i % 3 == 1) ((java.util.Map<String, Integer>) uses.get(StubServer.state())).put("SQGV-9000-" + i + "|501", 1);
         }
@@ -172,7 +173,7 @@ public class GiftVoucherTest {
             StringBuilder shown = new StringBuilder();
             for (int id : new int[]{R.id.voucher_stamp, R.id.voucher_status, R.id.voucher_code, R.id.bill_number, R.id.valid_till})
                 if (row.findViewById(id).isShown()) shown.append(id == R.id.voucher_stamp ? "stamp" : ((android.widget.TextView) row.findViewById(id)).getText()).append("|");
-            assertEquals(new String[]{"Activated|SQGV-9000-" + at + "|", "stamp|Redeemed|Order Id: |Used on: 16 December 2026|", "Pending|SQGV-9000-" + at + "|"}[at % 3], shown.toString());
+            assertEquals(new String[]{"Activated|SQGV-9000-" + at + "|", "stamp|Redeemed|Order Id: |Used on: " + today.format(java.time.format.DateTimeFormatter.ofPattern("d MMMM yyyy", java.util.Locale.ENGLISH)) + "|", "Pending|SQGV-9000-" + at + "|"}[at % 3], shown.toString());
         }
     }
 
