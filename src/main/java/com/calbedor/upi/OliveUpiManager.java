@@ -210,6 +210,7 @@ public class OliveUpiManager implements ServiceCallback,
 	public static final int UPDATE_MANDATE_PAYER = 1;
 
 	private boolean timerStarted;
+	private boolean smsReceiversRegistered;
 
 	private OliveUpiManager() {
 	}
@@ -340,6 +341,10 @@ public class OliveUpiManager implements ServiceCallback,
 	}
 
 	private void registerSMSBroadcastReceivers() {
+		if (smsReceiversRegistered) {
+			return;
+		}
+		smsReceiversRegistered = true;
 
 		IntentFilter filter = new IntentFilter(SENT);
 		registerSmsReceiver(sendBroadcastReceiver, filter);
@@ -697,6 +702,10 @@ public class OliveUpiManager implements ServiceCallback,
 	};
 
 	private void unregisterSendBroadcastReceiver() {
+		if (!smsReceiversRegistered) {
+			return;
+		}
+		smsReceiversRegistered = false;
 		activity.getApplicationContext().unregisterReceiver(sendBroadcastReceiver);
 		activity.getApplicationContext().unregisterReceiver(deliverBroadcastReceiver);
 	}
@@ -2020,11 +2029,13 @@ public class OliveUpiManager implements ServiceCallback,
 						Result result = new Result();
 						result.setCode("01");
 						result.setResult("Handshake failed");
+						listener.onFailureResponse(requestType, result);
 					}
 				} else {
 					Result result = new Result();
 					result.setCode("01");
 					result.setResult("Handshake failed");
+					listener.onFailureResponse(requestType, result);
 				}
 				break;
 			}
@@ -2236,9 +2247,8 @@ public class OliveUpiManager implements ServiceCallback,
 						// The merchant token is sliced by fixed offsets. Characters 128 to 159 (32
 						// chars) feed deriveKey, and characters 0 to 127 become the auth token.
 						// For a 200-char token, 0–127 is the auth token, 128–159 is key material,
-						// and the last 40 chars are ignored. A token of 128 to 159 chars still
-						// sets the auth token, but key derivation is refused and a failure is
-						// reported.
+						// and the last 40 chars are ignored. A token shorter than 160 chars is
+						// refused, a failure is reported, and the handshake stops there.
 						if (handshake.getMerchanttoken().length() >= 160) {
 							AppConfig.merchantKey = CryptoHelper.deriveKey(SessionParams
 									.getInstance().getMerchantAuthToken()
@@ -2249,9 +2259,9 @@ public class OliveUpiManager implements ServiceCallback,
 							res.setCode("1003");
 							res.setResult("Token validation failed");
 							listener.onFailureResponse(43, "Token Validation failed");
+							break;
 						}
-						// When this check fails, the first check has already failed too, so a
-						// token shorter than 128 chars reports the failure to the listener twice.
+						// A token that reaches this check is at least 160 chars long, so it passes.
 						if (handshake.getMerchanttoken().length() >= 128) {
 							UpiApiService.getInstance(this).setAuthToken(SessionParams.getInstance().getMerchantAuthToken().substring(0, 128));
 						} else {
@@ -2528,6 +2538,7 @@ public class OliveUpiManager implements ServiceCallback,
 						getMobileNumber();
 					}
 				}
+				unregisterSendBroadcastReceiver();
 				timerStarted = false;
 			}
 		};
@@ -2834,8 +2845,10 @@ public class OliveUpiManager implements ServiceCallback,
 				res.setCode("1003");
 				res.setResult("Token validation failed");
 				listener.onFailureResponse(43, "Token Validation failed");
+				return;
 			}
 			CustomerProfileTempBean profileBean = UpiUtils.buildProfileBean(sdkHandshake1);
+			profileBean.setMerchantauthtoken(bean.merchantauthtoken);
 			UpiApiService.getInstance(this).sendProfileBean(activity, profileBean);
 		} else {
 			Registration reg = new Registration();
