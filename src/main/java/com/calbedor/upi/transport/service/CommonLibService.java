@@ -290,6 +290,8 @@ public class CommonLibService {
         if (AppConfig.clServices == null) {
             CLServices.initService(context, new CommonLibService.ServiceConnectionHandler(mode, data));
 
+        } else if (mode == 4) {
+            callback.onServiceConnected(mode, data);
         } else {
             dispatchCredential(data);
         }
@@ -604,14 +606,16 @@ public class CommonLibService {
                 callback.onServiceConnected(mode, params);
 
             } else {
-                // dispatchCredential switches on the outer instance's mode, not this handler's
-                // copy.
+                // dispatchCredential switches on the outer instance's mode, so restore this
+                // handler's copy first.
+                CommonLibService.this.mode = mode;
                 dispatchCredential(payload);
             }
         }
 
         @Override
         public void serviceDisconnected() {
+            AppConfig.clServices = null;
         }
     }
 }
