@@ -4,6 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 public class IxvoRaApplication extends Application {
+    private static Application sCallbacksApplication;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -25,6 +26,9 @@ public class IxvoRaApplication extends Application {
             Log.e("IR-A", "Error1 = " + e);
         }
         // Outside the try, so lifecycle callbacks are registered even when initialization threw.
-        application.registerActivityLifecycleCallbacks(new IRActivityLifecycleCallbacks());
+        if (sCallbacksApplication != application) {
+            sCallbacksApplication = application;
+            application.registerActivityLifecycleCallbacks(new IRActivityLifecycleCallbacks());
+        }
     }
 }
