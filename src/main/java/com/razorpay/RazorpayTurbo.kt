@@ -167,11 +167,13 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
         Logger.d("process payment in RazorpayTurbo.kt:"+upiAccountJson)
         payload.remove("upiAccount")
         val upiAccount = RazorpayTurboUtil.getUpiAccountWithId(upiAccountJson)
-        // When the account cannot be built from the JSON, nothing further happens and no callback
-        // fires.
+        // When the account cannot be built from the JSON, a payment error is reported.
         if (upiAccount != null) {
             Logger.d("process payment in RazorpayTurbo.kt:"+ Gson().toJson(upiAccount))
             payCheckout(upiAccount,payload,rzpInternalCallback)
+        } else {
+            rzpInternalCallback.onPaymentError(5,
+                BaseUtils.getGenericPaymentErrorResponse("Invalid upiAccount in payload"))
         }
     }
 
@@ -568,9 +570,8 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
                 AnalyticsUtil.trackEvent(AnalyticsEvent.TURBO_DELINK_CALLED, RazorpayTurboUtil.getAnalyticsEventPayload(upiAccount))
                 razorpayTurboHelper.delink(upiAccount, activity, callback as Callback<com.razorpay.upi.Empty>)
             }catch (e:Exception){
-                // When the exception has no message, no Error is built and the callback is not
-                // invoked.
-                val exceptionError = e.message?.let { Error("DELINK_EXCEPTION", it) }
+                // When the exception has no message, its string form is used instead.
+                val exceptionError = Error("DELINK_EXCEPTION", e.message ?: e.toString())
                 AnalyticsUtil.trackEvent(AnalyticsEvent.TURBO_DELINK_FAILURE, exceptionError?.let { RazorpayTurboUtil.getAnalyticsEventPayload(it) })
                 exceptionError?.let { callback.onFailure(it) }
             }
@@ -590,7 +591,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
                 AnalyticsUtil.trackEvent(AnalyticsEvent.TURBO_CHANGE_UPI_PIN_CALLED, RazorpayTurboUtil.getAnalyticsEventPayload(upiAccount))
                 razorpayTurboHelper.changeUpiPin(upiAccount, activity, callback as Callback<UpiAccount?>)
             }catch (e:Exception){
-                val exceptionError = e.message?.let { Error("CHANGE_UPI_PIN_EXCEPTION", it) }
+                val exceptionError = Error("CHANGE_UPI_PIN_EXCEPTION", e.message ?: e.toString())
                 AnalyticsUtil.trackEvent(AnalyticsEvent.TURBO_CHANGE_UPI_PIN_FAILURE, exceptionError?.let { RazorpayTurboUtil.getAnalyticsEventPayload(it) })
                 exceptionError?.let { callback.onFailure(it) }
             }
@@ -613,7 +614,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
                 AnalyticsUtil.trackEvent(AnalyticsEvent.TURBO_GET_BALANCE_CALLED, RazorpayTurboUtil.getAnalyticsEventPayload(upiAccount))
                 razorpayTurboHelper.getBalance(upiAccount, activity, callback as Callback<com.razorpay.upi.AccountBalance?>)
             }catch (e:Exception){
-                val exceptionError = e.message?.let { Error("GET_BALANCE_EXCEPTION", it) }
+                val exceptionError = Error("GET_BALANCE_EXCEPTION", e.message ?: e.toString())
                 AnalyticsUtil.trackEvent(AnalyticsEvent.TURBO_GET_BALANCE_FAILURE, exceptionError?.let { RazorpayTurboUtil.getAnalyticsEventPayload(it) })
                 exceptionError?.let { callback.onFailure(it) }
             }
@@ -641,7 +642,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
                 )
                 razorpayTurboHelper.resetUpiPin(card, upiAccount, activity, callback as Callback<UpiAccount?>)
             }catch (e:Exception){
-                val exceptionError = e.message?.let { Error("GET_BALANCE_EXCEPTION", it) }
+                val exceptionError = Error("RESET_UPI_PIN_EXCEPTION", e.message ?: e.toString())
                 AnalyticsUtil.trackEvent(AnalyticsEvent.TURBO_RESET_UPI_PIN_FAILURE, exceptionError?.let { RazorpayTurboUtil.getAnalyticsEventPayload(it) })
                 exceptionError?.let { callback.onFailure(it) }
             }
@@ -1373,7 +1374,7 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
     internal fun getTPVMappedAccount(): TPVBankAccount? {
         var selectedAccount: TPVBankAccount? = null
         razorpayTurboHelper.tpvAccounts.forEach {
-            if (it.accountNumber?.takeLast(4) == selectedAccount?.accountNumber?.takeLast(4)) {
+            if (it.accountNumber?.takeLast(4) == this.tpvBankAccount?.accountNumber?.takeLast(4)) {
                 selectedAccount = it
             }
         }
