@@ -49,9 +49,9 @@ internal class RazorpayTurboCheckoutListener(private val rzpInternalCallback: Rz
                         "action":"PAY",
                         "data":{
                             "error":{
-                                "reason":"${error.errorReason}",
+                                "reason":${JSONObject.quote("${error.errorReason}")},
                                 "code":"${error.errorCode}",
-                                "description":"${error.errorDescription}",
+                                "description":${JSONObject.quote("${error.errorDescription}")},
                                 "status":"FAILED"
                             }
                         }
