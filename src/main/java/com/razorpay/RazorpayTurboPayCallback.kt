@@ -4,6 +4,7 @@ import com.razorpay.upi.Error
 import com.razorpay.upi.PayRequest
 import com.razorpay.upi.Transaction
 import com.razorpay.upi.UpiAccount
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -20,7 +21,13 @@ internal class RazorpayTurboPayCallback(
     override fun run(response: ResponseObject?) {
         // A null result body leaves responseObject null, which sends it into the error branch
         // below.
-        val responseObject = response?.responseResult?.let { JSONObject(it) }
+        val responseObject = response?.responseResult?.let {
+            try {
+                JSONObject(it)
+            } catch (e: JSONException) {
+                null
+            }
+        }
 
         if (response!!.responseCode >= 400 || responseObject == null) {
             AnalyticsUtil.trackEvent(
