@@ -15,8 +15,8 @@ class AccountBalance internal constructor(
     @Throws(JSONException::class)
     fun toObject(jsonObject: JSONObject): AccountBalance {
       val id = jsonObject.getString("id")
-      // balance is read as an int and then widened to Long.
-      val balance = jsonObject.getInt("balance").toLong()
+      // balance is read as a Long.
+      val balance = jsonObject.getLong("balance")
       val currency = jsonObject.getString("currency")
 
       return AccountBalance(id, balance, currency)
