@@ -204,7 +204,7 @@ class AnalyticsUtil {
      */
     private fun getKeyType(merchantKey: String): String? {
       if(isNullOrEmpty(merchantKey)) return null
-      val mode: String = merchantKey.substring(0,8)
+      val mode: String = merchantKey.take(8)
       if("rzp_live" == mode) return "live"
       if("rzp_test" == mode) return "test"
       return null
