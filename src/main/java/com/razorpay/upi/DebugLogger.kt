@@ -136,6 +136,7 @@ object DebugLogger {
         logEvent(context, responseType, "(Direct bank SDK response) Function $currentFunctionName returned response: $response")
     }
 
+    @Synchronized
     fun writeLogFile(context: Context, type: String, message: String?) {
         val cacheDir = context.filesDir.path
         val filePath = cacheDir + File.separator + "turbo_logs.txt"
