@@ -60,7 +60,7 @@ class Lumberjack {
         }
 
         fun addPaymentProperty(key: String, value: Any) {
-            paymentProperties!![key] = value
+            (paymentProperties ?: HashMap<String, Any?>().also { paymentProperties = it })[key] = value
         }
 
         fun addGlobalProperties(jsonObject: JSONObject): JSONObject {
@@ -74,7 +74,7 @@ class Lumberjack {
 
                 // Order properties are put after the merchant keys, so an order property with the
                 // same name wins. A property that fails to go in is reported and skipped.
-                orderProperties!!.forEach {
+                orderProperties?.forEach {
                     try {
                         props.put(it.key, it.value)
                     } catch (ex2: Exception) {
@@ -130,11 +130,11 @@ class Lumberjack {
                     headers.entries.forEach { connection.setRequestProperty(it.key, it.value) }
                     connection.requestMethod = "POST"
                     connection.doOutput = true
+                    connection.connectTimeout = 15000
+                    connection.readTimeout = 20000
                     val os = connection.outputStream
                     val input = payloadString.toByteArray(StandardCharsets.UTF_8)
                     os.write(input)
-                    connection.connectTimeout = 15000
-                    connection.readTimeout = 20000
                     connection.connect()
                     val responseCode: Int = connection.responseCode
                     // For a status of 400 or above, HttpURLConnection throws from inputStream, so
@@ -186,7 +186,7 @@ class Lumberjack {
             if (!initialized) {
                 preInitEvents.add(e)
             } else {
-                lumberjackPayloadObject.events.add(e)
+                synchronized(lumberjackPayloadObject) { lumberjackPayloadObject.events.add(e) }
             }
         }
 
@@ -352,15 +352,15 @@ class Lumberjack {
         @JvmStatic
         fun postData() {
             // The snapshot is serialized under a lock on the payload object. The event list is
-            // then swapped for a new one outside the lock.
+            // then swapped for a new one under the same lock.
             synchronized(lumberjackPayloadObject) {
                 val gson = com.google.gson.Gson()
                 val dataSending = filterPayload(JSONObject(gson.toJson(lumberjackPayloadObject)))
                 Logger.d(dataSending.toString())
                 val payloadWithNewEventData = dataSending.toString()
                 makePostRequest(payloadWithNewEventData)
+                clearEvents()
             }
-            clearEvents()
         }
 
         @JvmStatic
