@@ -26,6 +26,16 @@ internal class PreferencesResultHandler(
     private val sessionToken: String
 ) : (Result2) -> Unit {
 
+    private fun compareVersions(a: String, b: String): Int {
+        val x = a.split(".").map { it.toInt() }
+        val y = b.split(".").map { it.toInt() }
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val c = x.getOrElse(i) { 0 }.compareTo(y.getOrElse(i) { 0 })
+            if (c != 0) return c
+        }
+        return 0
+    }
+
     override fun invoke(it: Result2) {
         // END ANALYTIC EVENT
         flow.logEvent(AnalyticsEventAction.end)
@@ -79,16 +89,15 @@ internal class PreferencesResultHandler(
                 // is in the blocked version list, or the versions cannot be parsed
                 try {
                     val currentAppVersion = "6.21.0"
-                    // Versions are compared as integers with the dots removed. For example, 6.21.0
-                    // becomes 6210, and a min of 6.20.0 becomes 6200, which is lower.
-                    val appSdkVersion = currentAppVersion.replace(".", "").toInt()
+                    // Versions are compared part by part as integers. For example, 6.21.0 is
+                    // above a min of 6.20.0 because 21 is greater than 20.
                     // Blocked entries are matched against the dotted string exactly, so they must
                     // be written like 6.21.0.
                     isAppSdkVersionUnsupported =
                         if (minUsableVersion == null) {
                             // No minimum usable version
                             blockedVersionList?.contains(currentAppVersion) == true
-                        } else if (appSdkVersion < minUsableVersion.replace(".", "").toInt()) {
+                        } else if (compareVersions(currentAppVersion, minUsableVersion) < 0) {
                             // Current SDK version is less than the minimum usable version
                             true
                         } else {
