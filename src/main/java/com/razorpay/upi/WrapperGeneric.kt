@@ -13,6 +13,7 @@ import client.UpiClient
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 
@@ -78,11 +79,10 @@ open class WrapperGeneric : TransactionWrapper, UpiClient {
                     if (response.has("vpa") && !response.isNull("vpa") && response.getJSONObject("vpa").has("id") && !response.getJSONObject("vpa").isNull("id")) {
                         val json = response.getJSONObject("vpa")
 
-                        // JSONObject.get throws when "bank_account" is absent, so that case ends
-                        // in the catch block rather than in REGISTERED. A JSON null is
+                        // An absent "bank_account" leads to REGISTERED. A JSON null is
                         // JSONObject.NULL, not Kotlin null, and its toString() is "null", which is
                         // why the text comparison is needed.
-                        if (json.get("bank_account") != null && !json.get("bank_account").toString().equals("null", true)) {
+                        if (json.has("bank_account") && !json.get("bank_account").toString().equals("null", true)) {
                             upiState = UpiState.ACTIVE
                         } else {
                             upiState = UpiState.REGISTERED
@@ -109,8 +109,8 @@ open class WrapperGeneric : TransactionWrapper, UpiClient {
                     callback.onFailure(Error("AXIS_SDK_ERROR", "Something went wrong, please try again"))
                 }
             } catch (e: Exception) {
-                // Any exception raised after the key check ends here, including a missing
-                // "bank_account" or a Gson parse error. The caller gets the generic error, and the
+                // Any exception raised after the key check ends here, including a Gson parse
+                // error. The caller gets the generic error, and the
                 // exception is reported.
                 ErrorNotifier.notifyError("AXIS_SDK_ERROR", "Something went wrong, please try again", callback)
                 reportError(e)
@@ -621,8 +621,8 @@ open class WrapperGeneric : TransactionWrapper, UpiClient {
                 // An empty or null description is sent as "UPI".
                 collectRequestBody.put("description", if (TextUtils.isEmpty(collectRequest.description)) "UPI" else collectRequest.description)
                 val payee = JSONObject()
-                // A null payee or payer throws here. The catch block then sets the body to null,
-                // and the request is still posted.
+                // A null payee or payer throws here. The catch block then fails the callback,
+                // and nothing is posted.
                 payee.put("id", collectRequest.payee!!.id)
                 payee.put("type", "vpa")
                 collectRequestBody.put("payee", payee)
@@ -636,6 +636,8 @@ open class WrapperGeneric : TransactionWrapper, UpiClient {
             } catch (e: Exception) {
                 e.printStackTrace()
                 collectRequestBody = null
+                callback.onFailure(Error("AXIS_SDK_ERROR", "Payee and payer are required for a collect request"))
+                return
             }
             NetworkWrapper.post(baseURL + "v1/upi/customer/transactions/collect/initiate", true, collectRequestBody,
                 CollectTransactionHandler(requestMoneyEventFlow, callback, collectRequest), activity, requestMoneyEventFlow
@@ -801,10 +803,11 @@ open class WrapperGeneric : TransactionWrapper, UpiClient {
 
     final override fun getQrCodeUrl(note: String?, amount: String): String? {
         var qrcodeUrl: String? = ""
-        val TN = "&tn=$note&am=$amount&mam=null&cu=INR&"
-        // A null vpa, bank account or note is inserted as the text "null". note and amount are not
-        // encoded separately, so an "&" inside them splits the parameters within the URI.
-        val payUri = ("upi://pay?pa=" + vpa?.address + "&pn=" + vpa?.bankAccount?.beneficiaryName)
+        val vpaAddress = vpa?.address ?: return null
+        val TN = "&tn=" + Uri.encode(note ?: "") + "&am=$amount&cu=INR&"
+        // Without a loaded vpa no URL is built. The note is encoded separately; amount is not, so
+        // an "&" inside it splits the parameters within the URI.
+        val payUri = ("upi://pay?pa=" + vpaAddress + "&pn=" + (vpa?.bankAccount?.beneficiaryName ?: ""))
         val transactionDetails = payUri + TN
         try {
             // URLEncoder uses form encoding, so spaces become "+". Java guarantees UTF-8, which
