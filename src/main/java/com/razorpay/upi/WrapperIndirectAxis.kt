@@ -152,7 +152,7 @@ class WrapperIndirectAxis : WrapperGeneric() {
 
         // WrapperGeneric.vpa must already be set, for example by createUpiAccount or
         // linkVpaBankAccount. Otherwise the !! throws before the request is sent.
-        NetworkWrapper.post(WrapperGeneric.baseURL + "customer/transactions/pay/initiate", true,
+        NetworkWrapper.post(WrapperGeneric.baseURL + "v1/upi/customer/transactions/pay/initiate", true,
                 PayloadBuilder.buildPayload(payRequest, WrapperGeneric.vpa!!),
                 PayTransactionHandler(moneyTransferFlow, callback as Callback<Transaction>, payRequest)
                 , activity, moneyTransferFlow)
@@ -198,6 +198,13 @@ class WrapperIndirectAxis : WrapperGeneric() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        // Keep the merchant info across the preference reset, as deregister does.
+        val savedMerchantAccount = MerchantInfo.getStoredObject(activity)
+        PrefsStore.clear(activity)
+        savedMerchantAccount?.saveToSharedPrefs(activity)
+        NetworkWrapper.token = null
+        WrapperGeneric.vpa = null
+        WrapperGeneric.upiState = UpiState.INITIAL
         try {
             val payload = JSONObject()
             payload.put("action", "CHECK_PERMISSION")
@@ -208,6 +215,7 @@ class WrapperIndirectAxis : WrapperGeneric() {
                     callback.onFailure(error)
                 }
             })
+            callback.onSuccess(Empty())
         } catch (e: JSONException) {
             reportError(e)
             callback.onFailure(Error("AXIS_SDK_ERROR", "Something went wrong, please try again"))
