@@ -155,7 +155,8 @@ internal class NetworkWrapper {
         ) {
             // Wraps the caller's handler so every response first passes through
             // httpRequestResponse. The retry closure calls networkCall again with this call's URL,
-            // method, headers, parameters, handler and event flow.
+            // method, headers (with the Authorization rebuilt from the current token), parameters,
+            // handler and event flow.
             val completionHandlerWrapper: ((Result<JSONObject, Error>) -> Unit) = { response ->
                 httpRequestResponse(
                     response,
@@ -164,7 +165,7 @@ internal class NetworkWrapper {
                         networkCall(
                             networkUrl,
                             method,
-                            headers,
+                            headers + getHeaders(true).filterKeys { it == "Authorization" },
                             parameters,
                             completionHandler,
                             activity,
@@ -355,7 +356,6 @@ internal class NetworkWrapper {
                         eventFlow.logError(error)
                         eventFlow.logEvent(AnalyticsEventAction.end)
                         completionHandler(Failure(error))
-                        eventFlow.logEvent(AnalyticsEventAction.end)
                     }
                 },
             )
