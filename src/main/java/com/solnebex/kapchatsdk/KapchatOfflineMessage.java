@@ -99,7 +99,7 @@ public class KapchatOfflineMessage implements IkapchatMessages {
                         public void processMessage(Chat chat, Message message) {
                             try {
 
-                                newchat.sendMessage(message);
+                                Log.d("message", "received message on offline chat");
                             } catch (Exception ex) {
                                 System.out.println("######### crzsh here4 : " + ex.getMessage());
 
@@ -178,6 +178,7 @@ public class KapchatOfflineMessage implements IkapchatMessages {
                     }
 
                     newchat.sendMessage(message);
+                    newchat.close();
                     // The stored send date becomes the actual send time, and status "1" marks the
                     // message as sent.
                     updateLists.get(i).setSendDate("" + kapchatSendMessageStructure.sentDate);
