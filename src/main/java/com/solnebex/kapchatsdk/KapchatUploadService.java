@@ -177,7 +177,7 @@ public class KapchatUploadService extends Service implements IkapchatMessages,IU
                                 @Override
                                 public void processMessage(Chat chat, Message message) {
                                     try {
-                                        newchat.sendMessage(message);
+                                        Log.d("notify", "message received on attachment chat");
                                     } catch (Exception e) {
                                         System.out.println("######### crzsh here1 : " + e.getMessage());
                                         Log.d("connection", "exception on send outmessage");
@@ -226,6 +226,7 @@ public class KapchatUploadService extends Service implements IkapchatMessages,IU
                             message.setStanzaId(stanza_id + id[0]);
                             Log.d("notify", "sending xml " + message.toXML(null));
                             newchat.sendMessage(message);
+                            newchat.close();
                             ArrayList<KapchatMessageList> messageLists = new ArrayList<>();
                             messageLists.clear();
                             final KapchatMessageList msg_conftirmstructure = new KapchatMessageList();
@@ -255,6 +256,9 @@ public class KapchatUploadService extends Service implements IkapchatMessages,IU
                         }catch ( Exception e)
                         {
                             e.printStackTrace();
+                            if (newchat != null) {
+                                newchat.close();
+                            }
                             Log.d("attachment","exception on updating upload service");
                             ArrayList<KapchatUpdateAttachments> sendlist = new ArrayList<>();
                             KapchatUpdateAttachments kapchatUpdateAttachments = new KapchatUpdateAttachments();
