@@ -11,7 +11,7 @@ public class SingletonTimer {
     private static SingletonTimer instance_;
     ISingletonTimer timer;
     Timer stopTimer = new Timer();
-    boolean isCancelled = false;
+    volatile boolean isCancelled = false;
 
     public boolean isCancelled() {
         return isCancelled;
@@ -30,6 +30,7 @@ public class SingletonTimer {
         // A cancelled Timer rejects new tasks, so a fresh Timer is created before scheduling
         // again.
         if (isCancelled) {
+            stopTimer.cancel();
             stopTimer = new Timer();
             isCancelled = false;
         }
@@ -43,6 +44,7 @@ public class SingletonTimer {
 
     public void startTimerTask() {
         if (isCancelled) {
+            stopTimer.cancel();
             stopTimer = new Timer();
             isCancelled = false;
         }
@@ -56,9 +58,9 @@ public class SingletonTimer {
     }
 
     public void stopTimerTask() {
-        // Guards against cancelling the same Timer twice.
+        // Cancelling an already cancelled Timer has no effect, so the Timer is always cancelled.
+        stopTimer.cancel();
         if (!isCancelled) {
-            stopTimer.cancel();
             isCancelled = true;
         }
     }
