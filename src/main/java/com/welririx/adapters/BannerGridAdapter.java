@@ -86,6 +86,9 @@ public class BannerGridAdapter extends RecyclerView.Adapter<BannerGridAdapter.Vi
             // The position is 0-based here and reported 1-based below, so the first banner is
             // "Position: 1".
             int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             SpecialDealBean specialDealBean = data.get(position);
             UtilityMethods.sendCelebrationClickECommerceEvent(context, position, specialDealBean);
             String linkUrl = specialDealBean.getLinkurl();
