@@ -69,6 +69,8 @@ public class CardMethodAdapter extends RecyclerView.Adapter<CardMethodAdapter.Ca
         //----------Card Name----------------//
         if (savedCardName != null && !savedCardName.isEmpty()) {
             holder.textViewCardNameItem.setText(savedCardName);
+        } else {
+            holder.textViewCardNameItem.setText("");
         }
 
 
@@ -92,11 +94,15 @@ public class CardMethodAdapter extends RecyclerView.Adapter<CardMethodAdapter.Ca
 
         //--------------CVV-----------------//
 
+        // setText also fires onTextChanged, so the watcher is detached while binding to keep the
+        // adapter's cvv value.
+        holder.editTextCvv.removeTextChangedListener(this);
         if (savedCardCvv != null && !savedCardCvv.isEmpty()) {
-            // setText also fires onTextChanged, so binding a card with a saved CVV overwrites the
-            // adapter's cvv value.
             holder.editTextCvv.setText(savedCardCvv);
+        } else {
+            holder.editTextCvv.setText("");
         }
+        holder.editTextCvv.addTextChangedListener(this);
 
         //--------------------Card Select Status-------------------//
 
