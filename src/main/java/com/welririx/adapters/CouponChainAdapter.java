@@ -50,13 +50,15 @@ public class CouponChainAdapter extends RecyclerView.Adapter<CouponChainAdapter.
     public void onBindViewHolder(@NonNull couponChainVoewHolder holder, int position) {
         ImageUtils.loadImage(holder.itemView.getContext(), holder.ivCouponImage, couponVoucher.get(position).getVault_image(), R.drawable.ic_banner_placeholder, true, null);
         // Allocated and locked tints red, allocated and unlocked tints green, expired tints grey.
-        // Any other status leaves the image's current filter unchanged.
+        // Any other status clears the image's filter.
         if (couponVoucher.get(position).status.equalsIgnoreCase("allocated") && couponVoucher.get(position).locked) {
             holder.ivCouponImage.setColorFilter(changeColor(redcolor));
         } else if (couponVoucher.get(position).status.equalsIgnoreCase("allocated") && !couponVoucher.get(position).locked) {
             holder.ivCouponImage.setColorFilter(changeColor(green));
         } else if (couponVoucher.get(position).status.equalsIgnoreCase("expired")) {
             holder.ivCouponImage.setColorFilter(changeColor(greycolor));
+        } else {
+            holder.ivCouponImage.clearColorFilter();
         }
         holder.ivCouponImage.setOnClickListener(new View.OnClickListener() {
             @Override
