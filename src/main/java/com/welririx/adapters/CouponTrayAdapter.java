@@ -169,6 +169,7 @@ public class CouponTrayAdapter extends RecyclerView.Adapter<CouponTrayAdapter.Vi
                 // is_cart_low is set only when the subtotal is known and below the minimum;
                 // nothing in this handler sets it back to false. For example, subTotal 450 and min
                 // 500 give minAdd 50, so the flag becomes true.
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 PromoModel model = promoModelList.get(getBindingAdapterPosition());
                 CartEvents.CTCouponInstruction(context, model.getCouponCode(), model.isPayment_coupon() ? "Bank" : "Welririx");
                 double minAmount = 0;
@@ -202,6 +203,7 @@ public class CouponTrayAdapter extends RecyclerView.Adapter<CouponTrayAdapter.Vi
 
                 // If the cart is below the minimum, this shows a toast, logs the failure and
                 // returns before the throttle, so the listener is never called.
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 PromoModel model = promoModelList.get(getBindingAdapterPosition());
 
                 if (subTotal != -1) {
@@ -276,8 +278,8 @@ public class CouponTrayAdapter extends RecyclerView.Adapter<CouponTrayAdapter.Vi
                     apply_coupon.setVisibility(View.VISIBLE);
                 }
             } else {
-                // apply == -1 lets the subtotal decide. If the subtotal is unknown, apply_coupon's
-                // enabled state and color are not set on this path. For example, subTotal 450 and
+                // apply == -1 lets the subtotal decide. If the subtotal is unknown, apply_coupon is
+                // enabled with the active color. For example, subTotal 450 and
                 // min 500 show "Add products worth ₹50.0", because a double is concatenated.
                 if (promoModel.apply == -1) {
                     if (subTotal != -1) {
@@ -298,6 +300,9 @@ public class CouponTrayAdapter extends RecyclerView.Adapter<CouponTrayAdapter.Vi
                             apply_coupon.setTextColor(ContextCompat.getColor(context, R.color.new_cta_color));
                         }
 
+                    } else {
+                        apply_coupon.setEnabled(true);
+                        apply_coupon.setTextColor(ContextCompat.getColor(context, R.color.new_cta_color));
                     }
                 } else {
                     // apply == 0 disables the button; any other value enables it.
