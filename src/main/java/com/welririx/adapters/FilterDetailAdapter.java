@@ -104,6 +104,8 @@ public class FilterDetailAdapter extends RecyclerView.Adapter<FilterDetailAdapte
         String filterDetailName = filterModel.getFilterDetailName();
         if (filterDetailName != null) {
             holder.textViewFilterDetailName.setText(filterDetailName);
+        } else {
+            holder.textViewFilterDetailName.setText(null);
         }
         toggleSelection(holder, filterModel.isSelected());
         // Refreshed on every bind so the tag matches the row's current position.
