@@ -98,6 +98,8 @@ public class FilterTypeAdapter extends RecyclerView.Adapter<FilterTypeAdapter.Fi
         String filterName = facetModel.getFilterName();
         if (filterName != null) {
             holder.textViewFilterType.setText(filterName);
+        } else {
+            holder.textViewFilterType.setText("");
         }
         List<String> listCategory = facetModel.getListCategory();
         if (listCategory != null) {
@@ -105,6 +107,8 @@ public class FilterTypeAdapter extends RecyclerView.Adapter<FilterTypeAdapter.Fi
             // entries show 3 and 1 entry shows 0.
             int size = listCategory.size() / 2;
             holder.textViewFilterTypeCount.setText(String.valueOf(size));
+        } else {
+            holder.textViewFilterTypeCount.setText("");
         }
         // Read back in onClick to find the FacetModel for the tapped row.
         holder.itemView.setTag(position);
