@@ -388,9 +388,9 @@ public class HomeProductsAdapter extends RecyclerView.Adapter<HomeProductsAdapte
 
     @Override
     public int getItemViewType(int position) {
-        // For -1 and positions at or past data.size(), the product view type is returned without
-        // reading the list.
-        if (position == -1 || position >= data.size()) {
+        // For -1, and outside infinite mode for positions at or past data.size(), the product view
+        // type is returned without reading the list.
+        if (position == -1 || (!isInfiniteLoop && position >= data.size())) {
             return getProductViewType();
         }
         ProductModel productModel = getItemAtPosition(position);
