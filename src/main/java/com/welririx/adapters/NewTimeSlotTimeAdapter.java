@@ -95,7 +95,11 @@ public class NewTimeSlotTimeAdapter extends RecyclerView.Adapter<NewTimeSlotTime
                 if (onTimeSelect != null) {
                     // The selection changes only when a listener is set. Rebinding every row is
                     // what clears the highlight on the row that was selected before.
-                    selectedPosition = getBindingAdapterPosition();
+                    int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    selectedPosition = position;
                     notifyDataSetChanged();
                     onTimeSelect.onSelectTime(listItems.get(selectedPosition));
                 }
