@@ -1,6 +1,7 @@
 package com.welririx.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
@@ -197,7 +198,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }
         viewHolder.tv_order_id_item.setText(stringBuilder);
-        // Unlisted status codes leave icon, colour and text as they were.
+        // Unlisted status codes clear the icon and text and restore the default colour.
         switch (orderListModel.getOrderStatus()) {
             case 0:
                 viewHolder.textViewOrderStatusItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mini_cross, 0, 0, 0);
@@ -260,6 +261,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder.textViewOrderStatusItem.setTextColor(ContextCompat.getColor(context, R.color.color_orange));
                 viewHolder.textViewOrderStatusItem.setText("Pending");
                 break;
+            default:
+                viewHolder.textViewOrderStatusItem.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                viewHolder.textViewOrderStatusItem.setTextColor(viewHolder.defaultStatusColors);
+                viewHolder.textViewOrderStatusItem.setText("");
+                break;
         }
 
         // Server text replaces the status label but keeps the icon and colour chosen above.
@@ -309,6 +315,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder.textViewDeliveryTimeItem.setText("Returned on ");
                 viewHolder.textViewDeliveryTimeItem.append(getSpannableByColor(cancelDate, R.color.color_dark_blue));
                 break;
+            default:
+                viewHolder.textViewDeliveryTimeItem.setText("");
+                break;
         }
         // A new child adapter and layout manager are built on every bind, so the nested list
         // always matches this order's secondary orders.
@@ -348,12 +357,14 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private final View viewDivTitle;
         private final View layoutPaymentAlert;
         private final TextView textPaymentAlert;
+        private final ColorStateList defaultStatusColors;
 
 
         public MultipleOrderViewHolder(View view) {
             super(view);
             tv_order_id_item = view.findViewById(R.id.tv_order_id_item);
             textViewOrderStatusItem = view.findViewById(R.id.tv_order_status_item);
+            defaultStatusColors = textViewOrderStatusItem.getTextColors();
             textViewDeliveryTimeItem = view.findViewById(R.id.tv_order_delivery_item);
             child_orders = view.findViewById(R.id.child_orders);
             textCombinedOrders = view.findViewById(R.id.msg_combine_orders);
