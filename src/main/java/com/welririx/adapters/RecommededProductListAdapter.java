@@ -81,13 +81,22 @@ public class RecommededProductListAdapter extends RecyclerView.Adapter<RecyclerV
         return filterBrands;
     }
 
+    private boolean hasBrandRow() {
+        return tabPosition == 0 && StringUtils.isNotEmpty(filterBrands) && filterBrands.size() > 3
+                && StringUtils.isNotEmpty(listProductModels) && listProductModels.size() > 5;
+    }
+
+    private int productIndex(int position) {
+        return hasBrandRow() && position > 5 ? position - 1 : position;
+    }
+
     @Override
     public int getItemViewType(int position) {
         // The loader check runs first, so the final row is the loader whenever showProgress is
         // set, even if that row falls at position 5.
         if(showProgress && position == getItemCount() - 1) {
             return VIEW_TYPE_LOADER;
-        } else if(position == 5 && tabPosition == 0 && StringUtils.isNotEmpty(filterBrands) && filterBrands.size() > 3) {
+        } else if(position == 5 && hasBrandRow()) {
             return VIEW_BRAND_FILTER;
         } else {
             return VIEW_TYPE_PRODUCT;
@@ -169,10 +178,11 @@ public class RecommededProductListAdapter extends RecyclerView.Adapter<RecyclerV
                 // The payload is 2 when the quantity drops to zero and 1 otherwise. This adapter
                 // overrides only the two-argument onBindViewHolder, so either one leads to a full
                 // rebind.
+                int adapterIndex = hasBrandRow() && index >= 5 ? index + 1 : index;
                 if (productQuantityInCart == 0) {
-                    notifyItemChanged(index, 2);
+                    notifyItemChanged(adapterIndex, 2);
                 } else {
-                    notifyItemChanged(index, 1);
+                    notifyItemChanged(adapterIndex, 1);
                 }
             }
         }
@@ -190,9 +200,9 @@ public class RecommededProductListAdapter extends RecyclerView.Adapter<RecyclerV
             // This keeps the last bound holder and position, which getPosition reports. That is
             // not necessarily the row a user touched.
             this.holder = (ProductListViewHolder) holder;
-            adapterPosition = this.holder.getBindingAdapterPosition();
-            // The model is looked up by the holder's binding position, not the position argument.
-            final ProductModel product = listProductModels.get(adapterPosition);
+            adapterPosition = position;
+            // The model is looked up by the position argument, skipping the brand row.
+            final ProductModel product = listProductModels.get(productIndex(position));
             this.holder.productModel = product;
 
             product.setPositionInList(adapterPosition);
@@ -293,8 +303,9 @@ public class RecommededProductListAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemCount() {
-        // A null or empty list counts as zero products. One is added for the loader row.
-        return (StringUtils.isNotEmpty(listProductModels) ? listProductModels.size() : 0) + (showProgress ? 1 : 0);
+        // A null or empty list counts as zero products. One is added for the brand row and one for
+        // the loader row when they are shown.
+        return (StringUtils.isNotEmpty(listProductModels) ? listProductModels.size() : 0) + (hasBrandRow() ? 1 : 0) + (showProgress ? 1 : 0);
     }
 
     /**
@@ -367,7 +378,10 @@ public class RecommededProductListAdapter extends RecyclerView.Adapter<RecyclerV
         public void onClick(View v) {
             // A stale or out-of-range position, such as the loader row, is ignored.
             int position = getBindingAdapterPosition();
-            if (position == RecyclerView.NO_POSITION || position >= listProductModels.size())
+            if (position == RecyclerView.NO_POSITION)
+                return;
+            position = productIndex(position);
+            if (position >= listProductModels.size())
                 return;
             ProductModel product = listProductModels.get(position);
             switch (v.getId()) {
