@@ -117,14 +117,14 @@ public class RecyclerViewProductListAdapter extends RecyclerView.Adapter<Recycle
     /**
      * The loader check runs first, so the last slot is always the loader while showProgress is
      * set, even when that slot is position 5. Position 5 becomes the brand filter only on tab 0
-     * with more than three brands. That row still counts against the product list size, so the
-     * product at index 5 is not bound.
+     * with more than three brands and at least six products. That row adds one to the item count,
+     * and the products from index 5 on are shown one position later.
      */
     @Override
     public int getItemViewType(int position) {
         if (showProgress && position == getItemCount() - 1) {
             return VIEW_TYPE_LOADER;
-        } else if (position == 5 && tabPosition == 0 && StringUtils.isNotEmpty(filterBrands) && filterBrands.size() > 3)
+        } else if (position == 5 && showsBrandFilter())
             return VIEW_BRAND_FILTER;
         else
             return VIEW_TYPE_PRODUCT;
@@ -178,7 +178,17 @@ public class RecyclerViewProductListAdapter extends RecyclerView.Adapter<Recycle
      * A null or empty list counts as 0, so the count is 0, or 1 when only the loader is shown.
      */
     public int getItemCount() {
-        return (StringUtils.isNotEmpty(listProductModels) ? listProductModels.size() : 0) + (showProgress ? 1 : 0);
+        return (StringUtils.isNotEmpty(listProductModels) ? listProductModels.size() : 0) + (showProgress ? 1 : 0) + (showsBrandFilter() ? 1 : 0);
+    }
+
+    /** The row that shows the product at this index of the list: one lower from index 5 on, under the brand row. */
+    public int rowOf(int index) {
+        return index >= 5 && showsBrandFilter() ? index + 1 : index;
+    }
+
+    private boolean showsBrandFilter() {
+        return tabPosition == 0 && StringUtils.isNotEmpty(filterBrands) && filterBrands.size() > 3
+                && StringUtils.isNotEmpty(listProductModels) && listProductModels.size() > 5;
     }
 
     /**
@@ -468,7 +478,7 @@ public class RecyclerViewProductListAdapter extends RecyclerView.Adapter<Recycle
             // The displayed model is chosen from the cart state. If none of the base product and
             // its variants are in the cart, the base product is shown. If exactly one is in the
             // cart, that one is shown. If several are, the most recently updated one is shown.
-            productModel = listProductModels.get(position);
+            productModel = listProductModels.get(position > 5 && showsBrandFilter() ? position - 1 : position);
             ArrayList<ProductModel> products = new ArrayList<>();
             if (productModel.getProductQuantityInCart() > 0) {
                 products.add(productModel);

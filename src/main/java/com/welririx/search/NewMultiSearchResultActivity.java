@@ -1547,8 +1547,8 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
                                     recyclerViewProductListAdapter.notifyItemChanged(recyclerViewProductListAdapter.recommendationPosition);
                                 }
                                 recyclerViewProductListAdapter.recommendationList.addAll(products);
-                                recyclerViewProductListAdapter.recommendationPosition = l;
-                                recyclerViewProductListAdapter.notifyItemChanged(l);
+                                recyclerViewProductListAdapter.recommendationPosition = recyclerViewProductListAdapter.rowOf(l);
+                                recyclerViewProductListAdapter.notifyItemChanged(recyclerViewProductListAdapter.recommendationPosition);
                                 break;
                             }
                         }

@@ -94,6 +94,19 @@ public class MultiSearchNewActivityTest {
     }
 
     @Test
+    public void theBrandRowOfTheFirstTabHidesNoProduct() {
+        openSearch();
+        // "coffee" finds ten products of four brands, so the first tab shows its brand row after the fifth product
+        NewMultiSearchResultActivity results = searchFor("coffee");
+        BrowseSupport.waitForText(results, "Cold Coffee Mix");
+        String texts = String.join("|", BrowseSupport.texts(results.findViewById(R.id.rvSearchResult)));
+        for (String product : new String[]{"Tea Gold", "Instant Coffee", "Tea Masala", "Green Tea", "Assam Tea",
+                "Darjeeling Tea", "Filter Coffee", "Coffee Beans", "Chicory Coffee", "Cold Coffee Mix"}) {
+            assertTrue(product + " missing: " + texts, texts.contains(product));
+        }
+    }
+
+    @Test
     public void aCategoryTabListsOnlyItsProducts() {
         openSearch();
         // "coffee" finds the Tea & Coffee shelf: five teas and five coffees, in tabs after "Most Relevant"
