@@ -98,6 +98,7 @@ public class TimeSlotTimeAdapter extends RecyclerView.Adapter<TimeSlotTimeAdapte
 
         public void bindData(String time) {
             timeString = time;
+            selected_slot = time;
             // The holder's adapter position is matched against the selection; in a bind it equals
             // the bound position.
             boolean selected = selectedPosition == getBindingAdapterPosition();
