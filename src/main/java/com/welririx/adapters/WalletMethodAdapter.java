@@ -57,6 +57,9 @@ public class WalletMethodAdapter extends RecyclerView.Adapter<WalletMethodAdapte
         } else if (paymentVendorResource != 0) {
             holder.imageViewPaymentVendorItem.setImageResource(paymentVendorResource);
             holder.imageViewPaymentVendorItem.setVisibility(View.VISIBLE);
+        } else {
+            holder.imageViewPaymentVendorItem.setImageDrawable(null);
+            holder.imageViewPaymentVendorItem.setVisibility(View.GONE);
         }
 
         if (walletMethod.isPaymentSelected()) {
