@@ -76,9 +76,11 @@ public class AppInboxAdapter extends RecyclerView.Adapter<AppInboxAdapter.MyView
             textMessage.setText(message.message);
             // Multiplied by 1000, so a date of 1500 becomes 1500000.
             textDate.setText(Utils.getFormattedDate(message.date * 1000));
-            // When media is empty, the image view is left unchanged.
+            // When media is empty, the image view is cleared.
             if (StringUtils.isNotEmpty(message.media)) {
                 ImageUtils.loadImage(itemView.getContext(), imageView, message.media, R.drawable.ic_banner_placeholder, true, null);
+            } else {
+                imageView.setImageDrawable(null);
             }
         }
     }
