@@ -66,6 +66,20 @@ public abstract class BaseFragment extends Fragment {
     public abstract void initComponents(View root);
 
     @Override
+    public void onDestroy() {
+        // Requests still in flight are cancelled so their listeners never run on a gone fragment.
+        if (arrayListStringRequest != null) {
+            for (StringRequest request : arrayListStringRequest) {
+                if (request != null) {
+                    request.cancel();
+                }
+            }
+            arrayListStringRequest.clear();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onStop() {
         // Unregisters before super.onStop so no event reaches a stopping fragment. The
         // isRegistered checks matter because EventBus throws on a second register of the same
