@@ -61,7 +61,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements OnFra
     public void onFragmentReplaceRequested(int fragmentId, Bundle bundle, boolean wantAnimation) {
         if (fragmentManager == null)
             return;
-        addFragment(fragmentId, bundle, wantAnimation);
+        replaceFragment(fragmentId, bundle, wantAnimation);
     }
 
     private void openFragment(int fragmentId, Bundle bundle, boolean isAddToStack) {
