@@ -174,6 +174,7 @@ public class NewBaseActivity extends AppCompatActivity {
     public boolean isRunning;
     public boolean isViewing;
     private boolean isReceiverRegistered;
+    private AnimatorSet savingAnimation;
     private ArrayList<StringRequest> arrayListStringRequests;
     private Toast toast;
     /**
@@ -413,8 +414,8 @@ public class NewBaseActivity extends AppCompatActivity {
                 View layoutSaving = bachateRaho.findViewById(R.id.layout_bachate_raho_saving);
                 ImageView imgSavingBg = bachateRaho.findViewById(R.id.saving_bg);
                 // The pulsing animation is started only on API 27 and above.
-                if (Build.VERSION.SDK_INT > 26)
-                    setAlphaAnimation(layoutSaving);
+                if (Build.VERSION.SDK_INT > 26 && savingAnimation == null)
+                    savingAnimation = setAlphaAnimation(layoutSaving);
                 // Colours and images are applied only when the strip first becomes visible. The
                 // texts below are updated on every call. Each colour string must parse with
                 // Color.parseColor, which throws IllegalArgumentException otherwise.
@@ -694,7 +695,15 @@ public class NewBaseActivity extends AppCompatActivity {
             @Override
             public void onResponseLoaded(String response) {
                 UtilityMethods.hideLoader();
-                JuspayCustomer juspayCustomer = new Gson().fromJson(response, JuspayCustomer.class);
+                JuspayCustomer juspayCustomer;
+                try {
+                    juspayCustomer = new Gson().fromJson(response, JuspayCustomer.class);
+                } catch (Exception e) {
+                    return;
+                }
+                if (juspayCustomer == null) {
+                    return;
+                }
                 if (juspayCustomer.getFlag() == 1) {
                     WelriRixPreference.setJuspayCustomerId(juspayCustomer.getJuspayuserid());
                     WelriRixPreference.setJuspayAuthToken(juspayCustomer.client_auth_token, juspayCustomer.client_auth_token_expiry);
@@ -855,11 +864,9 @@ public class NewBaseActivity extends AppCompatActivity {
                 break;
             case ANIMATION_FADE_IN:
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
                 break;
             case NO_ANIMATION:
                 overridePendingTransition(R.anim.no_animation, R.anim.no_animation);
-                overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
                 break;
 
             default:
@@ -1051,6 +1058,11 @@ public class NewBaseActivity extends AppCompatActivity {
         logLifeCycle("onDestroy");
         super.onDestroy();
         unregisterLocalReceiver();
+        cancelPageRequests();
+        if (savingAnimation != null) {
+            savingAnimation.removeAllListeners();
+            savingAnimation.cancel();
+        }
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
