@@ -92,9 +92,12 @@ public abstract class NewBaseFragment extends Fragment {
         }
 
         super.onStop();
-        // The list is never cleared. Each stop cancels every request made since creation, and
-        // requests started after the next onStart join the same list.
+        // Each stop cancels every request made since the last stop and then empties the list, so
+        // requests started after the next onStart go into a fresh list.
         cancelNetworkRequest();
+        if(arrayListStringRequests != null) {
+            arrayListStringRequests.clear();
+        }
     }
 
     @Override
