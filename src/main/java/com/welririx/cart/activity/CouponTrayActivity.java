@@ -247,7 +247,7 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
                         // Updating Cart Coupon Success as apply button clicked
                         sendCouponSuccessErrorEventToFirebase(true, promoCode, null);
                         if (grandTotal != null) {
-                            CartEvents.CTCouponSuccess(CouponTrayActivity.this, grandTotal, promoCode, "Welririx", UtilityMethods.mapPackageNameToLocation(this.getClass().getSimpleName()), "Manual Input");
+                            CartEvents.CTCouponSuccess(CouponTrayActivity.this, grandTotal, promoCode, "Welririx", UtilityMethods.mapPackageNameToLocation(CouponTrayActivity.this.getClass().getSimpleName()), "Manual Input");
                         }
                         promoCartModel.setPromoApplied(true);
                         promoCartModel.setPromoCode(promoCode);
@@ -576,6 +576,8 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
                         promoCartModel.setPromoApplied(false);
                         promoCartModel.setPromoPosition(-1);
                         promoCartModel.setPromoCode(null);
+                        isPromoApplied = false;
+                        appliedPromoCode = "";
                         promoAdapter.setPromoPosition(-1);
                         promoAdapter.removeSelectedPromo();
                         sendCouponRemoveEventToFirebase(promoCode);
@@ -618,6 +620,7 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
         Bundle bundle = new Bundle();
         bundle.putString("CLASS", "coupon selection");
         Intent intent = new Intent(this, WelriRixPreference.getLoginClass());
+        intent.putExtras(bundle);
         // Saved so the card flow can continue from onActivityResult (151) once login returns
         // RESULT_OK.
         this.selectedBankCoupon = promoModel;
@@ -659,7 +662,7 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
                                     addPromoAPI(promoModel, false, token, cardType, UtilityMethods.mapPackageNameToLocation(this.getClass().getSimpleName()), "");
                                 } else {
                                     if (!promoCartModel.getPromoCode().equalsIgnoreCase(promoModel.getCouponCode()) && coupon_list.contains(promoModel)) {
-                                        showAppliedPromoDialog(coupon_list.indexOf(promoModel), promoModel.getPromoCode());
+                                        showAppliedPromoDialog(coupon_list.indexOf(promoModel), promoCartModel.getPromoCode());
                                     }
                                 }
                             }
@@ -942,6 +945,7 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
             fetchJuspayCustomerId(true, () -> JuspayUtility.getAllCards(new JuspayEntity.OnResponse<List<Card>>() {
                 @Override
                 public void onSuccess(@NonNull List<Card> result) {
+                    UtilityMethods.hideLoader();
                     processWithSavedCards(promoModel, result, false);
                 }
 

@@ -1,5 +1,6 @@
 package com.welririx.cart.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -132,6 +134,26 @@ public class CouponTrayActivityTest {
         assertTrue(texts, texts.contains("10% off on orders above"));
         detail.findViewById(R.id.btn_coupon_detail_apply).performClick();
         shadowOf(tray).receiveResult(toDetail.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        CartSteps.until(tray::isFinishing);
+        assertEquals("SAVE10", CartSteps.serverCart().get("coupon_code").getAsString());
+    }
+
+    /** Switching from an applied coupon to a bank offer, then backing out of the cards: the next coupon tapped is applied. */
+    @Test
+    public void couponTappedAfterLeavingTheBankOfferCardsIsApplied() {
+        CartSteps.cart("2001", "1");
+        CartSteps.call("POST", "v9/coupon/apply", "{\"couponcode\":\"SAVE10\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponTrayActivity.class)
+                .putExtra("isPromoApplied", true).putExtra("promo_code", "SAVE10")
+                .putExtra("subTotal", CartSteps.serverCart().get("subtotal").getAsFloat());
+        CouponTrayActivity tray = BrowseSupport.launch(CouponTrayActivity.class, intent);
+        row(tray, "BANK15").findViewById(R.id.apply_coupon).performClick();
+        CartSteps.dialogWith("SAVE10 coupon will be removed");
+        // "Yes" is the dialog's negative button
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sq_dialog_negative).performClick();
+        ShadowActivity.IntentForResult toCards = CartSteps.startedForResult(tray, CouponSavedCardActivity.class);
+        shadowOf(tray).receiveResult(toCards.intent, Activity.RESULT_CANCELED, null);
+        row(tray, "SAVE10").findViewById(R.id.apply_coupon).performClick();
         CartSteps.until(tray::isFinishing);
         assertEquals("SAVE10", CartSteps.serverCart().get("coupon_code").getAsString());
     }
