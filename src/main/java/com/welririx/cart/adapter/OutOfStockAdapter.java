@@ -72,6 +72,22 @@ public class OutOfStockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return listProductModels.size();
     }
 
+    @Override
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder instanceof ProductListViewHolder && !EventBus.getDefault().isRegistered(holder)) {
+            EventBus.getDefault().register(holder);
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (holder instanceof ProductListViewHolder && EventBus.getDefault().isRegistered(holder)) {
+            EventBus.getDefault().unregister(holder);
+        }
+    }
+
     class ProductListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public ProductModel productModel;
@@ -269,11 +285,12 @@ public class OutOfStockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (similarItem == null) {
                     // The result is cached even when empty, so later binds show the warning
                     // instead of fetching again.
+                    final ProductModel requestedModel = productModel;
                     similarItemWidget.requestSimilarItems(productModel.getSku(), (productModels) -> {
                         SimilarItem similarItem1 = new SimilarItem();
                         similarItem1.similarProducts = productModels;
 
-                        productModel.setObject(similarItem1);
+                        requestedModel.setObject(similarItem1);
 
                         if (StringUtils.isNotEmpty(productModels) && !similarItem1.isAllItemsOOS()) {
                             // isExpended stays false, so the next tap flips it to true, which runs
