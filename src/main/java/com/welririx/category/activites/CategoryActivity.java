@@ -289,7 +289,7 @@ public class CategoryActivity extends NewBaseActivity implements View.OnClickLis
         String eventAction;
         if (isScroll) {
             // Position is 1-based: tab 0 is reported as "Position: 1". On a tab change this runs
-            // before positionOfTab and categoryLevelOneID are reassigned.
+            // after positionOfTab and categoryLevelOneID are reassigned.
             eventAction = UtilityMethods.mapPackageNameToLocation(getClass().getSimpleName()) + ", L1 Scroll, ID: " + categoryLevelOneID + ", Position: " + String.valueOf(positionOfTab + 1);
         } else {
             eventAction = locationWidgetModel.getLocation() + ", ID: " + categoryLevelOneID + ", Position: " + String.valueOf(positionOfTab + 1);
@@ -555,7 +555,7 @@ public class CategoryActivity extends NewBaseActivity implements View.OnClickLis
 
     /**
      * Runs when the page first loads, on every regular tab change, after an address change, and on
-     * a null update. The progress bar shown here is hidden only when the banner response arrives.
+     * a null update. The progress bar shown here is hidden when the banner response arrives or fails.
      */
     private void requestCategoryPageAPI() {
         modifySelectedTabViewWithGradient();
@@ -579,7 +579,9 @@ public class CategoryActivity extends NewBaseActivity implements View.OnClickLis
     private void sendRequestForSponsoredData() {
         String apiUrl = OnlineSalesEvents.GET_ADS_ULR;
         String l1Name = categoryLevelOneName;
-        OnlineSalesEvents.categoryViewEvent(this, new String[]{l1Name});
+        if (locationWidgetModel == null) {
+            OnlineSalesEvents.categoryViewEvent(this, new String[]{l1Name});
+        }
 
         String sendData = OnlineSalesEvents.getPayload(this, 3, new String[]{l1Name});
         OnNetworkResponseListener onNetworkResponseListener = new OnNetworkResponseListener() {
@@ -694,6 +696,17 @@ public class CategoryActivity extends NewBaseActivity implements View.OnClickLis
 
             @Override
             public void onResponseFailed(VolleyError error) {
+                toggleProgressBar(false);
+                sqCategoryGrid.setUpSubCategoryList("Sub Categories", categoryResponse.getCategoryList().get(positionOfTab).getCategoryList(), categoryResponse.getCategoryImageNewUrl());
+                sqCategoryGrid.startFadeInAnimation();
+                sqTrending.startFadeInAnimation();
+                sqBogo.startFadeInAnimation();
+                sqTopSeller.startFadeInAnimation();
+                sqBuyMore.startFadeInAnimation();
+                sqSaveMax.startFadeInAnimation();
+                sqBestPrice.startFadeInAnimation();
+                unbxdRescWidget1.startFadeInAnimation();
+                showSignInStrip();
             }
 
             @Override
@@ -772,7 +785,6 @@ public class CategoryActivity extends NewBaseActivity implements View.OnClickLis
             if (WelriRixPreference.getFeatureSwitch().isUnbx_personalisation_recommendation()) {
                 recsResult(cat_L1_name);
             }
-            sendCategoryViewEventToFirebase(cat_L1_id, cat_L1_name, true);
             // positionOfTab and categoryLevelOneID must be updated before requestCategoryPageAPI.
             // That call colors the tab at positionOfTab and requests every widget by
             // categoryLevelOneID.
@@ -783,6 +795,7 @@ public class CategoryActivity extends NewBaseActivity implements View.OnClickLis
             fadeOutComponents();
             categoryLevelOneID = categoryModelLevelOne.getCategoryID();
             categoryLevelOneName = categoryModelLevelOne.getCategoryName();
+            sendCategoryViewEventToFirebase(cat_L1_id, cat_L1_name, true);
 
             requestCategoryPageAPI();
             scrollViewCategory.smoothScrollTo(0, 0);
