@@ -230,7 +230,7 @@ public class ClubCardOnboardingActivity extends NewBaseActivity implements OnFra
 
     //call when sms received
     public void handleOnMessageReceived(String phoneno) {
-        Fragment otpFragment = getFragment(1400, null);
+        Fragment otpFragment = getMyFragmentmanager().findFragmentByTag(String.valueOf(1400));
 
         if (otpFragment != null) {
             if (otpFragment instanceof ClubCardOTPFragment) {
