@@ -178,10 +178,12 @@ public class CCTransactionDetailAdapter extends RecyclerView.Adapter<CCTransacti
             String date = pointDetailRecord.getShoppingDate();
             String points = pointDetailRecord.getPointsValue();
 
-            // An empty date leaves the date text from the holder's previous binding. Date
+            // An empty date clears the date text. Date
             // visibility is not changed in this branch.
             if (date != null && !date.equals("")) {
                 holder.textViewDate.setText(UtilityMethods.convertTimestampToDayDateMonth(date, "yyyy-MM-dd"));
+            } else {
+                holder.textViewDate.setText("");
             }
 
             holder.textViewPoints.setText(UtilityMethods.twoDecimalGreaterThanZero(points));
