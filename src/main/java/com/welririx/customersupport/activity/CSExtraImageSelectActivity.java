@@ -201,8 +201,14 @@ public class CSExtraImageSelectActivity extends NewBaseActivity implements View.
                     // The body is read on OkHttp's callback thread. The loader and activity calls
                     // are then posted through handler.
                     final String body = response.body().string();
+                    final boolean successful = response.isSuccessful();
                     handler.post(() -> {
                         UtilityMethods.hideLoader();
+                        if (!successful) {
+                            MyLog.e("API-REQUEST-ERROR", body);
+                            showToast("Something went wrong");
+                            return;
+                        }
                         try {
                             MyLog.d("API-REQUEST-RESPONSE", body);
                             FAQTicketResponse ticketResponse = new Gson().fromJson(body, FAQTicketResponse.class);
@@ -231,13 +237,20 @@ public class CSExtraImageSelectActivity extends NewBaseActivity implements View.
                 } catch (Exception e) {
                     e.printStackTrace();
                     MyLog.e("API-REQUEST-ERROR", e.getMessage());
+                    handler.post(() -> {
+                        UtilityMethods.hideLoader();
+                        showToast("Something went wrong");
+                    });
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure only hides the loader; no message is shown.
-                UtilityMethods.hideLoader();
+                // A network failure hides the loader and tells the user.
+                handler.post(() -> {
+                    UtilityMethods.hideLoader();
+                    showToast("Something went wrong");
+                });
             }
         });
     }
