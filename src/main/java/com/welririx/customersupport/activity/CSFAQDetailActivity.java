@@ -46,7 +46,7 @@ public class CSFAQDetailActivity extends NewBaseActivity {
     private CSSatisfied yesSatisfied;
     private CSSatisfied noSatisfied;
     private String title;
-    private FAQTicketResponse lastTicketResponse;
+    private volatile FAQTicketResponse lastTicketResponse;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
