@@ -163,7 +163,7 @@ public class CSInvoiceDetailActivity extends NewBaseActivity implements View.OnC
         discount = findViewById(R.id.discount);
         payableLabel = findViewById(R.id.net_payable_label);
         AppWorkFlow flow = WelriRixPreference.getFeatureSwitch().getWorkFlow();
-        if (flow != null && flow.getCartPage() != null) {
+        if (flow != null && flow.getOrderDetailPage() != null && flow.getOrderDetailPage().getLabels() != null) {
             payableLabel.setText(flow.getOrderDetailPage().getLabels().getNet_payable_label());
         }
         inf_dc = findViewById(R.id.inf_dc);
@@ -314,7 +314,7 @@ public class CSInvoiceDetailActivity extends NewBaseActivity implements View.OnC
         Payable amount is the discounted amount plus delivery charges
         * */
 
-        double payable = data.getMrp() - totalSavingAndCoupon + data.getDelivery_charge();
+        double payable = data.getMrp() - data.getTotal_saving() + data.getDelivery_charge();
 
         payableAmount.setText("\u20B9" + UtilityMethods.twoDecimal(payable));
 

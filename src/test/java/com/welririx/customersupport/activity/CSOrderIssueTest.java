@@ -215,6 +215,8 @@ public class CSOrderIssueTest {
         AccountSteps.settle(() -> "\u20B97.03".equals(((TextView) invoice.findViewById(R.id.cashback_discount)).getText().toString()));
         assertEquals("\u20B9105.73", ((TextView) invoice.findViewById(R.id.total_discount)).getText().toString());
         assertEquals("- \u20B935.70", ((TextView) invoice.findViewById(R.id.coupon_discount_value)).getText().toString());
+        // what the order cost: Rs 420 less the Rs 98.70 saved (coupon included) plus Rs 30 delivery
+        assertEquals("\u20B9351.30", ((TextView) invoice.findViewById(R.id.payable_amount)).getText().toString());
         assertEquals(View.GONE, invoice.findViewById(R.id.layout_coupon_detail).getVisibility());
     }
 
