@@ -202,6 +202,7 @@ public class CSOrderImageSelectActivity extends NewBaseActivity {
                 UtilityMethods.hideLoader();
                 e.printStackTrace();
                 MyLog.e("API-REQUEST-ERROR", e.getMessage());
+                handler.post(() -> showToast("Something went wrong"));
             }
 
             @Override
@@ -216,6 +217,11 @@ public class CSOrderImageSelectActivity extends NewBaseActivity {
                     // run on the network callback thread.
                     handler.post(() -> {
                         UtilityMethods.hideLoader();
+                        if (!response.isSuccessful()) {
+                            MyLog.e("API-REQUEST-ERROR", responseBody);
+                            showToast("Something went wrong");
+                            return;
+                        }
                         try {
                             MyLog.d("API-REQUEST-RESPONSE", responseBody);
                             FAQTicketResponse faqTicketResponse = new Gson().fromJson(responseBody, FAQTicketResponse.class);
@@ -247,6 +253,10 @@ public class CSOrderImageSelectActivity extends NewBaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     MyLog.e("API-REQUEST-ERROR", e.getMessage());
+                    handler.post(() -> {
+                        UtilityMethods.hideLoader();
+                        showToast("Something went wrong");
+                    });
                 }
             }
         });
@@ -323,6 +333,9 @@ public class CSOrderImageSelectActivity extends NewBaseActivity {
                     if(StringUtils.isEmpty(imagePath)) {
                         imagePath = CSUtils.getRealPathFromURI_API19(this,contentUri);
                     }
+                    if(currentCSOrderItem == null) {
+                        break;
+                    }
                     if(currentCSOrderItem.getImages() == null) {
                         currentCSOrderItem.setImages(new ArrayList<String>());
                     }
@@ -337,6 +350,7 @@ public class CSOrderImageSelectActivity extends NewBaseActivity {
                             adapter.notifyItemChanged(index);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("Something went wrong");
                         }
                     } else {
                         String compressedPath = BitmapUtils.compressImage(this,contentUri);
@@ -353,7 +367,7 @@ public class CSOrderImageSelectActivity extends NewBaseActivity {
             case 166: {
                 if(resultCode == Activity.RESULT_OK) {
                     Bundle bundle = data.getExtras();
-                    if(bundle != null) {
+                    if(bundle != null && currentCSOrderItem != null) {
                         // A missing key yields "", and an empty comment does not count toward
                         // enabling the button.
                         currentCSOrderItem.setComments(bundle.getString("comments",""));
