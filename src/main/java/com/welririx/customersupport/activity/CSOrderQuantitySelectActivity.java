@@ -176,12 +176,13 @@ public class CSOrderQuantitySelectActivity extends NewBaseActivity implements Vi
             request = requestBuilder.get().build();
         }
 
-        // OkHttp runs these callbacks on a background thread. On failure the loader is only hidden
-        // and no message is shown.
+        // OkHttp runs these callbacks on a background thread. On failure the loader is hidden and
+        // the user is told.
         UtilityMethods.getOKHTTPClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 UtilityMethods.hideLoader();
+                handler.post(() -> showToast("Something went wrong"));
             }
 
             @Override
@@ -190,8 +191,13 @@ public class CSOrderQuantitySelectActivity extends NewBaseActivity implements Vi
                     // The body is read here on the background thread, and only the resulting
                     // string is handed to the main thread through handler.
                     final String responseBody = response.body().string();
+                    final boolean successful = response.isSuccessful();
                     handler.post(() -> {
                         UtilityMethods.hideLoader();
+                        if (!successful) {
+                            showToast("Something went wrong");
+                            return;
+                        }
 
                         try {
                             MyLog.d("API-REQUEST-RESPONSE", responseBody);
@@ -208,11 +214,16 @@ public class CSOrderQuantitySelectActivity extends NewBaseActivity implements Vi
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("Something went wrong");
                         }
                     });
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(() -> {
+                        UtilityMethods.hideLoader();
+                        showToast("Something went wrong");
+                    });
                 }
             }
         });
