@@ -190,9 +190,11 @@ public class CSOrderWiseCashbackActivity extends NewBaseActivity {
         }
 
         CSSatisfiedView csSatisfiedView = findViewById(R.id.cs_satisfied_view);
-        CSSatisfiedWorkflow csSatisfiedWorkflow = csMachine.getCSSatisfiedWorkflow();
-        // When there is no query, null is passed as the invoke flag.
-        csSatisfiedView.setSatisfiedWorkFlow(csSatisfiedWorkflow, query == null ? null : query.getInvoke_satisfied_workflow());
+        if (csMachine != null) {
+            CSSatisfiedWorkflow csSatisfiedWorkflow = csMachine.getCSSatisfiedWorkflow();
+            // When there is no query, null is passed as the invoke flag.
+            csSatisfiedView.setSatisfiedWorkFlow(csSatisfiedWorkflow, query == null ? null : query.getInvoke_satisfied_workflow());
+        }
         csSatisfiedView.setOnClick(onYesNoClick);
         // This runs in refund mode too. A successful refund response later writes total_discount
         // again, replacing the invoice total with the refund sum.
@@ -223,7 +225,7 @@ public class CSOrderWiseCashbackActivity extends NewBaseActivity {
                     // 1), 20.0 (status 0) and 30.5 (status 1), the total is 80.5, shown as
                     // "₹80.50" if twoDecimal gives two places.
                     double totalRefund = 0;
-                    for (CSOrderItem csOrderItem : data) {
+                    for (CSOrderItem csOrderItem : data != null ? data : new ArrayList<CSOrderItem>()) {
                         if (csOrderItem.getStatus() == 1) {
                             totalRefund += csOrderItem.getRefund_amount();
                         }
@@ -268,7 +270,7 @@ public class CSOrderWiseCashbackActivity extends NewBaseActivity {
         // Only the value 1 counts as cashback in the order. Any other value hides the whole
         // cashback info block.
         if (invoice_data.getIs_cashback_in_order() == 1) {
-            cashback_detail.setText(invoice_data.getDiscount_code_desc().replace("\\u20B9", "₹"));
+            cashback_detail.setText(invoice_data.getDiscount_code_desc() == null ? null : invoice_data.getDiscount_code_desc().replace("\\u20B9", "₹"));
             if (invoice_data.isIs_cashback_processed()) {
                 cashback_status.setText("Success");
                 cashback_status.setBackgroundResource(R.drawable.curved_rect_green);
