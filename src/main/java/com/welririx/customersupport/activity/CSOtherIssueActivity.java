@@ -130,9 +130,11 @@ public class CSOtherIssueActivity extends NewBaseActivity implements View.OnClic
             et_mobile_number.requestFocus();
         } else {
             // Both events are logged before the request is sent, so they record every submission
-            // whatever its outcome.
-            CSEvents.onDispositionInput(this, orderListModel.getQueryType().toUpperCase(), faq.questions, orderListModel, "C");
-            CSEvents.onQuerySubmit(this, orderListModel.getQueryType().toUpperCase(), faq.questions, orderListModel);
+            // made for an order, whatever its outcome.
+            if (orderListModel != null) {
+                CSEvents.onDispositionInput(this, orderListModel.getQueryType().toUpperCase(), faq.questions, orderListModel, "C");
+                CSEvents.onQuerySubmit(this, orderListModel.getQueryType().toUpperCase(), faq.questions, orderListModel);
+            }
 
             UtilityMethods.showLoader(this);
 
@@ -193,6 +195,7 @@ public class CSOtherIssueActivity extends NewBaseActivity implements View.OnClic
                 @Override
                 public void onFailure(Call call, IOException e) {
                     UtilityMethods.hideLoader();
+                    handler.post(() -> showToast("Something went wrong"));
                 }
 
                 @Override
@@ -201,6 +204,7 @@ public class CSOtherIssueActivity extends NewBaseActivity implements View.OnClic
                         // OkHttp runs this callback off the main thread. The body is read here,
                         // once, before any UI work.
                         final String responseBody = response.body().string();
+                        final boolean isSuccessful = response.isSuccessful();
                         // Screen changes must run on the main thread, so they are posted to the
                         // handler.
                         handler.post(() -> {
@@ -208,6 +212,10 @@ public class CSOtherIssueActivity extends NewBaseActivity implements View.OnClic
                             try {
                                 MyLog.d("API-REQUEST-RESPONSE", responseBody);
                                 lastTicketResponse = new Gson().fromJson(responseBody, FAQTicketResponse.class);
+                                if (!isSuccessful || lastTicketResponse == null) {
+                                    showToast("Something went wrong");
+                                    return;
+                                }
 
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("order_item", orderListModel);
@@ -226,6 +234,10 @@ public class CSOtherIssueActivity extends NewBaseActivity implements View.OnClic
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.post(() -> {
+                            UtilityMethods.hideLoader();
+                            showToast("Something went wrong");
+                        });
                     }
                 }
             });
