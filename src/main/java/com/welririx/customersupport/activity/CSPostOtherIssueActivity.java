@@ -158,14 +158,23 @@ public class CSPostOtherIssueActivity extends NewBaseActivity implements View.On
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // On failure only the loader is hidden, and the form keeps what was typed
-                        // for another try.
+                        // On failure the loader is hidden and the user is told, and the form keeps
+                        // what was typed for another try.
                         UtilityMethods.hideLoader();
+                        handler.post(() -> showToast("Something went wrong"));
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) {
                         try {
+                            if (!response.isSuccessful()) {
+                                response.close();
+                                handler.post(() -> {
+                                    UtilityMethods.hideLoader();
+                                    showToast("Something went wrong");
+                                });
+                                return;
+                            }
                             String responseString = response.body().string();
                             // The body is read on the OkHttp worker thread. Hiding the loader and
                             // starting the next screen are posted through handler so they run on
@@ -187,10 +196,15 @@ public class CSPostOtherIssueActivity extends NewBaseActivity implements View.On
                                     startActivityForResult(ActivityUtils.getIntentFor(CSPostOtherIssueActivity.this,127,bundle),161);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    showToast("Something went wrong");
                                 }
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.post(() -> {
+                                UtilityMethods.hideLoader();
+                                showToast("Something went wrong");
+                            });
                         }
                     }
                 });
