@@ -196,7 +196,8 @@ public class CSPreQueryDetailActivity extends NewBaseActivity implements View.On
         textCall = findViewById(R.id.text_call);
 
         // The view receives the whole satisfied workflow plus this query's invoke flag.
-        csSatisfiedView.setSatisfiedWorkFlow(csMachine.getCSSatisfiedWorkflow(),preQuery.getInvoke_satisfied_workflow());
+        if (csMachine!=null)
+            csSatisfiedView.setSatisfiedWorkFlow(csMachine.getCSSatisfiedWorkflow(),preQuery.getInvoke_satisfied_workflow());
 
         csSatisfiedView.setOnClick(new CSSatisfiedView.OnYesNoClick() {
             @Override
