@@ -24,10 +24,14 @@ public class CSTicketDetailActivity extends NewBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // finish() inside initArguments does not end onCreate. The toolbar and initComponent still
-        // run and need both csPastTicket and ticketWorkFlow.
+        // finish() inside initArguments does not end onCreate. The toolbar and initComponent
+        // need both csPastTicket and ticketWorkFlow, so onCreate returns early without them.
         initArguments();
         super.onCreate(savedInstanceState);
+        if (csPastTicket == null || ticketWorkFlow == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.layout_cs_ticket_detail);
         initToolBar("Order ID: #" + csPastTicket.getOrder_id());
         initComponent();
@@ -48,7 +52,7 @@ public class CSTicketDetailActivity extends NewBaseActivity {
 
         // Built once for the chat. For example: "TicketId # K1\nOrderId # 42\n" followed by the
         // ticket title.
-        final String ticketText = "TicketId # " + csPastTicket.getKapture_ticket() + "\nOrderId # " + csPastTicket.getOrder_id() + "\n" + csPastTicket.getTitle();
+        final String ticketText = "TicketId # " + (csPastTicket.getKapture_ticket() != null ? csPastTicket.getKapture_ticket() : "") + "\nOrderId # " + csPastTicket.getOrder_id() + "\n" + csPastTicket.getTitle();
         findViewById(R.id.btn_follow_up).setOnClickListener(view -> {
 
             UtilityMethods.startKapChatFlow(CSTicketDetailActivity.this, ticketText);
