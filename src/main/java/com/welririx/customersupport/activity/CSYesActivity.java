@@ -59,10 +59,10 @@ public class CSYesActivity extends NewBaseActivity implements View.OnClickListen
             // Status is matched case-insensitively against "true". A null or any other status
             // hides the whole content.
             if (yesSatisfy != null && "true".equalsIgnoreCase(yesSatisfy.getStatus())) {
-                if (StringUtils.isNotEmpty(yesSatisfy.getScreen().getTitle())) {
+                if (yesSatisfy.getScreen() != null && StringUtils.isNotEmpty(yesSatisfy.getScreen().getTitle())) {
                     textTitle.setText(yesSatisfy.getScreen().getTitle());
                 }
-                if (StringUtils.isNotEmpty(yesSatisfy.getScreen().getText())) {
+                if (yesSatisfy.getScreen() != null && StringUtils.isNotEmpty(yesSatisfy.getScreen().getText())) {
                     textDesc.setText(yesSatisfy.getScreen().getText());
                 }
                 if (yesSatisfy.getScreen() != null && yesSatisfy.getScreen().getLink() != null
