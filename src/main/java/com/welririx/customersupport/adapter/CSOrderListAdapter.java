@@ -396,8 +396,8 @@ public class CSOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             textViewOrderAmountItem.setText(amountPrefixStr);
 
 
-            // Only a charge that parses to exactly 0.0 hides the charges view. Null, empty or
-            // nonzero values leave its visibility as it was.
+            // Only a charge that parses to exactly 0.0 hides the charges view; a nonzero charge
+            // shows it. Null or empty values leave its visibility as it was.
             String deliveryCharge = orderListModel.getOrderDeliveryCharges();
             // This is a boxed Double; comparing it with the literal 0.0 unboxes it, so the check
             // compares values, not references.
@@ -406,6 +406,8 @@ public class CSOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 checkForDeliveryCharge = Double.valueOf(UtilityMethods.parseDouble(deliveryCharge));
                 if (checkForDeliveryCharge == 0.0) {
                     textViewOrderDeliveryChargesItem.setVisibility(View.GONE);
+                } else {
+                    textViewOrderDeliveryChargesItem.setVisibility(View.VISIBLE);
                 }
             }
 
