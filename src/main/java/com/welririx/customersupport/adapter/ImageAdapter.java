@@ -79,7 +79,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
         public void bindData(String url) {
             if (!url.startsWith(ContentResolver.SCHEME_FILE + ":///")) {
                 if (url.startsWith("/")) {
-                    url = ContentResolver.SCHEME_FILE + ":/" + url;
+                    url = ContentResolver.SCHEME_FILE + "://" + url;
                 } else {
                     url = ContentResolver.SCHEME_FILE + ":///" + url;
 
