@@ -109,7 +109,7 @@ public class SelectExtraImageAdapter extends RecyclerView.Adapter<RecyclerView.V
         public void bindData(String url) {
             if (!url.startsWith(ContentResolver.SCHEME_FILE + ":///")) {
                 if (url.startsWith("/")) {
-                    url = ContentResolver.SCHEME_FILE + ":/" + url;
+                    url = ContentResolver.SCHEME_FILE + "://" + url;
                 } else {
                     url = ContentResolver.SCHEME_FILE + ":///" + url;
 
