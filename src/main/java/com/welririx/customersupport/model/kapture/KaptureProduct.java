@@ -25,7 +25,7 @@ public class KaptureProduct implements Parcelable {
     String total_amount;
 
     /**
-     * Must mirror writeToParcel: eight strings, then the image list, then total_amount.
+     * Must mirror writeToParcel: eight strings, then the image list, then total_amount, then is_free.
      */
     protected KaptureProduct(Parcel in) {
         sku_id = in.readString();
@@ -39,6 +39,7 @@ public class KaptureProduct implements Parcelable {
         // A list written as null by writeStringList comes back null here, not empty.
         image = in.createStringArrayList();
         total_amount = in.readString();
+        is_free = in.readInt();
     }
 
     public static final Creator<KaptureProduct> CREATOR = new Creator<KaptureProduct>() {
@@ -159,6 +160,7 @@ public class KaptureProduct implements Parcelable {
         dest.writeString(sol_id);
         dest.writeStringList(image);
         dest.writeString(total_amount);
+        dest.writeInt(is_free);
     }
 
     /**
