@@ -439,7 +439,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         int inStockVal = inStockString == null || inStockString.equals("null") || inStockString.equals("") || inStockString.equals("0") ? 0 : 1;
 
         String stockQuantityString = updatedProduct.getStockQuantity();
-        int stockQuantityVal = stockQuantityString == null || stockQuantityString.equals("null") || stockQuantityString.equals("") ? 0 : -1;
+        int stockQuantityVal = stockQuantityString == null || stockQuantityString.equals("null") || stockQuantityString.equals("") ? 0 : Math.round(Float.valueOf(stockQuantityString));
 
                 values.put(PRODUCT_ID,updatedProduct.getProductID());
         values.put(PRODUCT_FULL_NAME,updatedProduct.getProductFullName());
@@ -585,6 +585,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     //---------------------------------TABLE 3-----------------------------//
     //--------------------------------------------------------------------//
     public synchronized void addCartBagProduct(CartBagModel cartBagModel){
+        addCartBagProduct(cartBagModel, true);
+    }
+
+    /**
+     * With postUpdate false the row is written without arming the UpdateCartEvent, so it waits
+     * for the next sync.
+     */
+    public synchronized void addCartBagProduct(CartBagModel cartBagModel, boolean postUpdate){
         SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(BAG_PRODUCT_ID, cartBagModel.getProductID());
@@ -604,6 +612,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             database.insert(TABLE_CART_BAG, null, values);
         }
         database.close();
+        if (!postUpdate)
+            return;
 
         // Debounce: each add cancels the pending post and re-arms it for 300 ms. Five adds 100 ms
         // apart give a single UpdateCartEvent about 300 ms after the last add.
@@ -730,7 +740,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Only products already in the bag get the flag; others are skipped, not inserted. A nonzero
      * flag hides rows from getAllProductsInBag, and 0 makes them visible again.
      */
-    public void saveProductsInBag(List<ProductCartModel> cartModels, int processFlag){
+    public synchronized void saveProductsInBag(List<ProductCartModel> cartModels, int processFlag){
         for (ProductCartModel cartModel : cartModels) {
             SQLiteDatabase database = getWritableDatabase();
             ContentValues values = new ContentValues();

@@ -68,6 +68,18 @@ public class DatabaseHandlerTest {
     }
 
     @Test
+    public void updatedProductKeepsItsStockQuantity() {
+        db.addProduct(product("31", 1), false);
+        ProductModel changed = product("31", 1);
+        changed.setProductOriginalPrice("1299");
+        changed.setStockQuantity("7");
+
+        db.updateProductDetails(changed);
+
+        assertEquals("7", db.getProductModel("31").getStockQuantity());
+    }
+
+    @Test
     public void productWithoutPricesIsNotStored() {
         ProductModel product = product("21", 1);
         product.setProductSalePrice(null);
