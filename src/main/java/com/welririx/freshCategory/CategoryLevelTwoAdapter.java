@@ -1,6 +1,7 @@
 package com.welririx.freshCategory;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,6 +57,7 @@ public class CategoryLevelTwoAdapter extends RecyclerView.Adapter<CategoryLevelT
             holder.sub_cat.setTextColor(context.getResources().getColor(R.color.text_color_dark));
             holder.root_view.setBackgroundColor(context.getResources().getColor(R.color.white));
         } else {
+            holder.sub_cat.setTextColor(holder.defaultTextColors);
             holder.root_view.setBackgroundColor(Color.parseColor(colorTab));
         }
 
@@ -88,9 +90,11 @@ public class CategoryLevelTwoAdapter extends RecyclerView.Adapter<CategoryLevelT
     public class ViewHolder extends RecyclerView.ViewHolder{
         TextView sub_cat;
         View root_view;
+        ColorStateList defaultTextColors;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             sub_cat = itemView.findViewById(R.id.sub_cat_name);
+            defaultTextColors = sub_cat.getTextColors();
             root_view = itemView.findViewById(R.id.root_view);
         }
     }
