@@ -72,7 +72,7 @@ public class GoogleCoOp {
             params.put("advertising_id", Adid);
             params.put("timestamp", Timestamp);
             if (eventValue != null) {
-                params.put("eventValue", eventValue);
+                params.put("eventValue", new JSONObject(eventValue));
             } else {
                 params.put("eventValue", "");
             }
