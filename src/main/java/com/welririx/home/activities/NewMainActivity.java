@@ -321,7 +321,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
             appUpdateManager.completeUpdate();
             HashMap<String, Object> inAppUpdate = new HashMap<>();
             inAppUpdate.put("Event Name", "App update install success");
-            inAppUpdate.put("App version - existing", "3.3.21");
+            inAppUpdate.put("App version - existing", getInstalledVersionName());
             if (appUpdateInfo != null)
                 inAppUpdate.put("App version - new", appUpdateInfo.availableVersionCode());
             UtilityMethods.postCleverTapCustomEvent(this, inAppUpdate);
@@ -331,10 +331,18 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
         snackbar.show();
         HashMap<String, Object> inAppUpdate = new HashMap<>();
         inAppUpdate.put("Event Name", "App update download success");
-        inAppUpdate.put("App version - existing", "3.3.21");
+        inAppUpdate.put("App version - existing", getInstalledVersionName());
         if (appUpdateInfo != null)
             inAppUpdate.put("App version - new", appUpdateInfo.availableVersionCode());
         UtilityMethods.postCleverTapCustomEvent(this, inAppUpdate);
+    }
+
+    private String getInstalledVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     /**
@@ -771,7 +779,8 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
         } else {
             // Without in-app updates enabled, the decision falls to the stored force and soft
             // flags.
-            handleAppUpdate();
+            if (WelriRixPreference.isForceUpdateAvailable() || WelriRixPreference.isSoftUpdateAvailable())
+                handleAppUpdate();
         }
     }
 
@@ -3308,7 +3317,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         // Read by checkNewUserFlow and by the location result to skip opening screens after state
-        // is saved. Cleared only when state is restored.
+        // is saved. Cleared on resume or when state is restored.
         isOnSaveInstanceState = true;
         super.onSaveInstanceState(outState);
     }
@@ -3628,6 +3637,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
     @Override
     protected void onResume() {
         super.onResume();
+        isOnSaveInstanceState = false;
         UtilityMethods.setCartCountToToolbar(textViewToolbarCartCount);
         if (appUpdateManager != null) {
             appUpdateManager

@@ -446,6 +446,18 @@ public class NewMainActivityTest {
     }
 
     @Test
+    public void drawerOffersNoUpdateWithoutANewRelease() {
+        NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+        BrowseSupport.waitUntil(() -> NewMainActivity.categoryResponse != null);
+        // no soft or force update in the served config: the drawer's "update available" row goes
+        BrowseSupport.waitUntil(() -> {
+            Fragment drawer = home.getSupportFragmentManager().findFragmentByTag("800");
+            return drawer != null && drawer.getView() != null
+                    && drawer.getView().findViewById(R.id.ll_nav_update_availabel).getVisibility() == View.GONE;
+        });
+    }
+
+    @Test
     public void cleverTapDisplayUnitsShowAsHomesBannerRowAndFloatingButton() throws Exception {
         NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
         RecyclerView feed = home.findViewById(R.id.main_recycler_view);
