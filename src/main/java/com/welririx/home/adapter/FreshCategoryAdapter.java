@@ -65,6 +65,8 @@ public class FreshCategoryAdapter extends RecyclerView.Adapter<FreshCategoryAdap
         // Only the value 1 sets the non-veg animation.
         if (data.getIs_nonveg() == 1){
             holder.animationView.setAnimation(R.raw.nonveg_bg);
+        } else {
+            holder.animationView.setImageDrawable(null);
         }
         ImageUtils.loadImage(context, holder.imageView,imageUrl, R.drawable.ic_placeholder,true,null);
 
