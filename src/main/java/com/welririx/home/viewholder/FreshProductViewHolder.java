@@ -41,6 +41,7 @@ public class FreshProductViewHolder extends HomePageViewHolder {
      * RecyclerView is touched.
      */
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private boolean autoScrollEnabled = false;
     /**
      * Scrolls 1 px every 100 ms, about 10 px per second, and reposts itself until its callbacks
      * are removed.
@@ -90,6 +91,20 @@ public class FreshProductViewHolder extends HomePageViewHolder {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(homeProductsAdapter);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (autoScrollEnabled) {
+                    mHandler.removeCallbacks(SCROLLING_RUNNABLE);
+                    mHandler.postDelayed(SCROLLING_RUNNABLE, 3000);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mHandler.removeCallbacks(SCROLLING_RUNNABLE);
+            }
+        });
 
         hideView();
     }
@@ -164,6 +179,9 @@ public class FreshProductViewHolder extends HomePageViewHolder {
      * the section.
      */
     public void populateResponse(ProductListResponse productListResponse, boolean fromFreshTab) {
+        // Only one auto-scroll loop may run, even when bound again
+        mHandler.removeCallbacks(SCROLLING_RUNNABLE);
+        autoScrollEnabled = false;
         if (productListResponse.getProductListModel() != null && StringUtils.isNotEmpty(productListResponse.getProductListModel().getProducts())) {
             setupData(productListResponse.getProductListModel().getProducts());
             showView(true);
@@ -173,9 +191,10 @@ public class FreshProductViewHolder extends HomePageViewHolder {
             // Auto-scroll starts after 3 seconds, and only when there are more than three
             // products.
             if (productListResponse.getProductListModel().getProducts().size() > 3) {
-                // Only one auto-scroll loop may run, even when bound again
-                mHandler.removeCallbacks(SCROLLING_RUNNABLE);
-                mHandler.postDelayed(SCROLLING_RUNNABLE, 3000);
+                autoScrollEnabled = true;
+                if (recyclerView.isAttachedToWindow()) {
+                    mHandler.postDelayed(SCROLLING_RUNNABLE, 3000);
+                }
             }
             if (fromFreshTab) {
                 startFadeInAnimation();
