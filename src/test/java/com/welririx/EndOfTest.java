@@ -8,6 +8,7 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import com.android.volley.RequestQueue;
+import com.welririx.home.viewholder.HomeVideoStreamingViewHolder;
 import com.welririx.utils.AddToCartSingleton;
 import com.welririx.utils.RequestHandler;
 
@@ -35,7 +36,8 @@ import javax.annotation.Priority;
  * provider ({@code org.robolectric.Shadows}, no priority) empties the main looper's queue and resets the choreographer.
  * So here, before that: the app's Volley requests are cancelled (an answer on its way is dropped at delivery), the
  * queue is stopped, its threads are let finish, and the request handler is forgotten, with the cart sender that holds
- * it (the next test's app makes its own); the timers of the screens left open (resend countdowns, rotating rails),
+ * it (the next test's app makes its own), and so is the home video player (a new holder releases the one before it,
+ * which waits for good on a player whose thread served an ended test); the timers of the screens left open (resend countdowns, rotating rails),
  * which post every second, are cancelled; and the other threads that work for the app (OkHttp calls, Glide loads, AsyncTask, executors) are given
  * time to finish, so that what they post lands in the queue Robolectric then empties.
  * Registered in META-INF/services/org.robolectric.internal.ShadowProvider.
@@ -53,6 +55,9 @@ public class EndOfTest implements ShadowProvider {
         }
         if (loaded.isClassLoaded("com.welririx.utils.AddToCartSingleton")) {
             forgetCartSender();
+        }
+        if (loaded.isClassLoaded("com.welririx.home.viewholder.HomeVideoStreamingViewHolder")) {
+            HomeVideoStreamingViewHolder.player = null;
         }
         cancelTimersOfOpenScreens();
         waitForWorkers(end);

@@ -82,6 +82,9 @@ public class HomeVideoStreamingViewHolder extends HomePageViewHolder {
         this.playControl = view.findViewById(R.id.play_control);
         // Controls are hidden, and a tap on the video is forwarded to playControl.
         this.videoView.setUseController(false);
+        if (player != null) {
+            player.release();
+        }
         player = new ExoPlayer.Builder(view.getContext()).build();
         MyLog.d("video_log", "onCreateViewHolder");
         videoView.setOnClickListener(new View.OnClickListener() {
@@ -320,6 +323,7 @@ public class HomeVideoStreamingViewHolder extends HomePageViewHolder {
     public void onMessageEvent(VisibleWidgetIndexEvent event) {
         final int index = getAbsoluteAdapterPosition();
         // Position 0 and NO_POSITION (-1) never activate playback.
+        indexActivated = false;
         if (index > 0) {
             if (index >= event.firstVisiblePosition && index <= event.lastVisiblePosition) {
                 indexActivated = true;
