@@ -225,6 +225,7 @@ public class SQBanners extends LinearLayout {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                recyclerView.removeOnScrollListener(onScrollListener);
                 onScrollListener = new MyOnScrollListener();
                 recyclerView.addOnScrollListener(onScrollListener);
             }
@@ -263,6 +264,20 @@ public class SQBanners extends LinearLayout {
 
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (StringUtils.isNotEmpty(arrayListBannerList)) {
+            tryToScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(nextBannerRunnable);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -385,9 +400,10 @@ public class SQBanners extends LinearLayout {
         storeId = sharedPreferences.getString("store_id", "NV");
 
         eventModel.setEventScreenName(UtilityMethods.mapPackageNameToLocation(getContext().getClass().getSimpleName()));
-        // Only the exact location "Home" gets the hero-banner event name and category. Any other
-        // location is tagged as a special category banner.
-        if (location.equals("Home")) {
+        // Only the exact location "Home Page Banner" (the home screen's mapped name plus " Banner")
+        // gets the hero-banner event name and category. Any other location is tagged as a special
+        // category banner.
+        if (location.equals("Home Page Banner")) {
             eventModel.setEventName("a1cHeroBannerHomePage");
             eventModel.setEventCategory("1_Hero Banner Home Page");
         } else {
