@@ -69,8 +69,11 @@ public class SQFeaturedCategoryAdapter extends RecyclerView.Adapter<SQFeaturedCa
                 public void onClick(View view) {
                     if(clickListener!=null){
                         // This position can be RecyclerView.NO_POSITION (-1) while an item is
-                        // being removed or its layout is pending.
-                        clickListener.onClickListener(getBindingAdapterPosition(), view);
+                        // being removed or its layout is pending; such a click is ignored.
+                        int position = getBindingAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION) {
+                            clickListener.onClickListener(position, view);
+                        }
                     }
                 }
             });
