@@ -91,8 +91,8 @@ public class SQNextTimeSlotWidget extends LinearLayout implements View.OnClickLi
                 text2.setFont(getContext().getString(R.string.volte_semi_bold));
                 if(ongoing_delivery){
 
-                    // In this branch the rolling message may be empty but must not be null.
-                    text1.setText(nextSlotResponse.rolling_delivery_msg.trim());
+                    // In this branch the rolling message may be empty or null.
+                    text1.setText(nextSlotResponse.rolling_delivery_msg == null ? "" : nextSlotResponse.rolling_delivery_msg.trim());
                     text1.setTextColor(Color.parseColor("#66FFFFFF"));
                     text1.setFont(getContext().getString(R.string.volte_medium));
 
