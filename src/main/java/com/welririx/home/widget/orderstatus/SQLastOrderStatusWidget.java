@@ -310,6 +310,7 @@ public class SQLastOrderStatusWidget extends LinearLayout implements View.OnClic
         layoutDeliveryBoy.setVisibility(GONE);
         layoutDeliveryReview.setVisibility(GONE);
         layoutReorder.setVisibility(GONE);
+        layoutCoupon.setVisibility(GONE);
         layoutOrderNo.setVisibility(VISIBLE);
         layoutOrderStatus.setVisibility(VISIBLE);
         layoutStatusTitle.setVisibility(GONE);
