@@ -54,6 +54,7 @@ public class SQStatusView extends LinearLayout {
     public void setStatus(String status, int drawableId) {
         textStatus.setText(status);
         imageStatus.setBackgroundDrawable(null);
+        imageStatus.setImageDrawable(null);
         imageStatus.clearColorFilter();
         imageStatus.setVisibility(GONE);
         animationStatus.setVisibility(GONE);
