@@ -20,10 +20,12 @@ public class ProductImageAdapter extends RecyclerView.Adapter<ProductImageAdapte
 
     private ArrayList<ProductModel> productModelList;
     /**
-     * Static, so the two-argument constructor changes the cap for every adapter instance,
-     * including ones already created.
+     * Static default cap; each adapter copies it when created, and the two-argument constructor
+     * also changes it for adapters created later.
      */
     static int MAX_SIZE = 5;
+
+    private final int maxSize;
 
     OnProductImageClickListener onProductImageClickListener;
 
@@ -35,6 +37,7 @@ public class ProductImageAdapter extends RecyclerView.Adapter<ProductImageAdapte
         this.productModelList = new ArrayList<>();
         this.productModelList.clear();
         this.productModelList.addAll(productModelList);
+        this.maxSize = MAX_SIZE;
     }
 
 
@@ -43,6 +46,7 @@ public class ProductImageAdapter extends RecyclerView.Adapter<ProductImageAdapte
         this.productModelList.clear();
         this.productModelList.addAll(productModelList);
         MAX_SIZE = maxSize;
+        this.maxSize = maxSize;
     }
 
     public void setOnProductImageClickListener(OnProductImageClickListener onProductImageClickListener) {
@@ -60,9 +64,9 @@ public class ProductImageAdapter extends RecyclerView.Adapter<ProductImageAdapte
     public void onBindViewHolder(@NonNull ProductImageViewHolder holder, int position) {
         // With 8 items and MAX_SIZE 5, positions 0 to 3 show images and position 4 shows "+4" (8 -
         // 5 + 1), because that last box takes the place of one image.
-        if ((position == MAX_SIZE - 1) && (productModelList.size() > MAX_SIZE)) {
+        if ((position == maxSize - 1) && (productModelList.size() > maxSize)) {
             // if # of cart > max size, then show +<remaining_left_value> in last box, to show that more items are in the cart, cannot show all of them
-            holder.bindData(productModelList.size() - MAX_SIZE + 1);
+            holder.bindData(productModelList.size() - maxSize + 1);
         } else {
             holder.bindData(productModelList.get(position));
         }
@@ -71,8 +75,8 @@ public class ProductImageAdapter extends RecyclerView.Adapter<ProductImageAdapte
     @Override
     public int getItemCount() {
         // Capping at MAX_SIZE keeps onBindViewHolder from reading past the shown range.
-        if (productModelList.size() > MAX_SIZE) {
-            return MAX_SIZE;
+        if (productModelList.size() > maxSize) {
+            return maxSize;
         }
         return productModelList.size();
     }
