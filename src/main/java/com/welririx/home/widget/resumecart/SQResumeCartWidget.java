@@ -194,6 +194,20 @@ public class SQResumeCartWidget extends LinearLayout implements View.OnClickList
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     private void requestPromoList() {
         // The hint stays hidden while the request is pending and after a failure.
         layoutCoupon.setVisibility(View.GONE);
