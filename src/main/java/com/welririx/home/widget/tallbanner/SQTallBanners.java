@@ -139,6 +139,9 @@ public class SQTallBanners extends LinearLayout {
     private CTCarouselImageBannerAdapter.OnCarouselBannerClickListener bannerClick = new CTCarouselImageBannerAdapter.OnCarouselBannerClickListener() {
         @Override
         public void onClickListener(int position, View view) {
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             BannerModel bannerModel = ctBanner.bannerModels.get(position);
             bannerModel.getBannerName();
             String appLink = bannerModel.getBannerLinkURL();
