@@ -322,9 +322,10 @@ public class NewHotOffersActivity extends NewBaseActivity implements View.OnClic
      */
     private void requestHotOfferNext() {
         setProgressBar(true);
-        // The category id at request time is kept so a page that arrives after the user switched
-        // category is dropped, not appended to the new list.
+        // The category id and deal at request time are kept so a page that arrives after the user
+        // switched category or deal is dropped, not appended to the new list.
         final String oldId = selectedCategoryFacet.id;
+        final PromotionModel oldPromotionModel = selectedPromotionModel;
 
         String url = getUrl();
         makeNetworkRequest(new OnNetworkResponseListener() {
@@ -332,6 +333,10 @@ public class NewHotOffersActivity extends NewBaseActivity implements View.OnClic
             @Override
             public void onResponseFailed(VolleyError error) {
                 setProgressBar(false);
+                // A failure after the user switched category or deal leaves the new list's counter.
+                if (oldId.equalsIgnoreCase(selectedCategoryFacet.id) && oldPromotionModel == selectedPromotionModel) {
+                    start--;
+                }
                 MyLog.e("View All", error.toString());
             }
 
@@ -340,7 +345,7 @@ public class NewHotOffersActivity extends NewBaseActivity implements View.OnClic
                 // The spinner is hidden before the stale check, so a dropped page still clears the
                 // progress state that gates further paging.
                 setProgressBar(false);
-                if (!oldId.equalsIgnoreCase(selectedCategoryFacet.id)) {
+                if (!oldId.equalsIgnoreCase(selectedCategoryFacet.id) || oldPromotionModel != selectedPromotionModel) {
                     return;
                 }
                 ViewAllResponse viewAllResponseNext = new Gson().fromJson(response, ViewAllResponse.class);
@@ -1163,6 +1168,7 @@ public class NewHotOffersActivity extends NewBaseActivity implements View.OnClic
         firebaseEventModel.setEventAction(eventAction);
         firebaseEventModel.setEventValue(0);
         UtilityMethods.postFirebaseEvent(this, firebaseEventModel, null);
+        hasLoadedFirstTime = true;
 
 
         // First five interaction event
@@ -1224,8 +1230,8 @@ public class NewHotOffersActivity extends NewBaseActivity implements View.OnClic
         String eventOfferId = "";
 
 
-        // Without both selections, empty strings are written. mLocationWidgetModel must already
-        // exist.
+        // Without both selections, empty strings are written. Nothing is written without a
+        // location widget model.
         if (selectedPromotionModel != null && selectedCategoryFacet != null) {
             if (mHotOfferType.equals("category")) {
                 eventCategoryName   = selectedCategoryFacet.name;
@@ -1241,6 +1247,8 @@ public class NewHotOffersActivity extends NewBaseActivity implements View.OnClic
             }
         }
 
+        if (mLocationWidgetModel == null)
+            return;
         mLocationWidgetModel.setCategoryL1Name(eventCategoryName);
         mLocationWidgetModel.setCategoryL1ID(eventCategoryId);
         mLocationWidgetModel.setCategoryL2Name(eventOfferName);
@@ -1434,8 +1442,13 @@ public class NewHotOffersActivity extends NewBaseActivity implements View.OnClic
                     case "secondTab":
                         positionSecondTab = tab.getPosition();
 
-                        // The event is built from the selection as it stands, before this tab's
-                        // selection is applied below.
+                        // The event is built from the selection after this tab's selection is
+                        // applied.
+                        if (mHotOfferType.equals("category")) {
+                            selectedPromotionModel = selectedCategoryFacet.promotion.get(tab.getPosition());
+                        } else {
+                            selectedCategoryFacet   = categoryList.get(tab.getPosition());
+                        }
                         prepareOfferEvent();
                         if (mIsTopTabClicked) {
                             sendOfferPageViewEventToFirebase(true);
@@ -1444,11 +1457,6 @@ public class NewHotOffersActivity extends NewBaseActivity implements View.OnClic
                         }
 
 
-                        if (mHotOfferType.equals("category")) {
-                            selectedPromotionModel = selectedCategoryFacet.promotion.get(tab.getPosition());
-                        } else {
-                            selectedCategoryFacet   = categoryList.get(tab.getPosition());
-                        }
                         // Each second-row selection restarts paging from page 1 for the new
                         // category and deal pair.
                         refershHotOfferList();
