@@ -1119,7 +1119,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
         initArguments();
         setContentView(R.layout.layout_juspay_payment);
         super.onCreate(savedInstanceState);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         initToolBar("Select Payment Mode");
         initComponent();
         fetchPaymentModes();
@@ -1175,7 +1175,9 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 
                 @Override
                 public void onFailure() {
-
+                    // An empty customer keeps card and UPI payments from crashing; they then go
+                    // without a customer id, and the other payment modes stay open.
+                    razorPayCustomer = new RazorpayCustomer();
                 }
             });
 
@@ -2433,6 +2435,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                         }
                     }
                 } catch (Exception unused) {
+                    JuspayPaymentActivity.this.showError(getString(R.string.something_went_wrong));
                 }
             }
         };
