@@ -240,9 +240,9 @@ public class PaymentDebitCardDetailActivity extends NewBaseActivity {
             return false;
         }
 
-        // A card expiring in the current month counts as expired: if today formats as 06/Y, then
-        // 06/Y fails and 07/Y passes.
-        if(year == currentYear && month <= currentMonth) {
+        // A card expiring in the current month is still valid: if today formats as 06/Y, then
+        // 05/Y fails and 06/Y passes.
+        if(year == currentYear && month < currentMonth) {
             showToast("The entered card is expired");
             editExpiryDate.requestFocus();
             return false;
