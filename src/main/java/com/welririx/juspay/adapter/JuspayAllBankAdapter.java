@@ -94,6 +94,7 @@ public class JuspayAllBankAdapter extends RecyclerView.Adapter<JuspayAllBankAdap
 
     public void onBindData(PaymentMode paymentMode, boolean isSelected) {
       this.paymentMode = paymentMode;
+      itemView.setSelected(isSelected);
       textBankName.setText(paymentMode.title);
       // Only status 2 shows the description. Any other status hides it, so a recycled row does not
       // keep an earlier message.
