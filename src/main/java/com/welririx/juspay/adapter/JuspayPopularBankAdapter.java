@@ -86,8 +86,10 @@ public class JuspayPopularBankAdapter extends RecyclerView.Adapter<JuspayPopular
 
     public void onBindData(PaymentMode bankDetail, boolean isSelected) {
       this.bankDetail = bankDetail;
-      if (bankDetail.mode != null) {
+      if (bankDetail.image != null) {
         ImageUtils.loadImage(context, imageViewNetBankingItem, "https://media.shop.example/mobile_images/bank/" + bankDetail.image);
+      } else {
+        imageViewNetBankingItem.setImageDrawable(null);
       }
       // Made visible on every bind, whether or not an image load was started.
       imageViewNetBankingItem.setVisibility(View.VISIBLE);
