@@ -80,10 +80,11 @@ public class MyBankAccountAdapter extends RecyclerView.Adapter<MyBankAccountAdap
         public void bindView(BankAccount bankAccount) {
             this.bankAccount = bankAccount;
 
-            // The logo loads only when a URL is present. Otherwise the image view is left as it
-            // was.
+            // The logo loads only when a URL is present. Otherwise the image view is cleared.
             if (StringUtils.isNotEmpty(bankAccount.getBank().getImageUrl())) {
                 ImageUtils.loadImage(itemView.getContext(), imageBank, bankAccount.getBank().getImageUrl());
+            } else {
+                imageBank.setImageDrawable(null);
             }
 
             // getBank() is dereferenced for every account, so it must be non-null.
