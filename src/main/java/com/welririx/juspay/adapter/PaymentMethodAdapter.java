@@ -84,6 +84,9 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<RecyclerView.View
         ((PaymentModeViewHolder) viewHolder).bindData(paymentModes.get(i),
             payableAmount, enableChild);
       }
+    } else if (viewHolder instanceof ShowMoreViewHolder) {
+      ((ShowMoreViewHolder) viewHolder).textTitle.setText(
+          "You have " + (paymentModes.size() - 2) + " other saved modes");
     }
   }
 
@@ -196,6 +199,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<RecyclerView.View
           context.getResources().getColor(R.color.text_color_dark));
       textDescription.setText("");
       arrow_icon.setTextColor(context.getResources().getColor(R.color.new_cta_color));
+      lowSuccessMessage.setVisibility(View.GONE);
       layoutContent.setVisibility(View.VISIBLE);
       imageDisable.setVisibility(View.GONE);
 
@@ -391,6 +395,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<RecyclerView.View
         // the feature switch is shown.
         if (!enableCod) {
           itemView.setEnabled(false);
+          disableClick(false);
           textTitle.setTextColor(context.getResources().getColor(R.color.grey));
           arrow_icon.setTextColor(
               context.getResources().getColor(R.color.grey));
@@ -446,7 +451,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<RecyclerView.View
       itemView.findViewById(R.id.text_description).setVisibility(View.GONE);
 
       textTitle = itemView.findViewById(R.id.text_title);
-      // Computed once at creation. Example: five modes read "You have 3 other saved modes".
+      // Set at creation and again on every bind. Example: five modes read "You have 3 other saved modes".
       textTitle.setText(
           "You have " + (paymentModes.size() - 2) + " other saved modes");
       itemView.setOnClickListener(view -> {

@@ -243,6 +243,17 @@ public class JuspayPaymentActivityTest {
         assertNull(find(root(hub), "Pluxee | Sodexo")); // listed by the server, but its switch is off
     }
 
+    @Test
+    public void cashOnDeliveryAboveItsLimitCannotBeChosen() throws Exception {
+        WelriRixPreference.setFeatureSwitch("{\"max_cod\":100,\"max_cod_message\":\"Cash on delivery is available for orders up to Rs 100\"}");
+        session.cart("1002", 1);
+        JuspayPaymentActivity hub = open(false, false);
+        AppTestSupport.waitUntil(() -> find(root(hub), "Cash on delivery is available for orders up to Rs 100") != null);
+        tap(root(hub), "Cash on Delivery");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(hub).peekNextStartedActivityForResult());
+    }
+
     /** Opens the started screen that is not yet answered, once the hub has started it. */
     private static void startedNext(JuspayPaymentActivity hub) {
         AppTestSupport.waitUntil(() -> shadowOf(hub).peekNextStartedActivityForResult() != null);
