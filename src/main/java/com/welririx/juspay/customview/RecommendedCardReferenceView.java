@@ -101,8 +101,8 @@ public class RecommendedCardReferenceView extends LinearLayout implements View.O
         layoutEditCVV.setVisibility(VISIBLE);
         textCouponCardNo.setText(cardNumber);
         try {
-            if(this.cardNumber != null){
-                int cardType = UtilityMethods.getCardType(this.cardNumber.substring(0, 6));
+            if(cardNumber != null){
+                int cardType = UtilityMethods.getCardType(cardNumber.substring(0, 6));
                 imageCardType.setImageResource(JuspayUtility.getImageForCard(cardType));
             }
 
