@@ -475,7 +475,7 @@ public class JuspayAddCardFragment extends NewBaseFragment implements View.OnCli
                 showToast("The entered card is expired");
                 editExpiryDate.requestFocus();
                 return false;
-            } else if (year == cYear && month <= cMonth) {
+            } else if (year == cYear && month < cMonth) {
                 showToast("The entered card is expired");
                 editExpiryDate.requestFocus();
                 return false;
