@@ -369,9 +369,13 @@ public class JuspayHyperSDKService {
 
         public static boolean doesFallInRupayRange(final String cardNumber) {
             // Non-digits are stripped first, so "6521 5012 3456" becomes "652150123456" and the
-            // prefix 652150 lies in the last-but-two range. Fewer than six digits makes
-            // substring(0, 6) throw StringIndexOutOfBoundsException.
-            String substring = cardNumber.replaceAll("[^\\d]", "").substring(0, 6);
+            // prefix 652150 lies in the last-but-two range. Fewer than six digits cannot be placed
+            // in a range, so such input is not Rupay.
+            String digits = cardNumber.replaceAll("[^\\d]", "");
+            if (digits.length() < 6) {
+                return false;
+            }
+            String substring = digits.substring(0, 6);
             final int _6digits = UtilityMethods.parseInt(substring);
             boolean accept = false;
             for (int[] range : rupayRanges) {
@@ -402,7 +406,7 @@ public class JuspayHyperSDKService {
                 cardBrand = "Maestro".toUpperCase();
             } else if (Pattern.matches("^36\\d*|38\\d*|30[0-5]\\d*", cardNumber)) {
                 cardBrand = "Diners".toUpperCase();
-            } else if (Pattern.matches("^6011\\d*|65\\d*|64[4-9]\\d*|622\\d*", cardNumber)) {
+            } else if (Pattern.matches("^6011\\d*|65\\d*|64[4-9]\\d*|622\\d*", cardNumber) && !doesFallInRupayRange(cardNumber)) {
                 cardBrand = "Discover".toUpperCase();
             } else if (doesFallInRupayRange(cardNumber)) {
                 cardBrand = "Rupay".toUpperCase();
