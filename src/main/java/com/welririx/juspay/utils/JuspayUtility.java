@@ -278,8 +278,12 @@ public class JuspayUtility {
     // Checks the first six digits of the card number against the inclusive RuPay BIN ranges
     public static boolean doesFallInRupayRange(String cardNumber) {
         // Non-digits such as spaces or dashes are dropped before taking six digits, so "6521
-        // 5012..." becomes 652150. Fewer than six digits throws StringIndexOutOfBoundsException.
-        Integer range = Integer.parseInt(cardNumber.replaceAll("[^\\d]", "").substring(0, 6));
+        // 5012..." becomes 652150. Fewer than six digits returns false.
+        String digits = cardNumber.replaceAll("[^\\d]", "");
+        if (digits.length() < 6) {
+            return false;
+        }
+        Integer range = Integer.parseInt(digits.substring(0, 6));
         for (int[] rupayRange : rupayRanges) {
             if (range >= rupayRange[0] && range <= rupayRange[1]) {
                 return true;
@@ -313,8 +317,8 @@ public class JuspayUtility {
 
     /**
      * Returns an upper-case brand or null. Order decides overlaps: numbers starting 6220 are
-     * reported as MAESTRO before the Discover 622 test. Numbers from 652150 to 653149 match the
-     * Discover 65 prefix before the RuPay ranges are tried. Input shorter than two characters
+     * reported as MAESTRO before the Discover 622 test. The RuPay ranges are tried before the
+     * Discover prefixes, so 652150 to 653149 are reported as RUPAY. Input shorter than two characters
      * throws on substring.
      */
     public static String getCardBrand(String cardNumber) {
@@ -328,10 +332,10 @@ public class JuspayUtility {
             return "Maestro".toUpperCase();
         } else if (Pattern.matches("^36\\d*|38\\d*|30[0-5]\\d*", cardNumber)) {
             return "Diners".toUpperCase();
-        } else if (Pattern.matches("^6011\\d*|65\\d*|64[4-9]\\d*|622\\d*", cardNumber)) {
-            return "Discover".toUpperCase();
         } else if (doesFallInRupayRange(cardNumber)) {
             return "Rupay".toUpperCase();
+        } else if (Pattern.matches("^6011\\d*|65\\d*|64[4-9]\\d*|622\\d*", cardNumber)) {
+            return "Discover".toUpperCase();
         } else if (cardNumber.startsWith("35")) {
             return "JCB";
         } else
