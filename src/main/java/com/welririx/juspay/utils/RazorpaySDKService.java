@@ -398,7 +398,7 @@ public class RazorpaySDKService {
 
             @Override
             public void onResponseFailed(VolleyError error) {
-
+                listener.onError(error);
             }
         }, "https://api.shop.example/v1/payment/getcustomersavedcards", Request.Method.POST, object.toString());
     }
@@ -414,7 +414,12 @@ public class RazorpaySDKService {
         RequestHandler.getInstance(context).makeNetworkRequest(new OnNetworkResponseListener() {
             @Override
             public void onResponseLoaded(String response) {
-                RazorpayOrderResponse orderResponse = new Gson().fromJson(response, RazorpayOrderResponse.class);
+                RazorpayOrderResponse orderResponse;
+                try {
+                    orderResponse = new Gson().fromJson(response, RazorpayOrderResponse.class);
+                } catch (Exception e) {
+                    orderResponse = null;
+                }
                 if (orderResponse != null) {
                     if (orderResponse.flag == 1 && orderResponse.data != null) {
                         if ("paid".equalsIgnoreCase(orderResponse.data.status)) {
