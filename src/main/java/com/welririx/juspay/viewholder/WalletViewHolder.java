@@ -112,6 +112,9 @@ public class WalletViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         } else {
+            textAddMethod.setText("");
+            textDescription.setText("");
+            enableClick();
             // With no wallet, method must be non-null here because equalsIgnoreCase is called on
             // it.
             if (this.paymentMode.method.equalsIgnoreCase("SIMPL")) {
