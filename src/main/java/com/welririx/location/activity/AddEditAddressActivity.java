@@ -615,6 +615,8 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
      */
     @Override
     protected void onDestroy() {
+        if (mLocationCallback != null)
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
         UtilityMethods.hideKeyboard(this);
         super.onDestroy();
     }
@@ -910,14 +912,16 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
 
     /**
      * The settings dialog and the permission request are started from the activity, so their
-     * results arrive here. They are passed to the search fragment when it is attached, and also to
-     * super.
+     * results arrive here. They are passed to the search fragment when it is attached, otherwise
+     * the detect flow continues here, and also to super.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         LocationSearchFragment searchFragment = (LocationSearchFragment) getSupportFragmentManager().findFragmentByTag("LOCATION_SEARCH");
         if (searchFragment != null)
             searchFragment.onActivityResult(requestCode, resultCode, resultData);
+        else if (requestCode == 131 && resultCode == RESULT_OK)
+            requestLocationSettings();
         super.onActivityResult(requestCode, resultCode, resultData);
     }
 
@@ -926,6 +930,8 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
         LocationSearchFragment searchFragment = (LocationSearchFragment) getSupportFragmentManager().findFragmentByTag("LOCATION_SEARCH");
         if (searchFragment != null)
             searchFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        else if (requestCode == 131 && !PermissionUtils.needLocationPermission(this))
+            requestLocationSettings();
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -1486,6 +1492,7 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
     }
 
     private LocationRequest mLocationRequest;
+    private LocationCallback mLocationCallback;
 
     /**
      * The request is built once and reused: 10 s interval, 5 s fastest interval, high accuracy.
@@ -1519,7 +1526,9 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
                 UtilityMethods.hideLoader();
                 return;
             }
-            LocationCallback mLocationCallback = new LocationCallback() {
+            if (mLocationCallback != null)
+                mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+            mLocationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     if (locationResult == null) {
@@ -1550,8 +1559,8 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
 
     /**
      * Location settings that are off but resolvable open the system dialog with request code 131.
-     * The result reaches onActivityResult, which forwards it to the search fragment. Other
-     * failures only drop the loader.
+     * The result reaches onActivityResult, which forwards it to the search fragment, or without
+     * one continues the detect flow here. Other failures only drop the loader.
      */
     @Override
     public void onFailure(Exception ex) {
@@ -1698,11 +1707,7 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
 
                     @Override
                     public void onNonServiceable(ServiceableResponseModel serviceableResponseModel) {
-                        if (activeScreen == SCREEN_SEARCH) {
-                            setUpNonServiceableView(null, latlng, serviceableResponseModel, false);
-                        } else {
-                            setUpNonServiceableView(addressModel, latlng, serviceableResponseModel, false);
-                        }
+                        setUpNonServiceableView(null, latlng, serviceableResponseModel, false);
                     }
 
                     @Override
