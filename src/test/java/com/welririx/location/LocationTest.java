@@ -168,9 +168,13 @@ public class LocationTest {
         assertEquals("Lokhandwala Complex", landmark.getText().toString());
 
         ((EditText) edit.findViewById(R.id.edt_house_no)).setText("Flat 404, Sea Breeze");
+        // a typed name of three words: the first is the first name, the rest the last name
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Meera Devi Iyer");
         edit.findViewById(R.id.action_button_save_address).findViewById(R.id.layout_action_button).performClick();
         AccountSteps.settle(edit::isFinishing);
-        assertTrue(AccountSteps.get("v1/users/address").contains("\"addressline2\":\"Lokhandwala Complex\""));
+        String addresses = AccountSteps.get("v1/users/address");
+        assertTrue(addresses.contains("\"addressline2\":\"Lokhandwala Complex\""));
+        assertTrue(addresses, addresses.contains("\"fname\":\"Meera\",\"lname\":\"Devi Iyer\""));
     }
 
     @Test

@@ -438,6 +438,7 @@ public class AddAddressFragment extends NewBaseFragment implements View.OnClickL
             return;
 
         layoutServiceable.setVisibility(View.GONE);
+        layoutServiceableLocation.setVisibility(View.GONE);
 
         ((AddEditAddressActivity) getActivity()).activeScreen = 1;
 
@@ -666,16 +667,9 @@ public class AddAddressFragment extends NewBaseFragment implements View.OnClickL
             return;
         }
 
-        String name = editName.getText().toString();
-        // The name is split on single spaces. "Asha Rani Kumar" gives first "Asha" and last
-        // "Rani", and "Kumar" is not stored. With one word, the last name keeps its earlier value.
-        String[] splitArray = name.split(" ");
-        if (splitArray.length > 0) {
-            addressModel.setFirstName(splitArray[0]);
-        }
-        if (splitArray.length > 1) {
-            addressModel.setLastName(splitArray[1]);
-        }
+        // The name is split at the first run of whitespace. "Asha Rani Kumar" gives first "Asha"
+        // and last "Rani Kumar".
+        applyNameFromForm();
         addressModel.setPhoneNumber(editPhoneNo.getText().toString());
         // The primary address is taken from the displayed text. When a full address was shown,
         // that full text becomes the primary address.
@@ -716,9 +710,8 @@ public class AddAddressFragment extends NewBaseFragment implements View.OnClickL
             return;
         }
 
-        // On edit, the whole name text goes into the first name and the last name is left as it
-        // was.
-        addressModel.setFirstName(editName.getText().toString());
+        // On edit, the name text is split into first and last name as on the add path.
+        applyNameFromForm();
         addressModel.setPhoneNumber(editPhoneNo.getText().toString());
 
         addressModel.setHouseNumber(editHouseNo.getText().toString());
@@ -791,8 +784,10 @@ public class AddAddressFragment extends NewBaseFragment implements View.OnClickL
     }
 
     private void saveAddressLocally() {
-        // Only the house number and landmark are copied from the form here. Name, phone and label
-        // keep the model's current values.
+        // The name, phone, house number and landmark are copied from the form here. The label
+        // keeps the model's current value.
+        applyNameFromForm();
+        addressModel.setPhoneNumber(editPhoneNo.getText().toString());
         addressModel.setCountryCode("IN");
         addressModel.setDefaultShipping("1");
         addressModel.setHouseNumber(editHouseNo.getText().toString());
@@ -803,6 +798,13 @@ public class AddAddressFragment extends NewBaseFragment implements View.OnClickL
         // The same key as the bundle extra is used, here holding the model as Gson JSON.
         editor.putString("keyAddressModel", addressData);
         editor.apply();
+    }
+
+    private void applyNameFromForm() {
+        // The first word becomes the first name and the rest the last name, empty for one word.
+        String[] splitArray = editName.getText().toString().trim().split("\\s+", 2);
+        addressModel.setFirstName(splitArray[0]);
+        addressModel.setLastName(splitArray.length > 1 ? splitArray[1] : "");
     }
 
     @Override
