@@ -90,6 +90,7 @@ public class LocationSearchFragment extends NewBaseFragment implements View.OnCl
     private EditText editSearchAddress;
     private RecyclerView recyclerView;
     private FusedLocationProviderClient mFusedLocationClient;
+    private LocationCallback mLocationCallback;
     private AutocompleteSessionToken sessionToken;
     private final OnSelectLocation locationListener = new OnSelectLocation() {
         @Override
@@ -194,6 +195,15 @@ public class LocationSearchFragment extends NewBaseFragment implements View.OnCl
             view.setLayoutParams(params);
         }
         initComponent(view);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+            mLocationCallback = null;
+        }
+        super.onDestroyView();
     }
 
     private void initArguments() {
@@ -393,7 +403,10 @@ public class LocationSearchFragment extends NewBaseFragment implements View.OnCl
                 UtilityMethods.hideLoader();
                 return;
             }
-            LocationCallback mLocationCallback = new LocationCallback() {
+            if (mLocationCallback != null) {
+                mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+            }
+            mLocationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     if (locationResult == null) {
