@@ -506,7 +506,7 @@ public class AddressModel implements Parcelable {
 
         if (StringUtils.isNullOrEmpty(address)) {
             address = getgSubLocalityLevelTwo();
-        } else {
+        } else if (StringUtils.isNotEmpty(getgSubLocalityLevelTwo())) {
             address += ", " + getgSubLocalityLevelTwo();
         }
 
