@@ -484,8 +484,8 @@ public class LoginActivity extends NewLoginBaseActivity implements View.OnClickL
                         final UserModel userModel = bundle.getParcelable("user");
                         WelriRixPreference.setUserData(userModel);
                         String qouteId=userModel.QuoteId;
-                        sendLoginPopupEventToFirebase("Login_Method","OTP Login","Existing User / "+ (!qouteId.equals("")?qouteId:"NV"));
-                        sendLoginEventToFirebase(LOGIN_EVENT.LOGIN_SUCCESS, "OTP Login", null);
+                        sendLoginPopupEventToFirebase("Login_Method","Password","Existing User / "+ (!qouteId.equals("")?qouteId:"NV"));
+                        sendLoginEventToFirebase(LOGIN_EVENT.LOGIN_SUCCESS, "Password", null);
                         startNextActivity("Password");
                     }
 
