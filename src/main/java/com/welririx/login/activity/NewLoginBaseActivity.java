@@ -123,10 +123,9 @@ public class NewLoginBaseActivity extends NewBaseActivity {
                                         String shortName = object.getString("name");
                                         String email = object.getString("email");
 
-                                        // Only the first two space-separated words are kept: "A B
-                                        // C" gives first name "A" and last name "B", and "C" is
-                                        // dropped.
-                                        String[] names = shortName.split(" ");
+                                        // The name is split at the first run of whitespace: "A B
+                                        // C" gives first name "A" and last name "B C".
+                                        String[] names = shortName.trim().split("\\s+", 2);
                                         String firstName = names[0];
                                         String lastName = "";
                                         if (names.length > 1) {
@@ -201,14 +200,14 @@ public class NewLoginBaseActivity extends NewBaseActivity {
 
                 @Override
                 public void onResponseFailed(VolleyError error) {
-                    userExperiorTrackApiCallTime.endTimer(ApiNameConstant.ADD_TO_CART, error.toString());
+                    userExperiorTrackApiCallTime.endTimer(ApiNameConstant.FETCH_CART_API, error.toString());
 
                     hideLoader();
                 }
 
                 @Override
                 public void onResponseLoaded(String response) {
-                    userExperiorTrackApiCallTime.endTimer(ApiNameConstant.ADD_TO_CART, response);
+                    userExperiorTrackApiCallTime.endTimer(ApiNameConstant.FETCH_CART_API, response);
                     if (!isFinishing()) {
                         try {
                             JSONObject jsonObjectCartRoot = new JSONObject(response);
@@ -268,7 +267,9 @@ public class NewLoginBaseActivity extends NewBaseActivity {
             public void onResponseFailed(VolleyError error) {
                 hideLoader();
 
-                showToast("Error sending data!");
+                // The caller shows the message and can undo what it disabled for the request.
+                if (otpSendCallback != null)
+                    otpSendCallback.onError("Error sending data!");
 
                 // The localized message wins when both messages are present. The reason stays ""
                 // when error is null.
@@ -837,7 +838,7 @@ public class NewLoginBaseActivity extends NewBaseActivity {
                         if (StringUtils.isNotEmpty(account.getDisplayName())) {
                             // This uses the same split as the Facebook path. An empty or null
                             // display name leaves both names "".
-                            String[] names = account.getDisplayName().split(" ");
+                            String[] names = account.getDisplayName().trim().split("\\s+", 2);
                             firstName = names[0];
                             if (names.length > 1) {
                                 lastName = names[1];
