@@ -71,6 +71,21 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void failedResendLetsTheUserAskAgain() throws Exception {
+        LoginActivity login = AccountSteps.askOtp(AccountSteps.MOBILE);
+        OTPReadActivity otp = Robolectric.buildActivity(OTPReadActivity.class, AccountSteps.nextForResult(login).intent).setup().get();
+        TextView resend = otp.findViewById(R.id.label_resend_otp);
+        AccountSteps.settle(() -> resend.getText().toString().startsWith("Resend OTP within"));
+        AccountSteps.settle(resend::isEnabled); // the app's count-down runs on its own timer thread, 10 s
+
+        try (AutoCloseable down = AccountSteps.answerAll(503, "")) {
+            AppTestSupport.touch(resend);
+            AccountSteps.settle(() -> "Error sending data!".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertTrue(resend.isEnabled());
+    }
+
+    @Test
     public void unknownNumberGoesToSignUp() {
         LoginActivity login = AccountSteps.askOtp("9000000001");
 

@@ -51,7 +51,7 @@ public class OTPReadActivity extends NewLoginBaseActivity implements View.OnClic
     private TextView resendOtp, timers, seconds;
     private ImageView imageResendDrawable;
     private Timer timer;
-    private int remainTime;
+    private volatile int remainTime;
     private LottieAnimationView view_otp_received;
     /**
      * is_processing blocks SMS autofill once any submit has started; nothing in this class ever
@@ -302,8 +302,8 @@ public class OTPReadActivity extends NewLoginBaseActivity implements View.OnClic
                 editOTPThree.setText("");
                 editOTPTwo.setText("");
                 editOTPOne.setText("");
-                // Re-enabled when a restarted countdown reaches zero or a verify or registration
-                // response arrives.
+                // Re-enabled when a restarted countdown reaches zero, the resend fails, or a verify
+                // or registration response arrives.
                 resendOtp.setEnabled(false);
                 sendOTPEvents("Resend OTP");
 
@@ -319,6 +319,7 @@ public class OTPReadActivity extends NewLoginBaseActivity implements View.OnClic
                         @Override
                         public void onError(String Error) {
                             showToast(Error);
+                            resendOtp.setEnabled(true);
                         }
                     });
 
@@ -369,7 +370,8 @@ public class OTPReadActivity extends NewLoginBaseActivity implements View.OnClic
 
             @Override
             public void onResponseFailed(VolleyError error) {
-
+                Toast.makeText(getApplicationContext(), "Error sending data!", Toast.LENGTH_SHORT).show();
+                resendOtp.setEnabled(true);
             }
 
 
@@ -597,7 +599,7 @@ public class OTPReadActivity extends NewLoginBaseActivity implements View.OnClic
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (remainTime == 0) {
+                if (remainTime <= 0) {
                     handler.post(new Runnable() {
                         public void run() {
                             seconds.setVisibility(View.GONE);
@@ -673,6 +675,8 @@ public class OTPReadActivity extends NewLoginBaseActivity implements View.OnClic
             public void onResponseLoaded(String response) {
                 Gson gson = new Gson();
                 UserModel user = gson.fromJson(response, UserModel.class);
+                if (user == null)
+                    return;
                 user.image = image;
                 if (user.flag == 1) {
                     view_otp_received.setVisibility(View.VISIBLE);
