@@ -129,9 +129,9 @@ public class SignupActivity extends NewLoginBaseActivity implements View.OnClick
                 break;
             case R.id.btn_get_otp:
                 String mail = editEmail.getText().toString();
-                // The name is split on single spaces. The first word becomes the first name, the
-                // second the last name, and later words are not sent.
-                String[] nameArray = editName.getText().toString().split(" ");
+                // The name is split at the first run of whitespace. The first word becomes the first
+                // name and the rest the last name.
+                String[] nameArray = editName.getText().toString().trim().split("\\s+", 2);
                 String f_name = "", l_name = "";
                 if (nameArray.length > 0)
                     f_name = nameArray[0];
@@ -193,7 +193,7 @@ public class SignupActivity extends NewLoginBaseActivity implements View.OnClick
                 try {
                     JSONObject object = new JSONObject(response);
                     // A missing flag reads as "0", so any reply without flag "1" shows the
-                    // server's Result text. A reply that is not JSON only hides the loader.
+                    // server's Result text. A reply that is not JSON shows an error and logs a failure.
                     String flag = object.optString("flag", "0");
                     if (flag.equalsIgnoreCase("1")) {
                         showReadOtp(mail, fName, lName, number);
@@ -201,6 +201,8 @@ public class SignupActivity extends NewLoginBaseActivity implements View.OnClick
                         showToast(object.optString("Result", ""));
 
                 } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), "Error sending data!", Toast.LENGTH_SHORT).show();
+                    sendLoginEventToFirebase(LOGIN_EVENT.REGISTRATION_FAIL, loginType, e.getMessage() != null ? e.getMessage() : "");
                 }
             }
 
