@@ -113,11 +113,10 @@ public class SignupPhoneNoActivity extends NewLoginBaseActivity implements View.
                 // This writes to the fields rather than to locals, because processRegistration and
                 // its callback read the fields.
                 email = editEmail.getText().toString();
-                String[] nameArray = editName.getText().toString().split(" ");
+                String[] nameArray = editName.getText().toString().trim().split("\\s+", 2);
                 if (nameArray.length > 0)
                     fName = nameArray[0];
-                if (nameArray.length > 1)
-                    lName = nameArray[1];
+                lName = nameArray.length > 1 ? nameArray[1] : "";
                 if (isFormValid(editName.getText().toString(), email))
                 {
                     processRegistration();
