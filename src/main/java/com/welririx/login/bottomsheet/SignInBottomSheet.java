@@ -218,7 +218,9 @@ public class SignInBottomSheet extends BottomSheetDialogFragment implements View
                                                 if(getActivity() !=null) {
                                                     ((NewLoginBaseActivity)getActivity()).sendLoginEventToFirebase(LOGIN_EVENT.LOGIN_FAIL, "Normal", res);
                                                 }
-                                                new NotificationDialog(context, 0, res).show();
+                                                if (getActivity() != null && !getActivity().isFinishing()) {
+                                                    new NotificationDialog(getActivity(), 0, res).show();
+                                                }
                                             } else if (flag.equals("1")) {
                                                 // The whole response body is mapped onto UserModel.
                                                 // It is stored before any analytics or navigation
@@ -246,6 +248,8 @@ public class SignInBottomSheet extends BottomSheetDialogFragment implements View
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        if (getActivity() != null)
+                                            Toast.makeText(getActivity(), "Error sending data!", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             };
