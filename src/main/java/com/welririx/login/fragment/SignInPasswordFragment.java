@@ -250,6 +250,7 @@ public class SignInPasswordFragment extends NewBaseFragment implements View.OnCl
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(context, "Error sending data!", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             };
