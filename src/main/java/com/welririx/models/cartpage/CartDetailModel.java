@@ -88,6 +88,7 @@ public class CartDetailModel implements Parcelable {
         // Comes back null if a null list was written.
         productModelList = in.createTypedArrayList(ProductModel.CREATOR);
         coupon_description = in.readString();
+        coupon_apply_message = in.readString();
         // The boolean travels as one byte. True is written as 1 and false as 0, and any non-zero
         // byte reads back as true.
         payment_coupon = in.readByte() != 0;
@@ -133,6 +134,7 @@ public class CartDetailModel implements Parcelable {
         dest.writeParcelable(shippingAddress, flags);
         dest.writeTypedList(productModelList);
         dest.writeString(coupon_description);
+        dest.writeString(coupon_apply_message);
         dest.writeByte((byte) (payment_coupon ? 1 : 0));
         dest.writeString(card_token);
         dest.writeInt(payment_coupon_total_threshold);
