@@ -27,6 +27,7 @@ public class FreeDeliveryModel implements Parcelable {
         freeDeliveryText1 = in.readString();
         freeDeliveryText2 = in.readString();
         isFreeDelivery = in.readByte() != 0;
+        freeDeliveryRemainingAmount = in.readString();
     }
 
     public static final Creator<FreeDeliveryModel> CREATOR = new Creator<FreeDeliveryModel>() {
@@ -51,6 +52,7 @@ public class FreeDeliveryModel implements Parcelable {
         dest.writeString(freeDeliveryText1);
         dest.writeString(freeDeliveryText2);
         dest.writeByte((byte) (isFreeDelivery ? 1 : 0));
+        dest.writeString(freeDeliveryRemainingAmount);
     }
 
     /**
