@@ -3,7 +3,9 @@ package com.welririx.models.cartpage;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 import com.welririx.models.PromoModel;
 
 import java.util.List;
@@ -37,7 +39,8 @@ public class PromoResponseModel implements Parcelable {
     public List<CouponGroup> couponGroups;
 
     /**
-     * Reads result, then flag, then the coupon list. This order must match writeToParcel exactly,
+     * Reads result, then flag, then the coupon list, then the message text and coupon groups as
+     * JSON. This order must match writeToParcel exactly,
      * or every later value is read from the wrong bytes.
      */
     protected PromoResponseModel(Parcel in) {
@@ -45,6 +48,9 @@ public class PromoResponseModel implements Parcelable {
         result = in.readString();
         flag = in.readInt();
         promoModelList = in.createTypedArrayList(PromoModel.CREATOR);
+        msg_text = new Gson().fromJson(in.readString(), MessageText.class);
+        couponGroups = new Gson().fromJson(in.readString(),
+                new TypeToken<List<CouponGroup>>() {}.getType());
     }
 
     public static final Creator<PromoResponseModel> CREATOR = new Creator<PromoResponseModel>() {
@@ -71,6 +77,8 @@ public class PromoResponseModel implements Parcelable {
         dest.writeInt(flag);
         // A null list is written as a marker and comes back null, not empty.
         dest.writeTypedList(promoModelList);
+        dest.writeString(new Gson().toJson(msg_text));
+        dest.writeString(new Gson().toJson(couponGroups));
     }
 
     public String getResult() {
