@@ -21,6 +21,7 @@ public class UseWalletDetail implements Parcelable {
 
     protected UseWalletDetail(Parcel in) {
         total = in.readString();
+        data = new Gson().fromJson(in.readString(), JsonElement.class);
     }
 
     public static final Creator<UseWalletDetail> CREATOR = new Creator<UseWalletDetail>() {
@@ -43,7 +44,7 @@ public class UseWalletDetail implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(total);
-
+        dest.writeString(data == null ? null : data.toString());
     }
 
     public String getTotal() {
