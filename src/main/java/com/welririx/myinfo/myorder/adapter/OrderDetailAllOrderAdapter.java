@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -206,12 +207,15 @@ public class OrderDetailAllOrderAdapter extends RecyclerView.Adapter<OrderDetail
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (fragment.getActivity() != null)
+                        Toast.makeText(fragment.getActivity(), "Unable to cancel the order right now. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onResponseFailed(VolleyError volleyError) {
-
+                if (fragment.getActivity() != null)
+                    Toast.makeText(fragment.getActivity(), "Unable to cancel the order right now. Please try again.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
