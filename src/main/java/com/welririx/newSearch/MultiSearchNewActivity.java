@@ -290,7 +290,6 @@ public class MultiSearchNewActivity extends NewBaseActivity implements View.OnCl
         setContentView(R.layout.activity_multi_search_new);
         context = this;
         onRecyclerViewItemClickListener = this;
-        sendSearchOpenCloseEventToFirebase(true);
         source = "multi search";
 
         mSearchViewModel = ViewModelProviders.of(this).get(NewSearchViewModel.class);
@@ -299,6 +298,7 @@ public class MultiSearchNewActivity extends NewBaseActivity implements View.OnCl
         setListener();
         setAdapter();
         extractData();
+        sendSearchOpenCloseEventToFirebase(true);
         if(isGoogleSpeech)
             startSpeechToText();
         else
@@ -660,12 +660,13 @@ public class MultiSearchNewActivity extends NewBaseActivity implements View.OnCl
                 clearAllRecentSearches(listRecentSearches);
                 break;
 
-            // Adds the typed text as a tag with only the query and type 100 set. Source and type
-            // stay unset.
+            // Adds the typed text as a tag with only the query, search text and type 100 set.
+            // Source and type stay unset.
             case R.id.lyNoAutoSuggest:
                 String trim = etSearch.getText().toString().trim();
                 SelectedSearchTagModel model = new SelectedSearchTagModel();
                 model.setmOriginalSearchQuery(trim);
+                model.setmSearch_text(trim);
                 model.setmSearchType(100);
                 searchTextList = removeDuplicate(model);
                 searchTextList.add(model);
