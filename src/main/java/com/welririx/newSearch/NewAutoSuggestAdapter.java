@@ -33,7 +33,9 @@ public class NewAutoSuggestAdapter extends RecyclerView.Adapter<NewAutoSuggestAd
      * sees it emptied.
      */
     public void updateList(List<NewAutoSuggestModel> listAutoSuggest) {
-        clearList();
+        if (this.listAutoSuggest != listAutoSuggest) {
+            clearList();
+        }
         this.listAutoSuggest = listAutoSuggest;
         notifyDataSetChanged();
     }
