@@ -948,10 +948,11 @@ public class NewSearchViewModel extends BaseViewModel {
                         makeRequestForSkuIdsDetails(tilledSK, new SkuDetailsCallBack() {
                             @Override
                             public void onComplete(ProductListResponse response) {
-                                response.setTitle(recsResultModel.getWidget1().getWidgetTitle());
+                                if (response != null)
+                                    response.setTitle(recsResultModel.getWidget1().getWidgetTitle());
                                 // An empty product list is reported as null, so the screen can
                                 // treat "no products" and "not requested" the same way.
-                                if (StringUtils.isNotEmpty(response.getProductListModel().getProducts()))
+                                if (response != null && response.getProductListModel() != null && StringUtils.isNotEmpty(response.getProductListModel().getProducts()))
                                     recommendationCallBack.onCompleteWidget1(response);
                                 else
                                     recommendationCallBack.onCompleteWidget1(null);
@@ -967,8 +968,9 @@ public class NewSearchViewModel extends BaseViewModel {
                         makeRequestForSkuIdsDetails(tilledSK, new SkuDetailsCallBack() {
                             @Override
                             public void onComplete(ProductListResponse response) {
-                                response.setTitle(recsResultModel.getWidget2().getWidgetTitle());
-                                if (StringUtils.isNotEmpty(response.getProductListModel().getProducts()))
+                                if (response != null)
+                                    response.setTitle(recsResultModel.getWidget2().getWidgetTitle());
+                                if (response != null && response.getProductListModel() != null && StringUtils.isNotEmpty(response.getProductListModel().getProducts()))
                                     recommendationCallBack.onCompleteWidget2(response);
                                 else
                                     recommendationCallBack.onCompleteWidget2(null);
@@ -981,8 +983,9 @@ public class NewSearchViewModel extends BaseViewModel {
                         makeRequestForSkuIdsDetails(tilledSK, new SkuDetailsCallBack() {
                             @Override
                             public void onComplete(ProductListResponse response) {
-                                response.setTitle(recsResultModel.getWidget3().getWidgetTitle());
-                                if (StringUtils.isNotEmpty(response.getProductListModel().getProducts()))
+                                if (response != null)
+                                    response.setTitle(recsResultModel.getWidget3().getWidgetTitle());
+                                if (response != null && response.getProductListModel() != null && StringUtils.isNotEmpty(response.getProductListModel().getProducts()))
                                     recommendationCallBack.onCompleteWidget3(response);
                                 else
                                     recommendationCallBack.onCompleteWidget3(null);
@@ -1038,7 +1041,7 @@ public class NewSearchViewModel extends BaseViewModel {
             @Override
             public void onResponseLoaded(String response) {
                 ProductListResponse productListResponse = new Gson().fromJson(response, ProductListResponse.class);
-                if (productListResponse.getProductListModel() != null) {
+                if (productListResponse != null && productListResponse.getProductListModel() != null) {
                     int totalSearchProductsList = productListResponse.getProductListModel().getTotal();
                     if (totalSearchProductsList > 0) {
                         for (ProductModel productModel : productListResponse.getProductListModel().getProducts()) {
