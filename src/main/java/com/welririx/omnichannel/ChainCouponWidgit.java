@@ -72,7 +72,8 @@ public class ChainCouponWidgit extends LinearLayout {
 
     public void setData(ArrayList<VoucherItem> couponVoucher) {
         this.couponVoucher = couponVoucher;
-        couponHierarchyAdapter.notifyDataSetChanged();
+        couponHierarchyAdapter = new CouponChainAdapter(getContext() , couponVoucher , voucherClickListener);
+        recyclerView.setAdapter(couponHierarchyAdapter);
     }
 
     public void clearData() {
