@@ -62,12 +62,14 @@ public class BarCodeScanActivity extends NewBaseActivity implements View.OnClick
     /**
      * Maps each query parameter name to its first value. Null values are skipped but empty ones
      * are kept, so "?slo=AB&x=" gives {slo=AB, x=""}. Text without a query gives an empty map.
-     * Opaque URIs such as "scheme:text" make getQueryParameterNames throw
-     * UnsupportedOperationException.
+     * Opaque URIs such as "scheme:text" also give an empty map.
      */
     public static HashMap<String , String> getQueryString(String url) {
         Uri uri = Uri.parse(url);
         HashMap<String , String> queryStrings = new HashMap<>();
+        if (uri.isOpaque()) {
+            return queryStrings;
+        }
         Set<String> paramNames = uri.getQueryParameterNames();
         for (String param : paramNames) {
             if (param != null) {
@@ -180,7 +182,7 @@ public class BarCodeScanActivity extends NewBaseActivity implements View.OnClick
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-
+                cameraSource.stop();
             }
         });
         barcode.setProcessor(new Detector.Processor<Barcode>() {
@@ -299,6 +301,17 @@ public class BarCodeScanActivity extends NewBaseActivity implements View.OnClick
             case R.id.view_close:
                 finish();
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cameraSource != null) {
+            cameraSource.release();
+        }
+        if (barcode != null) {
+            barcode.release();
         }
     }
 
