@@ -89,7 +89,7 @@ public class StoreOffersActivity extends NewBaseActivity implements View.OnClick
         ArrayList<VMBaseItem> arrayList = new ArrayList<>();
         try {
             JSONObject jsonObjectSource = new JSONObject(vmResponse.trim());
-            title = jsonObjectSource.getString("title");
+            title = jsonObjectSource.optString("title", title);
             JSONArray jsonArray = jsonObjectSource.getJSONArray("items");
             JSONObject jsonObject;
             String type;
