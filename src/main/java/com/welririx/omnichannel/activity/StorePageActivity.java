@@ -180,6 +180,9 @@ public class StorePageActivity extends NewBaseActivity
                 }
 
                 @Override public void onResponseLoaded(String result) {
+                    if (recyclerView.getAdapter() != offersAdapter) {
+                        return;
+                    }
                     hideProgressBar();
                     // With no parsed items, the store selector is offered instead of the scan
                     // button. This mirrors the win-voucher empty state.
