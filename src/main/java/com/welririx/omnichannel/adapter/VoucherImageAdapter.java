@@ -65,14 +65,15 @@ public class VoucherImageAdapter extends RecyclerView.Adapter<VoucherImageAdapte
 
         @Override
         public void onClick(View view) {
-            if (voucherClickListener != null) {
+            int position = getBindingAdapterPosition();
+            if (voucherClickListener != null && position != RecyclerView.NO_POSITION) {
                 if (!fromWinVoucher) {
                     // Vault vouchers are passed on without a template id
-                    data.get(getBindingAdapterPosition()).template_id = null;
+                    data.get(position).template_id = null;
                 }
                 // The position is read at tap time so it matches the current binding. The source
                 // label tells the listener which tab the tap came from.
-                voucherClickListener.onClickVoucher(data.get(getBindingAdapterPosition()), fromWinVoucher ? "SLP - win voucher" : "SLP - Voucher Vault");
+                voucherClickListener.onClickVoucher(data.get(position), fromWinVoucher ? "SLP - win voucher" : "SLP - Voucher Vault");
             }
         }
     }
