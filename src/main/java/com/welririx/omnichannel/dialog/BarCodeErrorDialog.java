@@ -13,7 +13,8 @@ import android.widget.TextView;
 import com.welririx.R;
 
 /**
- * Dialog that shows an error message taken from the bundle. The close icon dismisses it.
+ * Dialog that shows an error message taken from the bundle. The close icon and the Continue
+ * button dismiss it.
  */
 public class BarCodeErrorDialog extends Dialog implements View.OnClickListener {
 
@@ -75,7 +76,7 @@ public class BarCodeErrorDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.iv_sq_dialog_close) {
+        if (v.getId() == R.id.iv_sq_dialog_close || v.getId() == R.id.btn_continue) {
             dismiss();
         }
     }
