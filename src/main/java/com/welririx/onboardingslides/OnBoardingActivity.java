@@ -56,6 +56,7 @@ public class OnBoardingActivity extends NewBaseActivity implements View.OnClickL
 
     private FusedLocationProviderClient mFusedLocationClient;
     private LocationRequest mLocationRequest;
+    private LocationCallback locationCallback;
 
     private final int delay = 4000; //milliseconds
     Runnable runnable = new Runnable() {
@@ -123,6 +124,22 @@ public class OnBoardingActivity extends NewBaseActivity implements View.OnClickL
         super.onPause();
         // Stops auto-advance while the screen is not in the foreground.
         handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Restarts auto-advance when the screen returns to the foreground.
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, delay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mFusedLocationClient != null && locationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -226,7 +243,10 @@ public class OnBoardingActivity extends NewBaseActivity implements View.OnClickL
                 return;
             }
             MyLog.d("GPS-LOCATION", "Requesting");
-            LocationCallback locationCallback = new LocationCallback() {
+            if (locationCallback != null) {
+                mFusedLocationClient.removeLocationUpdates(locationCallback);
+            }
+            locationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     // A null result is ignored and updates keep coming until a usable location is
