@@ -2,6 +2,7 @@ package com.welririx.order.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
@@ -138,7 +139,7 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
                 // This loads the next page when the last visible row is within 5 of the end.
                 // Example: 20 items loaded, 6 rows on screen, first visible at 9, so 6 + 9 = 15 >=
                 // 20 - 5 and page 3 is requested.
-                if (totalPage != pageNo) {
+                if (pageNo < totalPage) {
                     // setProgressBar(true) runs at the start of every fetch, so this check stops a
                     // second page request while one is in flight.
                     if (!isProgressBarLoading()) {
@@ -239,6 +240,9 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
         makeNetworkRequest(new OnNetworkResponseListener() {
             @Override
             public void onResponseFailed(VolleyError error) {
+                if (pageNo > 1) {
+                    pageNo = pageNo - 1;
+                }
                 setProgressBar(false);
                 if (progressBarOrderList != null) {
                     progressBarOrderList.setVisibility(View.INVISIBLE);
@@ -257,17 +261,17 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
                         totalPage = dataResponse.optInt("total_pages", 0);
 
                         JSONArray jsonArrayData = dataResponse.getJSONArray("orderhistory");
-                        // Parsing happens inside one try block, so the first malformed order stops
-                        // the loop. Earlier orders of the page are kept and later ones are
-                        // dropped.
+                        // Each order is parsed in its own try block, so a malformed order is
+                        // skipped and the other orders of the page are kept.
                         for (int i = 0; i < jsonArrayData.length(); i++) {
+                            try {
                             JSONObject jsonObject = jsonArrayData.getJSONObject(i);
                             String orderID = jsonObject.getString("order_id");
                             String isPickup = jsonObject.optString("is_pickup");
                             String orderDigID = jsonObject.getString("increment_id");
                             String order_status_code = jsonObject.optString("display_status_code");
                             String orderStatusStr = jsonObject.getString("display_status_text");
-                            // required field: a missing value fails the whole list
+                            // required field: a missing value skips this order
                             jsonObject.getString("created_at");
                             String orderAmount = jsonObject.getString("grand_total");
                             double non_sodexoPrice = jsonObject.optDouble("non_sodexo_price",0);
@@ -301,8 +305,7 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
                             String orderCreated = jsonObject.optString("created_at", "");
                             // deliverydate must hold at least two entries: index 0 gives the
                             // expected delivery and index 1 the cancelled date. With fewer, a
-                            // JSONException ends parsing for this page, and orders already added
-                            // from it stay in the list.
+                            // JSONException skips this order.
                             String orderCancelledDate = deliveryDate.getJSONObject(1).getString("value");
 
                             int orderStatus = OrderUtils.getOrderStatus(order_status_code, isPickup, orderStatusStr.toLowerCase());
@@ -318,7 +321,7 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
                                     JSONObject secOrderObject = secondaryArray.getJSONObject(j);
                                     SecondaryOrderBean secondaryOrderBean = new SecondaryOrderBean();
                                     // All of these secondary fields except cashback are required.
-                                    // A missing one throws and ends parsing of the page.
+                                    // A missing one throws and skips this order.
                                     secondaryOrderBean.setOrder_increment_id(secOrderObject.getString("increment_id"));
                                     secondaryOrderBean.setStatus(secOrderObject.getString("status"));
 
@@ -362,6 +365,9 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
                             orderListModel.showPaymentLink(paymentLink);
                             orderListModel.setPaymentAlert(paymentAlert);
                             orderListModel.setOrderStatusStr(orderStatusStr);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
 
                         }
 
@@ -590,8 +596,11 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
         TypedValue tv = new TypedValue();
         // This reads index 0, the platform actionBarSize. It gives -1 when that attribute is not
         // set in the theme.
-        return (int) obtainStyledAttributes(tv.data,
-                new int[]{android.R.attr.actionBarSize, R.attr.actionBarSize}).getDimension(0, -1);
+        TypedArray typedArray = obtainStyledAttributes(tv.data,
+                new int[]{android.R.attr.actionBarSize, R.attr.actionBarSize});
+        int actionBarHeight = (int) typedArray.getDimension(0, -1);
+        typedArray.recycle();
+        return actionBarHeight;
     }
 
     public class OnCoachMarkListener {
