@@ -261,6 +261,9 @@ public class OrdersTest {
         AppTestSupport.withWord(screen, "Payable Amount");
         AppTestSupport.assertShows(detail.findViewById(R.id.tv_od_payable_amount));
         assertEquals("\u20b9287.00", ((TextView) detail.findViewById(R.id.tv_od_payable_amount)).getText().toString());
+        // the item savings (Rs 420 MRP at Rs 357) show on their own row
+        AppTestSupport.assertShows(detail.findViewById(R.id.ll_order_savings));
+        assertEquals("- \u20b963.00", ((TextView) detail.findViewById(R.id.tv_od_savings)).getText().toString());
     }
 
     /** My Orders: an order with an add-on reads its combined title, and each amount beside its label. */

@@ -353,11 +353,16 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
         String url = "https://api.grocer.example/v9/order/detail?orderid=" + order_id;
         if (getActivity() != null) {
             makeNetworkRequest(new OnNetworkResponseListener() {
+                private boolean parseFailed;
+
                 @Override
                 public void onResponseReceived(String response) {
                     // This callback only parses the response into fields. onResponseLoaded does
                     // the UI work from those fields and skips everything when orderDetailModel is
-                    // still null, so a response that fails to parse leaves the screen untouched.
+                    // still null or the parse failed, so a response that fails to parse leaves the
+                    // screen untouched.
+                    final OrderDetailModel previousModel = orderDetailModel;
+                    final OrderDetailResponseModel previousResponseModel = orderDetailResponseModel;
                     try {
                         orderDetailResponseModel = new Gson().fromJson(response, OrderDetailResponseModel.class);
                         orderDetailModel = orderDetailResponseModel.getOrderDetailModel();
@@ -423,6 +428,9 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                         orderDetailResponseModel.setExpanded(true);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        parseFailed = true;
+                        orderDetailModel = previousModel;
+                        orderDetailResponseModel = previousResponseModel;
                     }
                     // Runs even after a JSONException, so the forgot-to-add banner is re-evaluated
                     // on every detail response.
@@ -432,7 +440,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 @Override
                 public void onResponseLoaded(String response) {
                     // hide progress bar
-                    if (isAdded() && orderDetailModel != null) {
+                    if (isAdded() && orderDetailModel != null && !parseFailed) {
                         // These two views exist only once the layout has been inflated. The
                         // isAdded() check above keeps a response that arrives after detach from
                         // reaching getView().
@@ -508,7 +516,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                         // struck-through total is 1000 and the discounted amount is 930.
                         double savedAmount = orderDetailModel.getYouSave() - orderDetailModel.getCouponAmount();
                         if (savedAmount > 0.0d) {
-                            linearLayoutOrderSavings.setVisibility(View.GONE);
+                            linearLayoutOrderSavings.setVisibility(View.VISIBLE);
                             textViewOrderSavings.setText("- ₹" + UtilityMethods.twoDecimal(savedAmount));
                             amount_after_discount.setVisibility(View.VISIBLE);
                             amount_after_discount.setText("₹" + UtilityMethods.twoDecimal(orderDetailModel.getTotalAmountValue() - savedAmount));
@@ -643,7 +651,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 for (ProductModel product : orderDetailModel.getProductModels()) {
                     InvoiceProductModel productModel = getInvoiceProductModel(product);
                     if (productModel != null) {
-                        product.setProductQuantityInCart(10);
+                        product.setProductQuantityInCart((int) productModel.order_qty);
                         product.order_qty = productModel.order_qty;
                         product.invoiced_qty = productModel.invoiced_qty;
                         product.short_pick_qty = productModel.short_pick_qty;
