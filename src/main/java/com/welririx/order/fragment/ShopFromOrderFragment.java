@@ -187,6 +187,7 @@ public class ShopFromOrderFragment extends NewBaseFragment implements View.OnCli
 
                 int size = shopFromOrderModelList.size();
                 List<ProductCartModel> productCartList = new ArrayList<ProductCartModel>();
+                final List<ProductModel> selectedProducts = new ArrayList<ProductModel>();
 
                 for (int i=0; i<size; i++){
                     ProductModel productModel = shopFromOrderModelList.get(i);
@@ -200,10 +201,8 @@ public class ShopFromOrderFragment extends NewBaseFragment implements View.OnCli
                         product.setProductID(productModel.getProductID());
                         productCartList.add(product);
                         // The local database, broadcast and analytics are updated per selected
-                        // item before the request is sent, whatever its outcome.
-                        addOrUpdateProductToDatabase(productModel);
-                        UtilityMethods.sendLocalBroadcastToUpdate(getActivity(),productModel, 10000,false);
-                        sendAddToCartEventToFirebase(productModel);
+                        // item once the server confirms the add.
+                        selectedProducts.add(productModel);
 
                     }
                 }
@@ -266,6 +265,12 @@ public class ShopFromOrderFragment extends NewBaseFragment implements View.OnCli
                                             editor.putString("quote_id", quoteID);
                                         }
                                         editor.apply();
+
+                                        for (ProductModel selectedProduct : selectedProducts) {
+                                            addOrUpdateProductToDatabase(selectedProduct);
+                                            UtilityMethods.sendLocalBroadcastToUpdate(getActivity(), selectedProduct, 10000, false);
+                                            sendAddToCartEventToFirebase(selectedProduct);
+                                        }
 
                                         Intent intent = ActivityUtils.getIntentFor(getActivity(), 130);
                                         // An existing home screen is reused and the activities
