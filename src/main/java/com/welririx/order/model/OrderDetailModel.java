@@ -477,6 +477,16 @@ public class OrderDetailModel implements Parcelable {
         // the class name ahead of the contents.
         invoiceDetail = in.readParcelable(InvoiceDetailResponse.class.getClassLoader());
         parentModel = in.readParcelable(ParentOrderModel.class.getClassLoader());
+        int deliverydateSize = in.readInt();
+        if (deliverydateSize >= 0) {
+            deliverydate = new ArrayList<>();
+            for (int i = 0; i < deliverydateSize; i++) {
+                KeyValue keyValue = new KeyValue();
+                keyValue.key = in.readString();
+                keyValue.value = in.readString();
+                deliverydate.add(keyValue);
+            }
+        }
     }
 
     @Override
@@ -538,6 +548,15 @@ public class OrderDetailModel implements Parcelable {
         dest.writeDouble(final_tax_amount);
         dest.writeParcelable(invoiceDetail, flags);
         dest.writeParcelable(parentModel, flags);
+        // KeyValue is not Parcelable, so each delivery date goes as its key and value; -1 marks
+        // no list.
+        dest.writeInt(deliverydate == null ? -1 : deliverydate.size());
+        if (deliverydate != null) {
+            for (KeyValue keyValue : deliverydate) {
+                dest.writeString(keyValue.key);
+                dest.writeString(keyValue.value);
+            }
+        }
     }
 
     public static final Creator<OrderDetailModel> CREATOR = new Creator<OrderDetailModel>() {
