@@ -404,7 +404,7 @@ public class PreCartWidgit extends LinearLayout implements PrecartTabListener {
                     // Hides the widget only when no source has produced a tab yet.
                     if (StringUtils.isNotEmpty(precartTitleModels)) {
                         OfferClicked();
-                        precartTabsAdapter.appendTitle(productListResponse.getTitle());
+                        if (StringUtils.isNotEmpty(listProductID)) precartTabsAdapter.appendTitle(productListResponse.getTitle());
                         precartTabsAdapter.notifyDataSetChanged();
                         setWidgitVisibility(true);
                         setPrecartListAdapter();
@@ -439,7 +439,7 @@ public class PreCartWidgit extends LinearLayout implements PrecartTabListener {
 
                 if (StringUtils.isNotEmpty(precartTitleModels)) {
                     OfferClicked();
-                    precartTabsAdapter.appendTitle(productListResponse.getTitle());
+                    if (StringUtils.isNotEmpty(listProductID)) precartTabsAdapter.appendTitle(productListResponse.getTitle());
                     precartTabsAdapter.notifyDataSetChanged();
                     setWidgitVisibility(true);
                     setPrecartListAdapter();
@@ -471,7 +471,7 @@ public class PreCartWidgit extends LinearLayout implements PrecartTabListener {
 
                 if (StringUtils.isNotEmpty(precartTitleModels)) {
                     OfferClicked();
-                    precartTabsAdapter.appendTitle(productListResponse.getTitle());
+                    if (StringUtils.isNotEmpty(listProductID)) precartTabsAdapter.appendTitle(productListResponse.getTitle());
                     precartTabsAdapter.notifyDataSetChanged();
                     setPrecartListAdapter();
                     setWidgitVisibility(true);
@@ -498,15 +498,16 @@ public class PreCartWidgit extends LinearLayout implements PrecartTabListener {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Only the "data" object of the response is parsed. This entry is added
-                    // without checking whether it has products.
+                    // only when it carries a product list.
                     String jsonResult = String.valueOf(jsonObject.getJSONObject("data"));
                     Gson gson = new Gson();
                     ProductListResponse productListResponse = gson.fromJson(jsonResult, ProductListResponse.class);
-                    precartTitleModels.add(productListResponse);
+                    boolean hasProductList = productListResponse.getProductListModel() != null;
+                    if (hasProductList) precartTitleModels.add(productListResponse);
 
                     if (StringUtils.isNotEmpty(precartTitleModels)) {
                         OfferClicked();
-                        precartTabsAdapter.appendTitle(productListResponse.getTitle());
+                        if (hasProductList) precartTabsAdapter.appendTitle(productListResponse.getTitle());
                         precartTabsAdapter.notifyDataSetChanged();
                         setPrecartListAdapter();
                         setWidgitVisibility(true);
