@@ -82,7 +82,7 @@ public class PrecartTabsAdapter extends RecyclerView.Adapter<PrecartTabsAdapter.
             tvTabText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedPosition=getAbsoluteAdapterPosition();
+                    selectedPosition=position;
                     // Rebinds every row so the previously selected tab is redrawn unselected.
                     notifyDataSetChanged();
 
