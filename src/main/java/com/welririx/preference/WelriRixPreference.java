@@ -523,6 +523,7 @@ public class WelriRixPreference {
         setStarBazaarState(100);
         setLastWalletPopupDate("");
         setCardToken("");
+        removeKey("razorpay_customer");
         // User identity is cleared in the messaging library only when
         // UtilityMethods.isSmartTechApplicable() allows it.
         if (UtilityMethods.isSmartTechApplicable()) {
