@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.welririx.R;
 import com.welririx.interfaces.OnNetworkResponseListener;
 import com.welririx.models.LocationWidgetModel;
@@ -81,6 +82,7 @@ public class RMWidget extends LinearLayout implements View.OnClickListener {
                 widgetType = styledAttributes.getInt(0, WIDGET_TYPE_USER);
             }
         }
+        styledAttributes.recycle();
         imageView.setOnClickListener(this);
     }
 
@@ -113,13 +115,13 @@ public class RMWidget extends LinearLayout implements View.OnClickListener {
                     // Reached only after the body parses as an array. A body that fails to parse
                     // keeps the previous list.
                     rmItems.clear();
-                    // A malformed entry ends the loop through JSONException; entries read before
+                    // A malformed entry ends the loop through a parse exception; entries read before
                     // it are kept.
                     for (int i = 0; i < array.length(); i++) {
                         RMItem rmItem = new Gson().fromJson(array.get(i).toString(), RMItem.class);
                         rmItems.add(rmItem);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     e.printStackTrace();
                 }
 
