@@ -434,6 +434,7 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
         }
         switch (mSearchType) {
             case 100:
+                currentFilter = null;
                 requestSearchResult(text, null, true, false, true);
                 break;
 
@@ -530,7 +531,6 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
             if (WelriRixPreference.getFeatureSwitch().isUnbx_personalisation_recommendation()) {
                 requestRecsResult();
             }
-            requestRecsResult();
             llTopSellerWidgit.setVisibility(View.VISIBLE);
             tabLayoutSearchResult.setVisibility(View.GONE);
             recyclerViewSearchResult.setVisibility(View.GONE);
@@ -1035,6 +1035,7 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
         mFilterName = selectedSearchTagModel.getFilterName();
 
         pageNo = 1;
+        mTabPosition = 0;
         isFirstTimeLoad = true;
         // Cleared so nothing from the previous tag is reported until the new response sets it.
         lastQuery = "";
@@ -1575,7 +1576,7 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
 
     /**
      * Resets to page 1 and rebuilds tabs and brands from the response. currentFilter is set too,
-     * so pagination keeps the brand. Spaces become "+" and the name is wrapped in %22; multi-facet
+     * so pagination keeps the brand. The name is URL-encoded and wrapped in %22; multi-facet
      * is off for this request.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1589,7 +1590,7 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
         brand_name = brandFilterSelectedEvent.brand_name;
 
 
-        String tabCurrentFilter = currentFilter = "brand_uFilter" + ":" + "%22" + brandFilterSelectedEvent.brand_name.replace(" ", "+") + "%22";
+        String tabCurrentFilter = currentFilter = "brand_uFilter" + ":" + "%22" + UtilityMethods.urlEncode(brandFilterSelectedEvent.brand_name) + "%22";
 
 
         facet = "brand_uFilter" + ":" + "[" + brandFilterSelectedEvent.brand_name + "]";
