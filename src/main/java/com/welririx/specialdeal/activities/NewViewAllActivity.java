@@ -353,7 +353,14 @@ public class NewViewAllActivity extends NewBaseActivity implements View.OnClickL
 
             @Override
             public void onResponseFailed(VolleyError error) {
-                productFoundUI(false);
+                // A failure for a category that is no longer selected leaves the new list alone
+                if ((catId == null && selectedCategoryFacet.id == null) || (catId == selectedCategoryFacet.id)) {
+                    if (start > 1) {
+                        start--;
+                    } else {
+                        productFoundUI(false);
+                    }
+                }
                 setProgressBar(false);
             }
         }, url, Request.Method.GET, "");
@@ -630,7 +637,6 @@ public class NewViewAllActivity extends NewBaseActivity implements View.OnClickL
                             locationWidgetModel.setLocation("View All Page" + " - " + selectedCategoryFacet.name);
                         }
                         locationWidgetModel.setUnMappedClassName(getClass().getSimpleName());
-                        locationWidgetModel.setLocation(selectedCategoryFacet.name);
                         UtilityMethods.storeLocationModelWidgetInSP(this, locationWidgetModel);
                         if(locationWidgetModel != null){
                             String locationModelString = new Gson().toJson(locationWidgetModel, LocationWidgetModel.class);
