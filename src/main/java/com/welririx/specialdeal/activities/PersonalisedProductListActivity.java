@@ -91,6 +91,7 @@ public class PersonalisedProductListActivity extends NewBaseActivity
     private int positionPrevious = -1;
     private int start = 1;
     private int limit = 12;
+    private int productListRequestId = 0;
 
     ArrayList<FilterFacet> allTabs = new ArrayList<>();
 
@@ -312,6 +313,7 @@ public class PersonalisedProductListActivity extends NewBaseActivity
         setProgressBar(true);
         fabButton.setVisibility(View.GONE);
         start = 1;
+        productListRequestId++;
 
         final String requestURL = "https://api.shop.example/v6/coupon/products" +
                 "?facet=" + isFacet + "&page=" + start +
@@ -436,6 +438,7 @@ public class PersonalisedProductListActivity extends NewBaseActivity
      */
     private void requestNextPersonalisedPageAPI(FilterFacet tab) {
         setProgressBar(true);
+        final int requestId = productListRequestId;
         final String requestURL = "https://api.shop.example/v6/coupon/products" +
                 "?facet=false&page=" + start +
                 "&limit=" + limit +
@@ -447,6 +450,9 @@ public class PersonalisedProductListActivity extends NewBaseActivity
 
             @Override
             public void onResponseLoaded(String response) {
+                if (requestId != productListRequestId) {
+                    return;
+                }
                 setProgressBar(false);
 
                 final Gson gson = new Gson();
@@ -476,6 +482,9 @@ public class PersonalisedProductListActivity extends NewBaseActivity
 
             @Override
             public void onResponseFailed(VolleyError errorCode) {
+                if (requestId != productListRequestId) {
+                    return;
+                }
                 // A failed later page hides the whole list and tabs and shows the empty state.
                 tabLayout.setVisibility(View.GONE);
                 linearLayoutEmptyState.setVisibility(View.VISIBLE);
@@ -810,16 +819,18 @@ public class PersonalisedProductListActivity extends NewBaseActivity
 
                     if (!strProductModel.equals("")) {
                         final ProductModel productModel = new Gson().fromJson(strProductModel, ProductModel.class);
-                        // selectedCategoryFacet is set by the first product load, and its name is
-                        // sent as the event location.
-                        SpecialPageEvents.sendAddToCartEventToFirebase(this, locationWidgetModel, selectedCategoryFacet.name, "Offers",
+                        // selectedCategoryFacet is set by the first product load when it can be, and
+                        // its name, or "NA" without it, is sent as the event location.
+                        SpecialPageEvents.sendAddToCartEventToFirebase(this, locationWidgetModel, selectedCategoryFacet != null ? selectedCategoryFacet.name : "NA", "Offers",
                                 productModel, position, isFromPDP,
                                 UtilityMethods.mapPackageNameToLocation(this.getClass().getSimpleName()));
 
                         UtilityMethods.storeProductModelInSP(this, productModel);
                         locationWidgetModel.setLocation("Personalised Product Page - Offers");
                         locationWidgetModel.setUnMappedClassName(this.getClass().getSimpleName());
-                        locationWidgetModel.setLocation(selectedCategoryFacet.name);
+                        if (selectedCategoryFacet != null) {
+                            locationWidgetModel.setLocation(selectedCategoryFacet.name);
+                        }
                         UtilityMethods.storeLocationModelWidgetInSP(this, locationWidgetModel);
 
                         final String strLocation = (locationWidgetModel != null) ? new Gson().toJson(locationWidgetModel, LocationWidgetModel.class) : "";
@@ -833,7 +844,7 @@ public class PersonalisedProductListActivity extends NewBaseActivity
                     String strProductModel = data.getString("productModel", "");
                     final ProductModel productModel = new Gson().fromJson(strProductModel, ProductModel.class);
                     boolean isFromPDP = data.getBoolean("isFromPDP", false);
-                    SpecialPageEvents.sendAddToCartEventToFirebase(this, locationWidgetModel, selectedCategoryFacet.name, "Personalised Product", productModel,
+                    SpecialPageEvents.sendAddToCartEventToFirebase(this, locationWidgetModel, selectedCategoryFacet != null ? selectedCategoryFacet.name : "NA", "Personalised Product", productModel,
                             position, isFromPDP, UtilityMethods.mapPackageNameToLocation(this.getClass().getSimpleName()));
                 }
                 break;
@@ -871,7 +882,6 @@ public class PersonalisedProductListActivity extends NewBaseActivity
     public void onDialogClosed(Dialog dialog, int requestCode, Bundle data) {
         if (requestCode == 173) {
             dialog.dismiss();
-            removeCoupon();
         }
     }
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +72,24 @@ public class PersonalisedProductListActivityTest {
         shadowOf(tray).receiveResult(toPage.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         CartSteps.until(tray::isFinishing);
         assertEquals("FRESH20", CartSteps.serverCart().get("coupon_code").getAsString());
+    }
+
+    @Test
+    public void closingTheRemoveCouponPromptKeepsTheAppliedCoupon() {
+        // another coupon already on the cart (SAVE10 needs Rs 300 in all)
+        CartSteps.cart("2001", "1");
+        CartSteps.call("POST", "v9/coupon/apply", "{\"couponcode\":\"SAVE10\"}");
+        PersonalisedProductListActivity page = BrowseSupport.launch(PersonalisedProductListActivity.class, openFromTray(CouponTrayActivityTest.openTray()).intent);
+        CartSteps.waitFor(page, "Orange Nagpur");
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        BrowseSupport.tap(BrowseSupport.row(list, "Orange Nagpur").findViewById(R.id.btn_add_to_cart));
+        CartSteps.until(() -> page.findViewById(R.id.apply_coupon).isEnabled());
+        page.findViewById(R.id.apply_coupon).performClick();
+        CartSteps.dialogWith("SAVE10 coupon will be removed");
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_sq_dialog_close).performClick();
+        // closed without a choice: nothing is removed (no removal under way)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("SAVE10", CartSteps.serverCart().get("coupon_code").getAsString());
     }
 
     @Test
