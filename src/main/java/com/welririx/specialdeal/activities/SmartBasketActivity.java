@@ -232,6 +232,7 @@ public class SmartBasketActivity extends NewBaseActivity implements View.OnClick
         start = 1;
         selectedCategoryFacet = null;
         String URL = viewAllURL + "?default_deal=all&is_facet=1&start=" + start + "&limit=" + limit;
+        final String requestedViewAllURL = viewAllURL;
 
 
         makeNetworkRequest(new OnNetworkResponseListener() {
@@ -242,6 +243,9 @@ public class SmartBasketActivity extends NewBaseActivity implements View.OnClick
 
             @Override
             public void onResponseLoaded(String responseJson) {
+                if (!requestedViewAllURL.equals(viewAllURL)) {
+                    return;
+                }
                 viewAllResponse = new Gson().fromJson(responseJson, ViewAllResponse.class);
                 // A title from the server overrides the one passed in the intent. Empty titles are
                 // ignored.
@@ -259,13 +263,16 @@ public class SmartBasketActivity extends NewBaseActivity implements View.OnClick
                     ((View) findViewById(R.id.layout_product_list)).setVisibility(View.GONE);
                 } else {
                     // When the server names a category, the facet with that id is matched
-                    // case-insensitively. When it does not, the first facet is used.
+                    // case-insensitively. When it does not, or no facet matches, the first facet is used.
                     if (!StringUtils.isEmpty(viewAllResponse.getProductListModel().getCategoryId())) {
                         for (FilterFacet categoryFacet : viewAllResponse.getFilter().cat_name) {
                             if (categoryFacet.id.equalsIgnoreCase(viewAllResponse.getProductListModel().getCategoryId())) {
                                 selectedCategoryFacet = categoryFacet;
                                 break;
                             }
+                        }
+                        if (selectedCategoryFacet == null) {
+                            selectedCategoryFacet = viewAllResponse.getFilter().cat_name.get(0);
                         }
                     } else {
                         selectedCategoryFacet = viewAllResponse.getFilter().cat_name.get(0);
@@ -575,7 +582,6 @@ public class SmartBasketActivity extends NewBaseActivity implements View.OnClick
                         // The model is saved after the product, with the class name and location
                         // updated just before saving.
                         locationWidgetModel.setUnMappedClassName(this.getClass().getSimpleName());
-                        locationWidgetModel.setLocation(selectedCategoryFacet.name);
                         UtilityMethods.storeLocationModelWidgetInSP(this, locationWidgetModel);
                         if (locationWidgetModel != null) {
                             Gson gson = new Gson();
