@@ -226,6 +226,11 @@ public class RefundAccountDetailActivity extends NewBaseActivity implements View
             @Override
             public void onResponse(Call call, Response response) {
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        handler.post(() -> UtilityMethods.hideLoader());
+                        return;
+                    }
                     String resp = response.body().string();
                     handler.post(() -> {
                         UtilityMethods.hideLoader();
@@ -250,12 +255,13 @@ public class RefundAccountDetailActivity extends NewBaseActivity implements View
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(() -> UtilityMethods.hideLoader());
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
-                UtilityMethods.hideLoader();
+                handler.post(() -> UtilityMethods.hideLoader());
             }
         });
 
