@@ -217,7 +217,7 @@ public class RefundVoucherStatusActivity extends NewBaseActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                UtilityMethods.hideLoader();
+                handler.post(() -> UtilityMethods.hideLoader());
             }
         });
 
@@ -354,9 +354,9 @@ public class RefundVoucherStatusActivity extends NewBaseActivity {
                                 dividerDeliver.setBackgroundResource(R.color.success_color);
                                 postToKapture("Completed");
                             } else if (refundFlag == 4) {
-                                status_initialised.setStatus("Raised", 1);
-                                status_processing.setStatus("Initiated", 0);
-                                status_completed.setStatus("Completed", 0);
+                                status_initialised.setStatus("Raised", 2);
+                                status_processing.setStatus("Initiated", 2);
+                                status_completed.setStatus("Completed", 2);
                                 postToKapture("Completed");
                                 dividerPack.setBackgroundResource(R.color.success_color);
                                 dividerDeliver.setBackgroundResource(R.color.success_color);
