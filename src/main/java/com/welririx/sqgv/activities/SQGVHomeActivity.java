@@ -186,6 +186,7 @@ public class SQGVHomeActivity extends NewBaseActivity implements View.OnClickLis
             @Override
             public void onResponseLoaded(String string) {
                 UtilityMethods.hideLoader();
+                is_active_coupon_available = false;
                 VoucherData voucherData = new Gson().fromJson(string, VoucherData.class);
                 if (voucherData != null) {
                     ArrayList<VoucherBean> data = voucherData.getResult();
