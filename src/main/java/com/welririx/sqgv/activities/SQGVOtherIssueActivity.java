@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.welririx.R;
@@ -164,8 +165,9 @@ public class SQGVOtherIssueActivity extends NewBaseActivity implements View.OnCl
         UtilityMethods.getOKHTTPClient().newCall(finalOkHTTPRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                // Runs on OkHttp's thread. Only the loader is hidden and the form stays open.
-                UtilityMethods.hideLoader();
+                // Runs on OkHttp's thread. The loader is hidden and a message shown via handler,
+                // and the form stays open.
+                showRequestFailed();
 
             }
 
@@ -174,12 +176,21 @@ public class SQGVOtherIssueActivity extends NewBaseActivity implements View.OnCl
                 try {
                     // The body is read on the callback thread. All view work and the activity
                     // start are posted through handler.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        showRequestFailed();
+                        return;
+                    }
                     final String result = response.body().string();
                     handler.post(() -> {
                         UtilityMethods.hideLoader();
                         try {
                             MyLog.d("API-REQUEST-RESPONSE",result);
                             lastTicketResponse = new Gson().fromJson(result, FAQTicketResponse.class);
+                            if (lastTicketResponse == null) {
+                                Toast.makeText(SQGVOtherIssueActivity.this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("cs_query", csPostQuery);
                             bundle.putParcelable("faq", faq);
@@ -196,12 +207,20 @@ public class SQGVOtherIssueActivity extends NewBaseActivity implements View.OnCl
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showRequestFailed();
                 }
             }
         });
     }
 
 
+
+    private void showRequestFailed() {
+        handler.post(() -> {
+            UtilityMethods.hideLoader();
+            Toast.makeText(this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
+        });
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -15,6 +15,7 @@ import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.cart.CartSteps;
+import com.welririx.login.AccountSteps;
 import com.welririx.customersupport.model.FAQTicketResponse;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.UtilityMethods;
@@ -36,6 +37,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,6 +250,19 @@ public class GiftVoucherTest {
         SQGVTicketSubmitActivity page = BrowseSupport.launch(SQGVTicketSubmitActivity.class, submitted);
         CartSteps.waitFor(page, ticket);
         AppTestSupport.assertShows(page.findViewById(R.id.text_answer));
+    }
+
+    /** A ticket the server fails to file opens no ticket page: the form stays, with a message. */
+    @Test
+    public void otherIssueTheServerFailsToFileStaysOnTheForm() throws Exception {
+        SQGVOtherIssueActivity issue = BrowseSupport.launch(SQGVOtherIssueActivity.class, fromHelpSheet("Others", SQGVOtherIssueActivity.class));
+        ((EditText) issue.findViewById(R.id.et_issue_description)).setText("Voucher code not accepted");
+        try (AutoCloseable down = AccountSteps.answerAll(500, "{\"flag\":0,\"message\":\"Internal error\"}")) {
+            issue.findViewById(R.id.btn_post_issue).performClick();
+            CartSteps.until(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        for (Intent next; (next = shadowOf(issue).getNextStartedActivity()) != null; )
+            assertNotEquals(SQGVTicketSubmitActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
