@@ -277,13 +277,15 @@ public class SQGVReadOTP extends NewLoginBaseActivity implements View.OnClickLis
             case R.id.layout_resend:
             // The resend row and its label both trigger a resend.
             case R.id.label_resend_otp:
-                reSendOTP_new(false, "");
+                if (resendOtp.isEnabled()) {
+                    reSendOTP_new(false, "");
+                }
                 break;
         }
     }
 
     private void reSendOTP_new(boolean isVerify, String otpString) {
-        // Shown before the request and hidden when a response is loaded.
+        // Shown before the request and hidden when a response is loaded or the request fails.
         UtilityMethods.showLoader(SQGVReadOTP.this);
         try {
             JSONObject mTVoucher = new JSONObject();
@@ -351,6 +353,8 @@ public class SQGVReadOTP extends NewLoginBaseActivity implements View.OnClickLis
 
                 @Override
                 public void onResponseFailed(VolleyError error) {
+                    UtilityMethods.hideLoader();
+                    showToast("Something went wrong, please try again");
                 }
             }, "https://api.shop.example/v5/giftvoucher/", Request.Method.POST, jsonObject);
 
