@@ -59,7 +59,7 @@ public class SQGVTicketSubmitActivity extends NewBaseActivity {
         // Every "{ticketid}" is replaced with kapture_ticket, or removed when that is null; e.g.
         // "Ticket {ticketid} raised" with "T1" gives "Ticket T1 raised". The result is then
         // rendered as HTML.
-        responseMessage = responseMessage.replace("{ticketid}", ticketResponse.kapture_ticket == null ? "" : ticketResponse.kapture_ticket);
+        responseMessage = responseMessage.replace("{ticketid}", ticketResponse == null || ticketResponse.kapture_ticket == null ? "" : ticketResponse.kapture_ticket);
         text_answer.setText(UtilityMethods.fromHtml(responseMessage));
 
 
