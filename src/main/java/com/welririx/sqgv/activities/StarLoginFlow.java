@@ -49,7 +49,7 @@ public class StarLoginFlow extends NewBaseActivity implements View.OnClickListen
     Bundle bundle = new Bundle();
     bundle.putString("CLASS", "coupon selection");
     // Request code 152 is the one checked in onActivityResult.
-    startActivityForResult(new Intent(this, WelriRixPreference.getLoginClass()), 152);
+    startActivityForResult(new Intent(this, WelriRixPreference.getLoginClass()).putExtras(bundle), 152);
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
