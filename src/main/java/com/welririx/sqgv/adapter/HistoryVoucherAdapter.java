@@ -97,7 +97,7 @@ public class HistoryVoucherAdapter extends RecyclerView.Adapter<HistoryVoucherAd
                     holder.relativeLayout2.setVisibility(View.VISIBLE);
                     holder.bill_number.setText("Bill Number: " + voucherBean.getBill_number());
                     holder.valid_till.setText("Returned on: " + UtilityMethods.getFormattedHistoryDate(voucherBean.getUpdated_at()));
-                    holder.relativeLayout2.setVisibility(View.GONE);
+                    holder.relativeLayout2.setVisibility(View.VISIBLE);
                 } else {
                     holder.voucher_status.setText("Pending");
                     holder.layout_voucher_code.setVisibility(View.VISIBLE);
