@@ -49,7 +49,7 @@ public class SQGVNeedHelpBottomSheet extends BottomSheetDialogFragment implement
             String screen = "";
             if (csMachine != null) {
                 // The first query whose id list contains this FAQ's id decides the target, and
-                // later matches are ignored. The test is a substring match, so id 1 also matches
+                // later matches are ignored. The test compares whole ids, so id 1 does not match
                 // "12".
                 for (CSPostQuery query : csMachine.getLogged_in().getSQGV().getQueries()) {
                     if (StringUtils.isNotEmpty(query.getQueryIds())) {
