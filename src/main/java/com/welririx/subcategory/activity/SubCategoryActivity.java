@@ -565,6 +565,7 @@ public class SubCategoryActivity extends NewBaseActivity implements View.OnClick
             builder.appendQueryParameter("cat_id", catId3);
         }
         serviceURL = builder.build().toString();
+        facet = "";
         // Filter parameters are concatenated after build(). Brand names are encoded by
         // getSelectedBrand; the other values are appended as they are, with "|" and "~"
         // separators.
@@ -823,9 +824,9 @@ public class SubCategoryActivity extends NewBaseActivity implements View.OnClick
         String eventName = "a1aCategoryPageView";
         String eventScreenName = UtilityMethods.mapPackageNameToLocation(getClass().getSimpleName());
         String eventLabel;
-        // Before any user L3 selection the action comes from locationWidgetModel, so this path
-        // needs it to be non-null.
-        if (!hasLoadedFirstTime) {
+        // Before any user L3 selection the action comes from locationWidgetModel when one was
+        // passed.
+        if (!hasLoadedFirstTime && locationWidgetModel != null) {
             //if data is coming choose frpm locationWiget or non locationWidget
             eventAction = locationWidgetModel.getLocation() + " : " + locationWidgetModel.getCategoryL1Name();
         } else {
@@ -1030,7 +1031,7 @@ public class SubCategoryActivity extends NewBaseActivity implements View.OnClick
                 if (cat_name3 == selectedCategoryFacet) {
                     try {
                         String catOneName = toolbarTitle;
-                        String catOneID = locationWidgetModel.getCategoryL1ID();
+                        String catOneID = locationWidgetModel != null ? locationWidgetModel.getCategoryL1ID() : "";
                         String catTwoName = categoryLevelTwoList.get(subCategoryPosition).getCategoryName();
                         String catTwoID = categoryLevelTwoList.get(subCategoryPosition).getCategoryID();
                         if (positionCategoryLevelThree < viewAllResponse.getFilter().cat_name.size() && viewAllResponse.getFilter().cat_name.get(positionCategoryLevelThree).name != null) {
@@ -1048,13 +1049,14 @@ public class SubCategoryActivity extends NewBaseActivity implements View.OnClick
                 tabLayoutCategoryLevelThree.addTab(tab, cat_name3 == selectedCategoryFacet);
             }
 
-            // Posted to the handler so the selection runs after the tab-building pass has
+            // Posted to the handler so the L3 request runs after the tab-building pass has
             // finished.
             if (handleLevelThreeCat) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        tabLayoutCategoryLevelThree.getTabAt(tabLayoutCategoryLevelThree.getSelectedTabPosition()).select();
+                        String catId = categoryLevelTwoList.get(subCategoryPosition).getCategoryID();
+                        requestFacetThreeAPI(catId, selectedCategoryFacet.id, false);
                     }
                 });
             }
@@ -1375,8 +1377,8 @@ public class SubCategoryActivity extends NewBaseActivity implements View.OnClick
         String catId = categoryLevelTwoList.get(subCategoryPosition).getCategoryID();
         FilterFacet selectedCatThreeFacet = viewAllResponse.getFilter().cat_name.get(positionCategoryLevelThree);
 
-        // Reloads page 1 with no L3 id, so the request carries is_facet=1 rather than cat_id.
-        requestFacetThreeAPI(catId, null, false);
+        // Reloads page 1 for the L3 facet at the current tab position.
+        requestFacetThreeAPI(catId, selectedCatThreeFacet.id, false);
 
         //sending filter applied event to firebase
         try {
@@ -1640,13 +1642,13 @@ public class SubCategoryActivity extends NewBaseActivity implements View.OnClick
     private void recsResult(String catLevelOneName, String catLevelTwoName, String catLevelThreeName) {
         // "&" is escaped so a name does not split the query. For example, "Fruits & Veg" becomes
         // "Fruits %26 Veg".
-        if (catLevelOneName.contains("&")) {
+        if (catLevelOneName != null && catLevelOneName.contains("&")) {
             catLevelOneName = catLevelOneName.replace("&", "%26");
         }
-        if (catLevelTwoName.contains("&")) {
+        if (catLevelTwoName != null && catLevelTwoName.contains("&")) {
             catLevelTwoName = catLevelTwoName.replace("&", "%26");
         }
-        if (catLevelThreeName.contains("&")) {
+        if (catLevelThreeName != null && catLevelThreeName.contains("&")) {
             catLevelThreeName = catLevelThreeName.replace("&", "%26");
         }
 

@@ -320,6 +320,16 @@ public class CategoryActivityTest {
     }
 
     @Test
+    public void levelThreeLinkListsOnlyThatLevelThree() {
+        // the product-list deep link naming a level-3 category (Citrus under Fresh Fruits)
+        SubCategoryActivity list = BrowseSupport.openProductList("welririx://categorypl?cat_id=10&cat_id2=101&cat_id3=1012", "Orange Nagpur");
+        BrowseSupport.waitUntil(() -> {
+            String texts = String.join("|", BrowseSupport.texts(list));
+            return texts.contains("Orange Nagpur") && !texts.contains("Banana Robusta") && !texts.contains("Apple Shimla");
+        });
+    }
+
+    @Test
     public void packSizesOfAProductOpenTheVariantPicker() {
         // the category product-list deep link, as the home page handles it once its categories are in
         SubCategoryActivity list = BrowseSupport.openProductList("welririx://categorypl?cat_id=20&cat_id2=202", "Salt Iodised");
