@@ -44,7 +44,7 @@ public class EditUserOTPReadActivity extends NewLoginBaseActivity implements Vie
     private LottieAnimationView view_otp_received;
     private boolean is_new_user, is_processing = false;
     private String source, access_token, loginEvent;
-    private int remainTime;
+    private volatile int remainTime;
     private Bundle bundle;
     private EditText editOTPOne, editOTPTwo, editOTPThree, editOTPFour;
     private String loginType, email, fName, lName, image, phoneNo, otpReceived;
@@ -228,6 +228,10 @@ public class EditUserOTPReadActivity extends NewLoginBaseActivity implements Vie
         if (id == R.id.edit_mobile) {
             finish();
             UtilityMethods.hideKeyboardAlternate(this);
+        } else if (id == R.id.btn_otp_submit) {
+            onOtpSubmit();
+        } else if (id == R.id.ic_action_up) {
+            onBackPressed();
         } else if (v.getId() == R.id.label_resend_otp || id == R.id.layout_resend) {
                 editOTPFour.setText("");
                 editOTPThree.setText("");
@@ -243,6 +247,7 @@ public class EditUserOTPReadActivity extends NewLoginBaseActivity implements Vie
                     @Override
                     public void onError(String status) {
                         showToast(status);
+                        resendOtp.setEnabled(true);
                     }
                 });
 
@@ -256,7 +261,7 @@ public class EditUserOTPReadActivity extends NewLoginBaseActivity implements Vie
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (remainTime == 0) {
+                if (remainTime <= 0) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -289,6 +294,12 @@ public class EditUserOTPReadActivity extends NewLoginBaseActivity implements Vie
     @Override
     public void onDestroy() {
         cancelTimer();
+        if (arrayListStringRequests != null) {
+            for (StringRequest request : arrayListStringRequests) {
+                if (request != null)
+                    request.cancel();
+            }
+        }
         super.onDestroy();
     }
 
@@ -315,6 +326,7 @@ public class EditUserOTPReadActivity extends NewLoginBaseActivity implements Vie
     }
 
     private void onOtpSubmit() {
+        if (is_processing) return;
         if (otpReceived != null && otpReceived.equals(editOTPOne.getText().toString() + editOTPTwo.getText().toString() + editOTPThree.getText().toString() + editOTPFour.getText().toString())) {
             try {
                 requestJson.put("otp", 1);
@@ -325,6 +337,7 @@ public class EditUserOTPReadActivity extends NewLoginBaseActivity implements Vie
             pb_circular.setVisibility(View.VISIBLE);
 
             if (context != null) {
+                is_processing = true;
                 RequestHandler requestHandler = RequestHandler.getInstance(context);
                 OnNetworkResponseListener onNetworkResponseListener = new OnNetworkResponseListener() {
                     @Override
@@ -335,6 +348,7 @@ public class EditUserOTPReadActivity extends NewLoginBaseActivity implements Vie
                     @Override
                     public void onResponseLoaded(String responseBody) {
                         pb_circular.setVisibility(View.INVISIBLE);
+                        is_processing = false;
                         try {
                             JSONObject jsonObject = new JSONObject(responseBody);
                             String flag = jsonObject.optString("flag");
@@ -359,6 +373,7 @@ public class EditUserOTPReadActivity extends NewLoginBaseActivity implements Vie
                     @Override
                     public void onResponseFailed(VolleyError error) {
                         Toast.makeText(getApplicationContext(), "Error sending data!", Toast.LENGTH_SHORT).show();
+                        is_processing = false;
                         pb_circular.setVisibility(View.INVISIBLE);
                         view_otp_received.setVisibility(View.GONE);
                     }
