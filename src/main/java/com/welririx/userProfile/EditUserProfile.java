@@ -370,7 +370,7 @@ public class EditUserProfile extends NewBaseActivity implements View.OnClickList
             String names[] = editName.getText().toString().split(" ");
             object.put("uemail", editEmailAddress.getText().toString());
             object.put("fname", names[0]);
-            object.put("lname", names.length > 1 ? names[1] : "");
+            object.put("lname", names.length > 1 ? names[names.length - 1] : "");
             object.put("number", editPhoneNumber.getText().toString());
             object.put("dob", birthDate);
             object.put("otp", 0);
@@ -413,7 +413,7 @@ public class EditUserProfile extends NewBaseActivity implements View.OnClickList
                                 String[] name = editName.getText().toString().split(" ");
                                 editor.putString("first_name", name[0]);
                                 if (name.length > 1)
-                                    editor.putString("last_name", name[1]);
+                                    editor.putString("last_name", name[name.length - 1]);
                                 editor.putString("user_phno", editPhoneNumber.getText().toString());
                                 editor.putString("user_name", editEmailAddress.getText().toString());
                                 editor.apply();
