@@ -108,8 +108,9 @@ public class ManageAddressActvity extends NewBaseActivity implements View.OnClic
     private void parseSavedAddresses(String response) {
         Gson gson = new Gson();
         AddressResponseBean addressResponseBean = gson.fromJson(response, AddressResponseBean.class);
+        savedAddressList.clear();
         // Addresses are added only when flag is 1 and the list is non-empty; any other response
-        // leaves savedAddressList as onResume cleared it.
+        // leaves savedAddressList empty.
         if (addressResponseBean.getFlag() == 1 && addressResponseBean.getAddresses() != null && addressResponseBean.getAddresses().size() > 0) {
             List<AddressModel> addressModels = addressResponseBean.getAddresses();
             savedAddressList.addAll(addressModels);
@@ -212,10 +213,9 @@ public class ManageAddressActvity extends NewBaseActivity implements View.OnClic
         // pass and -1 or 3 send nothing.
         if (position != -1 && position < savedAddressList.size()) {
             UtilityMethods.showLoader(this);
-            // The index is captured when the request is made, and the same index is removed once
-            // the response arrives.
-            final int finalPosition = position;
-            String addressId = savedAddressList.get(position).getAddressID();
+            // The address ID is captured when the request is made, and its current index is looked
+            // up once the response arrives.
+            final String addressId = savedAddressList.get(position).getAddressID();
             String jsonBody;
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -235,7 +235,7 @@ public class ManageAddressActvity extends NewBaseActivity implements View.OnClic
                 @Override
                 public void onResponseLoaded(String response) {
                     UtilityMethods.hideLoader();
-                    handleAddressDeleteResponse(response, finalPosition);
+                    handleAddressDeleteResponse(response, findAddressPosition(addressId));
                 }
 
                 @Override
@@ -270,7 +270,18 @@ public class ManageAddressActvity extends NewBaseActivity implements View.OnClic
     private void removeAddressFromList(int position) {
         // This needs savedAddressListAdapter to be set; deletes start from that adapter's items,
         // so it exists by the time this runs.
-        savedAddressList.remove(position);
-        savedAddressListAdapter.notifyDataSetChanged();
+        if (position != -1) {
+            savedAddressList.remove(position);
+            savedAddressListAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private int findAddressPosition(String addressId) {
+        for (int i = 0; i < savedAddressList.size(); i++) {
+            if (addressId != null && addressId.equals(savedAddressList.get(i).getAddressID())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
