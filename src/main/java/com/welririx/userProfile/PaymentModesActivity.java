@@ -107,7 +107,15 @@ public class PaymentModesActivity extends NewBaseActivity implements OncardClick
             if (razorpay.upiTurbo != null) {
                 razorpay.upiTurbo.destroy();
             }
+            razorpay = null;
         }
+    }
+
+    private void destroyTurboUpi() {
+        if (razorpay != null && razorpay.upiTurbo != null) {
+            razorpay.upiTurbo.destroy();
+        }
+        razorpay = null;
     }
 
     @Override
@@ -185,6 +193,7 @@ public class PaymentModesActivity extends NewBaseActivity implements OncardClick
      * screen returns. razorpay stays null unless Turbo UPI is enabled.
      */
     private void fetchTurboUPIAccount() {
+        destroyTurboUpi();
         razorpay = new Razorpay(this, WelriRixPreference.getRemoteConfig().getRazorPayKey());
         RazorpaySDKService.initRazorpay(razorpay, paymentDataListener, webview);
         razorpay.upiTurbo.getLinkedUpiAccounts(WelriRixPreference.getPhoneNo(), new UpiTurboResultListener() {
@@ -338,6 +347,8 @@ public class PaymentModesActivity extends NewBaseActivity implements OncardClick
                             // adapter is rebuilt from server data rather than edited in place.
                             if (!baseResp.error) {
                                 hyperSDKService.fetchWallets();
+                            } else {
+                                hideLoader();
                             }
                         } else if (JuspayHyperConstants.REQUEST_DELETE_SAVED_CARD.equalsIgnoreCase(requestId)) {
                             HyperBaseResponse baseResp = new Gson().fromJson(jsonObject.toString(), HyperBaseResponse.class);
@@ -346,6 +357,8 @@ public class PaymentModesActivity extends NewBaseActivity implements OncardClick
                             if (!baseResp.error) {
                                 showLoader();
                                 hyperSDKService.fetchSavedCards();
+                            } else {
+                                hideLoader();
                             }
 
                         } else if (JuspayHyperConstants.REQUEST_WALLET_LIST.equalsIgnoreCase(requestId)) {
@@ -598,6 +611,7 @@ public class PaymentModesActivity extends NewBaseActivity implements OncardClick
         // Sodexo it never is.
         if (hyperSDKService != null)
             hyperSDKService.terminateHyperService(this);
+        destroyTurboUpi();
     }
 
     @Override
