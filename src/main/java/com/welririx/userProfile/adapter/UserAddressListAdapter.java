@@ -173,11 +173,12 @@ public class UserAddressListAdapter extends RecyclerView.Adapter<UserAddressList
     }
 
     /**
-     * position must be a valid index. A NO_POSITION (-1) from getBindingAdapterPosition makes get
-     * throw.
+     * The range check ignores NO_POSITION (-1), which getBindingAdapterPosition returns while the
+     * row is removed or awaiting layout.
      */
     private void handleDeleteClick(int position) {
-        addressClickListener.onDelete(position,addressModelList.get(position));
+        if (position>=0 && position < addressModelList.size())
+            addressClickListener.onDelete(position,addressModelList.get(position));
     }
 
     /**
