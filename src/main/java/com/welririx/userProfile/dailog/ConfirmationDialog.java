@@ -101,6 +101,7 @@ public class ConfirmationDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.iv_sq_dialog_close:
             case R.id.btn_sq_dialog_negative:
                 // Order differs per button. Cancel closes the dialog before notifying the
                 // listener, while confirm notifies first and then closes.
