@@ -423,6 +423,23 @@ public class AddToCartSingleton
 			{
 				mUpdateCallCount--;
 
+				// Writes the unsent update rows back to the bag so they are sent again on the
+				// next sync. A product changed again meanwhile keeps its newer row.
+				DatabaseHandler dbHandler = DatabaseHandler.getInstance(context);
+				for (ProductCartModel productCartModel : dummyDeleteUpdateCartModel.getProductCartModelList())
+				{
+					if (!dbHandler.isProductInBag(productCartModel.getProductID()))
+					{
+						CartBagModel cartBagModel = new CartBagModel();
+						cartBagModel.setProductID(productCartModel.getProductID());
+						cartBagModel.setProductQuantity(productCartModel.getQuantity());
+						cartBagModel.setFromCart(true);
+						cartBagModel.setSku(productCartModel.getSku());
+						dbHandler.addCartBagProduct(cartBagModel, false);
+					}
+				}
+				dbHandler.close();
+
 				// The failure broadcast carries no "response" extra. "errorCode" is added only
 				// when the server replied with an HTTP status.
 				Intent intent = new Intent("cartPageIntent");
