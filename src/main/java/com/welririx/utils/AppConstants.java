@@ -271,7 +271,7 @@ public class AppConstants {
     public static final String REFUND_SQGV_CODES = BASE_URL + "v5/giftvoucher/refundcode/";
     public static final int SSL_REQUEST_CODE = 5800;
 
-    public static final String GET_SQSHOP = "http://config.grocer.example/staging/store_config.json";
+    public static final String GET_SQSHOP = "https://config.grocer.example/staging/store_config.json";
 
     //===========NEW HOME PAGE API==========================
     public static final String NEW_HOME_API = BASE_URL + "v6.1/home";
