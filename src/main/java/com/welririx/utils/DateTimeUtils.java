@@ -10,7 +10,7 @@ public class DateTimeUtils {
     public static final String FORMAT_YYYY_MM_DD_HH_MM_SS          = "yyyy-MM-dd HH:mm:ss";
     public static final String FORMAT_STANDARD                     = "dd MMM yyyy, hh:mm a";
     public static final String FORMAT_HH_MM_A                      = "hh:mm a";
-    public static final String FORMAT_SHOP                         = "EEEE, dd MMM HH:mm a";
+    public static final String FORMAT_SHOP                         = "EEEE, dd MMM hh:mm a";
     public static final String FORMAT_MMM_DD_HH_MM_SS_A            = "MMM dd, hh:mm:ss a";
     public static final String FORMAT_EEEE_DD_MMM_AT_HH_MM_A       = "EEEE, dd MMM 'at' h:mm a";
     public static final String FORMAT_EEEE_DD_MMM                  = "EEEE, dd MMM";
