@@ -23,10 +23,10 @@ public class PermissionUtils {
     }
 
     /**
-     * Requests fine location only, though the check above accepts coarse as well.
+     * Requests fine and coarse location together; the check above accepts either one.
      */
     public static void requestLocationPermission(AppCompatActivity activity, int requestCode) {
-        String[] PERMISSIONS = {ACCESS_FINE_LOCATION};
+        String[] PERMISSIONS = {ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION};
         ActivityCompat.requestPermissions(activity,
                 PERMISSIONS,
                 requestCode
@@ -59,10 +59,11 @@ public class PermissionUtils {
     }
 
     /**
-     * No API-level guard here, unlike hasPermissions; POST_NOTIFICATIONS exists only from API 33.
+     * False below API 33, since POST_NOTIFICATIONS exists only from API 33.
      */
     public static boolean needNotificationPermission(Context context) {
-       return ActivityCompat.checkSelfPermission(context, POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED;
+       return Build.VERSION.SDK_INT >= 33
+               && ActivityCompat.checkSelfPermission(context, POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED;
     }
 
     public static void requestNotificationPermission(AppCompatActivity activity, int requestCode) {
