@@ -63,14 +63,14 @@ public class RequestHandler {
 
     private RequestHandler(Context context) {
         mRequestQueue = getRequestQueue(context);
-        this.context = context;
+        this.context = context.getApplicationContext();
         deviceID = UtilityMethods.getDeviceId(context);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context.getApplicationContext());
-        mToast = makeToast(context);
+        mToast = makeToast(this.context);
     }
 
     /**
-     * Double-checked locking on the volatile field. Only the first caller's context is kept; later
+     * Double-checked locking on the volatile field. Only the first caller's application context is kept; later
      * contexts are ignored.
      */
     public static RequestHandler getInstance(Context context) {
@@ -354,8 +354,8 @@ public class RequestHandler {
     }
 
     /**
-     * Clears the flag, then sends every parked request again in the order it arrived. Replays keep
-     * checkTokenStatus, so a request refused again is parked and starts another refresh.
+     * Clears the flag, then sends every parked request again in the order it arrived. Replays turn
+     * checkTokenStatus off, so a request refused again reports the failure to its listener.
      */
     public void releaseLock() {
         isFetchingAuth = false;
@@ -364,7 +364,7 @@ public class RequestHandler {
                 StringRequestParams prevRequest = requestList.get(0);
                 requestList.remove(0);
                 makeNetworkRequest(prevRequest.networkResponseListener, prevRequest.url, prevRequest.method,
-                        prevRequest.body, prevRequest.apiHeaders, prevRequest.checkTokenStatus);
+                        prevRequest.body, prevRequest.apiHeaders, false);
             }
         }
     }
@@ -520,7 +520,7 @@ public class RequestHandler {
 
     /**
      * Each field is stored only when present, and preferences for missing fields stay as they
-     * were. Parked requests are sent again only after the whole body parsed.
+     * were. Parked requests are sent again after the body is parsed, or when parsing fails.
      */
     public void saveTokenDetail(String response) {
         try {
@@ -538,6 +538,7 @@ public class RequestHandler {
             releaseLock();
         } catch (JSONException e) {
             e.printStackTrace();
+            releaseLock();
         }
     }
 }
