@@ -141,6 +141,7 @@ public class SearchViewModel extends BaseViewModel {
     public void requestAutoSuggestAPI(String searchQuery, AutoSuggestCallBack autoSuggestCallBack) {
 
         String storeID = WelriRixPreference.getStoreId();
+        searchQuery = UtilityMethods.urlEncode(searchQuery);
         String url;
         // The request asks for more of each type than parseAutoSuggestAPI keeps. For example, it
         // asks for six promoted suggestions against a local cap of four, so entries dropped as
@@ -813,7 +814,7 @@ public class SearchViewModel extends BaseViewModel {
             }
 
             JSONArray didYouMeanObject = jsonObject.optJSONArray("didYouMean");
-            if (didYouMeanObject != null) {
+            if (didYouMeanObject != null && didYouMeanObject.length() > 0) {
                 // Only the first did-you-mean suggestion is kept.
                 JSONObject JSONObject = didYouMeanObject.getJSONObject(0);
                 String didYouMeanText = JSONObject.getString("suggestion");
