@@ -359,12 +359,14 @@ public class AddNewCardActivity extends NewBaseActivity implements View.OnClickL
             @Override
             public void onSuccess(CardBin response) {
                 WelriRixPreference.setCardBin(response);
+                UtilityMethods.hideLoader();
                 if (o != null) o.run();
             }
 
             @Override
             public void onError(Exception e) {
                 UtilityMethods.hideLoader();
+                runOnUiThread(() -> showToast("Unable to verify the card. Please try again."));
             }
         });
     }
