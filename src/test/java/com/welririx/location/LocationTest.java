@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import org.robolectric.RuntimeEnvironment;
 
@@ -273,5 +274,23 @@ public class LocationTest {
                 new Intent(RuntimeEnvironment.getApplication(), AddressPickerActivity.class)).setup().get();
         AccountSteps.settle(() -> BrowseSupport.texts(choose).contains("Home"));
         AppTestSupport.withWord(choose.getWindow().getDecorView(), "Flat 402, Sea Breeze, Lokhandwala Complex");
+    }
+
+    /** Back from adding an address that comes first in the reloaded list: it is chosen and the picker closes. */
+    @Test
+    public void addedAddressFirstInTheListIsChosen() throws Exception {
+        AccountSteps.login();
+        AddressPickerActivity choose = Robolectric.buildActivity(AddressPickerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddressPickerActivity.class)).setup().get();
+        AccountSteps.settle(() -> BrowseSupport.texts(choose).contains("Home"));
+        choose.findViewById(R.id.action_add_address).performClick();
+        ShadowActivity.IntentForResult toAdd = AccountSteps.nextForResult(choose);
+        // what the add screen leaves behind: the saved address's id, on the store it is served from
+        JsonObject added = JsonParser.parseString(AccountSteps.get("v1/users/address")).getAsJsonObject().getAsJsonArray("Address").get(0).getAsJsonObject();
+        UtilityMethods.saveAddressIDToSP(choose, added.get("addressid").getAsString());
+        WelriRixPreference.setStoreId(added.get("addressstore").getAsString());
+        shadowOf(choose).receiveResult(toAdd.intent, Activity.RESULT_OK, null);
+        AccountSteps.settle(choose::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
     }
 }

@@ -290,7 +290,7 @@ public class AddressPickerActivity extends NewBaseActivity implements View.OnCli
                         addressData.clear();
                         addressData.addAll(addressModels);
                         addressListAdapter.notifyDataSetChanged();
-                        if (selectedPosition > 0) {
+                        if (selectedPosition >= 0) {
                             handleAddressClick(selectedPosition);
                         }
                     }
