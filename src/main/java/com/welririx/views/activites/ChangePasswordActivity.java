@@ -238,7 +238,7 @@ public class ChangePasswordActivity extends NewBaseActivity implements View.OnCl
                     jsonObject = new JSONObject(response);
                     // A flag of 1 means success. Any other value shows the server's "Result" text
                     // or a generic message. A missing or non-numeric flag throws JSONException,
-                    // which is only logged below.
+                    // which is logged below and answered with a generic message.
                     if (jsonObject.getInt("flag") == 1) {
                         // The isFinishing() guard keeps the code from toasting or finishing again
                         // on an activity that is already closing.
@@ -262,6 +262,10 @@ public class ChangePasswordActivity extends NewBaseActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!isFinishing()) {
+                        Toast.makeText(ChangePasswordActivity.this, "Unable to change password", Toast.LENGTH_SHORT).show();
+                        togglePaymentButtonState(true);
+                    }
                 }
 
             }
@@ -273,6 +277,7 @@ public class ChangePasswordActivity extends NewBaseActivity implements View.OnCl
                 if (!isFinishing()) {
                     UtilityMethods.hideLoader();
                     Toast.makeText(ChangePasswordActivity.this, "Unable to change password. Try again.", Toast.LENGTH_SHORT).show();
+                    togglePaymentButtonState(true);
                 }
             }
 
