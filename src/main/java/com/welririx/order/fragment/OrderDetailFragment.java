@@ -1226,7 +1226,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                     intent.putExtra("available_slots", available_time_slots);
                     intent.putExtra("selected_date", orderDetailModel.getDeliverydate().get(0).value);
                     intent.putExtra("selected_time", orderDetailModel.getDeliverydate().get(1).value);
-                    intent.putExtra("forDelivery", orderDetailModel.isPickup());
+                    intent.putExtra("forDelivery", !orderDetailModel.isPickup());
                     if (getArguments() != null) {
                         intent.putExtra("order_id", orderDetailModel.getIncrementId());
                     }

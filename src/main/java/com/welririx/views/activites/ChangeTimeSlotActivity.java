@@ -65,8 +65,6 @@ public class ChangeTimeSlotActivity extends NewBaseActivity {
             title1 = "Choose your day of self pickup";
             title2 = "At what time you like to pick your order?";
         }
-        title1 = "Choose your day of delivery";
-        title2 = "At what time you like to have your order?";
     }
 
     @Override

@@ -1894,7 +1894,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                     intent.putExtra("selected_date", actual_delivery_date);
                     intent.putExtra("selected_time", actual_delivery_time);
                     // True exactly when the order has the pickup zone "cnc".
-                    intent.putExtra("forDelivery", "cnc".equalsIgnoreCase(zone));
+                    intent.putExtra("forDelivery", !"cnc".equalsIgnoreCase(zone));
                     if (getArguments() != null)
                         intent.putExtra("order_id", getArguments().getString("orderID", "0"));
                     startActivityForResult(intent, 203);
