@@ -146,7 +146,9 @@ public class CouponSavedCardActivity extends NewBaseActivity implements OnRecycl
     private void showLoginActivity() {
         final Bundle mBundle = new Bundle();
         mBundle.putString("CLASS", "coupon selection");
-        startActivityForResult(new Intent(this, WelriRixPreference.getLoginClass()), 152);
+        final Intent mIntent = new Intent(this, WelriRixPreference.getLoginClass());
+        mIntent.putExtras(mBundle);
+        startActivityForResult(mIntent, 152);
     }
 
 
