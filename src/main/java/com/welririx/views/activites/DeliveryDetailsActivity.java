@@ -383,12 +383,17 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                     parseAddressResponse(addressTimeSlotBean);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    addressTimeSlotBean = null;
                 }
             }
 
             @Override
             public void onResponseLoaded(String response) {
                 progressBar.setVisibility(View.GONE);
+                if (addressTimeSlotBean == null) {
+                    Snackbar.make(findViewById(R.id.root_layout), "There is some problem with the server, Please try after some time!", Snackbar.LENGTH_SHORT).show();
+                    return;
+                }
                 sendAddAddressEventToFirebase(addedAddress);
                 fetchProductListFromDB(DeliveryDetailsActivity.this);
 
@@ -1014,14 +1019,15 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
             setPickup(true, false, new Runnable() {
                 @Override
                 public void run() {
-                    // The cart is rebuilt for the address's own store id, which was saved just
-                    // above by saveLocationSettings.
-                    rebuildCart(deliveryAddress.getStoreID());
+                    // The cart is rebuilt for the delivery store that did not match the saved
+                    // store id.
+                    rebuildCart(bundle.getString("store_id"));
                 }
             });
 
         } else if (requestCode == 3450) {
             PickupStore pickupStore = bundle.getParcelable("store");
+            String oldStoreId = WelriRixPreference.getStoreId();
             saveStoreSetting(pickupStore, bundle.getString("zone"));
             setPickup(true, true, new Runnable() {
                 @Override
@@ -1029,8 +1035,8 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                     rebuildCart(pickupStore.store_id);
                 }
             });
-            // This runs right after saveStoreSetting has written the new store id.
-            CheckoutEvents.CTStoreUpdatedSuccess(this, WelriRixPreference.getStoreId(), pickupStore.store_id, getServiceType());
+            // The old store id is read before saveStoreSetting writes the new one.
+            CheckoutEvents.CTStoreUpdatedSuccess(this, oldStoreId, pickupStore.store_id, getServiceType());
         }
     }
 
@@ -1042,8 +1048,9 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
         if (quoteID.equals("") || storeID.equals("")) {
             UtilityMethods.hideLoader();
         } else {
-            // The store id is written before the request is sent, so it stays changed even when
-            // the rebuild fails or returns a non-1 flag.
+            // The store id is written before the request is sent and is put back when the
+            // rebuild fails or returns a non-1 flag.
+            final String previousStoreID = WelriRixPreference.getStoreId();
             WelriRixPreference.setStoreId(storeID);
             JSONObject requestBody = new JSONObject();
             try {
@@ -1070,7 +1077,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                         String message = ob.optString("result", "");
                         // On success, the new quote id and store id are saved, other screens are
                         // notified, and this screen closes with 100 and ACTIVITY=cart. Any other
-                        // flag is only logged.
+                        // flag is logged and the previous store id is put back.
                         if (flag == 1) {
                             String quoteID = ob.optString("quote_id");
                             WelriRixPreference.setQuoteId(quoteID);
@@ -1082,15 +1089,18 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                             finish();
                         } else {
                             MyLog.d("Rebuild Cart", message);
+                            WelriRixPreference.setStoreId(previousStoreID);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        WelriRixPreference.setStoreId(previousStoreID);
                     }
                 }
 
                 @Override
                 public void onResponseFailed(VolleyError error) {
                     UtilityMethods.hideLoader();
+                    WelriRixPreference.setStoreId(previousStoreID);
                 }
             };
             makeNetworkRequest(networkResponseListener, "https://api.grocer.example/v1/cart/rebuilt", 1, requestBody.toString());
