@@ -162,7 +162,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
 
     /**
      * setIntent comes before proceedCart so that the new extras are the ones read. proceedCart
-     * also rebuilds the adapter and creates a new receiver.
+     * also rebuilds the adapter and keeps the existing receiver.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -237,6 +237,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
         // The receiver only reacts to broadcasts whose extras carry isFromSingleton set to true.
         // Any other broadcast on "cartPageIntent", including one with no extras or a null intent,
         // does nothing except hide the progress bar at the end.
+        if (broadcastReceiverUpdateCart == null)
         broadcastReceiverUpdateCart = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -1123,7 +1124,9 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
                 TabLayout tabs=findViewById(R.id.into_tab_layout);
                 if(applied.size()>1) {
                     tabs.setVisibility(View.VISIBLE);
-                    TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabs, viewPager,new TabLayoutMediator.TabConfigurationStrategy() {
+                    if (tabLayoutMediator != null)
+                        tabLayoutMediator.detach();
+                    tabLayoutMediator = new TabLayoutMediator(tabs, viewPager,new TabLayoutMediator.TabConfigurationStrategy() {
                         @Override
                         public void onConfigureTab(TabLayout.Tab tab, int position) {
                         }
@@ -1666,7 +1669,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
                         EventBus.getDefault().post(new RefreshSavingAmount());
                          showCouponTrayText("Apply Coupon", null,null,null);
                         parseCartPage(cartResponseModel, true, 100, true);
-                        sendCouponRemoveEventToFirebase(promoCartModel.getPromoCode());
+                        sendCouponRemoveEventToFirebase(promoCode);
                         // The follow-up runs only if the response shows no promo still applied.
                         // parseCartPage has already updated promoCartModel from this response at
                         // this point.
@@ -1788,7 +1791,6 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
         // without a location is sent to address entry first. Each call, including the repeat calls
         // from fetchLastPrimaryOrder, sends the tap events again.
         if (!WelriRixPreference.isLocationSelected()) {
-            sendNoLocationAddToCartEvent();
             sendNoLocationAddToCartEvent();
             Bundle bundle = new Bundle();
             bundle.putString("eventAction", "ACTION_SEARCH");
@@ -3068,7 +3070,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
     /**
      * The continuation runs only when the server reports maxqty "0". A non-zero value shows the
      * quantity dialog and hides the banner instead. If the body does not parse, maxqty stays "0"
-     * and the continuation still runs. A network failure runs nothing.
+     * and the continuation still runs. A network failure runs nothing and shows the error dialog.
      */
     @Override
     public void setSecondary(final boolean progressRequired, boolean secondaryFlag, final Runnable onSetSecondaryCompletaion) {
@@ -3115,6 +3117,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
             @Override
             public void onResponseFailed(VolleyError error) {
                 UtilityMethods.hideLoader();
+                showErrorDialog(UtilityMethods.getErrorMessage(error));
             }
         }, "https://api.shop.example/v2/cart/secondary", StringRequest.Method.POST, jsonObject.toString());
     }
@@ -3414,6 +3417,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
         Bundle bundle = new Bundle();
         bundle.putString("CLASS", "coupon selection");
         Intent intent = new Intent(this, WelriRixPreference.getLoginClass());
+        intent.putExtras(bundle);
         selectedBankCoupon=promoModel;
         startActivityForResult(intent, 151);
     }
@@ -3535,6 +3539,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
 
     RecyclerView recyclerViewPager;
     ViewPager2 viewPager;
+    private TabLayoutMediator tabLayoutMediator;
 
     private TextView textFreeDelivery2;
 
