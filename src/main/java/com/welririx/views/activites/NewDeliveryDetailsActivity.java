@@ -476,6 +476,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
             // Carries the server's result text from onResponseReceived to onResponseLoaded. It is
             // shown in place of a slot when none is available.
             String resultMessage;
+            boolean parseFailed;
 
             @Override
             public void onResponseReceived(String successResponse) {
@@ -523,12 +524,17 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
                     parseAddressResponse(addressTimeSlotBean);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    parseFailed = true;
                 }
             }
 
             @Override
             public void onResponseLoaded(String s) {
                 progressBar.setVisibility(View.GONE);
+                if (parseFailed) {
+                    showNoSlotsPresent();
+                    return;
+                }
                 sendAddAddressEventToFirebase(addedAddress);
                 fetchProductListFromDB(NewDeliveryDetailsActivity.this);
                 // Three layouts. Pickup mode from preferences shows pickup only. Otherwise, any
@@ -663,8 +669,8 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
 
     /**
      * Rebuilds the cart for another store. An empty quote id or store id aborts quietly. Success
-     * returns 100 with ACTIVITY=cart and closes this screen, while a non-1 flag only logs the
-     * result text.
+     * returns 100 with ACTIVITY=cart and closes this screen, while a non-1 flag logs the result
+     * text and puts the previous store id back.
      */
     private void rebuildCart(final String storeId) {
         UtilityMethods.showLoader(this);
@@ -673,7 +679,8 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
             UtilityMethods.hideLoader();
             return;
         }
-        // Saved before the request, so the store id stays changed even if the request fails.
+        // Saved before the request, and put back if the request fails or is not accepted.
+        final String previousStoreId = WelriRixPreference.getStoreId();
         WelriRixPreference.setStoreId(storeId);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -706,23 +713,26 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
                         finish();
                     } else {
                         MyLog.d("Rebuild Cart", result);
+                        WelriRixPreference.setStoreId(previousStoreId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    WelriRixPreference.setStoreId(previousStoreId);
                 }
             }
 
             @Override
             public void onResponseFailed(VolleyError volleyError) {
                 UtilityMethods.hideLoader();
+                WelriRixPreference.setStoreId(previousStoreId);
             }
         };
         makeNetworkRequest(listener, "https://api.store.example/v1/cart/rebuilt", Request.Method.POST, jsonObject.toString());
     }
 
     /**
-     * Request code 3400 is handled in onPositiveChoiceSelected. That handler rebuilds with
-     * deliveryAddress's store id, not the store_id put in this bundle.
+     * Request code 3400 is handled in onPositiveChoiceSelected. That handler rebuilds with the
+     * store_id put in this bundle.
      */
     private void showDeliveryStoreChangeAlertDialog(String storeId) {
         final Bundle bundle = new Bundle();
@@ -1099,26 +1109,30 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
             dialog.dismiss();
         }
         // Delivery store change: the address becomes the saved location, then the cart is rebuilt
-        // for its store.
+        // for the store that was compared.
         if (requestCode == 3400) {
             saveLocationSettings();
+            final String deliveryStoreId = alertParams.getString("store_id");
             setPickup(true, false, new Runnable() {
                 @Override
                 public void run() {
-                    rebuildCart(deliveryAddress.getStoreID());
+                    rebuildCart(deliveryStoreId);
                 }
             });
         } else if (requestCode == 3450) {
             // Pickup store change: store, store id and zone are saved before the rebuild starts.
             final PickupStore pickupStore = alertParams.getParcelable("store");
+            final String previousStoreId = WelriRixPreference.getStoreId();
             saveStoreSetting(pickupStore, alertParams.getString("zone"));
             setPickup(true, true, new Runnable() {
                 @Override
                 public void run() {
+                    // rebuildCart keeps the store id it finds, to put back if the rebuild fails.
+                    WelriRixPreference.setStoreId(previousStoreId);
                     rebuildCart(pickupStore.store_id);
                 }
             });
-            CheckoutEvents.CTStoreUpdatedSuccess(this, WelriRixPreference.getStoreId(), pickupStore.store_id, getServiceType());
+            CheckoutEvents.CTStoreUpdatedSuccess(this, previousStoreId, pickupStore.store_id, getServiceType());
         }
     }
 
@@ -1190,6 +1204,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
                             // quantity fall through every branch and are left out of the list.
                             if (cartQty > Integer.valueOf(stockQty)) {
                                 productModel.setOutOfStock(true);
+                                unStockedList.add(productModel);
                             } else if (productModel.isProductFree() == 1) {
                                 //Add all free items within same category
                                 if (sortedList.size() == 0) {
