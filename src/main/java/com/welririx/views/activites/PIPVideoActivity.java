@@ -64,7 +64,9 @@ public class PIPVideoActivity extends YouTubeBaseActivity {
         youtube_player.initialize(WelriRixPreference.getRemoteConfig().getGoogleApiKey(), new YouTubePlayer.OnInitializedListener() {
             @Override
             public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
-                player.loadVideo(vmYouTubeVideoItem.videoId);
+                if (!wasRestored) {
+                    player.loadVideo(vmYouTubeVideoItem.videoId);
+                }
             }
 
             @Override
