@@ -407,7 +407,7 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
             @Override
             public void onResponseFailed(VolleyError volleyError) {
                 togglePaymentButtonState(false);
-                userExperiorTrackApiCallTime.endTimer(ApiNameConstant.ADD_TO_CART, volleyError.toString());
+                userExperiorTrackApiCallTime.endTimer(ApiNameConstant.FETCH_CART_API, volleyError.toString());
             }
 
             @Override
@@ -419,7 +419,7 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
 
             @Override
             public void onResponseLoaded(String responseTime) {
-                userExperiorTrackApiCallTime.endTimer(ApiNameConstant.ADD_TO_CART, responseTime);
+                userExperiorTrackApiCallTime.endTimer(ApiNameConstant.FETCH_CART_API, responseTime);
                 // defaultCheckedWallet is set before the toggle so that togglePaymentButtonState
                 // ticks the wallet checkbox. The wallet is therefore applied by default once the
                 // cart loads.
@@ -1006,6 +1006,9 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
                 buttonPaymentSubmit.setEnabled(false);
                 buttonPaymentSubmit.setClickable(false);
                 // Disabling payment button
+                isPayingByWallet = false;
+                checkoutBean.setWalletBalance(null);
+                checkoutBean.setIsPayingFullyByWallet(null);
                 if (amount != null && !amount.equals("")) {
                     double totalMoney = UtilityMethods.parseDouble(amount);
                     // The wallet is applied only when the box is ticked and the balance is
@@ -1193,7 +1196,8 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
                         String flagString = jsonObject.optString("flag");
                         PaymentEvents.CTCheckout(PaymentActivity.this, response);
                         // Maps the server flag to an outcome: "1" placed, "2" duplicate, "3" out
-                        // of stock, "0" checkout failed. Any other value only hides the loader.
+                        // of stock, "0" checkout failed. Any other value hides the loader and
+                        // re-enables the pay button.
                         switch (flagString) {
                             case "1":
                                 orderPlacedCode = 0;
@@ -1255,6 +1259,9 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
                                 break;
                             case 2://Out of Stock
                                 outOfStockFlow(jsonObject);
+                                buttonPaymentSubmit.setBackgroundColor(ContextCompat.getColor(PaymentActivity.this, R.color.primaryColor));
+                                buttonPaymentSubmit.setEnabled(true);
+                                buttonPaymentSubmit.setClickable(true);
                                 break;
                             case 1://Duplicate
                                 duplicateOrderFlow(jsonObject, "Duplicate Order");
@@ -1262,9 +1269,15 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
                             case 3:
                                 checkoutFail(jsonObject);
                                 UtilityMethods.hideLoader();
+                                buttonPaymentSubmit.setBackgroundColor(ContextCompat.getColor(PaymentActivity.this, R.color.primaryColor));
+                                buttonPaymentSubmit.setEnabled(true);
+                                buttonPaymentSubmit.setClickable(true);
                                 break;
                             default:
                                 UtilityMethods.hideLoader();
+                                buttonPaymentSubmit.setBackgroundColor(ContextCompat.getColor(PaymentActivity.this, R.color.primaryColor));
+                                buttonPaymentSubmit.setEnabled(true);
+                                buttonPaymentSubmit.setClickable(true);
                                 break;
                         }
 
@@ -1464,8 +1477,10 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
             Bundle bundle = addPlaceOrderParameters();
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
             firebaseAnalytics.logEvent("a10PlaceOrderWebEngage", bundle);
-            PaymentEvents.CTPlaceOrder(this, quoteId, storeId, twoDecimalAmount, checkoutBean.getPaymentType(), cartResponseModel,
-                    checkBoxPaymentWallet.isChecked(), cartResponseModel.getCartDetailModel().getPromoCode(), "Welririx", false);
+            if (null != cartResponseModel) {
+                PaymentEvents.CTPlaceOrder(this, quoteId, storeId, twoDecimalAmount, checkoutBean.getPaymentType(), cartResponseModel,
+                        checkBoxPaymentWallet.isChecked(), cartResponseModel.getCartDetailModel().getPromoCode(), "Welririx", false);
+            }
         }
     }
 
@@ -2455,6 +2470,7 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
         UtilityMethods.hideLoader();
         MyLog.e("RazorPay", "Validation: " + error.get("field") + " " + error.get("description"));
         paymentFailure("RazorPay. " + error.get("field") + " : " + error.get("description"));
+        postSuccessFailureAPI(false);
     }
 
     @Override
