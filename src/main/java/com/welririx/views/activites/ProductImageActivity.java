@@ -12,7 +12,7 @@ import com.welririx.views.customviews.ViewPageIndicator;
 import java.util.ArrayList;
 
 public class ProductImageActivity extends AppCompatActivity {
-    private static ViewPager mPager;
+    private ViewPager mPager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
