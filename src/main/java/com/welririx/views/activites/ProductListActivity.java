@@ -236,8 +236,8 @@ public class ProductListActivity extends NewBaseActivity implements View.OnClick
         // level-three list, the result is just the level-two name. Example: position 1 in
         // ["Fruits", "Meat & Seafood"] and position 0 in ["Chicken"] give "Meat & Seafood :
         // Chicken".
-        if(tabCategoryLevelTwoPosition < categoryLevelTwoList.size()) {
-            CategoryModel categoryModel = categoryLevelTwoList.get(tabCategoryLevelTwoPosition);
+        if(categoryLevelTwoPosition < categoryLevelTwoList.size()) {
+            CategoryModel categoryModel = categoryLevelTwoList.get(categoryLevelTwoPosition);
             String categoryLevelTwoName = categoryModel.getCategoryName();
             String categoryLevelTwoID = categoryModel.getCategoryID();
             tabName.append(categoryLevelTwoName);
