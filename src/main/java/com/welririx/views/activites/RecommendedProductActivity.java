@@ -289,9 +289,11 @@ public class RecommendedProductActivity extends NewBaseActivity implements OnFra
             firebaseEventModel.setEventScreenName(screenName);
             firebaseEventModel.setEventCategory(UtilityMethods.getAddToCartCategoryFromClassName(getClass().getSimpleName(), false));
             if (isFromPDP) {
-                // The suffix is written into the shared model, not a local copy, so every later
-                // event from this activity, and the location stored in case 1300, carries it.
-                locationWidgetModel.setLocation(locationWidgetModel.getLocation() + " - PDP");
+                // The location is rewritten in the shared model on each add, so the events below
+                // and the location stored in case 1300 carry the suffix only for a PDP add.
+                locationWidgetModel.setLocation("Recommendation - PDP");
+            } else {
+                locationWidgetModel.setLocation("Recommendation");
             }
             String eventAction = screenName + " : " + locationWidgetModel.getLocation();
             firebaseEventModel.setEventAction(eventAction);
