@@ -107,7 +107,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
             boolean isFromSearchButton = intent.getBooleanExtra("search", false);
             // With the "search" flag the screen opens straight onto results for "keyword". Without
             // a source location, the label records the query as a deep link.
-            if (isFromSearchButton) {
+            if (isFromSearchButton && savedInstanceState == null) {
                 String location;
                 if (locationWidgetModel != null && locationWidgetModel.getLocation() != null)
                     location = locationWidgetModel.getLocation();
@@ -115,6 +115,12 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
                     location = "Deep Link, Query: " + query;
                 showSearchResultFragment(query, location);
             }
+        }
+        // A restored result fragment is shown again under the results toolbar.
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.fl_search_result) != null) {
+            fragmentSearchResult = (OldSearchResultFragment) getSupportFragmentManager().findFragmentById(R.id.fl_search_result);
+            textViewSearchResultKeyword.setText(fragmentSearchResult.getArguments().getString("keyword"));
+            toggleDarkSearchToolbar(false);
         }
 
         UtilityMethods.setCartCountToToolbar(textViewSearchCartCountLight);
@@ -367,7 +373,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
                 // plus one: 8 trending products give 9 entries. The card is recognisable by end
                 // card = true and product ID "-100".
                 listTrendingProducts.add(productModel);
-                homeProductsAdapterTrendingProducts.notifyItemRangeInserted(0, listTrendingProducts.size());
+                homeProductsAdapterTrendingProducts.notifyItemInserted(listTrendingProducts.size() - 1);
             } else {
                 textViewSearchTrendingProductsHeader.setVisibility(View.GONE);
                 recyclerViewTrendingProducts.setVisibility(View.GONE);
@@ -464,6 +470,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
     }
 
     private void predictQuery(String query) {
+        final String typedQuery = query;
         try {
             // URLEncoder encodes a space as "+" and a literal plus as "%2B", so this replace only
             // touches spaces. "brown bread" becomes "brown%20bread", and "a+b" becomes "a%2Bb".
@@ -483,6 +490,9 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
             @Override
             public void onResponseLoaded(String response) {
                 try {
+                    if (!typedQuery.equals(editTextSearch.getText().toString().trim())) {
+                        return;
+                    }
                     // The old size is taken before clearing, so the removal notice covers exactly
                     // the rows the adapter still shows.
                     int closeCount = listSearchPredict.size();
@@ -588,7 +598,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
     private void handleBackPressed() {
         // Back has three cases. With no results on the stack it clears non-empty text or else
         // leaves the screen. With one results entry it returns to the dark toolbar and keyboard.
-        // With more it pops one entry and sends the close event.
+        // With more it pops one entry.
         int stackCount = getSupportFragmentManager().getBackStackEntryCount();
         if (stackCount == 0) {
             // Non-empty text is cleared first, so leaving the screen takes a second back press.
@@ -611,9 +621,10 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
             super.onBackPressed();
             UtilityMethods.showKeyboardAlternate(this);
         } else {
-            sendSearchOpenCloseEventToFirebase(false);
             UtilityMethods.hideKeyboardAlternate(this);
             super.onBackPressed();
+            getSupportFragmentManager().executePendingTransactions();
+            fragmentSearchResult = (OldSearchResultFragment) getSupportFragmentManager().findFragmentById(R.id.fl_search_result);
         }
     }
 
@@ -639,6 +650,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
             showTrendingDetails(false);
             predictQuery(text);
         } else {
+            progressBarSearch.setVisibility(View.INVISIBLE);
             showTrendingDetails(true);
         }
     }
