@@ -150,11 +150,10 @@ public class SearchUnbxdActivity extends BaseFragmentActivity implements View.On
                 UtilityMethods.openCartPage(this, false, v);
                 break;
 
-            // Going back first returns to the search entry, and then the keyboard is raised for
-            // editing.
+            // Going back first returns to the search entry, which focuses its own field, and then
+            // the keyboard is raised for editing.
             case R.id.tvSearchResultQuery:
                 onBackPressed();
-                textViewResultQuery.requestFocus();
                 UtilityMethods.showKeyboard(this);
                 break;
 
