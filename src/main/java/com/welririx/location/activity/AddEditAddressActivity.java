@@ -1663,6 +1663,7 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
 
         @Override
         public void run() {
+            final LatLng latlng = this.latlng;
             if (latlng != null) {
                 LocationEvents.sendCTLocationSelect(AddEditAddressActivity.this, "map location screen", latlng.latitude, latlng.longitude);
                 UtilityMethods.checkForServiceable(AddEditAddressActivity.this.getApplicationContext(), latlng.latitude, latlng.longitude, new ServiceableCallBack() {
@@ -1671,6 +1672,9 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
                         getAddressFromLatLng(latlng.latitude, latlng.longitude, new GeoCodeCallBack() {
                             @Override
                             public void onComplete(final AddressModel addressModel) {
+                                if (latlng != MyRunnable.this.latlng) {
+                                    return;
+                                }
                                 handleServiceableRes(serviceableResponseModel, "Map", addressModel, false, true);
                             }
 
@@ -1690,6 +1694,9 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
                                 new GeoCodeCallBack() {
                                     @Override
                                     public void onComplete(AddressModel addressModel) {
+                                        if (latlng != MyRunnable.this.latlng) {
+                                            return;
+                                        }
                                         if (activeScreen == SCREEN_SEARCH) {
                                             setUpNonServiceableView(null, latlng, serviceableResponseModel, false);
                                         } else {
@@ -1707,6 +1714,9 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
 
                     @Override
                     public void onNonServiceable(ServiceableResponseModel serviceableResponseModel) {
+                        if (latlng != MyRunnable.this.latlng) {
+                            return;
+                        }
                         setUpNonServiceableView(null, latlng, serviceableResponseModel, false);
                     }
 

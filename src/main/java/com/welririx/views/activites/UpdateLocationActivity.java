@@ -402,6 +402,7 @@ public class UpdateLocationActivity extends NewBaseActivity
 
     @Override
     public void run () {
+      final LatLng latlng = this.latlng;
       if (latlng != null) {
         // The distance is stored before the network check, so the confirm button compares against
         // the latest pin even if the check never answers.
@@ -413,6 +414,9 @@ public class UpdateLocationActivity extends NewBaseActivity
             getAddressFromLatLng (latlng.latitude, latlng.longitude, new AddEditAddressActivity.GeoCodeCallBack () {
               @Override
               public void onComplete (AddressModel addressModel) {
+                if (latlng != MyRunnable.this.latlng) {
+                  return;
+                }
                 handleServiceableRes (serviceableResponseModel, "Map", addressModel, false, true);
               }
 
@@ -426,6 +430,9 @@ public class UpdateLocationActivity extends NewBaseActivity
 
           @Override
           public void onNonServiceable (ServiceableResponseModel serviceableResponse) {
+            if (latlng != MyRunnable.this.latlng) {
+              return;
+            }
             //show non serviceable view
             showNonServiceableView ();
           }
@@ -435,6 +442,9 @@ public class UpdateLocationActivity extends NewBaseActivity
             getAddressFromLatLng (latlng.latitude, latlng.longitude, new AddEditAddressActivity.GeoCodeCallBack () {
               @Override
               public void onComplete (AddressModel addressModel) {
+                if (latlng != MyRunnable.this.latlng) {
+                  return;
+                }
                 showNonServiceableView ();
               }
 
@@ -599,6 +609,15 @@ public class UpdateLocationActivity extends NewBaseActivity
 
   private LocationRequest mLocationRequest;
   private FusedLocationProviderClient mFusedLocationClient;
+  private LocationCallback locationCallback;
+
+  @Override
+  protected void onDestroy () {
+    if (locationCallback != null) {
+      mFusedLocationClient.removeLocationUpdates (locationCallback);
+    }
+    super.onDestroy ();
+  }
 
 
   public void requestLocationSettings () {
@@ -635,7 +654,10 @@ public class UpdateLocationActivity extends NewBaseActivity
         UtilityMethods.hideLoader ();
         return;
       }
-      LocationCallback locationCallback = new LocationCallback () {
+      if (locationCallback != null) {
+        mFusedLocationClient.removeLocationUpdates (locationCallback);
+      }
+      locationCallback = new LocationCallback () {
         @Override
         public void onLocationResult (LocationResult locationResult) {
           if (locationResult == null) {
@@ -649,6 +671,7 @@ public class UpdateLocationActivity extends NewBaseActivity
               mFusedLocationClient.removeLocationUpdates (this);
               MyLog.d ("GPS-LOCATION", "Location : " + location);
               UtilityMethods.hideLoader ();
+              locationDistance = checkDistance (new LatLng (location.getLatitude (), location.getLongitude ()));
               animateCameraTo (location.getLatitude (), location.getLongitude (), true, false);
               //call serviceable api for updating pin
               checkForServiceableForLocationSearch (null, location, "Detect", true);
