@@ -157,9 +157,9 @@ public class ViewInstructionsActivity extends NewBaseActivity implements Stories
     public void onPrev() {
         // Already on the first step: nothing changes and no event is sent.
         if ((counter - 1) < 0) return;
-        // Sent before the decrement, so it reports the step being left. For example, going back
-        // from counter 2 reports "3".
-        CheckoutEvents.CTViewInstructionWatched(this , ""+(counter+1), source, orderId, orderStatus);
+        // Sent before the decrement, so the current counter is the 1-based number of the step now
+        // viewed. For example, going back from counter 2 reports "2".
+        CheckoutEvents.CTViewInstructionWatched(this , ""+counter, source, orderId, orderStatus);
         counter --;
         // Back on the first step, the button reappears if coordinates were given.
         if (counter == 0 && latitude != 0 && longitude!= 0){
