@@ -79,7 +79,7 @@ public class WebViewActivity extends NewBaseActivity {
 
     /**
      * Expects a response shaped {"pagedata": {"content": "..."}} and renders content as HTML. A
-     * missing key throws JSONException, which is only logged and leaves the page blank.
+     * missing key throws JSONException, which is logged and handled like a failed request.
      */
     private void loadWebView(String url) {
         UtilityMethods.showLoader(this, true);
@@ -149,6 +149,8 @@ public class WebViewActivity extends NewBaseActivity {
                     webView.loadDataWithBaseURL("", content, "text/html", "UTF-8", "");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Failed to load page");
+                    onBackPressed();
                 }
             }
 
