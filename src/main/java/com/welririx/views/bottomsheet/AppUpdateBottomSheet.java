@@ -131,13 +131,13 @@ public class AppUpdateBottomSheet extends BottomSheetDialogFragment implements V
     }
 
     private void showUpdateApp() {
-        // Asynchronous. Nothing happens if no update is available or the flexible type is not
+        // Asynchronous. Nothing happens if no update is available or the requested type is not
         // allowed, and there is no failure listener.
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener((AppUpdateInfo appUpdateInfo) -> {
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
-                // Both modes are gated on FLEXIBLE being allowed. The requested type follows
+                // Each mode is gated on its requested type being allowed. The requested type follows
                 // isCancelable: IMMEDIATE when forced, FLEXIBLE otherwise.
-                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                if (appUpdateInfo.isUpdateTypeAllowed(!isCancelable?AppUpdateType.IMMEDIATE:AppUpdateType.FLEXIBLE)) {
                     try {
                         // The flow's result is delivered to the host activity's onActivityResult
                         // with request code 168.
