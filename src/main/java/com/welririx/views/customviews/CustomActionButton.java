@@ -56,6 +56,7 @@ public class CustomActionButton extends LinearLayout {
                     setSubTitle(a.getString(0));
                 }
             }
+            a.recycle();
         }
     }
 
