@@ -32,6 +32,7 @@ public class CustomButton extends AppCompatButton {
                 setFont(a.getString(0));
             }
         }
+        a.recycle();
     }
 
     public CustomButton(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -46,6 +47,7 @@ public class CustomButton extends AppCompatButton {
                 setFont(a.getString(0));
             }
         }
+        a.recycle();
     }
 
     /**
