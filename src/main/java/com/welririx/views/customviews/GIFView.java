@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.welririx.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -56,7 +57,15 @@ public class GIFView extends View {
         if (getResourceID() != -1) {
             InputStream ims = getContext().getResources().openRawResource(getResourceID());
             if (ims != null) {
-                mMovie = Movie.decodeStream(ims);
+                try {
+                    mMovie = Movie.decodeStream(ims);
+                } finally {
+                    try {
+                        ims.close();
+                    } catch (IOException e) {
+                        // Nothing more to release.
+                    }
+                }
             }
         }
     }
@@ -73,7 +82,8 @@ public class GIFView extends View {
         if (mMovie != null) {
 
             // Wraps elapsed time into one loop, e.g. 2500 ms elapsed on a 1000 ms movie gives 500.
-            int relTime = (int) ((now - mMovieStart) % mMovie.duration());
+            int duration = mMovie.duration();
+            int relTime = duration > 0 ? (int) ((now - mMovieStart) % duration) : 0;
             mMovie.setTime(relTime);
             mMovie.draw(canvas, 0, 0);
             // Requests the next frame so the animation keeps running while the view is shown.
