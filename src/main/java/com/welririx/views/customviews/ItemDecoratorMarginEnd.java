@@ -83,6 +83,9 @@ public class ItemDecoratorMarginEnd extends RecyclerView.ItemDecoration {
         final int bottom = parent.getHeight() - parent.getPaddingBottom();
 
         // Draws next to the last attached child, in the space added by getItemOffsets.
+        if (parent.getChildCount() == 0) {
+            return;
+        }
         final View child = parent.getChildAt(parent.getChildCount() - 1);
         final RecyclerView.LayoutParams params =
                 (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -99,6 +102,9 @@ public class ItemDecoratorMarginEnd extends RecyclerView.ItemDecoration {
         final int left = parent.getPaddingLeft();
         final int right = parent.getWidth() - parent.getPaddingRight();
 
+        if (parent.getChildCount() == 0) {
+            return;
+        }
         final View child = parent.getChildAt(parent.getChildCount() - 1);
         final RecyclerView.LayoutParams params =
                 (RecyclerView.LayoutParams) child.getLayoutParams();
