@@ -111,6 +111,10 @@ public class RecommendationWidget {
                         // thread.
                         @Override
                         public void run() {
+                            if (context.isFinishing() || context.isDestroyed()) {
+                                timer.cancel();
+                                return;
+                            }
                             // Rotate the two thumbnails through the recommended products
                             context.runOnUiThread(() -> {
 
@@ -245,7 +249,7 @@ public class RecommendationWidget {
 
     private void animationExpand(View view) {
         view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.show_right));
-        view.setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
         handler.postDelayed(() -> frameRipple.setBackgroundResource(R.color.transparent), 450);
     }
 
