@@ -61,8 +61,9 @@ public class RoundedCornerLayout extends ConstraintLayout {
 
         super.draw(maskCanvas);
 
-        // The mask is built once from the first canvas size and reused for every later draw.
-        if (maskBitmap == null) {
+        // The mask is built from the canvas size and reused until that size changes.
+        if (maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth()
+                || maskBitmap.getHeight() != canvas.getHeight()) {
             maskBitmap = createMask(canvas.getWidth(), canvas.getHeight());
         }
 
