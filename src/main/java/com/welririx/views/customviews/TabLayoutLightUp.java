@@ -155,6 +155,7 @@ public class TabLayoutLightUp extends TabLayout implements TabLayout.OnTabSelect
         this.previousPosition = this.currentPosition;
         this.currentPosition = currentPosition;
         modifyUnSelectedTabView(previousPosition);
+        modifySelectedTabViewWithGradient(currentPosition);
     }
 
     @Override
