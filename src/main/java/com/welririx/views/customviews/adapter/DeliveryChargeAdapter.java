@@ -93,6 +93,7 @@ public class DeliveryChargeAdapter extends RecyclerView.Adapter<DeliveryChargeAd
             if("GST".equalsIgnoreCase(deliveryFeesDataModel.label_id)) {
                 textTitle.setText("       "+deliveryFeesDataModel.text);
                 textValue.setText("₹"+UtilityMethods.twoDecimal(deliveryFeesDataModel.value));
+                textValue.setPaintFlags(textValue.getPaintFlags() & (~ Paint.STRIKE_THRU_TEXT_FLAG));
             } else if(value > 0 && maxValue > 0 && value < maxValue) {
                 textMaxValue.setVisibility(View.VISIBLE);
                 textMaxValue.setText("₹" + UtilityMethods.twoDecimal(deliveryFeesDataModel.max_value));
