@@ -78,6 +78,7 @@ public class OrderTrackView extends LinearLayout {
 
                     OrderTrackViewPagerAdapter pagerAdapter = new OrderTrackViewPagerAdapter(appCompatActivity, orderTrackResponse.data);
                     viewPager.setAdapter(pagerAdapter);
+                    showView();
                     // The indicator appears only for two or more pages. With one page, or none
                     // left after filtering, it is hidden.
                     if (orderTrackResponse.data.size() > 1) {
