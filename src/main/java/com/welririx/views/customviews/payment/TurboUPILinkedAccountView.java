@@ -30,6 +30,7 @@ public class TurboUPILinkedAccountView extends LinearLayout implements View.OnCl
 
     public TurboUPILinkedAccountView(Context context) {
         super(context);
+        initView();
     }
 
     public TurboUPILinkedAccountView(Context context, AttributeSet attrs) {
@@ -67,6 +68,7 @@ public class TurboUPILinkedAccountView extends LinearLayout implements View.OnCl
      */
     public void showTurboUpiAccounts(ArrayList<UpiAccount> upiAccounts) {
         adapter = new TurboUPIAccountAdapter(upiAccounts);
+        adapter.setEnable(enabled);
         if (turboUpiListener != null)
             adapter.setClickListener(turboUpiListener);
         recyclerViewTurboUpi.setAdapter(adapter);
