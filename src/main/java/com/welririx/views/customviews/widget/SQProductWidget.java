@@ -95,6 +95,7 @@ public class SQProductWidget extends LinearLayout {
                     MyLog.d(TAG, "widgetType : " + widgetType);
                 }
             }
+            a.recycle();
         }
 
         // widgetType must be final before this line: getLayout, getTitle and getViewVisibility all
@@ -169,6 +170,7 @@ public class SQProductWidget extends LinearLayout {
         if (this.productModels.size() >= ADD_END_CARD_SIZE) {
             this.productModels.add(addEndCardToList());
             findViewById(R.id.text_view_all).setVisibility(VISIBLE);
+            findViewById(R.id.arrow_view_all).setVisibility(VISIBLE);
         } else {
             findViewById(R.id.text_view_all).setVisibility(GONE);
             findViewById(R.id.arrow_view_all).setVisibility(GONE);
