@@ -44,6 +44,7 @@ public class SQSponsoredProductWidget extends LinearLayout{
     private OnViewAllClick onViewAllCLick;
     private LinearLayout layoutTitle;
     private final int ADD_END_CARD_SIZE = 60;
+    private boolean isBottomTitle = false;
 
     private ArrayList<ProductModel> productModels = new ArrayList<>();
 
@@ -112,6 +113,7 @@ public class SQSponsoredProductWidget extends LinearLayout{
      * The title appears either in the bottom text or in the title row, never both.
      */
     public void setBottomTitle(boolean isBottom){
+        isBottomTitle = isBottom;
         if(isBottom){
             textTitleBottom.setVisibility(VISIBLE);
             layoutTitle.setVisibility(GONE);
@@ -194,11 +196,11 @@ public class SQSponsoredProductWidget extends LinearLayout{
     }
 
     /**
-     * Shows every part hideView hides, including the title row, so it undoes a bottom title set by
+     * Shows every part hideView hides; the title row is shown only when no bottom title was set by
      * setBottomTitle(true).
      */
     public void showView() {
-        if (layoutTitle.getVisibility() != View.VISIBLE) {
+        if (!isBottomTitle && layoutTitle.getVisibility() != View.VISIBLE) {
             layoutTitle.setVisibility(View.VISIBLE);
         }
 
