@@ -57,6 +57,7 @@ public class SQTutorialWidgit extends LinearLayout {
             // stored value unchanged.
             WelriRixPreference.setTutorialShownStatus(isShowTutorial);
             rlTopTutorialView.setVisibility(VISIBLE);
+            layout_ripplepulse.startRippleAnimation();
         }
         else {
             rlTopTutorialView.setVisibility(GONE);
