@@ -236,8 +236,10 @@ public class AddNewCardDialog extends AppCompatDialog implements View.OnClickLis
                     return;
                 }
 
-                // Numbers with the 3000 prefix are exempt from the 16-character minimum.
-                if ((cardSystem != 3000) && (tvCardNumber.getText().toString().length() < 16)) {
+                // Numbers that currently start with 34 or 37 need at least 15 characters, all others 16.
+                String enteredCardNumber = tvCardNumber.getText().toString();
+                int minCardLength = enteredCardNumber.matches("^3[47].*$") ? 15 : 16;
+                if (enteredCardNumber.length() < minCardLength) {
                     Utils.vibrate(context);
                     Animation shake = AnimationUtils.loadAnimation(context, R.anim.shake_anim);
                     tvCardNumber.startAnimation(shake);
@@ -371,7 +373,7 @@ public class AddNewCardDialog extends AppCompatDialog implements View.OnClickLis
                     EditText editText = (EditText) v;
                     if (editText.getText().toString().isEmpty()) {
                         editText.setError("The field is Mandatory to fill");
-                    } else if ((cardSystem != 3000) && (editText.getText().toString().length() < 16)) {
+                    } else if (editText.getText().toString().length() < (editText.getText().toString().matches("^3[47].*$") ? 15 : 16)) {
                         editText.setError("Card number is supposed to be a 16 digit number");
                     }
                 }
