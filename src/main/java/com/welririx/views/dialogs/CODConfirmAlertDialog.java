@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -57,15 +58,16 @@ public class CODConfirmAlertDialog extends Dialog implements View.OnClickListene
     }
 
     /**
-     * Mirrors show(): dismissing happens only for a live Activity context. For any other context,
-     * or a finishing Activity, this does nothing.
+     * Dismissing happens only for an Activity context that is not yet destroyed, including one
+     * that is finishing. For any other context this does nothing.
      */
     @Override
     public void dismiss() {
         boolean isDeadActivity = true;
         if (context != null
                 && context instanceof Activity) {
-            isDeadActivity = ((Activity) context).isFinishing();
+            isDeadActivity = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                    && ((Activity) context).isDestroyed();
         }
 
         if (!isDeadActivity) {
