@@ -142,7 +142,7 @@ public class RateWelriRixDialog extends AppCompatDialog implements RatingBar.OnR
         actionDone.setVisibility(View.VISIBLE);
         actionDone.setText("Submit");
         feedbackEdt.setVisibility(View.VISIBLE);
-        recyclerViewRateSuggestion.setVisibility(View.GONE);
+        recyclerViewRateSuggestion.setVisibility(View.VISIBLE);
         textViewRatingLabel.setVisibility(View.VISIBLE);
         textViewRatingLabel.setText(R.string.rating_improve);
         buttonRateLater.setVisibility(View.GONE);
