@@ -92,10 +92,10 @@ public class WelriRixPlayRateDialog extends AppCompatDialog implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_sq_dialog_positive: {
-                // Clicks act only when the context itself implements OnAlertDialogListener. The
-                // callback still goes to the listener set by the setter, and the bundle passed is
-                // always null.
-                if (context instanceof OnAlertDialogListener) {
+                // Clicks act when the context implements OnAlertDialogListener or a listener is
+                // set. The callback still goes to the listener set by the setter, and the bundle
+                // passed is always null.
+                if (context instanceof OnAlertDialogListener || onAlertDialogListener != null) {
                     // The dialog is dismissed before the callback runs.
                     dismiss();
                     if (onAlertDialogListener != null) {
@@ -105,7 +105,7 @@ public class WelriRixPlayRateDialog extends AppCompatDialog implements View.OnCl
             }
             break;
             case R.id.btn_sq_dialog_negative: {
-                if (context instanceof OnAlertDialogListener) {
+                if (context instanceof OnAlertDialogListener || onAlertDialogListener != null) {
                     dismiss();
                     if (onAlertDialogListener != null) {
                         onAlertDialogListener.onNegativeChoiceSelected(this, requestCode, null);
