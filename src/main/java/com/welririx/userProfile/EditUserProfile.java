@@ -244,7 +244,7 @@ public class EditUserProfile extends NewBaseActivity implements View.OnClickList
 
         boolean valid = true;
         Animation animshake = null;
-        if (editName.getText().toString().isEmpty()) {
+        if (editName.getText().toString().trim().isEmpty()) {
             valid = false;
             Utils.vibrate(context);
             animshake = AnimationUtils.loadAnimation(context, R.anim.shake_anim);

@@ -66,6 +66,20 @@ public class ProfileTest {
         assertTrue(AccountSteps.get("v1/users").contains("\"firstname\":\"Meera\""));
     }
 
+    /** A name of spaces only is refused like an empty one, and nothing is sent. */
+    @Test
+    public void blankNameIsRefused() {
+        EditUserProfile edit = Robolectric.buildActivity(EditUserProfile.class, route(209)).setup().get();
+        EditText name = edit.findViewById(R.id.edit_name);
+        AccountSteps.settle(() -> name.getText().length() > 0);
+
+        name.setText("  ");
+        edit.findViewById(R.id.bt_save_details).performClick();
+
+        assertEquals("You are supposed to provide your name", name.getError().toString());
+        assertFalse(edit.isFinishing());
+    }
+
     /** Types the code into the OTP boxes, last box first cleared; the fourth digit submits. */
     private static void typeOtp(EditUserOTPReadActivity otp, String code) {
         int[] boxes = {R.id.et_otp_one, R.id.et_otp_two, R.id.et_otp_three, R.id.et_otp_four};

@@ -474,7 +474,7 @@ public class MyInfoFragment extends NewBaseFragment implements View.OnClickListe
             case R.id.btn_continue_shopping:
                 // Validation stops at the first failing field. That field shakes, shows its error
                 // and takes focus.
-                if(edtName.getText().toString().isEmpty())
+                if(edtName.getText().toString().trim().isEmpty())
                 {
                     Utils.vibrate(getContext());
                     Animation shake = AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim);
@@ -507,13 +507,13 @@ public class MyInfoFragment extends NewBaseFragment implements View.OnClickListe
                 JSONObject jsonObjData = new JSONObject();
                 try
                 {
-                    String[] name = edtName.getText().toString().split(" ");
+                    String[] name = edtName.getText().toString().trim().split("\\s+");
 
                     jsonObjData.put("uemail", tvEmail.getText().toString());
                     jsonObjData.put("fname", name[0]);
-                    // Only the first two space-separated words are sent, e.g. "A B C" gives fname
-                    // "A" and lname "B".
-                    jsonObjData.put("lname", name.length > 1 ? name[1] : "");
+                    // Only the first and last space-separated words are sent, e.g. "A B C" gives
+                    // fname "A" and lname "C".
+                    jsonObjData.put("lname", name.length > 1 ? name[name.length - 1] : "");
                     jsonObjData.put("number", edtPhoneNo.getText().toString());
                     jsonObjData.put("dob", birthDate);
 
@@ -585,11 +585,11 @@ public class MyInfoFragment extends NewBaseFragment implements View.OnClickListe
                                         Toast.makeText(getContext(), result, Toast.LENGTH_SHORT).show();
 
                                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                                        String[] name = edtName.getText().toString().split(" ");
+                                        String[] name = edtName.getText().toString().trim().split("\\s+");
                                         editor.putString("first_name", name[0]);
 
                                         if( name.length > 1 )
-                                            editor.putString("last_name", name[1]);
+                                            editor.putString("last_name", name[name.length - 1]);
 
                                         editor.putString("user_phno", edtPhoneNo.getText().toString());
                                         editor.putString("user_name", tvEmail.getText().toString());
