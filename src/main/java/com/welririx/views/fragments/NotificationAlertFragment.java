@@ -45,6 +45,8 @@ public class NotificationAlertFragment extends Fragment {
 
         initComponents(layout);
 
+        notificationModelList.clear();
+
         // The adapter is attached before parsing so each insert notification below reaches a live
         // RecyclerView.
         notificationAdapter = new NotificationAdapter(getActivity(), notificationModelList);
