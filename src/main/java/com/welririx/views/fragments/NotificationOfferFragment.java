@@ -45,6 +45,7 @@ public class NotificationOfferFragment extends Fragment {
         View layout = inflater.inflate(R.layout.fragment_notification_offer, container, false);
 
         initComponents(layout);
+        notificationOfferModelList.clear();
 
         // The adapter is attached before parsing so each insert notification below reaches a live
         // RecyclerView and animates.
