@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -52,6 +53,8 @@ public class OfferClusterBottomSheet extends BottomSheetDialogFragment implement
     private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback;
     private boolean isSheetExpanded = false;
     private String dealsTitleText = "";
+    private boolean isRequestLoading = false;
+    private boolean isRequestCancelledWhileLoading = false;
 
     public static OfferClusterBottomSheet newInstance(Bundle args) {
         OfferClusterBottomSheet offerClusterBottomSheet = new OfferClusterBottomSheet();
@@ -158,6 +161,7 @@ public class OfferClusterBottomSheet extends BottomSheetDialogFragment implement
         }
 
         RequestHandler requestHandlerProductList = RequestHandler.getInstance(getActivity());
+        isRequestLoading = true;
         makeNetworkRequest(new OnNetworkResponseListener() {
             @Override
             public void onResponseReceived(String response) {
@@ -170,13 +174,20 @@ public class OfferClusterBottomSheet extends BottomSheetDialogFragment implement
 
             @Override
             public void onResponseFailed(VolleyError error) {
+                isRequestLoading = false;
+                progressBar.setVisibility(View.GONE);
+                dialog.setCancelable(true);
 
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Could not load the offer. Please try again.", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onResponseLoaded(String response) {
                 // The list is filled in onResponseReceived without notifications; this single
                 // refresh shows all items.
+                isRequestLoading = false;
                 recyclerViewProductListAdapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.GONE);
                 dealsTitle.setText(dealsTitleText);
@@ -259,7 +270,18 @@ public class OfferClusterBottomSheet extends BottomSheetDialogFragment implement
     @Override
     public void onStop() {
         super.onStop();
+        isRequestCancelledWhileLoading = isRequestLoading;
         cancelNetworkRequest();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        if (isRequestCancelledWhileLoading && getDialog() != null) {
+            isRequestCancelledWhileLoading = false;
+            requestProductDetails(getDialog());
+        }
     }
 
     private void cancelNetworkRequest() {

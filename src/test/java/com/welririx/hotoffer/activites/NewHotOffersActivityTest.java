@@ -13,8 +13,10 @@ import com.welririx.views.fragments.OfferClusterBottomSheet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -32,13 +34,17 @@ public class NewHotOffersActivityTest {
         BrowseSupport.startWithStore();
     }
 
-    private static NewHotOffersActivity openOfferZone() {
+    private static Intent offerZoneIntent() {
         LocationWidgetModel location = new LocationWidgetModel();
         location.setLocation("Navigation Drawer Offer Zone");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewHotOffersActivity.class);
         intent.putExtra("Location Widget", new com.google.gson.Gson().toJson(location));
         intent.putExtra("hotOfferType", "category");
-        NewHotOffersActivity activity = BrowseSupport.launch(NewHotOffersActivity.class, intent);
+        return intent;
+    }
+
+    private static NewHotOffersActivity openOfferZone() {
+        NewHotOffersActivity activity = BrowseSupport.launch(NewHotOffersActivity.class, offerZoneIntent());
         BrowseSupport.waitForText(activity, "Banana Robusta");
         return activity;
     }
@@ -81,5 +87,23 @@ public class NewHotOffersActivityTest {
         assertEquals("Buy 1 Get 1 Free", ((TextView) sheet[0].getDialog().findViewById(R.id.deals_title)).getText().toString());
         String texts = String.join("|", BrowseSupport.texts(sheet[0].getDialog().getWindow().getDecorView()));
         assertTrue(texts, texts.contains("Tea Gold") && texts.contains("Dishwash Bar") && !texts.contains("Banana"));
+    }
+
+    @Test
+    public void dealClusterSheetStillLoadsWhenTheScreenIsLeftWhileItLoads() {
+        ActivityController<NewHotOffersActivity> controller = Robolectric.buildActivity(NewHotOffersActivity.class, offerZoneIntent()).setup();
+        NewHotOffersActivity activity = controller.get();
+        BrowseSupport.waitForText(activity, "Banana Robusta");
+        Bundle deal = new Bundle();
+        deal.putString("deal_id", "bogo");
+        activity.onFragmentRequested(1500, deal, false);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        // the user leaves the app before the deal's products come, and comes back
+        controller.pause().stop().restart().resume();
+        OfferClusterBottomSheet sheet = (OfferClusterBottomSheet) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OfferClusterBottomSheet).findFirst().get();
+        BrowseSupport.waitUntil(() -> ((TextView) sheet.getDialog().findViewById(R.id.deals_title)).getText().length() > 0);
+        String texts = String.join("|", BrowseSupport.texts(sheet.getDialog().getWindow().getDecorView()));
+        assertTrue(texts, texts.contains("Tea Gold") && texts.contains("Dishwash Bar"));
     }
 }
