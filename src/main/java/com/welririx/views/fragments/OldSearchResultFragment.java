@@ -3,6 +3,7 @@ package com.welririx.views.fragments;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -181,9 +182,8 @@ public class OldSearchResultFragment extends NewBaseFragment implements Constant
         final UserExperiorTrackApiCallTime userExperiorTrackApiCallTime = UserExperiorTrackApiCallTime.getInstance();
         userExperiorTrackApiCallTime.startTimeForApiCall(ApiNameConstant.SEARCH_RESULT_API);
 
-        // Only spaces are encoded, e.g. "green tea" becomes "q=green%20tea"; other characters go
-        // through unchanged.
-        String url = "https://api.grocery.example/v1/search?q=" + searchKey.replaceAll(" ", "%20");
+        // The keyword is percent-encoded, e.g. "green tea" becomes "q=green%20tea".
+        String url = "https://api.grocery.example/v1/search?q=" + Uri.encode(searchKey);
         if (getActivity() != null) {
             makeNetworkRequest(new OnNetworkResponseListener() {
                 @Override
@@ -203,7 +203,7 @@ public class OldSearchResultFragment extends NewBaseFragment implements Constant
                         arguments.putString("query", searchKey);
                         arguments.putString("numberOfResults", String.valueOf(0));
                         onFragmentItemClickListener.onFragmentItemClickListener(1300, null
-                                , 0, null);
+                                , 0, arguments);
                     }
                 }
 
@@ -348,6 +348,7 @@ public class OldSearchResultFragment extends NewBaseFragment implements Constant
             if (tabLayoutSearch.getVisibility() == View.GONE || tabLayoutSearch.getVisibility() == View.INVISIBLE) {
                 tabLayoutSearch.setVisibility(View.VISIBLE);
             }
+            linearLayoutNoSearchResult.setVisibility(View.GONE);
         }
         else {
             recyclerViewSearchResult.setVisibility(View.GONE);
