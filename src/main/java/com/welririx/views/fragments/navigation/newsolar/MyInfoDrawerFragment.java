@@ -400,7 +400,7 @@ public class MyInfoDrawerFragment extends NewBaseFragment implements View.OnClic
             case R.id.btn_nav_logout:
 
                 //hit logout
-                if (getActivity() != null) {
+                if (getActivity() instanceof NewMainActivity) {
                     ((NewMainActivity) getActivity()).hitLogout();
                 }
                 // The event reads names and ids from preferences, so it is sent before logoutUser
@@ -507,7 +507,7 @@ public class MyInfoDrawerFragment extends NewBaseFragment implements View.OnClic
         // exists.
         if (preferences.getString("oauth_token", null) != null) {
             String name = preferences.getString("first_name", "");
-            String nameText = "Hi, " + name;
+            String nameText = "Hi, " + name + "!";
             tvMyName.setText(nameText);
         }
     }
