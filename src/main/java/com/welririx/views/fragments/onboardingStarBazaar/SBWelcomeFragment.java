@@ -51,6 +51,7 @@ public class SBWelcomeFragment extends Fragment implements ViewTreeObserver.OnSc
   private int scrollYButtonConnect;
   private int fragmentHeight; // screen dimension height minus toolbar height
   private Bundle bundleForOTP;
+  private final Handler handler = new Handler();
 
 
   public static SBWelcomeFragment newInstance(Bundle args) {
@@ -91,7 +92,7 @@ public class SBWelcomeFragment extends Fragment implements ViewTreeObserver.OnSc
 
     // getY() is read after 250 ms because it returns 0 before layout; until then
     // scrollYButtonConnect is 0, so any scroll counts as the button being in view.
-    new Handler().postDelayed(new Runnable() {
+    handler.postDelayed(new Runnable() {
       @Override
       public void run() {
         /* Animation */
@@ -102,8 +103,6 @@ public class SBWelcomeFragment extends Fragment implements ViewTreeObserver.OnSc
       }
     },250);
 
-    /* Scroll View Listener */ // this will update the toolbar button based on scroll Y position.
-    scrollViewWelcome.getViewTreeObserver().addOnScrollChangedListener(this);
     TypedValue tv = new TypedValue();
     // fragmentHeight stays 0 when there is no activity or the theme lacks actionBarSize, leaving
     // only scrollY in the comparison.
@@ -192,7 +191,7 @@ public class SBWelcomeFragment extends Fragment implements ViewTreeObserver.OnSc
   }
 
   /**
-   * onCreateView already registers the listener, so pair this with disableScrollListener.
+   * onStart already registers the listener, so pair this with disableScrollListener.
    */
   public void enableScrollListener() {
     if (scrollViewWelcome != null) {
@@ -218,6 +217,23 @@ public class SBWelcomeFragment extends Fragment implements ViewTreeObserver.OnSc
         toggleToolbarConnectButton();
       }
     }
+  }
+
+  /* Scroll View Listener */ // this will update the toolbar button based on scroll Y position.
+  @Override public void onStart() {
+    super.onStart();
+    enableScrollListener();
+  }
+
+  // Removed while the view is still attached; by onDestroyView it has left the window.
+  @Override public void onStop() {
+    disableScrollListener();
+    super.onStop();
+  }
+
+  @Override public void onDestroyView() {
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroyView();
   }
 
   @Override public void onDetach() {
