@@ -1074,6 +1074,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                         // is queued to run after this callback. By then orderResponse is set, so
                         // the shop-from-order screen opens straight away.
                         if (shopFromOrder) {
+                            shopFromOrder = false;
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -2009,6 +2010,8 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                             int size = arrayListOrderDetail.size();
                             arrayListOrderDetail.clear();
                             orderDetailsAdapter.notifyDataSetChanged();
+                            clicked_pos = -1;
+                            order_detail_list = new ArrayList<>();
                             requestOrderDetailAPI(orderDBID);
                             if (onFragmentItemClickListener != null) {
                                 onFragmentItemClickListener.onFragmentItemClickListener(1000, null, 0, null);
