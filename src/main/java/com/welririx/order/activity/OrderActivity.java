@@ -75,6 +75,8 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
     public boolean shopFromOrder;
     private int pageNo = 1;
     private int totalPage = 1;
+    // Raised on every reload from page 1, so answers to earlier requests are ignored.
+    private volatile int requestGeneration = 0;
     private OnCoachMarkListener onCoachMarkListener = new OnCoachMarkListener();
     private String orderDBID, source,orderID;
     View topAnimatedView;
@@ -174,6 +176,7 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
         if (orderListAdapter != null) {
             orderListAdapter.notifyDataSetChanged();
         }
+        requestGeneration = requestGeneration + 1;
         pageNo = 1;
         fetchOrderList();
     }
@@ -235,11 +238,13 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
     private void fetchOrderList() {
 
         setProgressBar(true);
+        final int generation = requestGeneration;
         String url = "https://api.grocery.example/v3/order/history?page=" + pageNo + "&limit=10";
 
         makeNetworkRequest(new OnNetworkResponseListener() {
             @Override
             public void onResponseFailed(VolleyError error) {
+                if (generation != requestGeneration) return;
                 if (pageNo > 1) {
                     pageNo = pageNo - 1;
                 }
@@ -251,7 +256,7 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
 
             @Override
             public void onResponseReceived(String data) {
-
+                if (generation != requestGeneration) return;
 
                 if (!data.equals("")) {
                     try {
@@ -379,6 +384,7 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
 
             @Override
             public void onResponseLoaded(String data) {
+                if (generation != requestGeneration) return;
                 setProgressBar(false);
                 if (progressBarOrderList != null) {
                     progressBarOrderList.setVisibility(View.INVISIBLE);

@@ -62,14 +62,18 @@ public class OrderListFragment extends NewBaseFragment {
     private OrderListAdapter orderListAdapter;
     private SharedPreferences sharedPreferences;
     /**
-     * 1-based page to request next. requestOrderListAPI resets it to 1; the scroll listener raises
-     * it by one per extra page.
+     * 1-based page to request next. requestOrderListAPI resets it to 1; it rises by one per extra
+     * page and falls back by one when that page fails.
      */
     private int pageNo = 1;
     /**
-     * Taken from "total_pages" on every response; paging stops once pageNo equals it.
+     * Taken from "total_pages" on every response; paging stops once pageNo reaches it.
      */
     private int totalPage = 1;
+    /**
+     * Raised on every restart from page 1, so responses to earlier requests are ignored.
+     */
+    private int requestGeneration = 0;
     private int customerServiceCode;
 
     public static OrderListFragment newInstance(final Bundle bundle) {
@@ -135,7 +139,7 @@ public class OrderListFragment extends NewBaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // No further page is requested once the last page reported by the server has been
                 // loaded.
-                if (totalPage != pageNo) {
+                if (pageNo < totalPage) {
                     // The adapter's footer flag doubles as the in-flight guard, so scrolling never
                     // starts a second request before the first one ends.
                     if (!isProgressBarLoading()) {
@@ -182,18 +186,22 @@ public class OrderListFragment extends NewBaseFragment {
         if (orderListAdapter != null)
             orderListAdapter.notifyDataSetChanged();
 
+        requestGeneration = requestGeneration + 1;
         pageNo = 1;
         fetchOrderList();
     }
 
     private void fetchOrderList() {
         setProgressBar(true);
+        final int generation = requestGeneration;
         // The request only goes out while the fragment is attached to an activity.
         this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String orderListAPI = "https://api.shop.example/v3/order/history?page=" + pageNo + "&limit=" + 10;
         if (getActivity() != null) makeNetworkRequest(new OnNetworkResponseListener() {
             @Override
             public void onResponseFailed(VolleyError error) {
+                if (generation != requestGeneration) return;
+                if (pageNo > 1) pageNo = pageNo - 1;
                 setProgressBar(false);
                 if (progressBarOrderList != null)
                     progressBarOrderList.setVisibility(View.INVISIBLE);
@@ -201,6 +209,7 @@ public class OrderListFragment extends NewBaseFragment {
 
             @Override
             public void onResponseReceived(String response) {
+                if (generation != requestGeneration) return;
                 // An empty body adds nothing and leaves totalPage unchanged.
                 if (!response.equals("")) {
                     try {
@@ -382,7 +391,13 @@ public class OrderListFragment extends NewBaseFragment {
 
             @Override
             public void onResponseLoaded(final String response) {
+                if (generation != requestGeneration) return;
                 setProgressBar(false);
+                if (orderListModels.size() == 0 && pageNo < totalPage) {
+                    pageNo = pageNo + 1;
+                    fetchOrderList();
+                    return;
+                }
                 if (progressBarOrderList != null) progressBarOrderList.setVisibility(View.INVISIBLE);
                 if (orderListModels.size() == 0) {
                     recyclerViewOrderList.setVisibility(View.GONE);
