@@ -116,6 +116,9 @@ public class BookingFailureFragment extends NewBaseFragment implements View.OnCl
                     // The loader is hidden first so it closes on every outcome, including a JSON
                     // parse error.
                     UtilityMethods.hideLoader();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int flag = jsonObject.getInt("flag");
@@ -133,6 +136,7 @@ public class BookingFailureFragment extends NewBaseFragment implements View.OnCl
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Sorry, could not Reorder.", Toast.LENGTH_SHORT).show();
                     }
                 }
 
