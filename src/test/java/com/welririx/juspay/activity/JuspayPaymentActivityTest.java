@@ -472,6 +472,12 @@ public class JuspayPaymentActivityTest {
         placed = hub.getSupportFragmentManager().findFragmentById(R.id.llc_payment).getArguments().getString("orderID");
         assertEquals(placed, text(hub, R.id.tv_booking_order_id));
         assertEquals("pending_payment", session.order(placed).get("status").getAsString());
+        while (shadowOf(hub).getNextStartedActivity() != null) ; // what the payment started before
+
+        AppTestSupport.touch(hub.findViewById(R.id.text_icon_close));
+        Intent home = shadowOf(hub).getNextStartedActivity();
+        assertNotNull(home);
+        assertEquals(com.welririx.home.activities.NewMainActivity.class.getName(), home.getComponent().getClassName());
     }
 
     /** Status requests the gateway got for the order so far; each call lets a second of the poll interval pass. */

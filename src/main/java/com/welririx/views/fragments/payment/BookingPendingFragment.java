@@ -174,6 +174,9 @@ public class BookingPendingFragment extends NewBaseFragment implements View.OnCl
             case R.id.cv_refer_and_earn:
                 UtilityMethods.openInviteReferral(getActivity(), "Order Success");
                 break;
+            case R.id.text_icon_close:
+                getActivity().onBackPressed();
+                break;
         }
     }
 
