@@ -92,12 +92,14 @@ public class BookingSuccessfulFragment extends NewBaseFragment implements View.O
 			databaseHandler.close();
 		}
 
-		RevenueModel revenueModel = new RevenueModel(productModelList);
-		RevenueTracking revenueTracking = RevenueTracking.getInstance();
-		// Revenue and coops events are sent from onCreate, so each creation of this fragment sends
-		// them again.
-		revenueTracking.sendRevenueTrackingEvent(getContext(),revenueModel,handler);
-		revenueTracking.sendCoopsTrackingEvent(getContext(),revenueModel);
+		if (savedInstanceState == null) {
+			RevenueModel revenueModel = new RevenueModel(productModelList);
+			RevenueTracking revenueTracking = RevenueTracking.getInstance();
+			// Revenue and coops events are sent from onCreate only on the first creation, not when
+			// the fragment is recreated from saved state.
+			revenueTracking.sendRevenueTrackingEvent(getContext(),revenueModel,handler);
+			revenueTracking.sendCoopsTrackingEvent(getContext(),revenueModel);
+		}
 
 	}
 
