@@ -68,10 +68,14 @@ public class CardFragment extends Fragment implements View.OnClickListener, Cons
 		int prevSize = this.cardMethodList.size();
 		cardMethodList.clear();
 		cardMethodAdapter.notifyItemRangeRemoved(0, prevSize);
+		selectedCard = -1;
 		for (int i=0; i<cardsList.size(); i++) {
 			PaymentMethodModel.CardMethod cardMethod = cardsList.get(i);
 			cardMethodList.add(cardMethod);
-			cardMethodAdapter.notifyItemChanged(i);
+			if (cardMethod.isCardSelected()) {
+				selectedCard = i;
+			}
+			cardMethodAdapter.notifyItemInserted(i);
 		}
 	}
 
@@ -146,7 +150,7 @@ public class CardFragment extends Fragment implements View.OnClickListener, Cons
 				cardMethodAdapter.notifyItemChanged(selectedCard);
 			}
 			selectedCard = cardMethodList.size() - 1;
-			cardMethodAdapter.notifyItemChanged(selectedCard);
+			cardMethodAdapter.notifyItemInserted(selectedCard);
 		} else {
 			cardMethodAdapter.notifyItemInserted(cardMethodList.size() - 1);
 		}
