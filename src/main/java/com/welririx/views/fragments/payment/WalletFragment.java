@@ -61,7 +61,7 @@ public class WalletFragment extends Fragment {
         try {
             // A missing key anywhere along this path throws JSONException, which leaves the list
             // without the entry.
-            JSONObject jsonObject = new JSONObject(walletResponse);
+            JSONObject jsonObject = new JSONObject(walletResponse != null ? walletResponse : "{}");
             JSONObject paymentJSONObject = jsonObject.getJSONObject("payment");
             JSONObject paytm_ccJSONObject = paymentJSONObject.getJSONObject("paytm_cc");
 
