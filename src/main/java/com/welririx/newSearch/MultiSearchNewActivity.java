@@ -996,7 +996,7 @@ public class MultiSearchNewActivity extends NewBaseActivity implements View.OnCl
 
         Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Need to speak");
         try {
             // Request code 172 is matched in onActivityResult to read the spoken text.

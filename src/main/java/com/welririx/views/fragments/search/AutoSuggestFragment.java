@@ -231,7 +231,7 @@ public class AutoSuggestFragment extends BaseFragment implements
     private void startSpeechToText() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Need to speak");
         try {
             // Request code 172 must match the check in onActivityResult, otherwise the recognized
@@ -337,6 +337,8 @@ public class AutoSuggestFragment extends BaseFragment implements
             autoSuggestRunnable.query = query;
             handler.postDelayed(autoSuggestRunnable, 150);
         } else {
+            handler.removeCallbacks(autoSuggestRunnable);
+            lastQuery = null;
             clearAutoSuggestList(true);
         }
         // The no-results panel is hidden on every edit until a new response arrives. Any non-empty
@@ -517,9 +519,8 @@ public class AutoSuggestFragment extends BaseFragment implements
                     layoutNoAutoSuggest.setVisibility(View.GONE);
                 }
 
-                // lastQuery is not reset when the field is cleared, so a late response for the
-                // last query still passes the staleness check. This re-clears the lists if the
-                // field is empty by the time the response arrives.
+                // This re-clears the lists if the field is empty by the time the response
+                // arrives.
                 checkIfSearchQueryIsEmpty();
             }
         });
@@ -529,13 +530,14 @@ public class AutoSuggestFragment extends BaseFragment implements
         // The shared product list is cleared and refilled in place. Null entries are skipped, and
         // each kept product is refreshed from the local database before being added.
         listProductModel.clear();
+        productListAdapter.notifyDataSetChanged();
         int productSize = productModelList.size();
         for (int i = 0; i < productSize; i++) {
             ProductModel productModel = productModelList.get(i);
             if (productModel != null) {
                 productModel = UtilityMethods.updateProductItemFromDB(getActivity(), productModel);
                 listProductModel.add(productModel);
-                productListAdapter.notifyItemInserted(i);
+                productListAdapter.notifyItemInserted(listProductModel.size() - 1);
             }
         }
         // Header visibility follows the size of the response list passed in.
