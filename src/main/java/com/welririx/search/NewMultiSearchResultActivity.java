@@ -162,6 +162,7 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
     private LocationWidgetModel locationWidgetModel;
     private boolean isGoogleSpeech = false;
     private String lastQuery;
+    private int requestGeneration = 0;
     private View ivCart;
     private LinearLayout llHeadertextLayout;
     private String tab_name = FIRST_TAB_NAME;
@@ -287,6 +288,7 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
         tvSearch.setOnClickListener(this);
         imageViewBanner.setOnClickListener(this);
         imageViewBannerClose.setOnClickListener(this);
+        textViewDidYouMean.setOnClickListener(this);
         tabLayoutSearchResult.addOnTabSelectedListener(this);
     }
 
@@ -758,11 +760,16 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
         lastQuery = query;
         setProgressBar(true);
         if (!isPagination) {
+            requestGeneration++;
             clearList();
         }
+        final int generation = requestGeneration;
         mSearchViewModel.requestSearchResult(query, currentFilter, isMultiFacet, pageNo, new NewSearchViewModel.SearchResultCallBack() {
             @Override
             public void onComplete(SearchResultModel searchResultModel) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 setProgressBar(false);
                 if (searchResultModel != null) {
 
@@ -1373,7 +1380,7 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
         textView.setBackgroundResource(0);
         textView.setFont(getString(R.string.volte_semi_bold));
         tab.setCustomView(textView);
-        if (mSearchType == 200) {
+        if (mSearchType == 200 && currentFilter != null) {
             if (categoryNameIDModel.getName().equalsIgnoreCase(mFilterName)) {
                 // Must come before addTab with setSelected true, which dispatches onTabSelected.
                 // The callback then only restyles instead of re-running the search.

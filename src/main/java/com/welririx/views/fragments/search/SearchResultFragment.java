@@ -165,6 +165,7 @@ public class SearchResultFragment extends BaseFragment implements TabLayout.OnTa
         linearLayoutEmptyState = view.findViewById(R.id.layoutNoSearchResults);
         textViewDidYouMean = view.findViewById(R.id.tvSearchDidYouMean);
 
+        textViewDidYouMean.setOnClickListener(this);
         imageViewBanner.setOnClickListener(this);
         imageViewBannerClose.setOnClickListener(this);
 
@@ -388,7 +389,7 @@ public class SearchResultFragment extends BaseFragment implements TabLayout.OnTa
             switch (view.getId()) {
                 case R.id.ivSearchBanner: {
                     // An empty landing URL leaves the banner without navigation.
-                    if (!bannerLandingUrl.equals("")) {
+                    if (bannerLandingUrl != null && !bannerLandingUrl.equals("")) {
                         Uri uri = Uri.parse(bannerLandingUrl + "");
                         uri.getQueryParameter("id");
                         LocationWidgetModel locationWidgetModel = new LocationWidgetModel();
@@ -424,6 +425,7 @@ public class SearchResultFragment extends BaseFragment implements TabLayout.OnTa
     }
 
     private String lastQuery;
+    private int requestGeneration = 0;
 
     private void requestSearchResult(String lastQuery, String filter, boolean isMultiFacet, boolean isPaginationRequest, boolean hitWithDidYouMean) {
         // Kept in a field because the callback reports analytics with it. A later request
@@ -433,11 +435,16 @@ public class SearchResultFragment extends BaseFragment implements TabLayout.OnTa
         // A non-paged request empties the list before the call, so stale results never show under
         // new tabs or filters.
         if (!isPaginationRequest) {
+            requestGeneration++;
             clearList();
         }
+        final int generation = requestGeneration;
         mSearchViewModel.requestSearchResult(lastQuery, filter, isMultiFacet, pageNo, new SearchViewModel.SearchResultCallBack() {
             @Override
             public void onComplete(SearchResultModel searchResultModel) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 SearchResultFragment.this.searchResultModel = searchResultModel;
                 setProgressBar(false);
                 if (searchResultModel != null) {
@@ -779,7 +786,7 @@ public class SearchResultFragment extends BaseFragment implements TabLayout.OnTa
             tabLayout.setCustomView(textView);
             // For a category search, the tab matching the incoming category name starts selected.
             // Its index becomes mTabPosition so later rebuilds reselect it.
-            if (mSearchType == 200) {
+            if (mSearchType == 200 && currentFilter != null) {
                 if (categoryNameIDModel.getName().equalsIgnoreCase(mFilterName)) {
                     // Cleared before the selecting addTab. The resulting onTabSelected then only
                     // styles the tab and re-arms the flag, instead of firing a new search.
@@ -944,7 +951,7 @@ public class SearchResultFragment extends BaseFragment implements TabLayout.OnTa
         isFirstTimeLoad = true;
         // Builds the brand filter by hand, with %22 as the percent-encoded double quote and spaces
         // as '+'. For example, "Red Bull" gives brand_uFilter:%22Red+Bull%22.
-        currentFilter = "brand_uFilter:%22"+event.brand_name.replace(" ","+")+"%22";
+        currentFilter = "brand_uFilter:%22"+Uri.encode(event.brand_name, " ").replace(" ","+")+"%22";
         requestSearchResult(mOriginalSearchQuery, currentFilter, true, false, true);
     }
 
