@@ -27,7 +27,7 @@ public class VMBannerAdapter extends RecyclerView.Adapter<VMBannerAdapter.MyView
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_vm_banner_cell, null));
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_vm_banner_cell, parent, false));
     }
 
     @Override
