@@ -30,7 +30,7 @@ public class VideoPlayerViewHolder extends RecyclerView.ViewHolder {
 
     public void loadVideo(VMInstaVideoItem vmInstaVideoItem) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) playerView.getLayoutParams();
-        layoutParams.height = context.getResources().getDisplayMetrics().widthPixels * vmInstaVideoItem.width / vmInstaVideoItem.height;
+        layoutParams.height = context.getResources().getDisplayMetrics().widthPixels * vmInstaVideoItem.height / vmInstaVideoItem.width;
         player.setMediaItem(MediaItem.fromUri(vmInstaVideoItem.videoUrl));
         player.prepare();
         player.play();
