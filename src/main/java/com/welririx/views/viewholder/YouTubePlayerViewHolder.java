@@ -16,6 +16,7 @@ import com.welririx.utils.StringUtils;
 public class YouTubePlayerViewHolder extends RecyclerView.ViewHolder {
     private final YouTubePlayerView youTubePlayerView;
     private YouTubePlayer youTubePlayer;
+    private boolean playerListenerAdded;
     private VMBannerAdapter.BannerClickListener bannerClickListener;
     private VMYouTubeVideoItem vmYouTubeVideoItem;
     private TextView text1, text2;
@@ -34,13 +35,14 @@ public class YouTubePlayerViewHolder extends RecyclerView.ViewHolder {
         this.vmYouTubeVideoItem = vmYouTubeVideoItem;
         if (youTubePlayer != null) {
             youTubePlayer.cueVideo(vmYouTubeVideoItem.videoId, 0);
-        } else {
+        } else if (!playerListenerAdded) {
+            playerListenerAdded = true;
             // The player becomes usable only once initialised; keep it for later binds
             youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                 @Override
                 public void onReady(@NonNull YouTubePlayer initializedYouTubePlayer) {
                     youTubePlayer = initializedYouTubePlayer;
-                    initializedYouTubePlayer.cueVideo(vmYouTubeVideoItem.videoId, 0);
+                    initializedYouTubePlayer.cueVideo(YouTubePlayerViewHolder.this.vmYouTubeVideoItem.videoId, 0);
                 }
             });
         }
