@@ -140,7 +140,12 @@ public class NewWalletActivity extends NewBaseActivity implements View.OnClickLi
             public void onResponseReceived(String response) {
                 // Parsed here and read in onResponseLoaded, which relies on this callback having
                 // run first.
-                walletTransactionResponse = new Gson().fromJson(response, WalletTransactionResponse.class);
+                try {
+                    walletTransactionResponse = new Gson().fromJson(response, WalletTransactionResponse.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    walletTransactionResponse = null;
+                }
             }
 
             @Override
@@ -150,7 +155,7 @@ public class NewWalletActivity extends NewBaseActivity implements View.OnClickLi
                     return;
 
                 showProgressBar(false);
-                if (walletTransactionResponse.flag == 1 && walletTransactionResponse.history != null) {
+                if (walletTransactionResponse != null && walletTransactionResponse.flag == 1 && walletTransactionResponse.history != null) {
 
                     // Bonus credits that carry a start date are re-dated to it, so the sort and
                     // the monthly grouping use that date. This must run before the sort.
@@ -174,7 +179,7 @@ public class NewWalletActivity extends NewBaseActivity implements View.OnClickLi
                     // displayWalletInfo reads it.
                     parseTransaction();
                     displayWalletInfo();
-                } else if (StringUtils.isNotEmpty(walletTransactionResponse.Result)) {
+                } else if (walletTransactionResponse != null && StringUtils.isNotEmpty(walletTransactionResponse.Result)) {
                     showErrorWalletAlert(walletTransactionResponse.Result);
                 } else {
                     showErrorWalletAlert("Some error occured");
