@@ -45,6 +45,7 @@ public class RCBWalletFragment extends Fragment
 
     private void initArguments()
     {
+        allWalletTransactions.clear();
         Bundle arguments = getArguments();
         if (arguments != null)
         {
