@@ -575,7 +575,7 @@ final class Accounts {
         if (u.clubcard == null || !u.clubcardLinked) return J.o("flag", 0, "Result", "Please link your club card first", "clubcardData", new JsonArray());
         List<JsonObject> history = new ArrayList<>();
         LocalDateTime now = st.time();
-        // a month's detail asks month= with the "MMM yyyy" label this list serves; it gets that month's purchases only (issue 32)
+        // a month's detail asks month= with the "MMM yyyy" label this list serves; it gets that month's purchases only
         String month = r.q("month");
         for (JsonElement e : J.arr(st.data, "clubcard_purchases")) {
             JsonObject p = e.getAsJsonObject().deepCopy();

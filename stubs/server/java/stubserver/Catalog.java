@@ -369,7 +369,7 @@ final class Catalog {
         List<String> brands = split(r.q("brand")), cats = split(r.q("cat_id")), disc = split(r.q("discount"));
         double[] range = range(r.q("price_range"));
         // an offer list's first request (is_facet=1, no cat_id) is served for its first facet's category, named in the
-        // list, as the app names its first tab with it and asks that category's later pages (issue 32)
+        // list, as the app names its first tab with it and asks that category's later pages
         if (catId.isEmpty() && cats.isEmpty() && r.q("is_facet").equals("1") && !base.isEmpty()) {
             catId = J.str(base.get(0), "cat");
             catName = catName(st, catId);
