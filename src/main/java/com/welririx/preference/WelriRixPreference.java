@@ -357,8 +357,8 @@ public class WelriRixPreference {
         return getDefaultSharedPreference().getString("user_name", "");
     }
 
-    public static void setEmailId(String username) {
-        getDefaultSharedPreference().edit().putString("user_name", username).apply();
+    public static void setEmailId(String emailId) {
+        getDefaultSharedPreference().edit().putString("user_name", emailId).apply();
     }
 
     public static String getLastName() {
@@ -620,18 +620,18 @@ public class WelriRixPreference {
         if (search == null || StringUtils.isNotEmpty(search.getRecentSearchKeyword()) == false) {
             return;
         }
-        List<RecentSearchModel> addressList = getRecentSearch();
-        RecentSearchModel searchPresent = isSearchAlreadyPresent(addressList, search);
+        List<RecentSearchModel> searchList = getRecentSearch();
+        RecentSearchModel searchPresent = isSearchAlreadyPresent(searchList, search);
         if (searchPresent == null) {
-            if (addressList.size() >= 10) {
-                addressList.remove(addressList.size() - 1);
+            if (searchList.size() >= 10) {
+                searchList.remove(searchList.size() - 1);
             }
         } else {
-            addressList.remove(searchPresent);
+            searchList.remove(searchPresent);
         }
-        addressList.add(0, search);
+        searchList.add(0, search);
         Gson gson = new Gson();
-        String recent_searches = gson.toJson(addressList);
+        String recent_searches = gson.toJson(searchList);
         setString("recent_searches", recent_searches);
     }
 
@@ -639,11 +639,11 @@ public class WelriRixPreference {
      * Returns the stored element rather than the argument, so the caller's List.remove finds it
      * even though only the keyword was compared.
      */
-    private static RecentSearchModel isSearchAlreadyPresent(List<RecentSearchModel> addressList, RecentSearchModel newAddress) {
-        for (RecentSearchModel address : addressList) {
-            String addressFull = address.getRecentSearchKeyword();
-            if (addressFull != null && addressFull.equalsIgnoreCase(newAddress.getRecentSearchKeyword())) {
-                return address;
+    private static RecentSearchModel isSearchAlreadyPresent(List<RecentSearchModel> searchList, RecentSearchModel newSearch) {
+        for (RecentSearchModel stored : searchList) {
+            String keyword = stored.getRecentSearchKeyword();
+            if (keyword != null && keyword.equalsIgnoreCase(newSearch.getRecentSearchKeyword())) {
+                return stored;
             }
         }
         return null;
@@ -656,12 +656,12 @@ public class WelriRixPreference {
         if (searchModel == null || StringUtils.isNotEmpty(searchModel.getRecentSearchKeyword()) == false) {
             return false;
         }
-        List<RecentSearchModel> addressList = getRecentSearch();
-        RecentSearchModel searchModelResult = isSearchAlreadyPresent(addressList, searchModel);
+        List<RecentSearchModel> searchList = getRecentSearch();
+        RecentSearchModel searchModelResult = isSearchAlreadyPresent(searchList, searchModel);
         if (searchModelResult != null) {
-            addressList.remove(searchModelResult);
+            searchList.remove(searchModelResult);
             Gson gson = new Gson();
-            String recent_searches = gson.toJson(addressList);
+            String recent_searches = gson.toJson(searchList);
             setString("recent_searches", recent_searches);
             return true;
         }
@@ -820,8 +820,8 @@ public class WelriRixPreference {
         return getString("install_utm_source");
     }
 
-    public static void setInstallUTM(String medium) {
-        setString("install_utm_source", medium);
+    public static void setInstallUTM(String source) {
+        setString("install_utm_source", source);
     }
 
     public static boolean isUTMInstallSend() {
@@ -1096,8 +1096,8 @@ public class WelriRixPreference {
         return getDefaultSharedPreference().getBoolean("isReferAndEarnActive", false);
     }
 
-    public static void setReferEarnActive(boolean isSelected) {
-        getDefaultSharedPreference().edit().putBoolean("isReferAndEarnActive", isSelected).apply();
+    public static void setReferEarnActive(boolean isActive) {
+        getDefaultSharedPreference().edit().putBoolean("isReferAndEarnActive", isActive).apply();
     }
 
     public static boolean isClubCardActive() {
