@@ -128,20 +128,20 @@ public class LoginEvents {
     }
 
     /**
-     * facebook is the Source and Firebase action; facebook1 is the Mode and Firebase label.
+     * source is the Source and Firebase action; mode is the Mode and Firebase label.
      */
-    public static void onLoginOTPOpen(Context context, String facebook, String facebook1) {
-        postFirebaseEvent(context, "LoginPopup", "Login_OTP_open", facebook, facebook1);
+    public static void onLoginOTPOpen(Context context, String source, String mode) {
+        postFirebaseEvent(context, "LoginPopup", "Login_OTP_open", source, mode);
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("Event Name", "OTP Open");
-        hashMap.put("Mode", facebook1);
+        hashMap.put("Mode", mode);
         // Type separates login from signup, since both send Event Name "OTP Open" and "OTP
         // Success".
         hashMap.put("Type", "Login Page");
         if(StringUtils.isNotEmpty(WelriRixPreference.getInstallUTMPipe())) {
             hashMap.put("utm", WelriRixPreference.getInstallUTMPipe());
         }
-        hashMap.put("Source", facebook);
+        hashMap.put("Source", source);
         if(StringUtils.isNotEmpty(WelriRixPreference.getInstallUTMPipe())) {
 
             hashMap.put("utm", WelriRixPreference.getInstallUTMPipe());
@@ -150,38 +150,38 @@ public class LoginEvents {
         UtilityMethods.postCleverTapCustomEvent(context, hashMap);
     }
 
-    public static void onLoginOTPReattempt(Context context, String facebook, String facebook1) {
-        postFirebaseEvent(context, "LoginPopup", "Login OTP Reattempt", facebook, facebook1);
+    public static void onLoginOTPReattempt(Context context, String source, String mode) {
+        postFirebaseEvent(context, "LoginPopup", "Login OTP Reattempt", source, mode);
     }
 
-    public static void onLoginOTPSuccess(Context context, String facebook, String facebook1) {
-        postFirebaseEvent(context, "LoginPopup", "Login OTP Success", facebook, facebook1);
+    public static void onLoginOTPSuccess(Context context, String source, String mode) {
+        postFirebaseEvent(context, "LoginPopup", "Login OTP Success", source, mode);
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("Event Name", "OTP Success");
-        hashMap.put("Mode", facebook1);
+        hashMap.put("Mode", mode);
         if(StringUtils.isNotEmpty(WelriRixPreference.getInstallUTMPipe())) {
             hashMap.put("utm", WelriRixPreference.getInstallUTMPipe());
         }
         hashMap.put("Type", "Login Page");
-        hashMap.put("Source", facebook);
+        hashMap.put("Source", source);
         UtilityMethods.postCleverTapCustomEvent(context, hashMap);
     }
 
-    public static void onRegisterOTPOpen(Context context, String facebook, String facebook1) {
-        postFirebaseEvent(context, "LoginPopup", "Signup_OTP_open", facebook, facebook1);
+    public static void onRegisterOTPOpen(Context context, String source, String mode) {
+        postFirebaseEvent(context, "LoginPopup", "Signup_OTP_open", source, mode);
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("Event Name", "OTP Open");
-        hashMap.put("Mode", facebook1);
+        hashMap.put("Mode", mode);
         if(StringUtils.isNotEmpty(WelriRixPreference.getInstallUTMPipe())) {
             hashMap.put("utm", WelriRixPreference.getInstallUTMPipe());
         }
         hashMap.put("Type", "Signup Page");
-        hashMap.put("Source", facebook);
+        hashMap.put("Source", source);
         UtilityMethods.postCleverTapCustomEvent(context, hashMap);
     }
 
-    public static void onRegisterOTPReattempt(Context context, String facebook, String facebook1) {
-        postFirebaseEvent(context, "LoginPopup", "Signup_OTP Reattempt", facebook, facebook1);
+    public static void onRegisterOTPReattempt(Context context, String source, String mode) {
+        postFirebaseEvent(context, "LoginPopup", "Signup_OTP Reattempt", source, mode);
     }
 
     /**
