@@ -371,17 +371,17 @@ public class AddToCartSingleton
 	// ************************************************************
 	// *********  BEGIN: Update Cart specific code ****************
 
-	private void postUpdateCartAPI(final DeleteUpdateCartModel dummyDeleteUpdateCartModel)
+	private void postUpdateCartAPI(final DeleteUpdateCartModel deleteUpdateCartModel)
 	{
 		// Incremented per update request and decremented in onResponseFailed and
 		// onResponseReceived. It counts requests that have reached neither of those callbacks.
 		mUpdateCallCount++;
 		// Put cart items locally to Database
-		updateProductsInDB(dummyDeleteUpdateCartModel);
+		updateProductsInDB(deleteUpdateCartModel);
 
 
 		Gson gson = new Gson();
-		String data = gson.toJson(dummyDeleteUpdateCartModel, DeleteUpdateCartModel.class);
+		String data = gson.toJson(deleteUpdateCartModel, DeleteUpdateCartModel.class);
 		MyLog.d("AddToCartJob", data);
 
 		if (mRequestHandlerSingleton == null)
@@ -407,7 +407,7 @@ public class AddToCartSingleton
 						LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 						// get(0) relies on the update branch running only with update items,
 						// because productIDList is always empty.
-						EventBus.getDefault().post(new RecommendedEventCart(dummyDeleteUpdateCartModel.getProductCartModelList().get(0).getSku(), false));
+						EventBus.getDefault().post(new RecommendedEventCart(deleteUpdateCartModel.getProductCartModelList().get(0).getSku(), false));
 
 					}
 
@@ -426,7 +426,7 @@ public class AddToCartSingleton
 				// Writes the unsent update rows back to the bag so they are sent again on the
 				// next sync. A product changed again meanwhile keeps its newer row.
 				DatabaseHandler dbHandler = DatabaseHandler.getInstance(context);
-				for (ProductCartModel productCartModel : dummyDeleteUpdateCartModel.getProductCartModelList())
+				for (ProductCartModel productCartModel : deleteUpdateCartModel.getProductCartModelList())
 				{
 					if (!dbHandler.isProductInBag(productCartModel.getProductID()))
 					{
@@ -466,12 +466,12 @@ public class AddToCartSingleton
 	 * Quantity "0" deletes the product row, and any other quantity is upserted. Each product that
 	 * is found locally is broadcast with its new quantity.
 	 */
-	private void updateProductsInDB(DeleteUpdateCartModel dummyDeleteUpdateCartModel)
+	private void updateProductsInDB(DeleteUpdateCartModel deleteUpdateCartModel)
 	{
 		DatabaseHandler dbHandler = DatabaseHandler.getInstance(context.getApplicationContext());
 
 		// Local Database Updation
-		List<ProductCartModel> updateList = dummyDeleteUpdateCartModel.getProductCartModelList();
+		List<ProductCartModel> updateList = deleteUpdateCartModel.getProductCartModelList();
 		for (int i = 0; i < updateList.size(); i++)
 		{
 			String productId = updateList.get(i).getProductID();
@@ -497,7 +497,7 @@ public class AddToCartSingleton
 
 		}
 
-		List<String> deleteList = dummyDeleteUpdateCartModel.getProductIDList();
+		List<String> deleteList = deleteUpdateCartModel.getProductIDList();
 		for (int i = 0; i < deleteList.size(); i++)
 		{
 			String productId = deleteList.get(i);
