@@ -294,8 +294,7 @@ public class SearchViewModel extends BaseViewModel {
             public int compare(AutoSuggestModel o1, AutoSuggestModel o2) {
                 String s1 = o1.getAutoSuggestName();
                 String s2 = o2.getAutoSuggestName();
-                int t1 = s1.length() - s2.length();
-                return t1;
+                return s1.length() - s2.length();
             }
         });
     }
