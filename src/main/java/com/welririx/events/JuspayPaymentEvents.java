@@ -70,8 +70,7 @@ public class JuspayPaymentEvents {
         eventModel.setEventLabel("Quote ID: " + WelriRixPreference.getQuoteId());
         // Gets the raw amount and applies twoDecimal itself, so its value is formatted the same
         // way as a10PlaceOrder's.
-        String sendAmount2 = UtilityMethods.twoDecimal(sendAmount);
-        eventModel.setEventValue(UtilityMethods.convertDecimalStringToInt(sendAmount2));
+        eventModel.setEventValue(UtilityMethods.convertDecimalStringToInt(UtilityMethods.twoDecimal(sendAmount)));
         UtilityMethods.postFirebaseEvent(context, eventModel, null);
     }
 
