@@ -10,6 +10,7 @@ import com.welririx.clubcard.fragment.ClubCardTransactionDetailFragment;
 import com.welririx.clubcard.fragment.ClubCardTransactionListFragment;
 import com.welririx.interfaces.OnFragmentAddRequested;
 import com.welririx.interfaces.OnFragmentRequestedListener;
+import com.welririx.utils.AppConstants;
 import com.welririx.views.fragments.MyInfoFragment;
 import com.welririx.views.fragments.navigation.newsolar.MyInfoDrawerFragment;
 import com.welririx.views.fragments.navigation.newsolar.NavigationDrawerCategoryFragment;
@@ -180,54 +181,54 @@ public abstract class BaseFragmentActivity extends BaseActivity implements OnFra
         }
         switch (fragmentId) {
             // StarBazaar onboarding
-            case 100: {
+            case AppConstants.FragmentCodes.SB_WELCOME: {
                 return SBWelcomeFragment.newInstance(bundle);
             }
-            case 200: {
+            case AppConstants.FragmentCodes.SB_OTP: {
                 return SBOTPFragment.newInstance(bundle);
             }
-            case 300: {
+            case AppConstants.FragmentCodes.SB_SUCCESS: {
                 return SBSuccessFragment.newInstance(bundle);
             }
-            case 400: {
+            case AppConstants.FragmentCodes.SB_NEW_USER: {
                 return SBNewUserFragment.newInstance(bundle);
             }
-            case 500: {
+            case AppConstants.FragmentCodes.INFORMATION: {
                 return MyInfoFragment.newInstance(bundle);
             }
-            case 600: {
+            case AppConstants.FragmentCodes.CC_TRANSACTION_LIST: {
                 return ClubCardTransactionListFragment.newInstance(bundle);
             }
-            case 700: {
+            case AppConstants.FragmentCodes.CC_TRANSACTION_DETAIL: {
                 return ClubCardTransactionDetailFragment.newInstance(bundle);
             }
             
             //navigation
-            case 800: {
+            case AppConstants.FragmentCodes.NAVIGATION_DRAWER: {
                 return NavigationDrawerFragment.newInstance(bundle);
             }
-            case 900: {
+            case AppConstants.FragmentCodes.NAVIGATION_CATEGORY: {
                 return NavigationDrawerCategoryFragment.newInstance(bundle);
             }
-            case 950: {
+            case AppConstants.FragmentCodes.NAVIGATION_SLP: {
                 return NavigationDrawerStorePageFragment.newInstance(bundle);
             }
-            case 1000: {
+            case AppConstants.FragmentCodes.NAVIGATION_INFO: {
                 return MyInfoDrawerFragment.newInstance(bundle);
             }
 
-            case 1800: {
+            case AppConstants.FragmentCodes.SEARCH_AUTOSUGGEST: {
                 return AutoSuggestFragment.newInstance(bundle);
             }
-            case 1900: {
+            case AppConstants.FragmentCodes.SEARCH_RESULT: {
                 return SearchResultFragment.newInstance(bundle);
             }
 
             // search filter
-            case 2000: {
+            case AppConstants.FragmentCodes.SEARCH_FILTER_TYPE: {
                 return FilterTypeFragment.newInstance(bundle);
             }
-            case 2100: {
+            case AppConstants.FragmentCodes.SEARCH_FILTER_DETAIL: {
                 return FilterDetailFragment.newInstance(bundle);
             }
 

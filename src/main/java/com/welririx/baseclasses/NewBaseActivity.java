@@ -115,6 +115,7 @@ import com.welririx.preference.WelriRixPreference;
 import com.welririx.userexperiorapitracking.ApiNameConstant;
 import com.welririx.userexperiorapitracking.UserExperiorTrackApiCallTime;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.ImageUtils;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.RequestHandler;
@@ -1248,142 +1249,142 @@ public class NewBaseActivity extends AppCompatActivity {
         Fragment fragment = getFragmentById(fragmentName);
         if (fragment == null) {
             switch (fragmentName) {
-                case 100:
+                case AppConstants.FragmentCodes.SB_WELCOME:
                     fragment = SBWelcomeFragment.newInstance(bundle);
                     break;
-                case 200:
+                case AppConstants.FragmentCodes.SB_OTP:
                     fragment = SBOTPFragment.newInstance(bundle);
                     break;
-                case 300:
+                case AppConstants.FragmentCodes.SB_SUCCESS:
                     fragment = SBSuccessFragment.newInstance(bundle);
                     break;
-                case 400:
+                case AppConstants.FragmentCodes.SB_NEW_USER:
                     fragment = SBNewUserFragment.newInstance(bundle);
                     break;
-                case 500:
+                case AppConstants.FragmentCodes.INFORMATION:
                     fragment = MyInfoFragment.newInstance(bundle);
                     break;
-                case 600:
+                case AppConstants.FragmentCodes.CC_TRANSACTION_LIST:
                     fragment = ClubCardTransactionListFragment.newInstance(bundle);
                     break;
-                case 700:
+                case AppConstants.FragmentCodes.CC_TRANSACTION_DETAIL:
                     fragment = ClubCardTransactionDetailFragment.newInstance(bundle);
                     break;
-                case 800:
+                case AppConstants.FragmentCodes.NAVIGATION_DRAWER:
                     fragment = NavigationDrawerFragment.newInstance(bundle);
                     break;
-                case 900:
+                case AppConstants.FragmentCodes.NAVIGATION_CATEGORY:
                     fragment = NavigationDrawerCategoryFragment.newInstance(bundle);
                     break;
-                case 950:
+                case AppConstants.FragmentCodes.NAVIGATION_SLP:
                     fragment = NavigationDrawerStorePageFragment.newInstance(bundle);
                     break;
-                case 1000:
+                case AppConstants.FragmentCodes.NAVIGATION_INFO:
                     fragment = MyInfoDrawerFragment.newInstance(bundle);
                     break;
-                case 1100:
+                case AppConstants.FragmentCodes.FRAGMENT_CONFIRM_PICKUP:
                     fragment = ConfirmPickupFragment.newInstance(bundle);
                     break;
-                case 1110:
+                case AppConstants.FragmentCodes.FRAGMENT_CARD_INVALID:
                     fragment = CardInvalidFragment.newInstance(bundle);
                     break;
-                case 1300:
+                case AppConstants.FragmentCodes.CC_WALKTHROUGH:
                     fragment = ClubCardWalkthroughFragment.newInstance(bundle);
                     break;
-                case 1400:
+                case AppConstants.FragmentCodes.CC_OTP:
                     fragment = ClubCardOTPFragment.newInstance(bundle);
                     break;
-                case 1600:
+                case AppConstants.FragmentCodes.CC_VERIFICATION:
                     fragment = ClubCardVerificationFragment.newInstance(bundle);
                     break;
-                case 2200:
+                case AppConstants.FragmentCodes.LOCATION_SEARCH:
                     fragment = LocationSearchFragment.newInstance(bundle);
                     break;
-                case 2300:
+                case AppConstants.FragmentCodes.ADD_EDIT_ADDRESS:
                     fragment = AddAddressFragment.newInstance(bundle);
                     break;
-                case 2400:
+                case AppConstants.FragmentCodes.SIGNIN_PASSWORD:
                     fragment = new SignInPasswordFragment();
                     break;
-                case 2500:
+                case AppConstants.FragmentCodes.FORGOT_PASSWORD:
                     fragment = new ForgotPasswordFragment();
                     break;
-                case 2600:
+                case AppConstants.FragmentCodes.FRAGMENT_JUSPAY_CARD:
                     fragment = JuspayAddCardFragment.newInstance(bundle);
                     break;
-                case 2700:
+                case AppConstants.FragmentCodes.FRAGMENT_JUSPAY_CARDS:
                     fragment = JuspayCardsFragment.newInstance(bundle);
                     break;
-                case 2800:
+                case AppConstants.FragmentCodes.FRAGMENT_JUSPAY_WALLETS:
                     fragment = JuspayWalletsFragment.newInstance(bundle);
                     break;
-                case 2850:
+                case AppConstants.FragmentCodes.FRAGMENT_JUSPAY_PAYLATERS:
                     fragment = JuspayPaylatersFragment.newInstance(bundle);
                     break;
-                case 2900:
+                case AppConstants.FragmentCodes.FRAGMENT_JUSPAY_COD:
                     fragment = JuspayCODFragment.newInstance(bundle);
                     break;
-                case 2920:
+                case AppConstants.FragmentCodes.FRAGMENT_CART_OFFERS:
                     fragment = CartOffersFragment.newInstance(bundle);
                     break;
-                case 2950:
+                case AppConstants.FragmentCodes.FRAGMENT_SORT_OPTION:
                     fragment = SortOptionsFragment.newInstance(bundle);
                     break;
-                case 3000:
+                case AppConstants.FragmentCodes.FRAGMENT_JUSPAY_NB:
                     fragment = JuspayNetBankingFragment.newInstance(bundle);
                     break;
-                case 3100:
+                case AppConstants.FragmentCodes.FRAGMENT_JUSPAY_RETRY:
                     fragment = JuspayRetryFragment.newInstance(bundle);
                     break;
-                case 3300:
+                case AppConstants.FragmentCodes.FRAGMENT_JUSPAY_WALLET_CREATE:
                     fragment = JuspayWalletAuthenticateFragment.newInstance(bundle);
                     break;
-                case 3400:
+                case AppConstants.FragmentCodes.FRAGMENT_JUSPAY_WALLET_LINK:
                     fragment = JuspayWalletLinkFragment.newInstance(bundle);
                     break;
-                case 3500:
+                case AppConstants.FragmentCodes.FRAGMENT_JUSPAY_REMOVE_COUPON:
                     fragment = JuspayRemoveCouponFragment.newInstance(bundle);
                     break;
-                case 3600:
+                case AppConstants.FragmentCodes.FRAGMENT_JUSPAY_PAYMENT_DETAIL:
                     fragment = JuspayPaymentDetailFragment.newInstance(bundle);
                     break;
-                case 3700:
+                case AppConstants.FragmentCodes.FRAGMENT_OUT_OF_STOCK:
                     fragment = OutOfStockFragment.newInstance(bundle);
                     break;
-                case 3800:
+                case AppConstants.FragmentCodes.FRAGMENT_CATEGORY:
                     fragment = CategoryFragment.newInstance(bundle);
                     break;
-                case 3900:
+                case AppConstants.FragmentCodes.FRAGMENT_MULTI_VARIANT:
                     fragment = MultiVariantFragment.newInstance(bundle);
                     break;
-                case 4000:
+                case AppConstants.FragmentCodes.FRAGMENT_JUSPAY_SODEXO_LOW_BALANCE:
                     fragment = JuspaySodexoLowBalanceFragment.newInstance(bundle);
                     break;
-                case 4100:
+                case AppConstants.FragmentCodes.FRAGMENT_ORDER_TRACK_ITEMS:
                     fragment = OrderTrackItemsFragment.newInstance(bundle);
                     break;
-                case 4200:
+                case AppConstants.FragmentCodes.FRAGMENT_TURBO_UPI_BANK:
                     fragment = TurboUPIBankingFragment.newInstance(bundle);
                     break;
-                case 4300:
+                case AppConstants.FragmentCodes.FRAGMENT_TURBO_PERMISSION:
                     fragment = TurboPermissionFragment.newInstance(bundle);
                     break;
-                case 4400:
+                case AppConstants.FragmentCodes.FRAGMENT_TURBO_SIM_SELECT:
                     fragment = TurboSelectSIMFragment.newInstance(bundle);
                     break;
-                case 4500:
+                case AppConstants.FragmentCodes.FRAGMENT_JUSPAY_SODEXO_VERIFICATION:
                     fragment = JuspaySodexoVerificationFragment.newInstance(bundle);
                     break;
-                case 4600:
+                case AppConstants.FragmentCodes.FRAGMENT_JUSPAY_UPI:
                     fragment = JuspayUPIFragment.newInstance(bundle);
                     break;
-                case 4700:
+                case AppConstants.FragmentCodes.FRAGMENT_JUSPAY_UPI_COLLECT:
                     fragment = JuspayUPICollectFragment.newInstance(bundle);
                     break;
-                case 4800:
+                case AppConstants.FragmentCodes.FRAGMENT_TURBO_MY_BANK_ACCOUNTS:
                     fragment = TurboMyBankAccountsFragment.newInstance(bundle);
                     break;
-                case 4900:
+                case AppConstants.FragmentCodes.FRAGMENT_ONBOARDING_BANK_ACCOUNT:
                     fragment = TurboOnboardingBankFragment.newInstance(bundle);
                     break;
             }
