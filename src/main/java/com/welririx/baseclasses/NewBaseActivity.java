@@ -589,7 +589,7 @@ public class NewBaseActivity extends AppCompatActivity {
 
                                            Bundle bundle = new Bundle();
                                            bundle.putStringArrayList("stores", assignResponse.stores);
-                                           startActivityForResult(ActivityUtils.getIntentFor(NewBaseActivity.this, 217, bundle), 202);
+                                           startActivityForResult(ActivityUtils.getIntentFor(NewBaseActivity.this, ActivityUtils.ACTIVITIES.STORE_SELECTION_PAGE_BOTTOM_SHEET, bundle), 202);
                                        } else {
                                            OmniChannelEvents.scanFailure(getApplicationContext(), assignResponse.message);
 
@@ -625,7 +625,7 @@ public class NewBaseActivity extends AppCompatActivity {
         if (StringUtils.isEmpty(WelriRixPreference.getStorePageId())) {
             Bundle bundle = new Bundle();
             bundle.putString("source", source);
-            startActivityForResult(ActivityUtils.getIntentFor(this, 214, bundle), 192);
+            startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.STORE_SELECTION_PAGE, bundle), 192);
         } else {
             showStorePage("STORE_OFFERS", source);
         }
@@ -639,7 +639,7 @@ public class NewBaseActivity extends AppCompatActivity {
     }
 
     public void showStorePage(Bundle args) {
-        startActivity(ActivityUtils.getIntentFor(this, 212, args));
+        startActivity(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.STORE_LANDING_PAGE, args));
     }
 
     /**
@@ -919,7 +919,7 @@ public class NewBaseActivity extends AppCompatActivity {
     }
 
     public void showCustomerHome() {
-        Intent intent = ActivityUtils.getIntentFor(this, 110);
+        Intent intent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.CS_FAQ);
         startActivity(intent);
     }
 
@@ -927,7 +927,7 @@ public class NewBaseActivity extends AppCompatActivity {
      * CLEAR_TOP with SINGLE_TOP reuses a running instance and drops the activities above it.
      */
     public void showSQGVHome() {
-        Intent intent = ActivityUtils.getIntentFor(this, 204);
+        Intent intent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.SQGV_HOME);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
@@ -1238,7 +1238,7 @@ public class NewBaseActivity extends AppCompatActivity {
     }
 
     public void openLocationSelector(int code) {
-        startActivityForResult(ActivityUtils.getIntentFor(this, 214, null), code);
+        startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.STORE_SELECTION_PAGE, null), code);
     }
 
     /**
@@ -1430,9 +1430,9 @@ public class NewBaseActivity extends AppCompatActivity {
         bundle.putParcelable("order_item", order_item);
         bundle.putParcelable("cs_query", cs_query);
         if (cs_query instanceof CSPreQuery) {
-            startActivity(ActivityUtils.getIntentFor(this, 118, bundle));
+            startActivity(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.CS_PRE_QUERY_OTHER_DETAIL, bundle));
         } else if (cs_query instanceof CSPostQuery) {
-            startActivity(ActivityUtils.getIntentFor(this, 126, bundle));
+            startActivity(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.CS_POST_OTHER_ISSUE, bundle));
         }
     }
 
@@ -1513,7 +1513,7 @@ public class NewBaseActivity extends AppCompatActivity {
     }
 
     public void showHome() {
-        Intent intent = ActivityUtils.getIntentFor(this, 130);
+        Intent intent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.HOME_PAGE);
         startActivity(intent);
     }
 
