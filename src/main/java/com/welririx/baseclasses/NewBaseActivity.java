@@ -194,21 +194,21 @@ public class NewBaseActivity extends AppCompatActivity {
                 modelType = intent.getIntExtra("modelType", -1);
                 boolean shouldRefresh = intent.getBooleanExtra("shouldRefresh", false);
                 switch (modelType) {
-                    case 10000:
+                    case AppConstants.PRODUCT_MODEL_TYPE:
                         // product model sent as broadcast
                         ProductModel productModel;
                         productModel = new Gson().fromJson(broadcastObject, ProductModel.class);
                         OnUpdateObjectItem(productModel, modelType, shouldRefresh);
 
                         break;
-                    case 20000:
+                    case AppConstants.ADDRESS_MODEL_TYPE:
                         // address model sent as broadcast
                         AddressModel addressModel;
                         addressModel = new Gson().fromJson(broadcastObject, AddressModel.class);
                         OnUpdateObjectItem(addressModel, modelType, shouldRefresh);
 
                         break;
-                    case 30000:
+                    case AppConstants.BUNDLE_MODEL_TYPE:
                         // all intent extras passed on as a bundle
                         Bundle bundle = intent.getExtras();
                         OnUpdateObjectItem(bundle, modelType, shouldRefresh);
@@ -303,7 +303,7 @@ public class NewBaseActivity extends AppCompatActivity {
         OmniChannelEvents.scanOpen(this, from);
 
         Intent intent = new Intent(this, BarCodeScanActivity.class);
-        startActivityForResult(intent, 197);
+        startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_QR_CODE_GENRIC_SCANNER);
     }
 
     /**
@@ -504,7 +504,7 @@ public class NewBaseActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 202:
+            case AppConstants.RequestCodes.REQUEST_STORE_LANDING_LOCATION_VOUCHER_ASSIGN:
                 if (resultCode == RESULT_OK && data != null) {
                     // The chosen store is saved first, so the retried assignVoucher sends it as
                     // store_id. scannedCode still holds the code from the earlier scan result.
@@ -513,12 +513,12 @@ public class NewBaseActivity extends AppCompatActivity {
                     assignVoucher(scannedCode);
                 }
                 break;
-            case 200:
+            case AppConstants.RequestCodes.REQUEST_ASSIGN_SUCCESS:
                 if (resultCode == RESULT_OK) {
                     onScanSuccess();
                 }
                 break;
-            case 197:
+            case AppConstants.RequestCodes.REQUEST_QR_CODE_GENRIC_SCANNER:
                 if (resultCode == RESULT_OK) {
                     Bundle extras = data.getExtras();
                     String type = extras.getString("type");
@@ -539,7 +539,7 @@ public class NewBaseActivity extends AppCompatActivity {
                     }
                 }
                 break;
-            case 192:
+            case AppConstants.RequestCodes.REQUEST_STORE_LANDING_LOCATION:
                 if (resultCode == RESULT_OK && data != null) {
                     Bundle extras = data.getExtras();
                     WelriRixPreference.setStorePageId(extras.getString("store_id"));
@@ -589,7 +589,7 @@ public class NewBaseActivity extends AppCompatActivity {
 
                                            Bundle bundle = new Bundle();
                                            bundle.putStringArrayList("stores", assignResponse.stores);
-                                           startActivityForResult(ActivityUtils.getIntentFor(NewBaseActivity.this, ActivityUtils.ACTIVITIES.STORE_SELECTION_PAGE_BOTTOM_SHEET, bundle), 202);
+                                           startActivityForResult(ActivityUtils.getIntentFor(NewBaseActivity.this, ActivityUtils.ACTIVITIES.STORE_SELECTION_PAGE_BOTTOM_SHEET, bundle), AppConstants.RequestCodes.REQUEST_STORE_LANDING_LOCATION_VOUCHER_ASSIGN);
                                        } else {
                                            OmniChannelEvents.scanFailure(getApplicationContext(), assignResponse.message);
 
@@ -625,7 +625,7 @@ public class NewBaseActivity extends AppCompatActivity {
         if (StringUtils.isEmpty(WelriRixPreference.getStorePageId())) {
             Bundle bundle = new Bundle();
             bundle.putString("source", source);
-            startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.STORE_SELECTION_PAGE, bundle), 192);
+            startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.STORE_SELECTION_PAGE, bundle), AppConstants.RequestCodes.REQUEST_STORE_LANDING_LOCATION);
         } else {
             showStorePage("STORE_OFFERS", source);
         }
@@ -1524,7 +1524,7 @@ public class NewBaseActivity extends AppCompatActivity {
         Intent intent = new Intent(this, ScanSuccessActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 200);
+        startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_ASSIGN_SUCCESS);
     }
 
     /**
