@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.welririx.R;
 import com.welririx.location.models.AddressModel;
 import com.welririx.models.ProductModel;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.UtilityMethods;
 
@@ -51,12 +52,12 @@ public  abstract class BaseActivity extends AppCompatActivity {
                 boolean shouldRefresh = intent.getBooleanExtra("shouldRefresh", false);
                 switch (modelType) {
                     // product
-                    case 10000:
+                    case AppConstants.PRODUCT_MODEL_TYPE:
                         ProductModel productModel = new Gson().fromJson(modelStr, ProductModel.class);
                         OnUpdateObjectItem(productModel, modelType, shouldRefresh);
                         break;
                     // address
-                    case 20000:
+                    case AppConstants.ADDRESS_MODEL_TYPE:
                         AddressModel addressModel = new Gson().fromJson(modelStr, AddressModel.class);
                         OnUpdateObjectItem(addressModel, modelType, shouldRefresh);
                         break;

@@ -492,7 +492,7 @@ public class AddToCartSingleton
 				}
 
 
-				UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, 10000, false);
+				UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
 			}
 
 		}
@@ -510,7 +510,7 @@ public class AddToCartSingleton
 			{
 				productModel.setProductQuantityInCart(0);
 				MyLog.d("AddToCartJob", "Broadcast, ID: " + productId + " Quantity: " + productModel.getProductQuantityInCart());
-				UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, 10000, false);
+				UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
 			}
 		}
 
