@@ -12,6 +12,6 @@ public abstract class OnNetworkResponseListener {
     public void onResponseHeader(Map<String, String> headers) {}
     public abstract void onResponseReceived(String response);
     public abstract void onResponseLoaded(String response);
-    public abstract void onResponseFailed(VolleyError errorString);
+    public abstract void onResponseFailed(VolleyError error);
 
 }
