@@ -151,30 +151,30 @@ public class CartEvents {
 
 
     /**
-     * total is reported as "Item count" and clickedIndex as "Item OOS count". The two product
+     * total is reported as "Item count" and outOfStockCount as "Item OOS count". The two product
      * strings go under "ID" and "Items".
      */
-    public static void CTSimilarItemsTapped(Context context, String oosProductData, String clickedProductData, int total, int clickedIndex) {
+    public static void CTSimilarItemsTapped(Context context, String oosProductData, String clickedProductData, int total, int outOfStockCount) {
         HashMap<String, Object> eventMap = new HashMap<>();
         eventMap.put("Event Name", "Similar Items Tapped");
         eventMap.put("ID", oosProductData);
         eventMap.put("Items", clickedProductData);
         eventMap.put("Item count", total);
-        eventMap.put("Item OOS count", clickedIndex);
+        eventMap.put("Item OOS count", outOfStockCount);
         UtilityMethods.postCleverTapCustomEvent(context, eventMap);
     }
 
     /**
-     * oos is reported under "Item count" and total under "Item in stock". Keep this order when
+     * itemCount is reported under "Item count" and inStockCount under "Item in stock". Keep this order when
      * reading the data.
      */
-    public static void multiVariantViewd(Context context, String category, String product, int total, int oos) {
+    public static void multiVariantViewd(Context context, String category, String product, int inStockCount, int itemCount) {
         HashMap<String, Object> eventMap = new HashMap<>();
         eventMap.put("Event Name", "Multivariant Viewed");
         eventMap.put("Source", category);
         eventMap.put("Product Name", product);
-        eventMap.put("Item count", oos);
-        eventMap.put("Item in stock", total);
+        eventMap.put("Item count", itemCount);
+        eventMap.put("Item in stock", inStockCount);
         UtilityMethods.postCleverTapCustomEvent(context, eventMap);
 
     }
