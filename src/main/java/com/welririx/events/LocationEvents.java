@@ -118,21 +118,21 @@ public class LocationEvents {
         UtilityMethods.postUserExperiorEvent("Location skipped", locationOpen);
     }
 
-    public static void sendCTLocationSelect(Context context, String source, String unSelectedAddress, int requestCode){
+    public static void sendCTLocationSelect(Context context, String source, String selectedAddress, int isFrom){
         HashMap<String, Object> locationOpen = new HashMap<String, Object>();
         locationOpen.put("Event Name", "Location Select");
-        // requestCode 7 gives "New"; any other value gives "Location Screen".
-        locationOpen.put("Source", requestCode == 7 ? "New" : "Location Screen");
+        // isFrom 7 gives "New"; any other value gives "Location Screen".
+        locationOpen.put("Source", isFrom == 7 ? "New" : "Location Screen");
         locationOpen.put("Type", source);
-        locationOpen.put("Location Selected", unSelectedAddress);
+        locationOpen.put("Location Selected", selectedAddress);
         UtilityMethods.postCleverTapCustomEvent(context, locationOpen);
     }
 
-    public static void sendCTLocationSelect(Context context, String source, final Location location, int requestCode){
+    public static void sendCTLocationSelect(Context context, String source, final Location location, int isFrom){
 
         HashMap<String, Object> locationOpen = new HashMap<String, Object>();
         locationOpen.put("Event Name", "Location Select");
-        locationOpen.put("Source", requestCode == 7 ? "New" : "Location Screen");
+        locationOpen.put("Source", isFrom == 7 ? "New" : "Location Screen");
         locationOpen.put("Type", source);
         locationOpen.put("Location Selected", location.toString());
         locationOpen.put("Latitude", location.getLatitude());
@@ -141,7 +141,7 @@ public class LocationEvents {
     }
 
     /**
-     * This overload sends source as Source directly, with no requestCode mapping and no Type key.
+     * This overload sends source as Source directly, with no isFrom mapping and no Type key.
      */
     public static void sendCTLocationSelect(Context context, String source, final double latitude, final double longitude) {
 
