@@ -21,8 +21,8 @@ public abstract class BaseDialog extends Dialog {
         super(context);
     }
 
-    public void makeNetworkRequest(OnNetworkResponseListener listener, RequestHandler requestHandler, String url, int requestMethod, String requestTag) {
-        StringRequest request = requestHandler.makeNetworkRequest(listener, url, requestMethod, requestTag);
+    public void makeNetworkRequest(OnNetworkResponseListener listener, RequestHandler requestHandler, String url, int requestMethod, String requestBody) {
+        StringRequest request = requestHandler.makeNetworkRequest(listener, url, requestMethod, requestBody);
         // The request is stored even if null; the cancel loop skips null entries.
         addStringRequestToList(request);
     }

@@ -51,8 +51,8 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void makeNetworkRequest(OnNetworkResponseListener listener, String url, int method, String tag, boolean shouldCache) {
-        StringRequest request = requestHandler.makeNetworkRequest(listener, url, method, tag, null, shouldCache);
+    public void makeNetworkRequest(OnNetworkResponseListener listener, String url, int method, String requestBody, boolean checkTokenStatus) {
+        StringRequest request = requestHandler.makeNetworkRequest(listener, url, method, requestBody, null, checkTokenStatus);
         addStringRequest(request);
     }
 

@@ -38,8 +38,8 @@ public abstract class BaseViewModel extends AndroidViewModel {
         return getApplication().getApplicationContext();
     }
 
-    public void makeNetworkRequest(OnNetworkResponseListener listener, RequestHandler requestHandler, String url, int method, String tag, boolean shouldCache) {
-        StringRequest request = requestHandler.makeNetworkRequest(listener, url, method, tag, null, shouldCache);
+    public void makeNetworkRequest(OnNetworkResponseListener listener, RequestHandler requestHandler, String url, int method, String requestBody, boolean checkTokenStatus) {
+        StringRequest request = requestHandler.makeNetworkRequest(listener, url, method, requestBody, null, checkTokenStatus);
         addStringRequest(request);
     }
 

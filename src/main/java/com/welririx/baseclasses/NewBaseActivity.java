@@ -1154,13 +1154,13 @@ public class NewBaseActivity extends AppCompatActivity {
 
     /**
      * This is the same as the four-argument form, but it passes null for the extra handler
-     * argument and forwards the cache flag.
+     * argument and forwards checkTokenStatus.
      */
-    public void makeNetworkRequest(OnNetworkResponseListener onNetworkResponseListener, String url, int method, String body, boolean cache) {
+    public void makeNetworkRequest(OnNetworkResponseListener onNetworkResponseListener, String url, int method, String body, boolean checkTokenStatus) {
         EventBus.getDefault().post(new VideoPlayerEvents(13, "API calling"));
         StringRequest stringRequest = requestHandler.makeNetworkRequest(
                 onNetworkResponseListener,
-                url, method, body, null, cache
+                url, method, body, null, checkTokenStatus
         );
         addStringRequest(stringRequest);
     }

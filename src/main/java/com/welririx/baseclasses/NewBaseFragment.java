@@ -65,13 +65,13 @@ public abstract class NewBaseFragment extends Fragment {
         requestHandler = RequestHandler.getInstance(context);
     }
 
-    public void makeNetworkRequest(OnNetworkResponseListener listener, String url, int method, String tag) {
-        StringRequest request = requestHandler.makeNetworkRequest(listener, url, method, tag);
+    public void makeNetworkRequest(OnNetworkResponseListener listener, String url, int method, String requestBody) {
+        StringRequest request = requestHandler.makeNetworkRequest(listener, url, method, requestBody);
         addStringRequestToList(request);
     }
 
-    public void makeNetworkRequest(OnNetworkResponseListener listener, String url, int method, String tag, HashMap<String, String> params, boolean shouldCache) {
-        StringRequest request = requestHandler.makeNetworkRequest(listener, url, method, tag, params, shouldCache);
+    public void makeNetworkRequest(OnNetworkResponseListener listener, String url, int method, String requestBody, HashMap<String, String> headers, boolean checkTokenStatus) {
+        StringRequest request = requestHandler.makeNetworkRequest(listener, url, method, requestBody, headers, checkTokenStatus);
         addStringRequestToList(request);
     }
 
