@@ -64,8 +64,8 @@ public class PaymentSummaryWidget extends LinearLayout {
         textWalletUsed = (TextView) findViewById(R.id.text_wallet_used);
     }
 
-    public void updateDeliveryValue(DeliveryFeesModel deliveryFeesModel, boolean isDayDeliverySelected, boolean isNightDeliverySelected) {
-        deliveryChargeWidget.updateDeliveryCharges(deliveryFeesModel, isDayDeliverySelected, isNightDeliverySelected);
+    public void updateDeliveryValue(DeliveryFeesModel deliveryFeesModel, boolean isSecondary, boolean isPickup) {
+        deliveryChargeWidget.updateDeliveryCharges(deliveryFeesModel, isSecondary, isPickup);
     }
 
     public void updateItemValue(double mrpValue, double savings, double couponDiscount, double walletUsed) {
