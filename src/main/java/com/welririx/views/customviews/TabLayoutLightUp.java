@@ -120,17 +120,16 @@ public class TabLayoutLightUp extends TabLayout implements TabLayout.OnTabSelect
                 int green = (colorSelected >> 8) & 0xFF;
                 int blue = (colorSelected >> 0) & 0xFF;
 
-                // The actual alphas are 75, 50, 25 and 0 out of 255, whatever the variable names
-                // say.
-                int colorAlpha66 = Color.argb(75, red, green, blue);
+                // The alphas are 75, 50, 25 and 0 out of 255.
+                int colorAlpha75 = Color.argb(75, red, green, blue);
                 int colorAlpha50 = Color.argb(50, red, green, blue);
-                int colorAlpha40 = Color.argb(25, red, green, blue);
+                int colorAlpha25 = Color.argb(25, red, green, blue);
                 int colorAlpha0 = Color.argb(0, red, green, blue);
 
 
                 // The six colours are spaced evenly from bottom to top. Alpha reaches 0 at 60% of
                 // the height, so the upper part stays clear.
-                GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{colorAlpha66, colorAlpha50, colorAlpha40, colorAlpha0, colorAlpha0, colorAlpha0});
+                GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{colorAlpha75, colorAlpha50, colorAlpha25, colorAlpha0, colorAlpha0, colorAlpha0});
                 gradientDrawable.setCornerRadius(.5f);
 
                 Tab tab = getTabAt(position);
