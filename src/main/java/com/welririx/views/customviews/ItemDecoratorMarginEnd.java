@@ -89,12 +89,10 @@ public class ItemDecoratorMarginEnd extends RecyclerView.ItemDecoration {
         final View child = parent.getChildAt(parent.getChildCount() - 1);
         final RecyclerView.LayoutParams params =
                 (RecyclerView.LayoutParams) child.getLayoutParams();
-        // Here "right" is the drawable's starting edge and "left" its far edge, one intrinsic
-        // width beyond it.
-        final int right = child.getRight() + params.rightMargin;
-        final int left = right + mOffsetDrawable.getIntrinsicWidth();
+        final int left = child.getRight() + params.rightMargin;
+        final int right = left + mOffsetDrawable.getIntrinsicWidth();
 
-        mOffsetDrawable.setBounds(right, top, left, bottom);
+        mOffsetDrawable.setBounds(left, top, right, bottom);
         mOffsetDrawable.draw(c);
     }
 
