@@ -2,7 +2,6 @@ package com.welririx.views.customviews.ordertrack.adapter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,9 +52,7 @@ public class OrderTrackViewPagerAdapter extends PagerAdapter {
         // position is captured per page, so each button opens its own order.
         view.findViewById(R.id.btn_order_view).setOnClickListener(v -> {
             Bundle bundle = new Bundle();
-            // The cast requires OrderTrackData to be Parcelable. Otherwise the tap throws
-            // ClassCastException.
-            bundle.putParcelable("data", (Parcelable) data.get(position));
+            bundle.putParcelable("data", data.get(position));
             Intent intent = ActivityUtils.getIntentFor(context, 223, bundle);
             // 213 is the request code, so the result returns to this activity's onActivityResult
             // under 213.
