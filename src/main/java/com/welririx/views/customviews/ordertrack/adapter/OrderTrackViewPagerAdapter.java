@@ -13,6 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.welririx.R;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants;
 import com.welririx.views.customviews.ordertrack.models.OrderTrackData;
 
 import java.util.ArrayList;
@@ -53,10 +54,10 @@ public class OrderTrackViewPagerAdapter extends PagerAdapter {
         view.findViewById(R.id.btn_order_view).setOnClickListener(v -> {
             Bundle bundle = new Bundle();
             bundle.putParcelable("data", data.get(position));
-            Intent intent = ActivityUtils.getIntentFor(context, 223, bundle);
+            Intent intent = ActivityUtils.getIntentFor(context, ActivityUtils.ACTIVITIES.ORDER_TRACK_VIEW, bundle);
             // 213 is the request code, so the result returns to this activity's onActivityResult
             // under 213.
-            context.startActivityForResult(intent, 213);
+            context.startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_ORDER_TRACK_VIEW);
         });
         container.addView(view);
         return view;
