@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.interfaces.OnNetworkResponseListener;
@@ -72,6 +73,6 @@ public class FreshCouponView extends LinearLayout {
                 setVisibility(GONE);
             }
         };
-        RequestHandler.getInstance(getContext()).makeNetworkRequest(listener, "https://api.shop.example/v2/coupon", 0, "");
+        RequestHandler.getInstance(getContext()).makeNetworkRequest(listener, "https://api.shop.example/v2/coupon", Request.Method.GET, "");
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.R;
@@ -282,7 +283,7 @@ public class RecommendationWidget {
             context = (AppCompatActivity) fragment.getActivity();
             this.productId = productId;
             initComponent(fragment.getView());
-            fragment.makeNetworkRequest(networkListener, "https://api.store.example/v5/recommended/" + productId, 0, "", false);
+            fragment.makeNetworkRequest(networkListener, "https://api.store.example/v5/recommended/" + productId, Request.Method.GET, "", false);
             setUpView();
         }
     }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.R;
@@ -99,7 +100,7 @@ public class OrderTrackView extends LinearLayout {
             }
         };
         String url = "https://api.grocer.example/v6/order/tracking";
-        RequestHandler.getInstance(getContext()).makeNetworkRequest(listener, url, 0, null);
+        RequestHandler.getInstance(getContext()).makeNetworkRequest(listener, url, Request.Method.GET, null);
     }
 
     public void showView() {

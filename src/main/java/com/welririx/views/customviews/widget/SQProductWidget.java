@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.R;
@@ -290,7 +291,7 @@ public class SQProductWidget extends LinearLayout {
             }
         };
 
-        RequestHandler.getInstance(getContext()).makeNetworkRequest(networkResponseListener, url, 0, "");
+        RequestHandler.getInstance(getContext()).makeNetworkRequest(networkResponseListener, url, Request.Method.GET, "");
     }
 
     /**
@@ -329,7 +330,7 @@ public class SQProductWidget extends LinearLayout {
             }
         };
 
-        RequestHandler.getInstance(getContext()).makeNetworkRequest(networkResponseListener, url, 0, "");
+        RequestHandler.getInstance(getContext()).makeNetworkRequest(networkResponseListener, url, Request.Method.GET, "");
     }
 
     /**
@@ -360,7 +361,7 @@ public class SQProductWidget extends LinearLayout {
 
             }
         };
-        RequestHandler.getInstance(getContext()).makeNetworkRequest(networkResponseListener, url, 0, "");
+        RequestHandler.getInstance(getContext()).makeNetworkRequest(networkResponseListener, url, Request.Method.GET, "");
     }
 
     public void requestData(String cmsID, boolean animationRequired) {
@@ -382,7 +383,7 @@ public class SQProductWidget extends LinearLayout {
 
             }
         };
-        RequestHandler.getInstance(getContext()).makeNetworkRequest(networkResponseListener, url, 0, "");
+        RequestHandler.getInstance(getContext()).makeNetworkRequest(networkResponseListener, url, Request.Method.GET, "");
     }
 
 
