@@ -22,6 +22,7 @@ import com.welririx.models.LocationWidgetModel;
 import com.welririx.models.ProductModel;
 import com.welririx.models.categorypage.ProductListModel;
 import com.welririx.models.categorypage.ProductListResponse;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.RequestHandler;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
@@ -171,7 +172,7 @@ public class FreshTopSellerWidget extends LinearLayout {
         ProductModel productModel = new ProductModel();
         productModel.setEndCard(true);
         productModel.setEndCardMessage("");
-        productModel.setProductID("-100");
+        productModel.setProductID(AppConstants.END_CARD_PRODUCT_ID);
         return productModel;
     }
 

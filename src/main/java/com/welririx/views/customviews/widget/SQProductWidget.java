@@ -22,6 +22,7 @@ import com.welririx.models.ProductModel;
 import com.welririx.models.categorypage.ProductListResponse;
 import com.welririx.utils.AnimationUtil;
 import com.welririx.utils.MyLog;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.RequestHandler;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
@@ -212,7 +213,7 @@ public class SQProductWidget extends LinearLayout {
         // message is left empty.
         productModel.setEndCard(true);
         productModel.setEndCardMessage("");
-        productModel.setProductID("-100");
+        productModel.setProductID(AppConstants.END_CARD_PRODUCT_ID);
         return productModel;
     }
 

@@ -22,6 +22,7 @@ import com.welririx.models.ProductModel;
 import com.welririx.models.categorypage.ProductListModel;
 import com.welririx.models.categorypage.ProductListResponse;
 import com.welririx.utils.AnimationUtil;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.RequestHandler;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
@@ -180,7 +181,7 @@ public class SQSponsoredProductWidget extends LinearLayout{
         ProductModel endCard = new ProductModel();
         endCard.setEndCard(true);
         endCard.setEndCardMessage("");
-        endCard.setProductID("-100");
+        endCard.setProductID(AppConstants.END_CARD_PRODUCT_ID);
         return endCard;
     }
 
