@@ -49,11 +49,11 @@ public class CustomActionButton extends LinearLayout {
             for (int i = 0, n = a.getIndexCount(); i < n; ++i) {
                 int attr = a.getIndex(i);
                 // styleable index 1: title, index 0: sub title
-                if (attr == 1) {
-                    setTitle(a.getString(1));
+                if (attr == R.styleable.CustomActionButton_cabTitle) {
+                    setTitle(a.getString(R.styleable.CustomActionButton_cabTitle));
                 }
-                if (attr == 0) {
-                    setSubTitle(a.getString(0));
+                if (attr == R.styleable.CustomActionButton_cabSubTitle) {
+                    setSubTitle(a.getString(R.styleable.CustomActionButton_cabSubTitle));
                 }
             }
             a.recycle();

@@ -28,8 +28,8 @@ public class CustomButton extends AppCompatButton {
         for (int i = 0, n = a.getIndexCount(); i < n; ++i) {
             int attr = a.getIndex(i);
             // styleable index 0: font file name
-            if (attr == 0) {
-                setFont(a.getString(0));
+            if (attr == R.styleable.CustomButton_fontName) {
+                setFont(a.getString(R.styleable.CustomButton_fontName));
             }
         }
         a.recycle();
@@ -43,8 +43,8 @@ public class CustomButton extends AppCompatButton {
             int attr = a.getIndex(i);
             // Same font attribute handling as the two-argument constructor. The one-argument
             // constructor reads no attributes.
-            if (attr == 0) {
-                setFont(a.getString(0));
+            if (attr == R.styleable.CustomButton_fontName) {
+                setFont(a.getString(R.styleable.CustomButton_fontName));
             }
         }
         a.recycle();

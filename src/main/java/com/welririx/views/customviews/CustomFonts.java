@@ -20,8 +20,8 @@ final class CustomFonts {
         TypedArray a = view.getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CustomButton, 0, 0);
         for (int i = 0, n = a.getIndexCount(); i < n; ++i) {
             // styleable index 0: font file name
-            if (a.getIndex(i) == 0) {
-                setFont(view, a.getString(0));
+            if (a.getIndex(i) == R.styleable.CustomButton_fontName) {
+                setFont(view, a.getString(R.styleable.CustomButton_fontName));
             }
         }
         a.recycle();

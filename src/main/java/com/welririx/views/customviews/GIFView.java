@@ -34,9 +34,9 @@ public class GIFView extends View {
         TypedArray i = context.obtainStyledAttributes(attrs, R.styleable.GIFView);
         // Styleable index 2 is read as the source resource, 1 as width and 0 as height, each
         // defaulting to -1 when absent.
-        int src = i.getResourceId(2, -1);
-        mMovieWidth = i.getDimensionPixelSize(1, -1);
-        mMovieHeight = i.getDimensionPixelSize(0, -1);
+        int src = i.getResourceId(R.styleable.GIFView_gifSource, -1);
+        mMovieWidth = i.getDimensionPixelSize(R.styleable.GIFView_gifMovieWidth, -1);
+        mMovieHeight = i.getDimensionPixelSize(R.styleable.GIFView_gifMovieHeight, -1);
         i.recycle();
         setGIFPath(src);
     }
@@ -44,9 +44,9 @@ public class GIFView extends View {
     public GIFView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray i = context.obtainStyledAttributes(attrs, R.styleable.GIFView);
-        int src = i.getResourceId(2, -1);
-        mMovieWidth = i.getDimensionPixelSize(1, -1);
-        mMovieHeight = i.getDimensionPixelSize(0, -1);
+        int src = i.getResourceId(R.styleable.GIFView_gifSource, -1);
+        mMovieWidth = i.getDimensionPixelSize(R.styleable.GIFView_gifMovieWidth, -1);
+        mMovieHeight = i.getDimensionPixelSize(R.styleable.GIFView_gifMovieHeight, -1);
         i.recycle();
         setGIFPath(src);
     }

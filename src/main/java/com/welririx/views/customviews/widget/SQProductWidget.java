@@ -92,8 +92,8 @@ public class SQProductWidget extends LinearLayout {
             for (int i = 0; i < indexCount; i++) {
                 // Only the styleable's first attribute is read; it overrides whatever the
                 // constructor set, defaulting to Best Price.
-                if (a.getIndex(i) == 0) {
-                    widgetType = a.getInt(0, WIDGET_TYPE_BEST_PRICE);
+                if (a.getIndex(i) == R.styleable.SQProductWidget_widgetType) {
+                    widgetType = a.getInt(R.styleable.SQProductWidget_widgetType, WIDGET_TYPE_BEST_PRICE);
                     MyLog.d(TAG, "widgetType : " + widgetType);
                 }
             }
