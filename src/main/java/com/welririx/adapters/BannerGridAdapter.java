@@ -40,8 +40,7 @@ public class BannerGridAdapter extends RecyclerView.Adapter<BannerGridAdapter.Vi
     @Override
     public BannerGridAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.new_half_banner_card, parent, false);
-        BannerGridAdapter.ViewHolder vh = new BannerGridAdapter.ViewHolder(v);
-        return vh;
+        return new BannerGridAdapter.ViewHolder(v);
     }
 
     @Override
@@ -63,8 +62,7 @@ public class BannerGridAdapter extends RecyclerView.Adapter<BannerGridAdapter.Vi
     @Override
     public int getItemViewType(int position) {
         double imageWidth = data.get(position).getImage_width();
-        int itemViewType = (int) (imageWidth * 2);
-        return itemViewType;
+        return (int) (imageWidth * 2);
     }
 
 

@@ -39,8 +39,7 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Bran
     @Override
     public BrandListAdapter.BrandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.list_item_brand, parent, false);
-        BrandListAdapter.BrandViewHolder vh = new BrandListAdapter.BrandViewHolder(v);
-        return vh;
+        return new BrandListAdapter.BrandViewHolder(v);
     }
 
     @Override
@@ -74,9 +73,8 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Bran
             // The listener is set once per holder and reads the brand from the last bindData call,
             // so a recycled holder reports the brand it currently shows.
             imageViewBrandItem.setOnClickListener(v->{
-                BrandModel brandModelItem = brandModel;
                 int position = getBindingAdapterPosition();
-                handleItemClick(brandModelItem,position);
+                handleItemClick(brandModel,position);
             });
         }
 

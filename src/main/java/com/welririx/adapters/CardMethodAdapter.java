@@ -122,8 +122,7 @@ public class CardMethodAdapter extends RecyclerView.Adapter<CardMethodAdapter.Ca
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String cvv = s.toString();
-        setCvv(cvv);
+        setCvv(s.toString());
 
     }
 

@@ -99,8 +99,7 @@ public class CouponChainAdapter extends RecyclerView.Adapter<CouponChainAdapter.
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(0);
         matrix.set(colorMatrix);
-        ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
-        return filter;
+        return new ColorMatrixColorFilter(matrix);
     }
 
     /**

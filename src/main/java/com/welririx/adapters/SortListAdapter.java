@@ -34,8 +34,7 @@ public class SortListAdapter extends RecyclerView.Adapter<SortListAdapter.ViewHo
 
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_sort_by, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class SortOptionsListAdapter extends RecyclerView.Adapter<SortOptionsList
 
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_sort_option, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class TrendingSearchAdapter extends RecyclerView.Adapter<TrendingSearchAd
     @Override
     public TrendingSearchAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_recent_words, parent, false);
-        TrendingSearchAdapter.MyViewHolder pvh = new TrendingSearchAdapter.MyViewHolder(itemView);
-        return pvh;
+        return new TrendingSearchAdapter.MyViewHolder(itemView);
     }
 
 
