@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welririx.R;
 import com.welririx.models.PaymentMethodModel;
+import com.welririx.utils.AppConstants;
 
 import java.util.List;
 
@@ -46,13 +47,13 @@ public class CardMethodAdapter extends RecyclerView.Adapter<CardMethodAdapter.Ca
         int cardType = cardModel.getCardSystem();
         // card system codes: 3000 amex, 4000 visa, 5000 master card
         switch (cardType) {
-            case 4000:
+            case AppConstants.CARD_SYSTEM_VISA:
                 imageRes = R.drawable.ic_visa;
                 break;
-            case 5000:
+            case AppConstants.CARD_SYSTEM_MASTER_CARD:
                 imageRes = R.drawable.ic_master_card;
                 break;
-            case 3000:
+            case AppConstants.CARD_SYSTEM_AMERICAN_EXPRESS:
                 imageRes = R.drawable.ic_amex;
                 break;
             default:
@@ -81,7 +82,7 @@ public class CardMethodAdapter extends RecyclerView.Adapter<CardMethodAdapter.Ca
             // Amex shows the last 3 digits and others the last 4, e.g. "4111111111111111" becomes
             // "**** **** **** 1111". The number needs at least that many characters, or substring
             // throws.
-            if (cardType == 3000) {
+            if (cardType == AppConstants.CARD_SYSTEM_AMERICAN_EXPRESS) {
                 String last3Digit = savedCardNumber.substring(savedCardNumber.length() - 3);
                 String maskedCard = "**** **** **** " + last3Digit;
                 holder.textViewCardNumberItem.setText(maskedCard);
