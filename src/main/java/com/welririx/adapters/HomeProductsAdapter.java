@@ -29,6 +29,7 @@ import com.welririx.models.ProductCartModel;
 import com.welririx.models.ProductModel;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.revenuemanrta.events.RMEvents;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.ImageUtils;
 import com.welririx.utils.MyLog;
@@ -175,7 +176,7 @@ public class HomeProductsAdapter extends RecyclerView.Adapter<HomeProductsAdapte
                         Bundle bundle = new Bundle();
                         bundle.putString("Location Widget", new Gson().toJson(locationWidgetModel, LocationWidgetModel.class));
                         // 3000 is the request code the host receives for the view-all click.
-                        onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(3000, bundle, updatedPosition);
+                        onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(AppConstants.END_CARD_VIEW_ALL, bundle, updatedPosition);
                     }
                 }
             });
@@ -329,7 +330,7 @@ public class HomeProductsAdapter extends RecyclerView.Adapter<HomeProductsAdapte
                     // 1100 is the request code the host uses to open product details with these
                     // args.
                     if (onFragmentRequestedListener != null)
-                        onFragmentRequestedListener.onFragmentRequested(1100, args, true);
+                        onFragmentRequestedListener.onFragmentRequested(FRAGMENT_PRODUCT_DETAIL, args, true);
                 }
             });
 
@@ -349,7 +350,7 @@ public class HomeProductsAdapter extends RecyclerView.Adapter<HomeProductsAdapte
             bundle.putString("Location Widget", new Gson().toJson(locationWidgetModel, LocationWidgetModel.class));
             bundle.putBoolean("isFromHorizontalScrollingAdapter", true);
             bundle.putBoolean("isQuantityAdding", isIncreasing);
-            onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(2000, bundle, position);
+            onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE, bundle, position);
         }
     }
 
@@ -363,7 +364,7 @@ public class HomeProductsAdapter extends RecyclerView.Adapter<HomeProductsAdapte
             bundle.putString("productModel", new Gson().toJson(productModel, ProductModel.class));
             bundle.putString("Location Widget", new Gson().toJson(locationWidgetModel, LocationWidgetModel.class));
             bundle.putBoolean("isFromHorizontalScrollingAdapter", true);
-            onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(1900, bundle, position);
+            onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE, bundle, position);
             OnlineSalesEvents.addToCartEvent(context, productModel);
             RMEvents.addToCartEvent(context, productModel);
         }
@@ -556,7 +557,7 @@ public class HomeProductsAdapter extends RecyclerView.Adapter<HomeProductsAdapte
                 sendAddToCartEventToFirebase(productModel, getBindingAdapterPosition());
                 addOrUpdateProductToDatabase(productModel);
                 UtilityMethods.sendEventToGoogle(context, productModel);
-                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, 10000, false);
+                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
 
                 // Without a quote id, the product is posted to create a cart. Otherwise it is
                 // added to the existing bag.
@@ -576,7 +577,7 @@ public class HomeProductsAdapter extends RecyclerView.Adapter<HomeProductsAdapte
                 }
                 productModel.setProductQuantityInCart(quantity);
                 addOrUpdateProductToDatabase(productModel);
-                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, 10000, false);
+                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
 
                 if (StringUtils.isEmpty(WelriRixPreference.getQuoteId())) {
                     AddToCartModel addToCartModel = UtilityMethods.addProductToObject(context, productModel);
@@ -600,7 +601,7 @@ public class HomeProductsAdapter extends RecyclerView.Adapter<HomeProductsAdapte
                 }
                 UtilityMethods.addProductToBag(context, productModel, false);
                 sendQuantityChangeEventToFirebase(productModel, false, getBindingAdapterPosition());
-                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, 10000, false);
+                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
 
             }
 
@@ -611,7 +612,7 @@ public class HomeProductsAdapter extends RecyclerView.Adapter<HomeProductsAdapte
             @Override
             public int getDelayClick() {
                 // Delay in milliseconds between add-to-cart clicks.
-                return 300;
+                return DEFAULT_CLICK_DELAY;
             }
 
             @Override
