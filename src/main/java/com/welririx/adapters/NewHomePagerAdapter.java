@@ -33,11 +33,11 @@ public class NewHomePagerAdapter extends PagerAdapter implements View.OnClickLis
     private LocationWidgetModel locationWidgetModel;
     private String bannerType;
 
-    public NewHomePagerAdapter(Activity context, ArrayList<BannerModel> banners, LocationWidgetModel locationWidgetModel, String strName) {
+    public NewHomePagerAdapter(Activity context, ArrayList<BannerModel> banners, LocationWidgetModel locationWidgetModel, String bannerType) {
         this.context = context;
         this.banners = banners;
         this.locationWidgetModel = locationWidgetModel;
-        this.bannerType = strName;
+        this.bannerType = bannerType;
     }
 
     @Override
