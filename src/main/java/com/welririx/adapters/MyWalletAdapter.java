@@ -52,11 +52,9 @@ public class MyWalletAdapter extends RecyclerView.Adapter<MyWalletAdapter.ViewHo
             holder.textViewWalletAmountItem.setTextColor(ContextCompat.getColor(context, R.color.color_light_red));
             // This removes every '-' in the string, not only the leading one.
             String x = walletAmount.replaceAll("-", ""); //removing - before cr or dr amount in wallet
-            String creditString = "-" + "₹" + x;
-            holder.textViewWalletAmountItem.setText(creditString);
+            holder.textViewWalletAmountItem.setText("-" + "₹" + x);
         } else {
-            String debitString = "₹" + walletAmount;
-            holder.textViewWalletAmountItem.setText(debitString);
+            holder.textViewWalletAmountItem.setText("₹" + walletAmount);
         }
 
         holder.textViewWalletOrderIDItem.setText(walletOrderId);
