@@ -51,8 +51,8 @@ public class MyWalletAdapter extends RecyclerView.Adapter<MyWalletAdapter.ViewHo
         if (Double.parseDouble(walletAmount) < 0.00) {
             holder.textViewWalletAmountItem.setTextColor(ContextCompat.getColor(context, R.color.color_light_red));
             // This removes every '-' in the string, not only the leading one.
-            String x = walletAmount.replaceAll("-", ""); //removing - before cr or dr amount in wallet
-            holder.textViewWalletAmountItem.setText("-" + "₹" + x);
+            String unsignedAmount = walletAmount.replaceAll("-", ""); //removing - before cr or dr amount in wallet
+            holder.textViewWalletAmountItem.setText("-" + "₹" + unsignedAmount);
         } else {
             holder.textViewWalletAmountItem.setText("₹" + walletAmount);
         }
