@@ -133,7 +133,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             fragBundle.putString("orderDBID", orderListModel.getOrderID());
             fragBundle.putString("orderID", orderListModel.getOrderBillID());
             // 700 and 750 are request codes handed to the host, which decides what screen to open.
-            onFragmentRequestedListener.onFragmentRequested(700, fragBundle, true);
+            onFragmentRequestedListener.onFragmentRequested(FRAGMENT_ORDER_DETAILS, fragBundle, true);
         } else if (view.getId() == R.id.btn_pay_now) {
             // Called before the payment request, so the button is disabled while the host handles
             // it.
@@ -142,7 +142,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             OrderListModel orderListModel = orderListModels.get(pos);
             Bundle fragBundle = new Bundle();
             fragBundle.putParcelable("order_item", orderListModel);
-            onFragmentRequestedListener.onFragmentRequested(750, fragBundle, true);
+            onFragmentRequestedListener.onFragmentRequested(FRAGMENT_ORDER_PAYMENT, fragBundle, true);
         }
 
     }
