@@ -25,6 +25,7 @@ import com.welririx.myinfo.myorder.adapter.MultiOrderListAdapter;
 import com.welririx.myinfo.myorder.beans.SecondaryOrderBean;
 import com.welririx.order.activity.OrderActivity;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.DateTimeUtils;
 import com.welririx.utils.StringUtils;
@@ -200,22 +201,22 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         viewHolder.tv_order_id_item.setText(stringBuilder);
         // Unlisted status codes clear the icon and text and restore the default colour.
         switch (orderListModel.getOrderStatus()) {
-            case 0:
+            case AppConstants.ORDER_CANCELLED:
                 viewHolder.textViewOrderStatusItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mini_cross, 0, 0, 0);
                 viewHolder.textViewOrderStatusItem.setTextColor(ContextCompat.getColor(context, R.color.color_red));
                 viewHolder.textViewOrderStatusItem.setText("Cancelled");
                 break;
-            case 100:
+            case AppConstants.ORDER_IN_TRANSIT_PLACED:
                 viewHolder.textViewOrderStatusItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_order_in_transit, 0, 0, 0);
                 viewHolder.textViewOrderStatusItem.setTextColor(ContextCompat.getColor(context, R.color.color_orange));
                 viewHolder.textViewOrderStatusItem.setText("Placed");
                 break;
-            case 200:
+            case AppConstants.ORDER_IN_TRANSIT_PACKED:
                 viewHolder.textViewOrderStatusItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_order_in_transit, 0, 0, 0);
                 viewHolder.textViewOrderStatusItem.setTextColor(ContextCompat.getColor(context, R.color.color_orange));
                 viewHolder.textViewOrderStatusItem.setText("Packed");
                 break;
-            case 300:
+            case AppConstants.ORDER_IN_TRANSIT_DISPATCHED:
                 viewHolder.textViewOrderStatusItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_order_in_transit, 0, 0, 0);
                 viewHolder.textViewOrderStatusItem.setTextColor(ContextCompat.getColor(context, R.color.color_orange));
                 if ("1".equalsIgnoreCase(orderListModel.getPickup())) {
@@ -225,7 +226,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 }
                 break;
-            case 400:
+            case AppConstants.ORDER_DELIVERED:
                 viewHolder.textViewOrderStatusItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mini_tick, 0, 0, 0);
                 viewHolder.textViewOrderStatusItem.setTextColor(ContextCompat.getColor(context, R.color.color_green));
                 if ("1".equalsIgnoreCase(orderListModel.getPickup())) {
@@ -234,19 +235,19 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     viewHolder.textViewOrderStatusItem.setText("Delivered");
                 }
                 break;
-            case 500:
+            case AppConstants.ORDER_PARTIALLY_DELIVERED:
                 viewHolder.textViewOrderStatusItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mini_tick, 0, 0, 0);
                 viewHolder.textViewOrderStatusItem.setTextColor(ContextCompat.getColor(context, R.color.color_green));
                 viewHolder.textViewOrderStatusItem.setText("Partially Delivered");
                 break;
-            case 600:
+            case AppConstants.ORDER_FULLY_RETURNED:
                 viewHolder.textViewOrderStatusItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mini_cross, 0, 0, 0);
                 viewHolder.textViewOrderStatusItem.setTextColor(ContextCompat.getColor(context, R.color.color_red));
                 viewHolder.textViewOrderStatusItem.setText("Returned");
                 break;
             // Runs after the payment-link block above, so it overrides it: the pay layout stays
             // visible, but the button is hidden and the title turns orange.
-            case 700:
+            case AppConstants.ORDER_PAYMENT_PENDING:
                 viewHolder.layoutPayNow.setVisibility(View.VISIBLE);
                 viewHolder.viewDivPay.setVisibility(View.VISIBLE);
                 viewHolder.layoutPayNow.findViewById(R.id.btn_pay_now).setVisibility(View.GONE);
@@ -279,14 +280,14 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String cancelDate = UtilityMethods.getFormattedDate(orderListModel.getUpdatedAt(), "yyyy-MM-dd", "dd MMM yyyy");
 
         switch (orderListModel.getOrderStatus()) {
-            case 0:
+            case AppConstants.ORDER_CANCELLED:
                 viewHolder.textViewDeliveryTimeItem.setText("Cancelled on ");
                 viewHolder.textViewDeliveryTimeItem.append(getSpannableByColor(cancelDate, R.color.color_dark_blue));
                 break;
-            case 100:
-            case 200:
-            case 300:
-            case 700:
+            case AppConstants.ORDER_IN_TRANSIT_PLACED:
+            case AppConstants.ORDER_IN_TRANSIT_PACKED:
+            case AppConstants.ORDER_IN_TRANSIT_DISPATCHED:
+            case AppConstants.ORDER_PAYMENT_PENDING:
                 // The rolling path is only taken when the feature switch also carries a rolling
                 // config, so a missing config falls back to the stored order time.
                 if (orderListModel.isRollingDelivery() && WelriRixPreference.getFeatureSwitch().getRollingDeliveryConfig() != null) {
@@ -305,13 +306,13 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     viewHolder.textViewDeliveryTimeItem.append(getSpannableByColor(", " + orderTime, R.color.color_dark_blue));
                 }
                 break;
-            case 400:
-            case 500:
+            case AppConstants.ORDER_DELIVERED:
+            case AppConstants.ORDER_PARTIALLY_DELIVERED:
                 viewHolder.textViewDeliveryTimeItem.setText("Delivered on ");
                 viewHolder.textViewDeliveryTimeItem.append(getSpannableByColor(orderDate, R.color.color_dark_blue));
                 viewHolder.textViewDeliveryTimeItem.append(getSpannableByColor(", " + orderTime, R.color.color_dark_blue));
                 break;
-            case 600:
+            case AppConstants.ORDER_FULLY_RETURNED:
                 viewHolder.textViewDeliveryTimeItem.setText("Returned on ");
                 viewHolder.textViewDeliveryTimeItem.append(getSpannableByColor(cancelDate, R.color.color_dark_blue));
                 break;
