@@ -323,10 +323,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // A new child adapter and layout manager are built on every bind, so the nested list
         // always matches this order's secondary orders.
         MultiOrderListAdapter multiOrderListAdapter = new MultiOrderListAdapter(secondary_orders, onFragmentRequestedListener, context);
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(context);
-        horizontalLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(context);
+        verticalLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        viewHolder.child_orders.setLayoutManager(horizontalLayoutManager);
+        viewHolder.child_orders.setLayoutManager(verticalLayoutManager);
         viewHolder.child_orders.setAdapter(multiOrderListAdapter);
 
         // The combined-orders title and divider only appear for two or more secondary orders.
