@@ -2,7 +2,6 @@ package com.welririx.adapters;
 
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.os.Parcelable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
@@ -155,7 +154,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.ViewHolder> 
             view_details.setOnClickListener(v -> {
                 UtilityMethods.disableViewFor(v,1000);
                 Intent intent = new Intent(PromoAdapter.this.context, CouponSavedCardActivity.class);
-                intent.putExtra("promo", (Parcelable) promoModelList.get(getBindingAdapterPosition()));
+                intent.putExtra("promo", promoModelList.get(getBindingAdapterPosition()));
                 intent.putExtra("is_only_info", true);
                 PromoAdapter.this.context.startActivity(intent);
             });
