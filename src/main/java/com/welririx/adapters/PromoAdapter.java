@@ -42,8 +42,8 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.ViewHolder> 
      */
     private int promoPosition = -1;
 
-    public PromoAdapter(List<PromoModel> pesModelList, FragmentActivity context) {
-        this.promoModelList = pesModelList;
+    public PromoAdapter(List<PromoModel> promoModelList, FragmentActivity context) {
+        this.promoModelList = promoModelList;
         this.context = context;
         // Clicks are only reported when the hosting activity implements the listener; otherwise
         // taps on a row do nothing beyond their local checks.
