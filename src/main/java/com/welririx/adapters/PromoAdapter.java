@@ -21,6 +21,7 @@ import com.welririx.interfaces.OnRecyclerViewItemClickListener;
 import com.welririx.juspay.model.Card;
 import com.welririx.models.PromoModel;
 import com.welririx.models.cartpage.CouponInstructions;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.activites.CouponSavedCardActivity;
@@ -220,7 +221,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.ViewHolder> 
 
     private void sendAddPromoRequestToActivity(int promoPosition) {
         if (onRecyclerViewItemClickListener != null) {
-            onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(114, null, promoPosition);
+            onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(AppConstants.RequestCodes.PROMO_ADD_CLICK, null, promoPosition);
         }
     }
 

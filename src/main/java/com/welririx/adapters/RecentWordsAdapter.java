@@ -84,7 +84,7 @@ public class RecentWordsAdapter extends RecyclerView.Adapter<RecentWordsAdapter.
                 if (onRecyclerViewItemClickListener != null) {
                     // Action 1200 carries the keyword together with the location it was tapped
                     // from.
-                    onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(1200, args, position);
+                    onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(SEARCH_KEYWORD, args, position);
                 }
                 break;
             case R.id.ivDeleteRecentWordItem:
@@ -95,7 +95,7 @@ public class RecentWordsAdapter extends RecyclerView.Adapter<RecentWordsAdapter.
                     searchKeywordModelList.remove(recentSearchModel);
                     notifyDataSetChanged();
                     if (onRecyclerViewItemClickListener != null) {
-                        onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(1300, null, position);
+                        onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(ITEM_REMOVED, null, position);
                     }
                 }
                 break;
