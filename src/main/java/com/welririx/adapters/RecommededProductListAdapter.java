@@ -32,6 +32,7 @@ import com.welririx.models.filters.ModelFilterBrands;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.revenuemanrta.events.RMEvents;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.ImageUtils;
 import com.welririx.utils.StringUtils;
@@ -317,7 +318,7 @@ public class RecommededProductListAdapter extends RecyclerView.Adapter<RecyclerV
             Bundle bundle = new Bundle();
             String json = new Gson().toJson(product, ProductModel.class);
             bundle.putString("productModel", json);
-            onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(1900, bundle, position);
+            onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE, bundle, position);
             RMEvents.addToCartEvent(context, product);
             OnlineSalesEvents.addToCartEvent(context, product);
         }
@@ -329,7 +330,7 @@ public class RecommededProductListAdapter extends RecyclerView.Adapter<RecyclerV
             bundle.putBoolean("isQuantityAdding", isQuantityAdding);
             String json = new Gson().toJson(product, ProductModel.class);
             bundle.putString("productModel", json);
-            onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(2000, bundle, 0);
+            onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE, bundle, 0);
         }
     }
 
@@ -400,7 +401,7 @@ public class RecommededProductListAdapter extends RecyclerView.Adapter<RecyclerV
                         args.putBoolean("isFromAutoSuggest", isFromAutoSuggest);
                         args.putInt("position", position);
                         if (onFragmentRequestedListener != null) {
-                            onFragmentRequestedListener.onFragmentRequested(1100, args, true);
+                            onFragmentRequestedListener.onFragmentRequested(FRAGMENT_PRODUCT_DETAIL, args, true);
                         }
                     }
                     break;
@@ -409,7 +410,7 @@ public class RecommededProductListAdapter extends RecyclerView.Adapter<RecyclerV
                     Bundle args = new Bundle();
                     args.putParcelable("products", product);
                     args.putString("source", UtilityMethods.mapPackageNameToLocation(context.getClass().getSimpleName()));
-                    Intent intent = ActivityUtils.getIntentFor(context, 142, args);
+                    Intent intent = ActivityUtils.getIntentFor(context, ActivityUtils.ACTIVITIES.MULTI_VARIANT, args);
                     context.startActivity(intent);
                     break;
                 }
@@ -423,7 +424,7 @@ public class RecommededProductListAdapter extends RecyclerView.Adapter<RecyclerV
 
         @Override
         public int getDelayClick() {
-            return 300;
+            return DEFAULT_CLICK_DELAY;
         }
 
         @Override
@@ -451,7 +452,7 @@ public class RecommededProductListAdapter extends RecyclerView.Adapter<RecyclerV
                 UtilityMethods.addProductToBag(context, productModel, false);
             }
             notifyItemChanged(position);
-            UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, 10000, false);
+            UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
         }
 
         @Override
@@ -473,7 +474,7 @@ public class RecommededProductListAdapter extends RecyclerView.Adapter<RecyclerV
             if (productModel.getProductID() != null) {
                 UtilityMethods.addProductToBag(context, productModel, false);
                 notifyItemChanged(position);
-                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, 10000, false);
+                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
             }
         }
 
@@ -493,11 +494,11 @@ public class RecommededProductListAdapter extends RecyclerView.Adapter<RecyclerV
                 AddToCartModel productObj = UtilityMethods.addProductToObject(context, productModel);
                 addOrUpdateProductToDatabase(productModel);
                 UtilityMethods.postProductToCart(context,  productObj);
-                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, 10000, false);
+                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
             } else {
                 addOrUpdateProductToDatabase(productModel);
                 UtilityMethods.addProductToBag(context, productModel, false);
-                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, 10000, false);
+                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
                 notifyItemChanged(position);
             }
         }
