@@ -36,6 +36,7 @@ import com.welririx.preference.WelriRixPreference;
 import com.welririx.revenuemanrta.events.RMEvents;
 import com.welririx.subcategory.activity.SubCategoryActivity;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.ImageUtils;
 import com.welririx.utils.MyLog;
@@ -204,7 +205,7 @@ public class RecyclerViewProductListAdapter extends RecyclerView.Adapter<Recycle
         Gson gson = new Gson();
         bundle.putString("productModel", gson.toJson(model, ProductModel.class));
 
-        onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(1900, bundle, position);
+        onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE, bundle, position);
 
         RMEvents.addToCartEvent(context, model);
         OnlineSalesEvents.addToCartEvent(context, model);
@@ -220,7 +221,7 @@ public class RecyclerViewProductListAdapter extends RecyclerView.Adapter<Recycle
         Gson gson = new Gson();
         bundle.putString("productModel", gson.toJson(model, ProductModel.class));
 
-        onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(2000, bundle, 0);
+        onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE, bundle, 0);
     }
 
     private void deleteProductFromDatabase(ProductModel model) {
@@ -363,7 +364,7 @@ public class RecyclerViewProductListAdapter extends RecyclerView.Adapter<Recycle
                     bundle.putParcelable("sponsoredMetaData", sponsoredProduct);
                 }
                 if (onFragmentRequestedListener != null)
-                    onFragmentRequestedListener.onFragmentRequested(1100, bundle, true);
+                    onFragmentRequestedListener.onFragmentRequested(FRAGMENT_PRODUCT_DETAIL, bundle, true);
             } else if (id == R.id.iv_close_recommended_list) {
                 // Clearing the shared list and resetting the position hides the recommendation
                 // panel for every row. Only the current row is refreshed here.
@@ -377,7 +378,7 @@ public class RecyclerViewProductListAdapter extends RecyclerView.Adapter<Recycle
                     Bundle bundle1 = new Bundle();
                     bundle1.putParcelable("products", productModel);
                     bundle1.putString("source", UtilityMethods.mapPackageNameToLocation(context.getClass().getSimpleName()));
-                    Intent intent = ActivityUtils.getIntentFor(context, 142, bundle1);
+                    Intent intent = ActivityUtils.getIntentFor(context, ActivityUtils.ACTIVITIES.MULTI_VARIANT, bundle1);
                     context.startActivity(intent);
                 }
             }
@@ -405,11 +406,11 @@ public class RecyclerViewProductListAdapter extends RecyclerView.Adapter<Recycle
                 AddToCartModel addToCartModel = UtilityMethods.addProductToObject(context, productModel);
                 addOrUpdateProductToDatabase(productModel);
                 UtilityMethods.postProductToCart(context, addToCartModel);
-                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, 10000, false);
+                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
             } else {
                 addOrUpdateProductToDatabase(productModel);
                 UtilityMethods.addProductToBag(context, productModel, false);
-                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, 10000, false);
+                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
                 notifyItemChanged(position);
             }
         }
@@ -435,7 +436,7 @@ public class RecyclerViewProductListAdapter extends RecyclerView.Adapter<Recycle
                     UtilityMethods.addProductToBag(context, productModel, false);
                 }
                 notifyItemChanged(position);
-                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, 10000, false);
+                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
             }
         }
 
@@ -458,7 +459,7 @@ public class RecyclerViewProductListAdapter extends RecyclerView.Adapter<Recycle
                 if (productModel.getProductID() != null) {
                     UtilityMethods.addProductToBag(context, productModel, false);
                     notifyItemChanged(position);
-                    UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, 10000, false);
+                    UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
                 }
             }
         }
@@ -692,14 +693,14 @@ public class RecyclerViewProductListAdapter extends RecyclerView.Adapter<Recycle
             sqBanner.hideLayout();
             if (productModel.itemType == 1) {
                 CTBanner banner = (CTBanner) productModel.getObject();
-                sqBanner.setUpBanner(banner, 2000, "Top Banner", false, banner.auto_scroll == 1, false);
+                sqBanner.setUpBanner(banner, AppConstants.BANNER_TYPE_CT_TOP, "Top Banner", false, banner.auto_scroll == 1, false);
             }
 
         }
 
         @Override
         public int getDelayClick() {
-            return 300;
+            return DEFAULT_CLICK_DELAY;
         }
 
         @Override
