@@ -562,7 +562,7 @@ public class RecyclerViewProductListAdapter extends RecyclerView.Adapter<Recycle
 
             String imageURL = productModel.getProductImageURL();
 
-            ImageUtils.loadImage(context, (ImageView) imageViewProductItem, imageURL);
+            ImageUtils.loadImage(context, imageViewProductItem, imageURL);
 
             String discountText = productModel.getProductDiscount();
             // Hidden first, so that a recycled row with neither a tag nor a discount shows
