@@ -604,8 +604,8 @@ public class RecyclerViewProductListAdapter extends RecyclerView.Adapter<Recycle
 
                 if (StringUtils.isNotEmpty(productModel.getProductPack())) {
                     SpannableString ss = new SpannableString(productModel.getProductPack());
-                    Typeface Roboto = Typeface.createFromAsset(context.getAssets(), "fonts/" + context.getString(R.string.volte_semi_bold));
-                    ss.setSpan(new CustomTypefaceSpan("", Roboto), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    Typeface volteSemiBold = Typeface.createFromAsset(context.getAssets(), "fonts/" + context.getString(R.string.volte_semi_bold));
+                    ss.setSpan(new CustomTypefaceSpan("", volteSemiBold), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     textViewProductName.append(ss);
                 }
             }
@@ -659,8 +659,8 @@ public class RecyclerViewProductListAdapter extends RecyclerView.Adapter<Recycle
 
 
                         SpannableString ss = new SpannableString(productModel.getProductPack());
-                        Typeface Roboto = Typeface.createFromAsset(context.getAssets(), "fonts/" + context.getString(R.string.volte_semi_bold));
-                        ss.setSpan(new CustomTypefaceSpan("", Roboto), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        Typeface volteSemiBold = Typeface.createFromAsset(context.getAssets(), "fonts/" + context.getString(R.string.volte_semi_bold));
+                        ss.setSpan(new CustomTypefaceSpan("", volteSemiBold), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tvVarientType.setText(ss);
                         tvVarientType.setTextColor(context.getResources().getColor(R.color.text_color_dark3));
                     }
@@ -673,8 +673,8 @@ public class RecyclerViewProductListAdapter extends RecyclerView.Adapter<Recycle
 
 
                         SpannableString ss = new SpannableString(productModel.getProductPack());
-                        Typeface Roboto = Typeface.createFromAsset(context.getAssets(), "fonts/" + context.getString(R.string.volte_semi_bold));
-                        ss.setSpan(new CustomTypefaceSpan("", Roboto), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        Typeface volteSemiBold = Typeface.createFromAsset(context.getAssets(), "fonts/" + context.getString(R.string.volte_semi_bold));
+                        ss.setSpan(new CustomTypefaceSpan("", volteSemiBold), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tvVarientType.setText(ss);
                         tvVarientType.setTextColor(context.getResources().getColor(R.color.text_color_dark3));
                     }
