@@ -102,7 +102,7 @@ public class SearchKeywordAdapter extends RecyclerView.Adapter<SearchKeywordAdap
             bundle.putString("location", location);
 
             if (onRecyclerViewItemClickListener != null) {
-                onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(1200, bundle, position);
+                onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(SEARCH_KEYWORD, bundle, position);
             }
         }
     }

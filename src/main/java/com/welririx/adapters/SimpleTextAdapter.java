@@ -77,7 +77,7 @@ public class SimpleTextAdapter extends RecyclerView.Adapter<SimpleTextAdapter.Te
                 if (onRecyclerViewItemClickListener != null) {
                     Bundle data = new Bundle();
                     data.putString("keyword", text);
-                    onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(700, data, position);
+                    onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(SEARCH_RESULT_KEYWORD, data, position);
                 }
 
             }
