@@ -5,7 +5,7 @@ package com.welririx.models;
  * parsed here.
  */
 public class NotificationModel {
-  private String notificationOfferHeader;
+  private String notificationTitle;
   private String notificationCondition;
   private String notificationDescription;
   private String notificationTimestamp;
@@ -23,16 +23,12 @@ public class NotificationModel {
     this.backgroundImage = backgroundImage;
   }
 
-  /**
-   * The title accessors read and write notificationOfferHeader, because there is no separate title
-   * field. Setting the title therefore replaces the offer header.
-   */
   public String getNotificationTitle() {
-    return notificationOfferHeader;
+    return notificationTitle;
   }
 
   public void setNotificationTitle(String notificationTitle) {
-    this.notificationOfferHeader = notificationTitle;
+    this.notificationTitle = notificationTitle;
   }
 
   public String getNotificationCondition() {
