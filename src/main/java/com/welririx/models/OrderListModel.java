@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.welririx.myinfo.myorder.beans.SecondaryOrderBean;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -279,7 +280,7 @@ public class OrderListModel implements Parcelable {
             String type = jObo.getString("type");
 
             // Any key or text not matched below leaves 0, the same value used for canceled.
-            int orderStatus = 0;
+            int orderStatus = AppConstants.ORDER_CANCELLED;
             switch (status_key) {
                 case "": {
                     // Without a status key the status text decides
@@ -289,13 +290,13 @@ public class OrderListModel implements Parcelable {
                     switch (statusStr) {
                         case "pending":
                         case "processing":
-                            orderStatus = 100;
+                            orderStatus = AppConstants.ORDER_IN_TRANSIT_PLACED;
                             break;
                         case "pending_payment":
-                            orderStatus = 700;
+                            orderStatus = AppConstants.ORDER_PAYMENT_PENDING;
                             break;
                         case "canceled":
-                            orderStatus = 0;
+                            orderStatus = AppConstants.ORDER_CANCELLED;
                             break;
                     }
                     break;
@@ -303,22 +304,22 @@ public class OrderListModel implements Parcelable {
                 // Keys "1" to "6" map to 100 to 600; any other non-empty key leaves 0 and the
                 // status text is ignored.
                 case "1":
-                    orderStatus = 100;
+                    orderStatus = AppConstants.ORDER_IN_TRANSIT_PLACED;
                     break;
                 case "2":
-                    orderStatus = 200;
+                    orderStatus = AppConstants.ORDER_IN_TRANSIT_PACKED;
                     break;
                 case "3":
-                    orderStatus = 300;
+                    orderStatus = AppConstants.ORDER_IN_TRANSIT_DISPATCHED;
                     break;
                 case "4":
-                    orderStatus = 400;
+                    orderStatus = AppConstants.ORDER_DELIVERED;
                     break;
                 case "5":
-                    orderStatus = 500;
+                    orderStatus = AppConstants.ORDER_PARTIALLY_DELIVERED;
                     break;
                 case "6":
-                    orderStatus = 600;
+                    orderStatus = AppConstants.ORDER_FULLY_RETURNED;
                     break;
             }
 
