@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welririx.R;
 import com.welririx.interfaces.OnRecyclerViewItemClickListener;
 import com.welririx.models.LabelsModel;
+import com.welririx.utils.AppConstants;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class AddressLabelListAdapter extends RecyclerView.Adapter<AddressLabelLi
             if (context instanceof OnRecyclerViewItemClickListener) {
                 Bundle extras = new Bundle();
                 extras.putBoolean("addressOtherEditText", "Others".equalsIgnoreCase(labelList.get(pos).getLabel()));
-                ((OnRecyclerViewItemClickListener) context).onRecyclerViewItemClickListener(111, extras, pos);
+                ((OnRecyclerViewItemClickListener) context).onRecyclerViewItemClickListener(AppConstants.RequestCodes.ADDRESS_LABEL_OTHER, extras, pos);
             }
         });
     }

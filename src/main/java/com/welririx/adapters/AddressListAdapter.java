@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welririx.interfaces.OnRecyclerViewItemClickListener;
 import com.welririx.location.models.AddressModel;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.StringUtils;
 import com.welririx.views.customviews.callback.OnSelectLocation;
 
@@ -26,7 +27,7 @@ import java.util.List;
  */
 public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.AddressViewHolder> {
 
-    public static final int CLICK_SELECT = 107, CLICK_DELETE = 108, CLICK_EDIT = 109;
+    public static final int CLICK_SELECT = AppConstants.RequestCodes.ADDRESS_CLICK, CLICK_DELETE = AppConstants.RequestCodes.ADDRESS_DELETE, CLICK_EDIT = AppConstants.RequestCodes.ADDRESS_EDIT;
 
     private final Context context;
     private final List<AddressModel> addressList;
