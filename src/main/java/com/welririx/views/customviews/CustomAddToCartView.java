@@ -16,6 +16,7 @@ import com.welririx.eventbus.UpdateCartEvent;
 import com.welririx.interfaces.OnAlertDialogListener;
 import com.welririx.models.ProductModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.dialogs.WelriRixAlertDialog;
@@ -228,7 +229,7 @@ public class CustomAddToCartView extends LinearLayout implements View.OnClickLis
         Bundle bundle = new Bundle();
         bundle.putString("welriRixAlertMessage", message);
         bundle.putBoolean("welriRixAlertHasNegativeButton", false);
-        bundle.putInt("welriRixAlertRequestCode", 1680);
+        bundle.putInt("welriRixAlertRequestCode", AppConstants.CANT_ADD_PRODUCT);
         bundle.putString("welriRixAlertNegativeMessage", "");
         bundle.putString("welriRixAlertPositiveMessage", "OK");
         new WelriRixAlertDialog(getContext(), bundle, new OnAlertDialogListener() {
