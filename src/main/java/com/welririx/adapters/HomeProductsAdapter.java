@@ -220,8 +220,8 @@ public class HomeProductsAdapter extends RecyclerView.Adapter<HomeProductsAdapte
                 if (StringUtils.isNotEmpty(productModel.getProductPack())) {
                     SpannableString spannableString = new SpannableString(productModel.getProductPack());
                     Typeface typefaceFromAsset = Typeface.createFromAsset(context.getAssets(), "fonts/" + context.getString(R.string.volte_semi_bold));
-                    CustomTypefaceSpan TypefaceSpan = new CustomTypefaceSpan("", typefaceFromAsset);
-                    spannableString.setSpan(TypefaceSpan, 0, spannableString.length(),
+                    CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan("", typefaceFromAsset);
+                    spannableString.setSpan(typefaceSpan, 0, spannableString.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.productName.append(spannableString);
                 }
