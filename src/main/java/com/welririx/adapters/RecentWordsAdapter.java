@@ -106,11 +106,11 @@ public class RecentWordsAdapter extends RecyclerView.Adapter<RecentWordsAdapter.
         private TextView textViewSearchKeywordItem;
         private ImageView imageViewDeleteRecentWordItem;
 
-        KeywordViewHolder(View View) {
-            super(View);
-            textViewSearchKeywordItem = View.findViewById(R.id.tvRecentWordItem);
-            imageViewDeleteRecentWordItem = View.findViewById(R.id.ivDeleteRecentWordItem);
-            ImageView image_icon = View.findViewById(R.id.image_icon);
+        KeywordViewHolder(View view) {
+            super(view);
+            textViewSearchKeywordItem = view.findViewById(R.id.tvRecentWordItem);
+            imageViewDeleteRecentWordItem = view.findViewById(R.id.ivDeleteRecentWordItem);
+            ImageView image_icon = view.findViewById(R.id.image_icon);
             // The icon is the same for every row, so it is set once when the holder is created.
             image_icon.setImageResource(R.drawable.ic_recent_black);
             textViewSearchKeywordItem.setOnClickListener(RecentWordsAdapter.this);
