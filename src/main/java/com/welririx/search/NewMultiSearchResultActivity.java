@@ -1198,7 +1198,7 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
                 // which a view inside a GONE banner never gets.
                 constraintLayoutBanner.setVisibility(View.INVISIBLE);
             }
-            ImageUtils.loadImage(this, (ImageView) imageViewBanner, bannerImageURL, false, new ImageUtils.ImageDownloadCallBack() {
+            ImageUtils.loadImage(this, imageViewBanner, bannerImageURL, false, new ImageUtils.ImageDownloadCallBack() {
                 @Override
                 public void onSuccess() {
                     toggleBannerVisibility(true);

@@ -98,7 +98,7 @@ public class BrandStoreListAdapter extends RecyclerView.Adapter<BrandStoreListAd
         }
 
         private boolean isInLastRow(){
-            return (int) getPositionInRow() == (int) getTotalRow() - 1;
+            return getPositionInRow() == getTotalRow() - 1;
         }
         public int getPositionInColumn() {
             return getAbsoluteAdapterPosition() % 3;
