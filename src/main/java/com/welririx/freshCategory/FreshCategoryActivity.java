@@ -354,17 +354,17 @@ public class FreshCategoryActivity extends NewBaseActivity
                 // Reloads page 1 for the selected entry of categoryLevelTwoList. This needs the
                 // categories response to have arrived and subCategoryPosition to be a valid index.
                 // It is 0 by default from the intent, but -1 when no extras came.
-                String categoryIDment = categoryLevelTwoList.get(subCategoryPosition).getCategoryID();
+                String subCategoryId = categoryLevelTwoList.get(subCategoryPosition).getCategoryID();
                 clearProductList();
-                requestFacetThreeAPI(categoryIDment, null, false);
+                requestFacetThreeAPI(subCategoryId, null, false);
             }
         } else {
             // A null object resets the horizontal row selection to its first item before reloading
             // the selected category.
-            String categoryIdment = categoryLevelTwoList.get(subCategoryPosition).getCategoryID();
+            String subCategoryId = categoryLevelTwoList.get(subCategoryPosition).getCategoryID();
             clearProductList();
             categoryLevelThreeAdapter.updateSelectedPosition(0);
-            requestFacetThreeAPI(categoryIdment, null, false);
+            requestFacetThreeAPI(subCategoryId, null, false);
         }
     }
 
@@ -489,9 +489,9 @@ public class FreshCategoryActivity extends NewBaseActivity
                 if (resultCode != Activity.RESULT_CANCELED) {
                     // A sign-in result other than cancelled reloads the product list. The same
                     // index precondition on categoryLevelTwoList applies.
-                    String categoryIdun = categoryLevelTwoList.get(subCategoryPosition).getCategoryID();
+                    String subCategoryId = categoryLevelTwoList.get(subCategoryPosition).getCategoryID();
                     clearProductList();
-                    requestFacetThreeAPI(categoryIdun, null, false);
+                    requestFacetThreeAPI(subCategoryId, null, false);
                 }
                 break;
             case 200 /*checkout*/:
