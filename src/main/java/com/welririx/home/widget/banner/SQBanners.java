@@ -431,16 +431,16 @@ public class SQBanners extends LinearLayout {
         // position - 1 undoes the increment above, so this reads the banner at the clicked index.
         // An index at or past the list size throws.
         BannerModel bannerModel = arrayListBannerList.get(position - 1);
-        Bundle bundle55 = new Bundle();
-        bundle55.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
+        Bundle promotionBundle = new Bundle();
+        promotionBundle.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
         String fPage = UtilityMethods.mapPackageNameToLocation(getContext().getClass().getSimpleName());
-        bundle55.putString(FirebaseAnalytics.Param.ITEM_NAME, UtilityMethods.prepareInternalPromotionName(fPage, storeId, bannerTypeStr, bannerName));
-        bundle55.putString(FirebaseAnalytics.Param.CREATIVE_NAME, bannerModel.getBannerLinkURL());
+        promotionBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, UtilityMethods.prepareInternalPromotionName(fPage, storeId, bannerTypeStr, bannerName));
+        promotionBundle.putString(FirebaseAnalytics.Param.CREATIVE_NAME, bannerModel.getBannerLinkURL());
         // The slot is the one-based position.
-        bundle55.putString(FirebaseAnalytics.Param.CREATIVE_SLOT, String.valueOf(position));
+        promotionBundle.putString(FirebaseAnalytics.Param.CREATIVE_SLOT, String.valueOf(position));
 
         ArrayList<Parcelable> promotion = new ArrayList<>();
-        promotion.add(bundle55);
+        promotion.add(promotionBundle);
 
         Bundle bundleFirebaseRecommended = new Bundle();
         bundleFirebaseRecommended.putParcelableArrayList("promotions", promotion);
