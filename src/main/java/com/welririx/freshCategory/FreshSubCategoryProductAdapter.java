@@ -397,7 +397,7 @@ public class FreshSubCategoryProductAdapter extends RecyclerView.Adapter<FreshSu
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("products", productModel);
                         bundle.putString("source", UtilityMethods.mapPackageNameToLocation(context.getClass().getSimpleName()));
-                        Intent intent = ActivityUtils.getIntentFor(context, 142, bundle);
+                        Intent intent = ActivityUtils.getIntentFor(context, ActivityUtils.ACTIVITIES.MULTI_VARIANT, bundle);
                         context.startActivity(intent);
                     }
                 }

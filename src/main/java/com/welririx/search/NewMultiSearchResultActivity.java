@@ -233,7 +233,7 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
             bundle.putString("cat_id", "");
             bundle.putString("title", title);
             bundle.putString("Location Widget", new Gson().toJson(locationWidgetModel));
-            startActivity(ActivityUtils.getIntentFor(this, 129, bundle));
+            startActivity(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.VIEW_ALL_ACTIVITY, bundle));
         }
     }
 

@@ -1241,7 +1241,7 @@ public class CategoryActivity extends NewBaseActivity implements View.OnClickLis
                 bundle.putString("Location Widget", json);
             }
             // 129: view all page
-            Intent intent = ActivityUtils.getIntentFor(this, 129, bundle);
+            Intent intent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.VIEW_ALL_ACTIVITY, bundle);
             startActivity(intent);
         }
     }

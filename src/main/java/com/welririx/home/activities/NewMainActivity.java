@@ -1019,7 +1019,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                         } else if (clubCardValue == 300) {
                             Bundle mBundle = new Bundle();
                             mBundle.putInt("is_from", 600);
-                            startActivityForResult(ActivityUtils.getIntentFor(this, 139, mBundle), 190);
+                            startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.CC_TRANSACTION, mBundle), 190);
                         }
                     }
                 } else {
@@ -1799,7 +1799,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 if (orderTrackResponse != null && orderTrackResponse.status == 1 && StringUtils.isNotEmpty(orderTrackResponse.data)) {
                     Bundle mBundle = new Bundle();
                     mBundle.putParcelable("data", orderTrackResponse.data.get(0));
-                    Intent mIntent = ActivityUtils.getIntentFor(NewMainActivity.this, 223, mBundle);
+                    Intent mIntent = ActivityUtils.getIntentFor(NewMainActivity.this, ActivityUtils.ACTIVITIES.ORDER_TRACK_VIEW, mBundle);
                     startActivityForResult(mIntent, 213);
                 }
             }
@@ -2587,7 +2587,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
             }
             UtilityMethods.postCleverTapCustomEvent(NewMainActivity.this, mHashMap);
         }
-        Intent mIntent = ActivityUtils.getIntentFor(NewMainActivity.this, 100);
+        Intent mIntent = ActivityUtils.getIntentFor(NewMainActivity.this, ActivityUtils.ACTIVITIES.WALLET);
         startActivity(mIntent);
     }
 
@@ -2615,7 +2615,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
             bundle.putString("cat_id", "");
             bundle.putString("title", pageTitle);
             bundle.putString("Location Widget", new Gson().toJson(mLocationWidgetModel));
-            Intent intent = ActivityUtils.getIntentFor(this, 129, bundle);
+            Intent intent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.VIEW_ALL_ACTIVITY, bundle);
 
             startActivity(intent);
         }
@@ -2662,11 +2662,11 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
             } else if (WelriRixPreference.getStarBazaarState() == 300) {
                 Bundle mBundle = new Bundle();
                 mBundle.putInt("is_from", 600);
-                Intent mIntent = ActivityUtils.getIntentFor(this, 139, mBundle);
+                Intent mIntent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.CC_TRANSACTION, mBundle);
                 startActivity(mIntent);
                 OmniChannelEvents.clubCardOpen(this);
             } else {
-                Intent mIntent = ActivityUtils.getIntentFor(this, 216, null);
+                Intent mIntent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.NO_CC, null);
                 startActivity(mIntent);
             }
         } else {
@@ -2685,7 +2685,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
         if (StringUtils.isEmpty(WelriRixPreference.getStorePageId())) {
             Bundle mBundle = new Bundle();
             mBundle.putString("source", source);
-            Intent mIntent = ActivityUtils.getIntentFor(this, 214, mBundle);
+            Intent mIntent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.STORE_SELECTION_PAGE, mBundle);
             startActivityForResult(mIntent, 195);
         } else {
             showStorePage("WIN_VOUCHER", source);
@@ -2705,7 +2705,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
             if (StringUtils.isNotEmpty(source)) {
                 mBundle.putString("source", source);
             }
-            Intent mIntent = ActivityUtils.getIntentFor(this, 214, mBundle);
+            Intent mIntent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.STORE_SELECTION_PAGE, mBundle);
             startActivityForResult(mIntent, 195);
 
         } else {
@@ -2731,7 +2731,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
         String storeID = WelriRixPreference.getStorePageId();
         OmniChannelEvents.storeLocatorOpen(this, source);
         if (StringUtils.isEmpty(storeID)) {
-            Intent mIntent = ActivityUtils.getIntentFor(this, 214, null);
+            Intent mIntent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.STORE_SELECTION_PAGE, null);
             startActivityForResult(mIntent, 201);
         } else {
             String storeLocator = UtilityMethods.getStoreLocator(WelriRixPreference.getStorePageId());
@@ -2754,7 +2754,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
             if (StringUtils.isEmpty(WelriRixPreference.getStorePageId())) {
                 Bundle mBundle = new Bundle();
                 mBundle.putString("source", source);
-                Intent mIntent = ActivityUtils.getIntentFor(this, 214, mBundle);
+                Intent mIntent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.STORE_SELECTION_PAGE, mBundle);
                 startActivityForResult(mIntent, 194);
             } else {
                 showStorePage("VOUCHER_VAULT", source);
@@ -3489,7 +3489,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
         bundle.putString("title", title);
         bundle.putString("Location Widget", new Gson().toJson(mLocationWidgetModel));
 
-        startActivityForResult(ActivityUtils.getIntentFor(this, 211, bundle), 188);
+        startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.SMART_BASKET_VIEW_ALL_ACTIVITY, bundle), 188);
     }
 
 

@@ -38,7 +38,7 @@ public class SmartBasketViewHolder extends HomeProductListViewHolder {
             }
             bundle.putString("Location Widget", new Gson().toJson(locationWidgetModel));
             // 211: home page "view all" screen
-            itemView.getContext().startActivity(ActivityUtils.getIntentFor(itemView.getContext(), 211, bundle));
+            itemView.getContext().startActivity(ActivityUtils.getIntentFor(itemView.getContext(), ActivityUtils.ACTIVITIES.SMART_BASKET_VIEW_ALL_ACTIVITY, bundle));
         });
     }
 
