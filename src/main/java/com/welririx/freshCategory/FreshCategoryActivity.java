@@ -42,6 +42,7 @@ import com.welririx.models.categorypage.CategoryResponse;
 import com.welririx.models.viewall.FilterFacet;
 import com.welririx.models.viewall.ViewAllResponse;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.RecyclerViewScrollListener;
 import com.welririx.utils.StringUtils;
@@ -571,7 +572,7 @@ public class FreshCategoryActivity extends NewBaseActivity
     @Override
     public void onRecyclerViewItemClickListener(int type, Bundle data, int position) {
         switch (type) {
-            case 2000:
+            case AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE:
                 if (data != null) {
                     if (toolbarTitle != null)
                         data.putString("tabText", "L1: " + toolbarTitle + " / " + fetchTabNames());
@@ -608,7 +609,7 @@ public class FreshCategoryActivity extends NewBaseActivity
                     }
                 }
                 break;
-            case 1900:
+            case AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE:
                 if (data != null) {
                     sendAddToCartEventToFirebase(data.getString("productModel", ""), position, data.getBoolean("isFromPDP", false));
                 }

@@ -30,6 +30,7 @@ import com.welririx.models.ProductModel;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.revenuemanrta.events.RMEvents;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.ImageUtils;
 import com.welririx.utils.MyLog;
@@ -259,7 +260,7 @@ public class FreshSubCategoryProductAdapter extends RecyclerView.Adapter<FreshSu
         bundle.putString("Location Widget", new Gson().toJson(locationWidgetModel, LocationWidgetModel.class));
         bundle.putBoolean("isFromHorizontalScrollingAdapter", true);
         bundle.putBoolean("isQuantityAdding", isQuantityAdding);
-        onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(2000, bundle, position);
+        onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE, bundle, position);
     }
 
     /**
@@ -277,7 +278,7 @@ public class FreshSubCategoryProductAdapter extends RecyclerView.Adapter<FreshSu
         bundle.putString("productModel", new Gson().toJson(model, ProductModel.class));
         bundle.putString("Location Widget", new Gson().toJson(locationWidgetModel, LocationWidgetModel.class));
         bundle.putBoolean("isFromHorizontalScrollingAdapter", true);
-        onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(1900, bundle, position);
+        onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE, bundle, position);
 
         OnlineSalesEvents.addToCartEvent(context, model);
 

@@ -14,6 +14,7 @@ import com.welririx.interfaces.OnRecyclerViewItemClickListener;
 import com.welririx.models.FirebaseEventModel;
 import com.welririx.models.LocationWidgetModel;
 import com.welririx.models.ProductModel;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
 
@@ -123,7 +124,7 @@ public class MultiVariantActivity extends NewBaseActivity implements OnFragmentR
                 }
                 break;
             // Analytics only. Nothing is stored.
-            case 1900:
+            case AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE:
                 try {
                     if (bundle != null) {
                         sendAddToCartEvent(bundle.getString("productModel", ""), position, bundle.getBoolean("isFromPDP", false));
@@ -133,7 +134,7 @@ public class MultiVariantActivity extends NewBaseActivity implements OnFragmentR
                 }
                 break;
             // Quantity change. A missing "isQuantityAdding" counts as a decrease.
-            case 2000:
+            case AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE:
 
                 try {
                 String strProductModel = bundle.getString("productModel", "");

@@ -45,6 +45,7 @@ import com.welririx.preference.WelriRixPreference;
 import com.welririx.search.NewMultiSearchResultActivity;
 import com.welririx.search.firebaseUtil.FirebaseSearchUtil;
 import com.welririx.search.searchModel.SelectedSearchTagModel;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
@@ -809,7 +810,7 @@ public class MultiSearchNewActivity extends NewBaseActivity implements View.OnCl
     public void onRecyclerViewItemClickListener(int viewId, Bundle bundle, int pos) {
 
         //Add Events
-        if(viewId == 1900){
+        if(viewId == AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE){
             // A view id of 1900 sends the add-to-cart Firebase event, with the current box text as
             // the query.
             if(bundle != null){

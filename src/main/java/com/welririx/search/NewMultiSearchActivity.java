@@ -48,6 +48,7 @@ import com.welririx.models.search.AutoSuggestModel;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.search.firebaseUtil.FirebaseSearchUtil;
 import com.welririx.search.searchModel.SelectedSearchTagModel;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
@@ -877,7 +878,7 @@ public class NewMultiSearchActivity extends NewBaseActivity implements View.OnCl
     public void onRecyclerViewItemClickListener(int requestCode, Bundle resultData, int position) {
         // Request code 1900 reports an add to cart from the product list. The current field text
         // is sent as the query.
-        if (requestCode == 1900 && resultData != null) {
+        if (requestCode == AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE && resultData != null) {
             String itemPosition = resultData.getString("productModel", "");
             boolean isFromPdp = resultData.getBoolean("isFromPDP", false);
             String query = etSearch.getText().toString().trim();

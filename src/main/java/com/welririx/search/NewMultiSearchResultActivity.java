@@ -64,6 +64,7 @@ import com.welririx.search.searchModel.SelectedSearchTagModel;
 import com.welririx.search.searchadapter_listener.SearchAdapterListener;
 import com.welririx.search.searchtagadapter.SearchTagAdapter;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.ImageUtils;
 import com.welririx.utils.RequestHandler;
 import com.welririx.utils.StringUtils;
@@ -1057,7 +1058,7 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
         // The first argument is an action code, not a list position. 1900 reports a product click
         // and 2000 reports a cart quantity change.
         switch (position) {
-            case 1900: {
+            case AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE: {
                 if (bundle != null) {
 
                     String productModel = bundle.getString("productModel", "");
@@ -1078,7 +1079,7 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
                 }
             }
             break;
-            case 2000: {
+            case AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE: {
                 if (bundle != null) {
                     String productModel = bundle.getString("productModel", "");
                     boolean isFromPDP = bundle.getBoolean("isFromPDP", false);

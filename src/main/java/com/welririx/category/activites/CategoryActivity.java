@@ -57,6 +57,7 @@ import com.welririx.revenuemanrta.events.RMEvents;
 import com.welririx.subcategory.activity.SubCategoryActivity;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.AnimationUtil;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.RequestHandler;
@@ -1013,7 +1014,7 @@ public class CategoryActivity extends NewBaseActivity implements View.OnClickLis
             }
 
             // add to cart from a horizontal widget
-            case 1900:
+            case AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE:
                 if (bundle != null && bundle.getBoolean("isFromHorizontalScrollingAdapter")) {
                     String productModelJson = bundle.getString("productModel", "");
                     boolean isFromPDP = bundle.getBoolean("isFromPDP", false);
@@ -1023,7 +1024,7 @@ public class CategoryActivity extends NewBaseActivity implements View.OnClickLis
                 break;
 
             // quantity changed in a horizontal widget
-            case 2000:
+            case AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE:
                 if (bundle != null && bundle.getBoolean("isFromHorizontalScrollingAdapter")) {
                     String productModelStringJSON = bundle.getString("productModel", "");
                     String locationWidgetJSON = bundle.getString("Location Widget", "");

@@ -153,6 +153,7 @@ import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.AddToCartSingleton;
 import com.welririx.utils.AnimationUtil;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.CleverTapInstance;
 import com.welririx.utils.Constants;
 import com.welririx.utils.DateTimeUtils;
@@ -3346,7 +3347,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 break;
             // Analytics for a quantity change in a horizontal row. Rows from a product detail page
             // get a " - PDP" suffix and skip the product select and view events.
-            case 2000:
+            case AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE:
                 if (extras != null) {
                     boolean fromHorizontal = extras.getBoolean("isFromHorizontalScrollingAdapter");
                     if (fromHorizontal) {
@@ -3403,7 +3404,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                     }
                 }
                 break;
-            case 1900:
+            case AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE:
                 if (extras != null) {
                     boolean fromHorizontal = extras.getBoolean("isFromHorizontalScrollingAdapter");
                     if (fromHorizontal) {

@@ -43,6 +43,7 @@ import com.welririx.models.viewall.FilterFacet;
 import com.welririx.models.viewall.PromotionModel;
 import com.welririx.models.viewall.ViewAllResponse;
 import com.welririx.utils.AnimationUtil;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.RecyclerViewScrollListener;
@@ -1339,13 +1340,13 @@ public class NewHotOffersActivity extends NewBaseActivity implements View.OnClic
     @Override
     public void onRecyclerViewItemClickListener(int requestCodePosition, Bundle extras, int position) {
         switch (requestCodePosition) {
-            case 2000:
+            case AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE:
                 handleQuantityChangeEvent(extras, position);
                 break;
             case 1300:
                 handleFirstTimeLocation(extras, position);
                 break;
-            case 1900:
+            case AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE:
                 String productJson = extras.getString("productModel", "");
                 sendAddToCartEventToFirebase(productJson, position, extras.getBoolean("isFromPDP", false));
                 break;

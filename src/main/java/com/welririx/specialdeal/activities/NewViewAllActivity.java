@@ -40,6 +40,7 @@ import com.welririx.models.categorypage.ProductListResponse;
 import com.welririx.models.viewall.FilterFacet;
 import com.welririx.models.viewall.ViewAllResponse;
 import com.welririx.utils.AnimationUtil;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.RecyclerViewScrollListener;
 import com.welririx.utils.StringUtils;
@@ -606,7 +607,7 @@ public class NewViewAllActivity extends NewBaseActivity implements View.OnClickL
     @Override
     public void onRecyclerViewItemClickListener(int requestCode, Bundle data, int position) {
         switch (requestCode) {
-            case 1900:
+            case AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE:
                 if (data != null) {
                     String productJson = data.getString("productModel", "");
                     ProductModel productModel = new Gson().fromJson(productJson, ProductModel.class);
@@ -646,7 +647,7 @@ public class NewViewAllActivity extends NewBaseActivity implements View.OnClickL
                 }
                 break;
 
-            case 2000:
+            case AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE:
                 if (data != null) {
                     String productJson = data.getString("productModel", "");
                     boolean isQuantityAdding = data.getBoolean("isQuantityAdding");

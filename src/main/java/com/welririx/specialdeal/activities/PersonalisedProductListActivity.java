@@ -44,6 +44,7 @@ import com.welririx.models.viewall.FilterFacet;
 import com.welririx.models.viewall.ViewAllResponse;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.AnimationUtil;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.RecyclerViewScrollListener;
 import com.welririx.utils.StringUtils;
@@ -838,7 +839,7 @@ public class PersonalisedProductListActivity extends NewBaseActivity
                 }
                 break;
 
-            case 1900:
+            case AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE:
                 // Request code 1900 only sends the add-to-cart analytics event; nothing is stored.
                 if (data != null) {
                     String strProductModel = data.getString("productModel", "");
@@ -849,7 +850,7 @@ public class PersonalisedProductListActivity extends NewBaseActivity
                 }
                 break;
 
-            case 2000:
+            case AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE:
                 if (data != null) {
                     String strProductModel = data.getString("productModel", "");
                     boolean isAdding = data.getBoolean("isQuantityAdding");

@@ -31,6 +31,7 @@ import com.welririx.models.ProductModel;
 import com.welririx.models.categorypage.ProductListResponse;
 import com.welririx.models.viewall.FilterFacet;
 import com.welririx.models.viewall.ViewAllResponse;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.RecyclerViewScrollListener;
 import com.welririx.utils.StringUtils;
@@ -555,7 +556,7 @@ public class SmartBasketActivity extends NewBaseActivity implements View.OnClick
     @Override
     public void onRecyclerViewItemClickListener(int eventType, Bundle itemData, int actionID) {
         switch (eventType) {
-            case 1900:
+            case AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE:
                 if (itemData != null) {
                     String productModelString = itemData.getString("productModel", "");
                     ProductModel productModel = new Gson().fromJson(productModelString, ProductModel.class);
@@ -590,7 +591,7 @@ public class SmartBasketActivity extends NewBaseActivity implements View.OnClick
                     }
                 }
                 break;
-            case 2000:
+            case AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE:
                 // Cart quantity changes are only reported when a product payload is present.
                 if (itemData != null) {
                     String productModelString = itemData.getString("productModel", "");

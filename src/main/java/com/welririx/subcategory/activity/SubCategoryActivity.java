@@ -58,6 +58,7 @@ import com.welririx.newSearch.utils.UnbxdWidgetTypes;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.revenuemanrta.events.RMEvents;
 import com.welririx.utils.AnimationUtil;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.RecyclerViewScrollListener;
 import com.welririx.utils.RequestHandler;
@@ -1483,7 +1484,7 @@ public class SubCategoryActivity extends NewBaseActivity implements View.OnClick
                     }
                 }
                 break;
-            case 1900:
+            case AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE:
                 if (data != null) {
                     String productModelString = data.getString("productModel", "");
                     boolean isAdded = data.getBoolean("isFromPDP", false);
@@ -1492,7 +1493,7 @@ public class SubCategoryActivity extends NewBaseActivity implements View.OnClick
                 break;
             // Quantity change. A true isQuantityAdding posts add_to_cart, otherwise
             // remove_from_cart. tabText gets an L1 prefix when a title exists.
-            case 2000:
+            case AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE:
                 if (data != null) {
                     if (toolbarTitle != null) {
                         data.putString("tabText", "L1: " + toolbarTitle + " / " + fetchTabNames());

@@ -36,6 +36,7 @@ import com.welririx.models.merchandizing.VMInstaVideoList;
 import com.welririx.models.merchandizing.VMProductList;
 import com.welririx.models.merchandizing.VMYouTubeVideoItem;
 import com.welririx.models.merchandizing.VMYouTubeVideoList;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.AppShareUtils;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
@@ -455,14 +456,14 @@ public class VisualMerchandizingActivity extends NewBaseActivity implements VMBa
                     }
                     break;
                 // add to cart through API
-                case 1900:
+                case AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE:
                     // Unlike 1300, this path only sends analytics and stores nothing in shared
                     // preferences.
                     if (bundle != null)
                         sendAddToCartEvent(bundle.getString("productModel", ""), position, bundle.getBoolean("isFromPDP", false));
                     break;
                 // increment or decrement quantity
-                case 2000:
+                case AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE:
                     //Firebase event for Increased and decrease product quantity
                     String productModelString = bundle.getString("productModel", "");
 
