@@ -1873,7 +1873,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                             Bundle options = new Bundle();
                             options.putString("welriRixAlertMessage", message);
                             options.putBoolean("welriRixAlertHasNegativeButton", true);
-                            options.putInt("welriRixAlertRequestCode", 1400);
+                            options.putInt("welriRixAlertRequestCode", AppConstants.REFRESH_HOME_PAGE);
                             options.putString("welriRixAlertNegativeMessage", null);
                             options.putString("welriRixAlertPositiveMessage", null);
                             WelriRixAlertDialog welriRixAlertDialog = new WelriRixAlertDialog(NewMainActivity.this, options, NewMainActivity.this);
@@ -1902,7 +1902,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 Bundle options = new Bundle();
                 options.putString("welriRixAlertMessage", getString(R.string.something_went_wrong));
                 options.putBoolean("welriRixAlertHasNegativeButton", true);
-                options.putInt("welriRixAlertRequestCode", 1400);
+                options.putInt("welriRixAlertRequestCode", AppConstants.REFRESH_HOME_PAGE);
                 options.putString("welriRixAlertNegativeMessage", null);
                 options.putString("welriRixAlertPositiveMessage", null);
 
@@ -3145,7 +3145,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
         }
 
         // 1400 marks the home-load error dialog; declining or closing it finishes the activity.
-        if (requestCode == 1400) {
+        if (requestCode == AppConstants.REFRESH_HOME_PAGE) {
             finish();
             finishAnimation();
         }
@@ -3160,7 +3160,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
         }
         if (requestCode == 1300) {
             UtilityMethods.rebuildCart(this);
-        } else if (requestCode == 1400) {
+        } else if (requestCode == AppConstants.REFRESH_HOME_PAGE) {
             // Retrying reloads with the cache cleared.
             refreshHomePage(true);
         }
@@ -3174,7 +3174,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
             }
         }
 
-        if (requestCode == 1400) {
+        if (requestCode == AppConstants.REFRESH_HOME_PAGE) {
             finish();
             finishAnimation();
         }
