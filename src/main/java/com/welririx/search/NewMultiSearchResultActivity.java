@@ -681,8 +681,7 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
             switch (v.getId()) {
                 case R.id.ivSearchBanner: {
                     if (bannerLandingUrl != null && !bannerLandingUrl.equals("")) {
-                        String url = bannerLandingUrl;
-                        Uri uri = Uri.parse("" + url);
+                        Uri uri = Uri.parse("" + bannerLandingUrl);
                         String id = uri.getQueryParameter("id");
                         LocationWidgetModel locationWidgetModel = new LocationWidgetModel();
                         String location = UtilityMethods.mapPackageNameToLocation(getClass().getSimpleName());

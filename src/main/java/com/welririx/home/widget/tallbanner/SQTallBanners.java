@@ -155,8 +155,7 @@ public class SQTallBanners extends LinearLayout {
                 // Reported positions are 1-based, so the first banner is reported as "1".
                 locationWidgetModel.setPosition(String.valueOf((position + 1)));
 
-                String id = ctBanner.unitId;
-                CleverTapAPI.getDefaultInstance(getContext()).pushDisplayUnitClickedEventForID(id);
+                CleverTapAPI.getDefaultInstance(getContext()).pushDisplayUnitClickedEventForID(ctBanner.unitId);
 
                 // The cast requires this view to be inflated with an Activity context.
                 UtilityMethods.handleDeepLink((Activity) getContext(), redirectUri, locationWidgetModel);
