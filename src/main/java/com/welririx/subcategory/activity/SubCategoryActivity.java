@@ -1093,19 +1093,19 @@ public class SubCategoryActivity extends NewBaseActivity implements View.OnClick
         int red = (color >> 16) & 0x000000FF;
         int green = (color >> 8) & 0x000000FF;
         int blue = (color) & 0x000000FF;
-        int color50 = Color.argb(75, red, green, blue);
-        int color100 = Color.argb(50, red, green, blue);
-        int color150 = Color.argb(25, red, green, blue);
-        int color200 = Color.argb(0, red, green, blue);
+        int color75Alpha = Color.argb(75, red, green, blue);
+        int color50Alpha = Color.argb(50, red, green, blue);
+        int color25Alpha = Color.argb(25, red, green, blue);
+        int color0Alpha = Color.argb(0, red, green, blue);
         // Alpha runs 75, 50, 25, then 0 from bottom to top. The last three stops are fully
         // transparent, so the tint fills only the lower half.
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{
-                color50,
-                color100,
-                color150,
-                color200,
-                color200,
-                color200
+                color75Alpha,
+                color50Alpha,
+                color25Alpha,
+                color0Alpha,
+                color0Alpha,
+                color0Alpha
         });
         gradientDrawable.setCornerRadius(.5f);
         if (view != null) {
