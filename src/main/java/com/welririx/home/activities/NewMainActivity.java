@@ -468,7 +468,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
         try {
             CleverTapAPI cleverTapAPI = CleverTapAPI.getDefaultInstance(this);
             if (cleverTapAPI != null) {
-                if (Build.VERSION.SDK_INT > 32 && !cleverTapAPI.isPushPermissionGranted()) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2 && !cleverTapAPI.isPushPermissionGranted()) {
                     JSONObject jsonObject = CTLocalInApp.builder()
                             .setInAppType(CTLocalInApp.InAppType.ALERT)
                             .setTitleText("Get Notified")

@@ -178,7 +178,7 @@ public class PersonalisedProductListActivity extends NewBaseActivity
                     // drop fractions, so 499.9 becomes 499.
                     seekBar.setMax((int) couponAmountResponse.data.minimum_amount);
                     // The animated setProgress(int, boolean) overload exists only from API 24.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         seekBar.setProgress((int) ((couponAmountResponse.data.minimum_amount - couponAmountResponse.data.required_amount)), true);
                     } else {
                         seekBar.setProgress((int) ((couponAmountResponse.data.minimum_amount - couponAmountResponse.data.required_amount)));
