@@ -131,19 +131,18 @@ public class SearchTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.text_tag.setText(this.selectedSearchTagModel.getmOriginalSearchQuery());
 
 
-            // Despite the names, these are left, top, right and bottom in order. They are read
-            // before the background swap and reapplied in the same order, because setting a
-            // background drawable can replace the view's padding.
-            int toppad = ll_text_tag.getPaddingLeft();
-            int sidepad = ll_text_tag.getPaddingTop();
-            int bottompad = ll_text_tag.getPaddingRight();
-            int bottompad2 = ll_text_tag.getPaddingBottom();
+            // These are read before the background swap and reapplied in the same order, because
+            // setting a background drawable can replace the view's padding.
+            int paddingLeft = ll_text_tag.getPaddingLeft();
+            int paddingTop = ll_text_tag.getPaddingTop();
+            int paddingRight = ll_text_tag.getPaddingRight();
+            int paddingBottom = ll_text_tag.getPaddingBottom();
 
             // Position 1, the first tag after the header, always gets the highlighted style, even
             // if it is visited.
             if ( getBindingAdapterPosition() == 1) {
                 ll_text_tag.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.new_cta_tag_bg));
-                ll_text_tag.setPadding(toppad, sidepad, bottompad, bottompad2);
+                ll_text_tag.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                 this.text_tag.setTextColor(context.getResources().getColor(R.color.new_cta_color));
                 Typeface typeface_ = Typeface.createFromAsset(context.getAssets(), "fonts/VolteRounded-Semibold.otf");
                 this.text_tag.setTypeface(typeface_);
@@ -156,7 +155,7 @@ public class SearchTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
                 ll_text_tag.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.tag_unselected_bg));
-                ll_text_tag.setPadding(toppad, sidepad, bottompad, bottompad2);
+                ll_text_tag.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                 this.text_tag.setTextColor(context.getResources().getColor(R.color.grey_text));
             }
         }
