@@ -962,9 +962,8 @@ public class NewMultiSearchActivity extends NewBaseActivity implements View.OnCl
      *
      */
     private void checkIfSearchQueryIsEmpty() {
-        // The flag is true when the field is empty, despite its name.
-        boolean isSearchTextFieldHavingText = etSearch.getText().toString().length() == 0;
-        if (isSearchTextFieldHavingText) {
+        boolean isSearchTextFieldEmpty = etSearch.getText().toString().length() == 0;
+        if (isSearchTextFieldEmpty) {
             clearAutoSuggestList(true);
         }
     }
