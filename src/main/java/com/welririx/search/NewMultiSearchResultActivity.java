@@ -1053,10 +1053,10 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
 
 
     @Override
-    public void onRecyclerViewItemClickListener(int position, Bundle bundle, int value) {
+    public void onRecyclerViewItemClickListener(int requestCode, Bundle bundle, int position) {
         // The first argument is an action code, not a list position. 1900 reports a product click
         // and 2000 reports a cart quantity change.
-        switch (position) {
+        switch (requestCode) {
             case AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE: {
                 if (bundle != null) {
 
@@ -1065,12 +1065,12 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
                     boolean isFromPDP = bundle.getBoolean("isFromPDP", false);
                     // Type and Source come from the tag last tapped, or the first tag if none was
                     // tapped.
-                    FirebaseSearchUtil.sendAddToCartEventToFirebase(this, context, tvSearch.getText().toString().trim(), locationWidgetModel, productModel, value, isFromPDP, selectedSearchTagModel1.getType(), selectedSearchTagModel1.getSource(), searchType, searchVolume, totalSearchItems,totalvisitedtagPercentage);
+                    FirebaseSearchUtil.sendAddToCartEventToFirebase(this, context, tvSearch.getText().toString().trim(), locationWidgetModel, productModel, position, isFromPDP, selectedSearchTagModel1.getType(), selectedSearchTagModel1.getSource(), searchType, searchVolume, totalSearchItems,totalvisitedtagPercentage);
 
                     UnbxdEventModel unbxdEventModel = new UnbxdEventModel();
                     unbxdEventModel.setProductID(productModel1.getProductID());
                     unbxdEventModel.setSkuId(productModel1.getSku());
-                    unbxdEventModel.setProductRank(value);
+                    unbxdEventModel.setProductRank(position);
                     unbxdEventModel.setSearchQuery(searchQuery);
                     unbxdEventModel.setEventName("Product Click");
                     UnbxdEventMethods.postUnbxdEvent(NewMultiSearchResultActivity.this, unbxdEventModel);
@@ -1101,10 +1101,10 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
                         eventCategory = UtilityMethods.getQuantityChangedFromClassName(this, isAdding, productItem.getProductQuantityInCart(), false);
                         firebaseEventModel.setEventCategory(eventCategory);
                         if (isAdding) {
-                            firebaseEventModel.setBundleWebEngage(UtilityMethods.addRemoveToCartWEParameters(this, productItem, "addToCart", eventAction, value));
+                            firebaseEventModel.setBundleWebEngage(UtilityMethods.addRemoveToCartWEParameters(this, productItem, "addToCart", eventAction, position));
                             firebaseEventModel.setEventName("quantity_increased");
                         } else {
-                            firebaseEventModel.setBundleWebEngage(UtilityMethods.addRemoveToCartWEParameters(this, productItem, "removeFromCart", eventAction, value));
+                            firebaseEventModel.setBundleWebEngage(UtilityMethods.addRemoveToCartWEParameters(this, productItem, "removeFromCart", eventAction, position));
                             firebaseEventModel.setEventName("quantity_decreased");
                         }
                         String eventLabel = UtilityMethods.parseFirebaseLabelFromModel(productItem, 0);
