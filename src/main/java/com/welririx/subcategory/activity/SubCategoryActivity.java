@@ -1462,8 +1462,8 @@ public class SubCategoryActivity extends NewBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRecyclerViewItemClickListener(int position, Bundle data, int itemPosition) {
-        switch (position) {
+    public void onRecyclerViewItemClickListener(int requestCode, Bundle data, int itemPosition) {
+        switch (requestCode) {
             case 107:
                 UtilityMethods.handleLocationAddressClick(this, data);
                 break;
