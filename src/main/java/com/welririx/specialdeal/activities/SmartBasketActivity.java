@@ -554,14 +554,14 @@ public class SmartBasketActivity extends NewBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRecyclerViewItemClickListener(int eventType, Bundle itemData, int actionID) {
+    public void onRecyclerViewItemClickListener(int eventType, Bundle itemData, int position) {
         switch (eventType) {
             case AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE:
                 if (itemData != null) {
                     String productModelString = itemData.getString("productModel", "");
                     ProductModel productModel = new Gson().fromJson(productModelString, ProductModel.class);
                     boolean isFromPDP = itemData.getBoolean("isFromPDP", false);
-                    SpecialPageEvents.sendAddToCartEventToFirebase(this, locationWidgetModel, selectedCategoryFacet.name, viewAllTitle, productModel, actionID, isFromPDP, "Smart Basket Page");
+                    SpecialPageEvents.sendAddToCartEventToFirebase(this, locationWidgetModel, selectedCategoryFacet.name, viewAllTitle, productModel, position, isFromPDP, "Smart Basket Page");
 
                 }
                 break;
@@ -573,7 +573,7 @@ public class SmartBasketActivity extends NewBaseActivity implements View.OnClick
                     boolean isFromPDP = itemData.getBoolean("isFromPDP", false);
                     if (!productModelString.equals("")) {
                         ProductModel productModel = new Gson().fromJson(productModelString, ProductModel.class);
-                        SpecialPageEvents.sendAddToCartEventToFirebase(this, locationWidgetModel, selectedCategoryFacet.name, viewAllTitle, productModel, actionID, isFromPDP, "Smart Basket Page");
+                        SpecialPageEvents.sendAddToCartEventToFirebase(this, locationWidgetModel, selectedCategoryFacet.name, viewAllTitle, productModel, position, isFromPDP, "Smart Basket Page");
                         UtilityMethods.storeProductModelInSP(this, productModel);
                         if (locationWidgetModel.isSpecialDeal()) {
                             locationWidgetModel.setLocation("Special Deal Page - " + viewAllTitle);
@@ -599,7 +599,7 @@ public class SmartBasketActivity extends NewBaseActivity implements View.OnClick
                     boolean isFromPDP = itemData.getBoolean("isFromPDP", false);
                     if (productModelString != null && !productModelString.equals("")) {
                         ProductModel productModel = new Gson().fromJson(productModelString, ProductModel.class);
-                        SpecialPageEvents.sendUpdateCartEventToFirebase(this, locationWidgetModel, isQuantityAdding, isFromPDP, productModel, actionID);
+                        SpecialPageEvents.sendUpdateCartEventToFirebase(this, locationWidgetModel, isQuantityAdding, isFromPDP, productModel, position);
                     }
                 }
                 break;
