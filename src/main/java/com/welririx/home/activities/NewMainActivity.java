@@ -2848,7 +2848,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 }
                 break;
             }
-            case 500: {
+            case AppConstants.DELIVERY_LOCATION_CODE: {
                 if (resultCode == RESULT_OK) {
                     if (data != null && data.hasExtra("keyAddressModel")) {
                         AddressModel addressModel = data.getParcelableExtra("keyAddressModel");
@@ -3831,7 +3831,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
         bundle.putInt("is_from", isFrom);
         Intent intent = new Intent(this, AddEditAddressActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 500);
+        startActivityForResult(intent, AppConstants.DELIVERY_LOCATION_CODE);
     }
 
     /**
