@@ -39,6 +39,7 @@ import com.truecaller.android.sdk.TruecallerSdkScope;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Login screen offering Truecaller, phone-number OTP, password, Google and Facebook sign-in. Every
@@ -213,7 +214,7 @@ public class LoginActivity extends NewLoginBaseActivity implements View.OnClickL
         bundle.putString("source", getTag());
         Intent intent = new Intent(getApplicationContext(), SignupPhoneNoActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 140);
+        startActivityForResult(intent, RequestCodes.CREATE_TRUE_USER);
         LoginEvents.onRegisterAttemptFromLoginNumber(getApplicationContext(), nextActivity, "Treucaller");
     }
 
@@ -367,7 +368,7 @@ public class LoginActivity extends NewLoginBaseActivity implements View.OnClickL
                 bundle.putString("next_screen", nextActivity);
                 bundle.putString("source", getTag());
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 143);
+                startActivityForResult(intent, RequestCodes.SIGN_PASSWORD);
                 break;
             case R.id.text_signup:
                 Bundle signupBundle = getIntent().getExtras();
@@ -387,7 +388,7 @@ public class LoginActivity extends NewLoginBaseActivity implements View.OnClickL
                 signupBundle.putBoolean("from_login", true);
                 signupBundle.putString("source", getTag());
                 intent.putExtras(signupBundle);
-                startActivityForResult(intent, 141);
+                startActivityForResult(intent, RequestCodes.SIGNUP);
                 LoginEvents.onScreenSwitch(getApplicationContext(), nextActivity, "Signup");
                 break;
             case R.id.text_term_of_use:
@@ -410,7 +411,7 @@ public class LoginActivity extends NewLoginBaseActivity implements View.OnClickL
             TruecallerSDK.getInstance().onActivityResultObtained(this, requestCode, resultCode, data);
         }
         switch (requestCode) {
-            case 139: {
+            case RequestCodes.SIGNUP_BY_PHONE: {
 
                 // The cart is fetched only when the returned user has a non-empty quote id. The
                 // event labels the user with that id, or "NV" when it is empty.
@@ -434,7 +435,7 @@ public class LoginActivity extends NewLoginBaseActivity implements View.OnClickL
             }
             // Result of showTrueCallerSignup. This branch always goes straight to the next screen
             // and never fetches the cart.
-            case 140: {
+            case RequestCodes.CREATE_TRUE_USER: {
 
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
@@ -453,14 +454,14 @@ public class LoginActivity extends NewLoginBaseActivity implements View.OnClickL
             }
             // Result of the registration screen. Any outcome except cancel closes this screen and
             // passes the result and data up unchanged. A cancel keeps the user here.
-            case 141:
+            case RequestCodes.SIGNUP:
                 if (resultCode != RESULT_CANCELED) {
                     UtilityMethods.hideKeyboardAlternate(this);
                     setResult(resultCode, data);
                     finish();
                 }
                 break;
-            case 135:
+            case RequestCodes.READ_PROCESS_OTP:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null && bundle.containsKey("user")) {
@@ -477,7 +478,7 @@ public class LoginActivity extends NewLoginBaseActivity implements View.OnClickL
 
             // Result of the password screen. It stores the user and moves on, with "Password" as
             // the login type.
-            case 143:
+            case RequestCodes.SIGN_PASSWORD:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null && bundle.containsKey("user")) {

@@ -46,6 +46,8 @@ import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.welririx.utils.AppConstants.RequestCodes;
+import com.welririx.utils.AppConstants;
 
 /**
  * This is the base for login screens. It runs Facebook, Google, OTP and Truecaller sign-in, saves
@@ -380,7 +382,7 @@ public class NewLoginBaseActivity extends NewBaseActivity {
         bundle.putString("login_event", LOGIN_EVENT.LOGIN_ATTEMPT.name());
         bundle.putString("login_type", "OTP Login");
         otpActivity.putExtras(bundle);
-        startActivityForResult(otpActivity, 135);
+        startActivityForResult(otpActivity, RequestCodes.READ_PROCESS_OTP);
     }
 
     /**
@@ -398,7 +400,7 @@ public class NewLoginBaseActivity extends NewBaseActivity {
         bundle.putString("login_type", "otp_login_signup");
         bundle.putString("login_event", LOGIN_EVENT.LOGIN_ATTEMPT.name());
         signUpActivity.putExtras(bundle);
-        startActivityForResult(signUpActivity, 139);
+        startActivityForResult(signUpActivity, RequestCodes.SIGNUP_BY_PHONE);
         LoginEvents.onRegisterAttemptFromLoginNumber(this,nextActivity,"OTP Login");
 
     }
@@ -476,7 +478,7 @@ public class NewLoginBaseActivity extends NewBaseActivity {
                 // of silently reusing the last account.
                 mGoogleSignInClient.signOut();
                 Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-                startActivityForResult(signInIntent, 134);
+                startActivityForResult(signInIntent, RequestCodes.GOOGLE_SIGNIN);
                 sendLoginEventToFirebase(LOGIN_EVENT.LOGIN_ATTEMPT, "Google", null);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -538,7 +540,7 @@ public class NewLoginBaseActivity extends NewBaseActivity {
 
         ProductModel productModel = new ProductModel();
         productModel.setPromptClubCardConnect(true);
-        UtilityMethods.sendLocalBroadcastToUpdate(this, productModel, 10000, true);
+        UtilityMethods.sendLocalBroadcastToUpdate(this, productModel, AppConstants.PRODUCT_MODEL_TYPE, true);
 
         int resultCode = RESULT_OK;
         sendLoginSuccessGlobalEventToFirebase();
@@ -554,7 +556,7 @@ public class NewLoginBaseActivity extends NewBaseActivity {
                 params.putString("cat_id", "");
                 params.putString("title", "Smart Basket");
                 params.putString("Location Widget", new Gson().toJson(model));
-                startActivity(ActivityUtils.getIntentFor(this, 129, params));
+                startActivity(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.VIEW_ALL_ACTIVITY, params));
                 break;
             case "Cart":
             case "Promo":
@@ -772,7 +774,7 @@ public class NewLoginBaseActivity extends NewBaseActivity {
 
                         Intent signUpIntent = new Intent(getApplicationContext(), SignupActivity.class);
                         signUpIntent.putExtras(bundle);
-                        startActivityForResult(signUpIntent, 136);
+                        startActivityForResult(signUpIntent, RequestCodes.CREATE_SOCIAL_USER);
                         sendLoginEventToFirebase(LOGIN_EVENT.REGISTRATION_ATTEMPT, loginType, "");
                     }
                 } catch (JSONException e) {
@@ -825,7 +827,7 @@ public class NewLoginBaseActivity extends NewBaseActivity {
         callbackManager.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 134:
+            case RequestCodes.GOOGLE_SIGNIN:
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
                 if (result != null && result.isSuccess()) {
@@ -858,7 +860,7 @@ public class NewLoginBaseActivity extends NewBaseActivity {
                 break;
             // Code 136 is the signup started for a new social user. On RESULT_OK the returned
             // "user" parcel is stored and handled the same way as flag "1" in processSocialLogin.
-            case 136:
+            case RequestCodes.CREATE_SOCIAL_USER:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {

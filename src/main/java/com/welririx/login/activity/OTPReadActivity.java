@@ -285,7 +285,7 @@ public class OTPReadActivity extends NewLoginBaseActivity implements View.OnClic
                 Bundle b = new Bundle();
                 b.putBoolean("go_back", true);
                 intent.putExtras(b);
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
 
             // All three cases end here, logging Back and closing through onBackPressed, which also
             // logs its own back event.

@@ -30,6 +30,7 @@ import com.truecaller.android.sdk.TruecallerSdkScope;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Sign-up screen offering Truecaller, Google, Facebook and phone OTP. Sub-screens report back
@@ -236,7 +237,7 @@ public class RegistrationActivity extends NewLoginBaseActivity implements View.O
         extras.putString("login_type", "Treucaller");
         Intent nextIntent = new Intent(getApplicationContext(), SignupPhoneNoActivity.class);
         nextIntent.putExtras(extras);
-        startActivityForResult(nextIntent, 140);
+        startActivityForResult(nextIntent, RequestCodes.CREATE_TRUE_USER);
     }
 
     @Override
@@ -351,7 +352,7 @@ public class RegistrationActivity extends NewLoginBaseActivity implements View.O
                     extras.putBoolean("from_registration", true);
                     nextIntent.putExtras(extras);
                     // Any non-cancel result on 142 is passed up to this screen's caller.
-                    startActivityForResult(nextIntent, 142);
+                    startActivityForResult(nextIntent, RequestCodes.SIGNIN);
                     LoginEvents.onScreenSwitch(getApplicationContext(), nextActivity, "Login");
                 }
                 break;
@@ -442,7 +443,7 @@ public class RegistrationActivity extends NewLoginBaseActivity implements View.O
         extras.putString("login_type", "OTP Registration");
         extras.putString("label_otp_screen", "Sign Up");
         otpReadIntent.putExtras(extras);
-        startActivityForResult(otpReadIntent, 146);
+        startActivityForResult(otpReadIntent, RequestCodes.READ_OTP);
     }
 
     /**
@@ -472,9 +473,8 @@ public class RegistrationActivity extends NewLoginBaseActivity implements View.O
         }
         switch (requestCode)
         {
-            case 135:
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1)
+            case RequestCodes.READ_PROCESS_OTP:
+                if (resultCode == RESULT_OK)
                 {
                     Bundle extras = data.getExtras();
                     if (extras != null && extras.containsKey("user"))
@@ -491,8 +491,8 @@ public class RegistrationActivity extends NewLoginBaseActivity implements View.O
                     }
                 }
                 break;
-            case 140:
-                if (resultCode == -1)
+            case RequestCodes.CREATE_TRUE_USER:
+                if (resultCode == RESULT_OK)
                 {
                     Bundle extras = data.getExtras();
                     if (extras != null && extras.containsKey("user"))
@@ -508,18 +508,18 @@ public class RegistrationActivity extends NewLoginBaseActivity implements View.O
 
                 }
                 break;
-            case 142:
-                // 0 is Activity.RESULT_CANCELED. Any other result closes this screen and hands the
+            case RequestCodes.SIGNIN:
+                // Any result other than RESULT_CANCELED closes this screen and hands the
                 // login outcome to its caller.
-                if (resultCode != 0)
+                if (resultCode != RESULT_CANCELED)
                 {
                     setResult(resultCode, data);
                     finish();
                 }
 
                 break;
-            case 146:
-                if (resultCode == -1)
+            case RequestCodes.READ_OTP:
+                if (resultCode == RESULT_OK)
                 {
                     String otp = data.getExtras().getString("otp_v");
                     String phone = data.getExtras().getString("phone_no");
@@ -538,11 +538,11 @@ public class RegistrationActivity extends NewLoginBaseActivity implements View.O
                     extras.putString("login_event", LOGIN_EVENT.REGISTRATION_ATTEMPT.name());
                     Intent nextIntent = new Intent(getApplicationContext(), SignupPhoneNoActivity.class);
                     nextIntent.putExtras(extras);
-                    startActivityForResult(nextIntent, 147);
+                    startActivityForResult(nextIntent, RequestCodes.CREATE_USER);
                 }
                 break;
-            case 147:
-                if (resultCode == -1)
+            case RequestCodes.CREATE_USER:
+                if (resultCode == RESULT_OK)
                 {
                     Bundle extras = data.getExtras();
                     if (extras != null && extras.containsKey("user"))

@@ -29,6 +29,7 @@ import com.welririx.utils.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Extra signup step that asks for name, email and, when it is not already known, a phone number.
@@ -251,7 +252,7 @@ public class SignupActivity extends NewLoginBaseActivity implements View.OnClick
         bundle.putBoolean("is_new_user", true);
         otpRead.putExtras(bundle);
         // request code of the OTP read screen
-        startActivityForResult(otpRead, 135);
+        startActivityForResult(otpRead, RequestCodes.READ_PROCESS_OTP);
     }
 
     @Override
@@ -260,7 +261,7 @@ public class SignupActivity extends NewLoginBaseActivity implements View.OnClick
         // 135 must match the request code used in showReadOtp. On success the OTP screen's result
         // goes up unchanged and this screen closes. On cancel it closes only if "go_back" is set;
         // otherwise the user stays here to edit.
-        if (requestCode == 135) {
+        if (requestCode == RequestCodes.READ_PROCESS_OTP) {
             if (resultCode == RESULT_OK) {
                 setResult(resultCode, data);
                 finish();
