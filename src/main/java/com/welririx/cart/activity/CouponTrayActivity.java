@@ -46,6 +46,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Holds two copies of the coupon state: isPromoApplied and appliedPromoCode come from the
@@ -143,7 +144,7 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
         // The adapter position travels under the "addressPosition" key; onNegativeChoiceSelected
         // reads it back with -1 as the default.
         dialogBundle.putInt("addressPosition", adapterPosition);
-        dialogBundle.putInt("welriRixAlertRequestCode", 124);
+        dialogBundle.putInt("welriRixAlertRequestCode", RequestCodes.APPLIED_PROMO);
         WelriRixAlertDialog dialog = new WelriRixAlertDialog(this, dialogBundle, this);
         dialog.show();
     }
@@ -157,7 +158,7 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
         dialogBundle.putString("welriRixAlertNegativeMessage", "Yes");
         dialogBundle.putString("welriRixAlertPositiveMessage", "No");
         dialogBundle.putString("promo_code", input_coupon_code);
-        dialogBundle.putInt("welriRixAlertRequestCode", 226);
+        dialogBundle.putInt("welriRixAlertRequestCode", RequestCodes.APPLIED_PROMO_TYPE);
         WelriRixAlertDialog dialog = new WelriRixAlertDialog(this, dialogBundle, this);
         dialog.show();
     }
@@ -167,7 +168,7 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
         switch (requestCode) {
             // Confirmed switch from the list: removePromoAPI drops the current coupon, then
             // applies the one at adapterPosition. With -1, it only removes.
-            case 124:
+            case RequestCodes.APPLIED_PROMO:
                 if (bundle != null) {
                     int adapterPosition = bundle.getInt("addressPosition", -1);
                     removePromoAPI(adapterPosition, UtilityMethods.mapPackageNameToLocation(this.getClass().getSimpleName()), "");
@@ -176,7 +177,7 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
                 break;
             // Confirmed switch from typed text. The typed code is sent straight to the apply
             // endpoint; no separate remove call is made here.
-            case 226:
+            case RequestCodes.APPLIED_PROMO_TYPE:
                 if (bundle != null) {
                     String promo_code = bundle.getString("promo_code", "");
                     addPromoAPIFromText(promo_code);
@@ -258,9 +259,9 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
                         Intent intent = new Intent();
                         intent.putExtra("position",0);
                         intent.putExtra("show_animation", true);
-                        // -1 is Activity.RESULT_OK. The caller receives position 0 and the
+                        // The caller receives position 0 and the
                         // animation flag.
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         CartEvents.CTCouponFailure(CouponTrayActivity.this, grandTotal, message, promoCode, "Welririx");
@@ -303,7 +304,7 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
         dialogBundle.putString("welriRixAlertHeaderMessage", "Error");
         dialogBundle.putString("welriRixAlertMessage", errorMessage);
         dialogBundle.putBoolean("welriRixAlertHasNegativeButton", false);
-        dialogBundle.putInt("welriRixAlertRequestCode", 105);
+        dialogBundle.putInt("welriRixAlertRequestCode", RequestCodes.CART_PAGE_ALERT);
         dialogBundle.putString("welriRixAlertPositiveMessage", "Go Back");
         WelriRixAlertDialog dialog = new WelriRixAlertDialog(this, dialogBundle, this);
         dialog.setCancelable(false);
@@ -320,7 +321,7 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
         // Neither button is shown and back is blocked. Request code 105 falls to the default case
         // in onNegativeChoiceSelected.
         dialogBundle.putBoolean("welriRixAlertHasPositiveButton", false);
-        dialogBundle.putInt("welriRixAlertRequestCode", 105);
+        dialogBundle.putInt("welriRixAlertRequestCode", RequestCodes.CART_PAGE_ALERT);
 
         WelriRixAlertDialog dialog = new WelriRixAlertDialog(this, dialogBundle, this);
         dialog.setCancelable(false);
@@ -498,7 +499,7 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
             intent.putExtra("promo_model", promoModel);
             intent.putExtra("source", "Coupon Tray");
             intent.putExtra("position", position);
-            startActivityForResult(intent, 223);
+            startActivityForResult(intent, RequestCodes.REQUEST_COUPON_AMOUNT);
         }
 
         @Override
@@ -527,7 +528,7 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
                 intent.putExtra("promo_model", promoModel);
                 intent.putExtra("promo_code", appliedPromoCode);
                 intent.putExtra("position", position);
-                startActivityForResult(intent, 224);
+                startActivityForResult(intent, RequestCodes.REQUEST_COUPON_DETAIL);
             }
         }
     };
@@ -624,7 +625,7 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
         // Saved so the card flow can continue from onActivityResult (151) once login returns
         // RESULT_OK.
         this.selectedBankCoupon = promoModel;
-        startActivityForResult(intent, 151);
+        startActivityForResult(intent, RequestCodes.LOGIN_REGISTRATION_CART_PROMO_MODEL);
     }
 
     @Override
@@ -633,8 +634,8 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
 
         switch (requestCode) {
 
-            case 179:
-            case 180:
+            case RequestCodes.REQUEST_COUPON_SAVE_CARD:
+            case RequestCodes.REQUEST_COUPON_ADD_CARD:
                 if (resultCode == RESULT_OK && data != null &&
                         data.hasExtra("promo") && data.hasExtra("card_token")) {
                     // This path is reached after the card screens started from
@@ -670,7 +671,7 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
                     }
                 }
                 break;
-            case 151:
+            case RequestCodes.LOGIN_REGISTRATION_CART_PROMO_MODEL:
 
                 // Resumes the bank-coupon flow that showLoginActivity paused. It needs the promo
                 // saved in selectedBankCoupon.
@@ -682,7 +683,7 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
                     }
                 }
                 break;
-            case 224:
+            case RequestCodes.REQUEST_COUPON_DETAIL:
                 // The detail screen hands back a promo to apply by going through the same rules as
                 // a tap in the list. Any other result, including cancel, reloads the list.
                 if (resultCode == RESULT_OK && data != null) {
@@ -696,7 +697,7 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
                 } else
                     requestPromoList();
                 break;
-            case 223:
+            case RequestCodes.REQUEST_COUPON_AMOUNT:
                 // request code for coupon product list
                 if (resultCode == RESULT_OK && data != null) {
                     Bundle bundle = data.getExtras();
@@ -1011,16 +1012,16 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
         if (cardsList.size() <= 0 && !promoAdapter.is_only_info) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("promo", promoModel);
-            startActivityForResult(ActivityUtils.getIntentFor(CouponTrayActivity.this, 138, bundle), 180);
+            startActivityForResult(ActivityUtils.getIntentFor(CouponTrayActivity.this, ActivityUtils.ACTIVITIES.COUPON_ADD_CARD, bundle), RequestCodes.REQUEST_COUPON_ADD_CARD);
         } else {
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("card_list", cardsList);
             bundle.putParcelable("promo", promoModel);
-            Intent intent = ActivityUtils.getIntentFor(CouponTrayActivity.this, 137, bundle);
+            Intent intent = ActivityUtils.getIntentFor(CouponTrayActivity.this, ActivityUtils.ACTIVITIES.COUPON_SAVED_CARD, bundle);
             intent.putExtra("is_only_info", promoAdapter.is_only_info);
             intent.putExtra("is_razorpay", isRazorpay);
             intent.putExtra("is_cart_low", promoAdapter.is_cart_low);
-            startActivityForResult(intent, 179);
+            startActivityForResult(intent, RequestCodes.REQUEST_COUPON_SAVE_CARD);
             // is_only_info applies to one launch only and is reset after the card list starts.
             promoAdapter.is_only_info = false;
         }

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Objects;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Lists the cart's promo offers. Choosing to add products opens a product list that auto-applies
@@ -107,7 +108,7 @@ public class CartOffersFragment extends NewBaseFragment implements View.OnClickL
         showPersonalisedProductListActivity.putExtra("auto_apply_coupon", true);
 
         // Request code 223 is the one onActivityResult matches.
-        startActivityForResult(showPersonalisedProductListActivity, 223);
+        startActivityForResult(showPersonalisedProductListActivity, RequestCodes.REQUEST_COUPON_AMOUNT);
     }
 
     @Override
@@ -116,7 +117,7 @@ public class CartOffersFragment extends NewBaseFragment implements View.OnClickL
 
         // Any result code from the product list, cancel included, closes this screen with
         // RESULT_OK and forwards the intent, which may be null.
-        if (requestCode == 223) {
+        if (requestCode == RequestCodes.REQUEST_COUPON_AMOUNT) {
             getActivity().setResult(android.app.Activity.RESULT_OK, data);
             getActivity().finish();
         }
