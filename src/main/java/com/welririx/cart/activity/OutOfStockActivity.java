@@ -160,7 +160,7 @@ public class OutOfStockActivity extends NewBaseActivity implements OnRecyclerVie
             }
             case 107:
                 UtilityMethods.showServicableLocationSnackBar(this, "", null);
-                UtilityMethods.handleLocationAddressClick((OutOfStockActivity) this, clickBundle);
+                UtilityMethods.handleLocationAddressClick(this, clickBundle);
                 break;
 
             case 1300:
