@@ -37,6 +37,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONObject;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Collects bank details for a bill's refund, submits them, then files a support ticket and hands
@@ -245,7 +246,7 @@ public class RefundAccountDetailActivity extends NewBaseActivity implements View
                             // was sent and the ticket returned.
                             lastTicketResponse.request = kaptureRequest;
                             bundle.putParcelable("ticket_response", lastTicketResponse);
-                            startActivityForResult(ActivityUtils.getIntentFor(RefundAccountDetailActivity.this, 203, bundle), 161);
+                            startActivityForResult(ActivityUtils.getIntentFor(RefundAccountDetailActivity.this, ActivityUtils.ACTIVITIES.SQGV_TICKET_SUBMIT, bundle), RequestCodes.TICKET_SUBMIT);
                             // This screen finishes after launching screen 203, so back does not
                             // return to the filled-in form.
                             finish();

@@ -41,6 +41,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONObject;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Shows a bill's refund progress as a three-step status, reports the current step to the ticket
@@ -122,7 +123,7 @@ public class RefundVoucherStatusActivity extends NewBaseActivity {
                     // Sends the yes request, then opens screen 113; its answer comes back under
                     // request code 157.
                     performYesNoRequest(satisfiedWorkFlow.getYes().getRequest());
-                    startActivityForResult(ActivityUtils.getIntentFor(RefundVoucherStatusActivity.this, 113, null), 157);
+                    startActivityForResult(ActivityUtils.getIntentFor(RefundVoucherStatusActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_YES, null), RequestCodes.CS_FAQ_YES);
                 }
             }
 
@@ -132,7 +133,7 @@ public class RefundVoucherStatusActivity extends NewBaseActivity {
                     // The no branch opens screen 114, whose answer comes back under request code
                     // 158.
                     performYesNoRequest(satisfiedWorkFlow.getNo().getRequest());
-                    startActivityForResult(ActivityUtils.getIntentFor(RefundVoucherStatusActivity.this, 114, null), 158);
+                    startActivityForResult(ActivityUtils.getIntentFor(RefundVoucherStatusActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_NO, null), RequestCodes.CS_FAQ_NO);
                 }
             }
         });
@@ -260,7 +261,7 @@ public class RefundVoucherStatusActivity extends NewBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 157) {
+        if (requestCode == RequestCodes.CS_FAQ_YES) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null && data.getExtras() != null) {
                     Bundle bundle = data.getExtras();
@@ -273,7 +274,7 @@ public class RefundVoucherStatusActivity extends NewBaseActivity {
                     }
                 }
             }
-        } else if (requestCode == 158) {
+        } else if (requestCode == RequestCodes.CS_FAQ_NO) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null && data.getExtras() != null) {
                     Bundle bundle = data.getExtras();
@@ -292,7 +293,7 @@ public class RefundVoucherStatusActivity extends NewBaseActivity {
         Bundle bundle = new Bundle();
         bundle.putParcelable("faq", faq);
         bundle.putParcelable("cs_query", csQuery);
-        startActivity(ActivityUtils.getIntentFor(this, 202, bundle));
+        startActivity(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.VOUCHER_OTHERS_QUERY, bundle));
     }
 
     private void getLastRefundStatus() {

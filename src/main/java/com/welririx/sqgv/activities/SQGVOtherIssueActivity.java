@@ -40,6 +40,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONObject;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Collects an issue description and phone number. It then files a ticket through a multipart
@@ -200,7 +201,7 @@ public class SQGVOtherIssueActivity extends NewBaseActivity implements View.OnCl
                             bundle.putParcelable("ticket_response", lastTicketResponse);
                             // 161 is the request code that onActivityResult matches. 203 is passed
                             // as is to ActivityUtils.getIntentFor.
-                            startActivityForResult(ActivityUtils.getIntentFor(SQGVOtherIssueActivity.this, 203, bundle), 161);
+                            startActivityForResult(ActivityUtils.getIntentFor(SQGVOtherIssueActivity.this, ActivityUtils.ACTIVITIES.SQGV_TICKET_SUBMIT, bundle), RequestCodes.TICKET_SUBMIT);
                         } catch (Exception e){
                             e.printStackTrace();
                         }
@@ -226,7 +227,7 @@ public class SQGVOtherIssueActivity extends NewBaseActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result from that screen, whatever resultCode it carries, leads to showSQGVHome.
-        if(requestCode == 161){
+        if(requestCode == RequestCodes.TICKET_SUBMIT){
             showSQGVHome();
         }
     }

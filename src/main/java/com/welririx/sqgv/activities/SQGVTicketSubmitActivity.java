@@ -23,6 +23,7 @@ import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.UtilityMethods;
 
 import org.json.JSONObject;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Closing screen after a support ticket is raised. It shows the ticket text, asks whether the user
@@ -72,7 +73,7 @@ public class SQGVTicketSubmitActivity extends NewBaseActivity {
                 // Request code 157 ties the result back to the yes branch.
                 if (satisfiedWorkFlow != null && satisfiedWorkFlow.getYes() != null) {
                     performYesNoRequest(satisfiedWorkFlow.getYes().getRequest());
-                    startActivityForResult(ActivityUtils.getIntentFor(SQGVTicketSubmitActivity.this, 113, null), 157);
+                    startActivityForResult(ActivityUtils.getIntentFor(SQGVTicketSubmitActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_YES, null), RequestCodes.CS_FAQ_YES);
                 }
             }
 
@@ -81,7 +82,7 @@ public class SQGVTicketSubmitActivity extends NewBaseActivity {
                 // Same for the no branch: screen 114, request code 158.
                 if (satisfiedWorkFlow != null && satisfiedWorkFlow.getNo() != null) {
                     performYesNoRequest(satisfiedWorkFlow.getNo().getRequest());
-                    startActivityForResult(ActivityUtils.getIntentFor(SQGVTicketSubmitActivity.this, 114, null), 158);
+                    startActivityForResult(ActivityUtils.getIntentFor(SQGVTicketSubmitActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_NO, null), RequestCodes.CS_FAQ_NO);
                 }
             }
         });
@@ -92,7 +93,7 @@ public class SQGVTicketSubmitActivity extends NewBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 157:
+            case RequestCodes.CS_FAQ_YES:
                 // Acts only on RESULT_OK with extras. A missing action defaults to "" and matches
                 // no case, and actions are compared case-insensitively.
                 if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
@@ -104,7 +105,7 @@ public class SQGVTicketSubmitActivity extends NewBaseActivity {
                     }
                 }
                 break;
-            case 158:
+            case RequestCodes.CS_FAQ_NO:
                 if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle.getString("action", "").equalsIgnoreCase("request_call")) {
@@ -124,7 +125,7 @@ public class SQGVTicketSubmitActivity extends NewBaseActivity {
         Bundle bundle = new Bundle();
         bundle.putParcelable("faq", faq);
         bundle.putParcelable("cs_query", csQuery);
-        startActivity(ActivityUtils.getIntentFor(this, 202, bundle));
+        startActivity(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.VOUCHER_OTHERS_QUERY, bundle));
     }
 
     private void performYesNoRequest(CSRequest csRequest) {

@@ -23,6 +23,7 @@ import com.welririx.sqgv.beans.VoucherData;
 import com.welririx.utils.UtilityMethods;
 
 import java.util.ArrayList;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Lists the user's vouchers for either starting a refund or checking refund status. The
@@ -142,7 +143,7 @@ public class SelectVoucherForRefund extends NewBaseActivity
 
     switch (viewType) {
       // voucher selected
-      case 116:
+      case RequestCodes.SELECT_VOUCHER_CLICK:
         // Single selection: clear every flag, then mark only the tapped row.
         for (int i = 0; i < this.data.size(); i++) {
           this.data.get(i).setSelected(false);

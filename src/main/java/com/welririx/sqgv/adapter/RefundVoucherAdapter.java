@@ -18,6 +18,7 @@ import com.welririx.sqgv.activities.SelectVoucherForRefund;
 import com.welririx.sqgv.beans.VoucherBean;
 
 import java.util.ArrayList;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Lists refundable bills; each row holds a radio mark and a nested list of that bill's voucher
@@ -74,7 +75,7 @@ public class RefundVoucherAdapter extends RecyclerView.Adapter<RefundVoucherAdap
         holder.select_voucher.setOnClickListener(view -> {
             // Reports the tap with code 116 and this row's position; the host decides the
             // selection.
-            onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(116, null, i);
+            onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(RequestCodes.SELECT_VOUCHER_CLICK, null, i);
         });
 
         // The radio mark shows the bean's selected flag, and both branches set it so recycled rows
