@@ -34,15 +34,15 @@ public class StarLoginFlow extends NewBaseActivity implements View.OnClickListen
     layout_content.setLayoutParams(layoutParams);
     layout_content.setOnClickListener(v -> onBackPressed());
 
-    TextView  button_login = (TextView) findViewById(R.id.create_account);
-    TextView create_account = (TextView) findViewById(R.id.login_to_sq);
+    TextView  create_account = (TextView) findViewById(R.id.create_account);
+    TextView button_login = (TextView) findViewById(R.id.login_to_sq);
     // Both buttons lead to the same login screen.
-    button_login.setOnClickListener(this);
     create_account.setOnClickListener(this);
+    button_login.setOnClickListener(this);
   }
 
   @Override public int getAnimationType() {
-    return 2000;
+    return ANIMATION_BOTTOM_TOP;
   }
 
   private void showLoginActivity() {
