@@ -31,7 +31,7 @@ public class ScanSuccessActivity extends NewBaseActivity implements View.OnClick
 
     @Override
     public int getAnimationType() {
-        return 2000;
+        return ANIMATION_BOTTOM_TOP;
     }
 
     @Override

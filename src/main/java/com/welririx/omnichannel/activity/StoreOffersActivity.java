@@ -43,6 +43,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.welririx.utils.Constants;
 
 /**
  * Shows a page of mixed visual blocks (banners, product lists, videos, HTML) loaded for the
@@ -354,7 +355,7 @@ public class StoreOffersActivity extends NewBaseActivity implements View.OnClick
         {
             // Opens product detail with the page's location attached as JSON. The request is
             // ignored when extraData is null.
-            case 1100:
+            case Constants.Fragments.FRAGMENT_PRODUCT_DETAIL:
                 if (extraData != null) {
                     extraData.putString("Location Widget",new Gson().toJson(locationWidgetModel, LocationWidgetModel.class));
                     UtilityMethods.showProductDetailsPage(this, extraData);

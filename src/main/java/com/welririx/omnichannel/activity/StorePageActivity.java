@@ -65,6 +65,8 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.welririx.utils.AppConstants.RequestCodes;
+import com.welririx.utils.Constants;
 
 public class StorePageActivity extends NewBaseActivity
     implements View.OnClickListener, VMBannerAdapter.BannerClickListener, OnFragmentRequestedListener,
@@ -673,7 +675,7 @@ public class StorePageActivity extends NewBaseActivity
                 bundle.putBoolean("from_login", false);
                 bundle.putString("CLASS", UtilityMethods.mapPackageNameToLocation(getClass().getSimpleName()));
                 i.putExtras(bundle);
-                startActivityForResult(i, 144);
+                startActivityForResult(i, RequestCodes.LOGIN_REGISTRATION);
             }
         };
 
@@ -703,21 +705,21 @@ public class StorePageActivity extends NewBaseActivity
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // login
-            case 144:
+            case RequestCodes.LOGIN_REGISTRATION:
                 if (resultCode == RESULT_OK) {
                     storePageTabLayout.setVaultSelected(null);
                 }
                 break;
 
             // voucher page
-            case 196:
+            case RequestCodes.REQUEST_VOUCHER_DETAIL:
                 if (resultCode == RESULT_OK && data != null) {
                     showScanSuccess(data.getExtras());
                 }
                 break;
 
             // store selection
-            case 193:
+            case RequestCodes.REQUEST_STORE_LANDING_CHANGE_LOCATION:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     String storeId = bundle.getString("store_id");
@@ -731,7 +733,7 @@ public class StorePageActivity extends NewBaseActivity
                 break;
 
             // login before scanning
-            case 199:
+            case RequestCodes.LOGIN_REGISTRATION_SCAN_QRCODE:
                 // The user logged in after tapping scan while logged out (request 199), so the
                 // scanner is opened now.
                 if (resultCode == RESULT_OK) {
@@ -773,13 +775,13 @@ public class StorePageActivity extends NewBaseActivity
                     openSLQRScanner("SLP");
                 } else {
                     showLoginActivity(UtilityMethods.mapPackageNameToLocation(getClass().getSimpleName()),
-                        199);
+                        RequestCodes.LOGIN_REGISTRATION_SCAN_QRCODE);
                 }
                 break;
 
             case R.id.layout_store_name:
             case R.id.text_select_store:
-                openLocationSelector(193);
+                openLocationSelector(RequestCodes.REQUEST_STORE_LANDING_CHANGE_LOCATION);
                 break;
         }
     }
@@ -858,7 +860,7 @@ public class StorePageActivity extends NewBaseActivity
     @Override public void onFragmentRequested(int fragmentType, Bundle bundle, boolean addToStack) {
         switch (fragmentType) {
             // product details
-            case 1100:
+            case Constants.Fragments.FRAGMENT_PRODUCT_DETAIL:
                 // Product details need a bundle; a null one is ignored. The store page location
                 // widget is attached as JSON under "Location Widget".
                 if (bundle == null) return;
@@ -876,8 +878,8 @@ public class StorePageActivity extends NewBaseActivity
         bundle.putParcelable("VOUCHER_ITEM", voucher);
         // The voucher screen is opened for screen 215 with request 196. A successful result is
         // passed to showScanSuccess in onActivityResult.
-        Intent i = ActivityUtils.getIntentFor(this, 215, bundle);
-        startActivityForResult(i, 196);
+        Intent i = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.VOUCHER_DETAIL, bundle);
+        startActivityForResult(i, RequestCodes.REQUEST_VOUCHER_DETAIL);
     }
 
     public interface PAGE_TYPE {

@@ -141,6 +141,6 @@ public class StoreSelectionBottomSheetActivity extends NewBaseActivity {
 
     @Override
     public int getAnimationType() {
-        return 2000;
+        return ANIMATION_BOTTOM_TOP;
     }
 }
