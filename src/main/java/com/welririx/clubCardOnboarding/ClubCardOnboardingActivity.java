@@ -15,6 +15,8 @@ import com.welririx.interfaces.OnFragmentItemClickListener;
 import com.welririx.interfaces.OnFragmentRequestedListener;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.UtilityMethods;
+import com.welririx.utils.AppConstants.RequestCodes;
+import com.welririx.utils.AppConstants.FragmentCodes;
 
 public class ClubCardOnboardingActivity extends NewBaseActivity implements OnFragmentRequestedListener,
         OnFragmentItemClickListener {
@@ -40,10 +42,10 @@ public class ClubCardOnboardingActivity extends NewBaseActivity implements OnFra
 
             if (otpDeepLink != -1) {
                 bundleForOTP = bundle;
-                onFragmentRequested(1300, bundle, false);
+                onFragmentRequested(FragmentCodes.CC_WALKTHROUGH, bundle, false);
             } else {
                 //Show Welcome fragment
-                onFragmentRequested(1300, null, false);
+                onFragmentRequested(FragmentCodes.CC_WALKTHROUGH, null, false);
             }
         }
 
@@ -76,7 +78,7 @@ public class ClubCardOnboardingActivity extends NewBaseActivity implements OnFra
             boolean isOTPDeepLink = bundle.getInt("otp", 0) == 1;
 
             if (isOTPDeepLink) {
-                onFragmentRequested(1600, bundle, true);
+                onFragmentRequested(FragmentCodes.CC_VERIFICATION, bundle, true);
             } else {
                 checkSmsReadPermission();
             }
@@ -136,8 +138,8 @@ public class ClubCardOnboardingActivity extends NewBaseActivity implements OnFra
 
     private void checkSmsReadPermission() {
         //Navigate to OTP Screen
-        showCCOTPFragment(getFragment(1400, bundleForOTP),
-                1400, true);
+        showCCOTPFragment(getFragment(FragmentCodes.CC_OTP, bundleForOTP),
+                FragmentCodes.CC_OTP, true);
     }
 
     public void setOTPToEditText(ClubCardOTPFragment clubCardOTPFragment, String otp) {
@@ -151,24 +153,24 @@ public class ClubCardOnboardingActivity extends NewBaseActivity implements OnFra
 
         switch (fragmentTag) {
 
-            case 1300:
+            case FragmentCodes.CC_WALKTHROUGH:
                 showCCWelcomeFragment(fragment, fragmentTag, addToBackStack);
                 break;
 
-            case 1600:
+            case FragmentCodes.CC_VERIFICATION:
                 showRegisterVerificationFragment(fragment, fragmentTag, addToBackStack);
                 break;
 
-            case 1400:
+            case FragmentCodes.CC_OTP:
                 handleOTPFragmentRequest(bundle);
                 break;
 
-            case 1500:
+            case FragmentCodes.CC_SUCCESS:
                 Bundle successBundle = new Bundle();
                 successBundle.putBoolean("shouldRefresh", true);
                 successBundle.putBoolean("should_show_cc", true);
 
-                onFragmentItemClickListener(126, null, -1, successBundle);
+                onFragmentItemClickListener(RequestCodes.CC_ONBOARDING_CLOSE, null, -1, successBundle);
                 break;
         }
     }
@@ -186,7 +188,7 @@ public class ClubCardOnboardingActivity extends NewBaseActivity implements OnFra
             if (fragmentStackCount == 2) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("shouldRefresh", true);
-                onFragmentItemClickListener(126, null, -1, bundle);
+                onFragmentItemClickListener(RequestCodes.CC_ONBOARDING_CLOSE, null, -1, bundle);
             } else {
                 try {
                     getSupportFragmentManager().popBackStackImmediate();
@@ -202,7 +204,7 @@ public class ClubCardOnboardingActivity extends NewBaseActivity implements OnFra
 
         switch (clickTag) {
 
-            case 126:
+            case RequestCodes.CC_ONBOARDING_CLOSE:
                 if (bundle != null) {
                     boolean shouldRefresh = bundle.getBoolean("shouldRefresh", false);
 
@@ -222,7 +224,7 @@ public class ClubCardOnboardingActivity extends NewBaseActivity implements OnFra
                 finish();
                 break;
 
-            case 127:
+            case RequestCodes.CC_ONBOARDING_BACK:
                 onBackPressed();
                 break;
         }
@@ -230,7 +232,7 @@ public class ClubCardOnboardingActivity extends NewBaseActivity implements OnFra
 
     //call when sms received
     public void handleOnMessageReceived(String phoneno) {
-        Fragment otpFragment = getMyFragmentmanager().findFragmentByTag(String.valueOf(1400));
+        Fragment otpFragment = getMyFragmentmanager().findFragmentByTag(String.valueOf(FragmentCodes.CC_OTP));
 
         if (otpFragment != null) {
             if (otpFragment instanceof ClubCardOTPFragment) {

@@ -29,6 +29,8 @@ import com.welririx.utils.UtilityMethods;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.welririx.utils.AppConstants.RequestCodes;
+import com.welririx.utils.AppConstants.FragmentCodes;
 
 public class ClubCardOTPFragment extends NewBaseFragment implements View.OnClickListener {
 
@@ -387,7 +389,7 @@ public class ClubCardOTPFragment extends NewBaseFragment implements View.OnClick
 
         if (onFragmentRequestedListener != null) {
             onFragmentRequestedListener.onFragmentRequested(
-                    1500, bundle, true);
+                    FragmentCodes.CC_SUCCESS, bundle, true);
         }
     }
 
@@ -418,7 +420,7 @@ public class ClubCardOTPFragment extends NewBaseFragment implements View.OnClick
     private void handleOTPBack() {
         if (onFragmentItemClickListener != null) {
             onFragmentItemClickListener.onFragmentItemClickListener(
-                    127, null, -1, null);
+                    RequestCodes.CC_ONBOARDING_BACK, null, -1, null);
         }
     }
 

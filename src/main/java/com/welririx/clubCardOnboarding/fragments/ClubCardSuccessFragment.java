@@ -32,6 +32,7 @@ import com.welririx.utils.UtilityMethods;
 import com.welririx.views.customviews.ViewPageIndicator;
 
 import java.util.List;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Final onboarding step: slides the header in, stamps it, then fades in a pager with one card
@@ -118,7 +119,7 @@ public class ClubCardSuccessFragment extends Fragment implements View.OnClickLis
             bundle.putBoolean("shouldRefresh", true);
             // Code 126 closes the onboarding dialog; shouldRefresh true is what separates this
             // exit from the verification screen's 126, which sends no bundle.
-            onFragmentItemClickListener.onFragmentItemClickListener(126, null, -1, bundle);
+            onFragmentItemClickListener.onFragmentItemClickListener(RequestCodes.CC_ONBOARDING_CLOSE, null, -1, bundle);
         }
     }
 

@@ -22,6 +22,8 @@ import com.welririx.utils.UtilityMethods;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.welririx.utils.AppConstants.RequestCodes;
+import com.welririx.utils.AppConstants.FragmentCodes;
 
 /**
  * Confirmation step before linking a club card: Connect sends the OTP passed in the arguments, and
@@ -142,7 +144,7 @@ public class ClubCardVerificationFragment extends NewBaseFragment implements Vie
         if (onFragmentItemClickListener != null) {
             // Code 126 closes the dialog. The bundle is null here, unlike the success screen's
             // close, which asks for a refresh.
-            onFragmentItemClickListener.onFragmentItemClickListener(126, null, -1, null);
+            onFragmentItemClickListener.onFragmentItemClickListener(RequestCodes.CC_ONBOARDING_CLOSE, null, -1, null);
         }
     }
 
@@ -171,14 +173,14 @@ public class ClubCardVerificationFragment extends NewBaseFragment implements Vie
             Bundle bundle = new Bundle();
             // This key must match the one ClubCardSuccessFragment reads its model from.
             bundle.putString("clubCardModel", clubCard);
-            onFragmentRequestedListener.onFragmentRequested(1500, bundle, true);
+            onFragmentRequestedListener.onFragmentRequested(FragmentCodes.CC_SUCCESS, bundle, true);
         }
     }
 
     private void handleBack() {
         if (onFragmentItemClickListener != null) {
             // Code 127 is the back action, distinct from 126, which closes the dialog.
-            onFragmentItemClickListener.onFragmentItemClickListener(127, null, -1, null);
+            onFragmentItemClickListener.onFragmentItemClickListener(RequestCodes.CC_ONBOARDING_BACK, null, -1, null);
         }
     }
 

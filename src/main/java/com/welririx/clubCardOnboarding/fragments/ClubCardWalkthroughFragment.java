@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import com.welririx.R;
 import com.welririx.interfaces.OnFragmentItemClickListener;
 import com.welririx.interfaces.OnFragmentRequestedListener;
+import com.welririx.utils.AppConstants.RequestCodes;
+import com.welririx.utils.AppConstants.FragmentCodes;
 
 /**
  * First step of club card onboarding: what linking the card gives. Connect asks the host for the
@@ -52,12 +54,12 @@ public class ClubCardWalkthroughFragment extends Fragment implements View.OnClic
         switch (view.getId()) {
             case R.id.tv_ccw_connect:
                 if (onFragmentRequestedListener != null) {
-                    onFragmentRequestedListener.onFragmentRequested(1400, getArguments(), true);
+                    onFragmentRequestedListener.onFragmentRequested(FragmentCodes.CC_OTP, getArguments(), true);
                 }
                 break;
             case R.id.iv_ccw_close:
                 if (onFragmentItemClickListener != null) {
-                    onFragmentItemClickListener.onFragmentItemClickListener(126, null, -1, null);
+                    onFragmentItemClickListener.onFragmentItemClickListener(RequestCodes.CC_ONBOARDING_CLOSE, null, -1, null);
                 }
                 break;
         }

@@ -16,6 +16,8 @@ import com.welririx.interfaces.OnFragmentRequestedListener;
 import com.welririx.interfaces.OnNetworkResponseListener;
 import com.welririx.interfaces.OnRecyclerViewItemClickListener;
 import com.welririx.utils.UtilityMethods;
+import com.welririx.utils.AppConstants.RequestCodes;
+import com.welririx.utils.AppConstants.FragmentCodes;
 
 public class ClubCardTransactionActivity extends NewBaseActivity  implements OnFragmentRequestedListener,
         OnRecyclerViewItemClickListener, OnFragmentItemClickListener, View.OnClickListener {
@@ -79,7 +81,7 @@ public class ClubCardTransactionActivity extends NewBaseActivity  implements OnF
             bundle.putParcelable("transactionResponseModel", clubCardPurchaseResponse);
             // 600 is the list fragment. Passing false keeps it off the back stack, so back from
             // the list leaves the activity.
-            onFragmentRequested(600, bundle, false);
+            onFragmentRequested(FragmentCodes.CC_TRANSACTION_LIST, bundle, false);
         }
     }
 
@@ -93,7 +95,7 @@ public class ClubCardTransactionActivity extends NewBaseActivity  implements OnF
     public void onRecyclerViewItemClickListener(int type, Bundle bundle, int pos) {
         // Only type 112 is handled; every other click type is ignored.
         switch (type) {
-            case 112:
+            case RequestCodes.TRANSACTION_LIST_CLICK:
                 handleListItemClick(bundle);
                 break;
         }
@@ -118,7 +120,7 @@ public class ClubCardTransactionActivity extends NewBaseActivity  implements OnF
     private void handleListItemClick(Bundle bundle) {
         // 700 is the detail fragment. The true flag is not used for 700, so the detail is never
         // put on the back stack.
-        onFragmentRequested(700, bundle, true);
+        onFragmentRequested(FragmentCodes.CC_TRANSACTION_DETAIL, bundle, true);
     }
 
 
@@ -155,10 +157,10 @@ public class ClubCardTransactionActivity extends NewBaseActivity  implements OnF
         // it.
         Fragment fragment = getFragment(type, bundle);
         switch (type) {
-            case 600:
+            case FragmentCodes.CC_TRANSACTION_LIST:
                 showClubCardTransactionListFragment(fragment, type, isData);
                 break;
-            case 700:
+            case FragmentCodes.CC_TRANSACTION_DETAIL:
                 showClubCardTransactionDetailFragment(fragment, type, isData);
                 break;
         }

@@ -21,6 +21,7 @@ import com.welririx.interfaces.OnRecyclerViewItemClickListener;
 import com.welririx.utils.UtilityMethods;
 
 import java.util.List;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Monthly summary rows of club card points. Tapping a row hands its record to the click listener.
@@ -171,7 +172,7 @@ public class CCTransactionListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Code 112 and the key "clubCardPayloadModel" are what the listener receives. The
                 // position can be RecyclerView.NO_POSITION while the row is being removed.
                 if (onRecyclerViewItemClickListener != null)
-                    onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(112, bundle, getBindingAdapterPosition());
+                    onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(RequestCodes.TRANSACTION_LIST_CLICK, bundle, getBindingAdapterPosition());
             }
         }
     }
