@@ -45,6 +45,7 @@ import com.welririx.views.customviews.ViewPageIndicator;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 public class OnBoardingActivity extends NewBaseActivity implements View.OnClickListener, OnSuccessListener<LocationSettingsResponse>, OnFailureListener {
 
@@ -202,7 +203,7 @@ public class OnBoardingActivity extends NewBaseActivity implements View.OnClickL
             MyLog.d("GPS-LOCATION", "Need Permission");
             // Request code 131 is also used for the settings dialog in onFailure. That result
             // arrives in onActivityResult, not here, so the two do not collide.
-            PermissionUtils.requestLocationPermission(this, 131);
+            PermissionUtils.requestLocationPermission(this, RequestCodes.FINE_LOCATION);
         } else {
             requestLocationSettings();
         }
@@ -389,7 +390,7 @@ public class OnBoardingActivity extends NewBaseActivity implements View.OnClickL
             try {
                 MyLog.d("GPS-LOCATION", "Resolving Error");
                 ResolvableApiException er = (ResolvableApiException) e;
-                er.startResolutionForResult(OnBoardingActivity.this, 131);
+                er.startResolutionForResult(OnBoardingActivity.this, RequestCodes.FINE_LOCATION);
             } catch (IntentSender.SendIntentException sendEx) {
                 // Ignore the error.
                 if (sendEx.getMessage() != null)
@@ -424,7 +425,7 @@ public class OnBoardingActivity extends NewBaseActivity implements View.OnClickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         UtilityMethods.hideLoader();
         switch (requestCode) {
-            case 131:
+            case RequestCodes.FINE_LOCATION:
                 // Only the first grant result is checked; an empty array counts as denied.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     MyLog.d("GPS-LOCATION", "Permission Granted");
@@ -441,7 +442,7 @@ public class OnBoardingActivity extends NewBaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 131:
+            case RequestCodes.FINE_LOCATION:
                 // RESULT_OK means the user turned location on, so the settings check runs again
                 // and this time reaches onSuccess.
                 if (resultCode == RESULT_OK) {
@@ -479,7 +480,7 @@ public class OnBoardingActivity extends NewBaseActivity implements View.OnClickL
 
     private void showHomePage(String location) {
         Intent i;
-        i = ActivityUtils.getIntentFor(this, 130);
+        i = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.HOME_PAGE);
         Bundle bundle;
         // Data and extras of the launching intent are forwarded, so whatever started onboarding
         // reaches the home screen too.

@@ -87,6 +87,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Map-based add, edit and search screen. activeScreen tracks which sheet is shown, and camera and
@@ -920,7 +921,7 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
         LocationSearchFragment searchFragment = (LocationSearchFragment) getSupportFragmentManager().findFragmentByTag("LOCATION_SEARCH");
         if (searchFragment != null)
             searchFragment.onActivityResult(requestCode, resultCode, resultData);
-        else if (requestCode == 131 && resultCode == RESULT_OK)
+        else if (requestCode == RequestCodes.FINE_LOCATION && resultCode == RESULT_OK)
             requestLocationSettings();
         super.onActivityResult(requestCode, resultCode, resultData);
     }
@@ -930,7 +931,7 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
         LocationSearchFragment searchFragment = (LocationSearchFragment) getSupportFragmentManager().findFragmentByTag("LOCATION_SEARCH");
         if (searchFragment != null)
             searchFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        else if (requestCode == 131 && !PermissionUtils.needLocationPermission(this))
+        else if (requestCode == RequestCodes.FINE_LOCATION && !PermissionUtils.needLocationPermission(this))
             requestLocationSettings();
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -1486,7 +1487,7 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
      */
     public void startLocationPermissionsFlow() {
         if (PermissionUtils.needLocationPermission(this))
-            PermissionUtils.requestLocationPermission(this, 131);
+            PermissionUtils.requestLocationPermission(this, RequestCodes.FINE_LOCATION);
         else
             requestLocationSettings();
     }
@@ -1568,7 +1569,7 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
         if (ex instanceof ResolvableApiException) {
             try {
                 ResolvableApiException resolvable = (ResolvableApiException) ex;
-                resolvable.startResolutionForResult(this, 131);
+                resolvable.startResolutionForResult(this, RequestCodes.FINE_LOCATION);
             } catch (IntentSender.SendIntentException sendEx) {
                 /* Send intent Exception error */
                 if (sendEx.getMessage() != null)

@@ -69,6 +69,7 @@ import com.welririx.views.customviews.callback.OnSelectLocation;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Search screen for choosing a location by typed query, detected position, or recent, trending and
@@ -322,7 +323,7 @@ public class LocationSearchFragment extends NewBaseFragment implements View.OnCl
 
     public void startLocationPermissionsFlow() {
         if (PermissionUtils.needLocationPermission(getContext())) {
-            PermissionUtils.requestLocationPermission((AppCompatActivity) getActivity(), 131);
+            PermissionUtils.requestLocationPermission((AppCompatActivity) getActivity(), RequestCodes.FINE_LOCATION);
         } else {
             requestLocationSettings();
         }
@@ -334,7 +335,7 @@ public class LocationSearchFragment extends NewBaseFragment implements View.OnCl
         switch (requestCode) {
             // Request code 131 is used for both the permission request and the settings
             // resolution; each path ends in requestLocationSettings.
-            case 131:
+            case RequestCodes.FINE_LOCATION:
                 // grantResults is empty when the permission dialog is cancelled, so the length
                 // check comes before reading index 0.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
@@ -347,7 +348,7 @@ public class LocationSearchFragment extends NewBaseFragment implements View.OnCl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 131:
+            case RequestCodes.FINE_LOCATION:
                 // On RESULT_OK from the settings dialog the check runs again, and this time it
                 // should reach onSuccess.
                 if (resultCode == Activity.RESULT_OK)
@@ -444,7 +445,7 @@ public class LocationSearchFragment extends NewBaseFragment implements View.OnCl
                 ResolvableApiException resolvable = (ResolvableApiException) e;
                 // Only a resolvable failure can show the system dialog that turns location on;
                 // other failures just hide the loader.
-                resolvable.startResolutionForResult(getActivity(), 131);
+                resolvable.startResolutionForResult(getActivity(), RequestCodes.FINE_LOCATION);
             } catch (IntentSender.SendIntentException sendEx) {
                 if (sendEx.getMessage() != null)
                     MyLog.d("Location Error", sendEx.getMessage());
