@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 public class ManageAddressActvity extends NewBaseActivity implements View.OnClickListener, OnAddressClickListener,
         OnAlertDialogListener {
@@ -167,7 +168,7 @@ public class ManageAddressActvity extends NewBaseActivity implements View.OnClic
         bundle.putString("welriRixAlertHeaderMessage", "Delete Address");
         bundle.putString("welriRixAlertMessage", "Are you sure you want to delete this address?");
         bundle.putBoolean("welriRixAlertHasNegativeButton", true);
-        bundle.putInt("welriRixAlertRequestCode", 108);
+        bundle.putInt("welriRixAlertRequestCode", RequestCodes.ADDRESS_DELETE);
         // The position travels in the dialog bundle and comes back in onPositiveChoiceSelected
         // under request code 108.
         bundle.putInt("addressPosition", position);
@@ -177,14 +178,14 @@ public class ManageAddressActvity extends NewBaseActivity implements View.OnClic
 
     @Override
     public void onNegativeChoiceSelected(Dialog dialog, int requestCode, Bundle bundle) {
-        if (requestCode == 108) {
+        if (requestCode == RequestCodes.ADDRESS_DELETE) {
             dialog.dismiss();
         }
     }
 
     @Override
     public void onPositiveChoiceSelected(Dialog dialog, int requestCode, Bundle bundle) {
-        if (requestCode == 108) {
+        if (requestCode == RequestCodes.ADDRESS_DELETE) {
             dialog.dismiss();
             deleteAddress(bundle);
         }
@@ -197,7 +198,7 @@ public class ManageAddressActvity extends NewBaseActivity implements View.OnClic
 
     @Override
     public void onDialogClosed(Dialog dialog, int requestCode, Bundle bundle) {
-        if (requestCode == 108) {
+        if (requestCode == RequestCodes.ADDRESS_DELETE) {
             dialog.dismiss();
         }
     }

@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 public class AddAddressFragment extends NewBaseFragment implements View.OnClickListener, TextWatcher {
     public static final String TAG = "AddAddressFragment";
@@ -538,7 +539,7 @@ public class AddAddressFragment extends NewBaseFragment implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // 176 must match the request code used when the store list is opened from
         // text_see_all_store.
-        if (requestCode == 176 && resultCode == Activity.RESULT_OK && data != null &&
+        if (requestCode == RequestCodes.REQUEST_SELECT_STORE && resultCode == Activity.RESULT_OK && data != null &&
                 data.hasExtra("store")) {
             PickupStore updatedStore = data.getParcelableExtra("store");
             PickupStore selectedStore = updatedStore;
@@ -603,8 +604,8 @@ public class AddAddressFragment extends NewBaseFragment implements View.OnClickL
                 bundle.putParcelableArrayList("stores", pickupServiceableModel.getPickupStores());
                 // The store list goes under "stores" for the picker, and the result comes back in
                 // onActivityResult.
-                Intent intent = ActivityUtils.getIntentFor(getActivity(), 136, bundle);
-                startActivityForResult(intent, 176);
+                Intent intent = ActivityUtils.getIntentFor(getActivity(), ActivityUtils.ACTIVITIES.CHOOSE_STORE, bundle);
+                startActivityForResult(intent, RequestCodes.REQUEST_SELECT_STORE);
                 break;
             case R.id.btn_lns_continue_anyway:
                 ((AddEditAddressActivity) getActivity()).onContinueClick();

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Loads the wallet history, derives the refund, cashback and bonus balances plus per-month groups
@@ -205,7 +206,7 @@ public class NewWalletActivity extends NewBaseActivity implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putString("welriRixAlertMessage", message);
         bundle.putBoolean("welriRixAlertHasNegativeButton", true);
-        bundle.putInt("welriRixAlertRequestCode", 154);
+        bundle.putInt("welriRixAlertRequestCode", RequestCodes.WALLET_RESPONSE);
         bundle.putString("welriRixAlertNegativeMessage", null);
         bundle.putString("welriRixAlertPositiveMessage", "Retry");
         WelriRixAlertDialog dialog = new WelriRixAlertDialog(this, bundle, this);
@@ -218,7 +219,7 @@ public class NewWalletActivity extends NewBaseActivity implements View.OnClickLi
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
 
-        if (requestCode == 154)
+        if (requestCode == RequestCodes.WALLET_RESPONSE)
             finish();
     }
 
@@ -227,7 +228,7 @@ public class NewWalletActivity extends NewBaseActivity implements View.OnClickLi
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
 
-        if (requestCode == 154)
+        if (requestCode == RequestCodes.WALLET_RESPONSE)
             fetchWalletData();
     }
 
@@ -236,7 +237,7 @@ public class NewWalletActivity extends NewBaseActivity implements View.OnClickLi
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
 
-        if (requestCode == 154)
+        if (requestCode == RequestCodes.WALLET_RESPONSE)
             finish();
     }
 
