@@ -542,8 +542,7 @@ public class AddAddressFragment extends NewBaseFragment implements View.OnClickL
         if (requestCode == RequestCodes.REQUEST_SELECT_STORE && resultCode == Activity.RESULT_OK && data != null &&
                 data.hasExtra("store")) {
             PickupStore updatedStore = data.getParcelableExtra("store");
-            PickupStore selectedStore = updatedStore;
-            this.selectedStore = selectedStore;
+            this.selectedStore = updatedStore;
             showStoreDetail();
             // The event takes the old store id from preferences and the new id from the picker
             // result.
