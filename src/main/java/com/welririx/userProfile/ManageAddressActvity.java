@@ -134,7 +134,7 @@ public class ManageAddressActvity extends NewBaseActivity implements View.OnClic
             // This later put replaces the "is_from" string set above, so the receiver sees the int
             // 5, the same value onEdit sends.
             mIntent.putExtra("is_from", 5);
-            startActivityForResult(mIntent, 132);
+            startActivityForResult(mIntent, RequestCodes.ADDRESS_ADD);
         }
     }
 
@@ -149,7 +149,7 @@ public class ManageAddressActvity extends NewBaseActivity implements View.OnClic
         mBundle.putString("eventAction", "ACTION_EDIT");
         mBundle.putInt("is_from", 5);
         mIntent.putExtras(mBundle);
-        startActivityForResult(mIntent, 109);
+        startActivityForResult(mIntent, RequestCodes.ADDRESS_EDIT);
     }
 
     @Override

@@ -167,7 +167,7 @@ public class UserProfileActivity extends NewBaseActivity implements View.OnClick
         // given this listener in setListener reach this switch.
         switch (view.getId()) {
             case R.id.ll_my_info:
-                startActivity(ActivityUtils.getIntentFor(this, 209));
+                startActivity(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.EDIT_USER_DETAIL));
                 break;
             case R.id.tv_app_version:
                 finish();
@@ -176,10 +176,10 @@ public class UserProfileActivity extends NewBaseActivity implements View.OnClick
                 startActivity(new Intent(this, OrderActivity.class));
                 break;
             case R.id.ll_manage_address:
-                startActivity(ActivityUtils.getIntentFor(this, 206));
+                startActivity(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.MANAGE_ADDRESS));
                 break;
             case R.id.ll_payment_modes:
-                startActivity(ActivityUtils.getIntentFor(this, 207));
+                startActivity(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.PAYMENT_MODES));
                 break;
             // Local state is cleared first; hitLogout then sends the server request, and the
             // activity closes only when that response loads.
@@ -188,7 +188,7 @@ public class UserProfileActivity extends NewBaseActivity implements View.OnClick
                 hitLogout();
                 break;
             case R.id.ll_change_password:
-                startActivity(ActivityUtils.getIntentFor(this, 208));
+                startActivity(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.CHANGE_PASSWORD));
                 break;
         }
 

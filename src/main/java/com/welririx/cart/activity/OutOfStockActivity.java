@@ -15,6 +15,7 @@ import com.welririx.models.FirebaseEventModel;
 import com.welririx.models.LocationWidgetModel;
 import com.welririx.models.ProductModel;
 import com.welririx.utils.UtilityMethods;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Hosts one fragment and receives its item clicks, dispatched on the click type. Back press does
@@ -158,7 +159,7 @@ public class OutOfStockActivity extends NewBaseActivity implements OnRecyclerVie
                 }
                 break;
             }
-            case 107:
+            case RequestCodes.ADDRESS_CLICK:
                 UtilityMethods.showServicableLocationSnackBar(this, "", null);
                 UtilityMethods.handleLocationAddressClick(this, clickBundle);
                 break;

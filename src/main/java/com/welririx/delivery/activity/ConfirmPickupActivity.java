@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
 import com.welririx.utils.UtilityMethods;
+import com.welririx.utils.AppConstants.FragmentCodes;
 
 public class ConfirmPickupActivity extends NewBaseActivity
 {
@@ -63,7 +64,7 @@ public class ConfirmPickupActivity extends NewBaseActivity
     private void initComponent()
     {
         // 1100 identifies the confirm pickup fragment
-        addFragment(getFragment(1100, bundle), false, false, "FRAGMENT_CONFIRM_PICKUP");
+        addFragment(getFragment(FragmentCodes.FRAGMENT_CONFIRM_PICKUP, bundle), false, false, "FRAGMENT_CONFIRM_PICKUP");
 
         View layoutContent = findViewById(R.id.layout_content);
         ViewGroup.LayoutParams params = layoutContent.getLayoutParams();

@@ -19,6 +19,7 @@ import com.welririx.views.customviews.callback.OnSelectLocation;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Lists saved addresses. Edit and delete taps go to OnAddressClickListener with the row's current
@@ -163,7 +164,7 @@ public class UserAddressListAdapter extends RecyclerView.Adapter<UserAddressList
 
         if (locationModel.getDeliveryStatus().getStatus().equalsIgnoreCase("serviceable") && mIsSelectable) {
             if (onRecyclerViewItemClickListener != null)
-                onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(107, mBundle, position);
+                onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(RequestCodes.ADDRESS_CLICK, mBundle, position);
             else if (locationListener != null) {
                 locationListener.onSelectSavedLocation(addressModelList.get(position));
             }else if(addressClickListener != null) {
