@@ -136,7 +136,7 @@ import org.json.JSONObject;
 public class JuspayPaymentActivity extends NewBaseActivity implements PaymentModeClickListener,
         OnAlertDialogListener, View.OnClickListener {
 
-    TurboLoaderBottomDialogFragment addPhotoBottomDialogFragment;
+    TurboLoaderBottomDialogFragment turboLoaderDialogFragment;
     private final PaymentEventModel mPaymentEventModel = new PaymentEventModel();
 
     private boolean isPickup;
@@ -694,13 +694,13 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                     // then stops here. Any other action, or a loader update with no visible
                     // dialog, dismisses and clears the current loader first. In that second case
                     // LOADER_DATA falls through to the switch and opens a new loader.
-                    if (action.getCode() == UpiTurboLinkAction.LOADER_DATA && addPhotoBottomDialogFragment != null && addPhotoBottomDialogFragment.isVisible()) {
-                        addPhotoBottomDialogFragment.updateMessage((String) action.getData());
+                    if (action.getCode() == UpiTurboLinkAction.LOADER_DATA && turboLoaderDialogFragment != null && turboLoaderDialogFragment.isVisible()) {
+                        turboLoaderDialogFragment.updateMessage((String) action.getData());
                         return;
                     } else {
-                        if (addPhotoBottomDialogFragment != null) {
-                            addPhotoBottomDialogFragment.dismiss();
-                            addPhotoBottomDialogFragment = null;
+                        if (turboLoaderDialogFragment != null) {
+                            turboLoaderDialogFragment.dismiss();
+                            turboLoaderDialogFragment = null;
                         }
                     }
                     MyLog.d("api-turbo", "Action Code : " + action.name() + " Data : " + action.getData());
@@ -950,8 +950,8 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
      * A new dialog replaces the reference each time. Any earlier one is not dismissed here.
      */
     void showTurboLoaderData(String loaderText) {
-        addPhotoBottomDialogFragment = TurboLoaderBottomDialogFragment.newInstance(loaderText);
-        addPhotoBottomDialogFragment.show(getSupportFragmentManager(), "TurboLoaderBottomDialogFragment");
+        turboLoaderDialogFragment = TurboLoaderBottomDialogFragment.newInstance(loaderText);
+        turboLoaderDialogFragment.show(getSupportFragmentManager(), "TurboLoaderBottomDialogFragment");
     }
 
     private void showTurboErrorDialog(com.razorpay.upi.Error error) {
