@@ -2262,14 +2262,13 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
         if (!WelriRixPreference.getFeatureSwitch().isSodexoEnable()) {
             removeForSodexo(this.recommendedModes);
         }
-        PaymentMethodAdapter paymentMethodAdapter = this.recommendAdapter;
-        boolean z = true;
+        boolean showMore = true;
         // "Show more" needs more than two entries: three gives true, two gives false. Sodexo
         // entries are already removed when the switch is off.
         if (this.recommendedModes.size() <= 2) {
-            z = false;
+            showMore = false;
         }
-        paymentMethodAdapter.showMore = z;
+        this.recommendAdapter.showMore = showMore;
         this.recommendedRecyclerView.setVisibility(View.GONE);
         this.textTitleRecommendMode.setVisibility(View.GONE);
         // Both views are hidden first. They are shown only once saved cards or wallets have loaded
@@ -2356,8 +2355,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
     private void checkRecommendPaymentMode() {
         Card card = null;
         if (this.allCardList != null) {
-            PaymentSummaryResponse paymentSummaryResponse2 = this.paymentSummaryResponse;
-            if (paymentSummaryResponse2 != null && paymentSummaryResponse2.data != null && this.paymentSummaryResponse.data.isPaymentCoupon() && StringUtils.isNotEmpty(this.paymentSummaryResponse.data.getCard_token())) {
+            if (this.paymentSummaryResponse != null && this.paymentSummaryResponse.data != null && this.paymentSummaryResponse.data.isPaymentCoupon() && StringUtils.isNotEmpty(this.paymentSummaryResponse.data.getCard_token())) {
                 String card_token = this.paymentSummaryResponse.data.getCard_token();
                 if (StringUtils.isNotEmpty(card_token)) {
                     Iterator<Card> it = this.allCardList.iterator();
@@ -2414,8 +2412,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
             }
 
             public void onResponseFailed(VolleyError volleyError) {
-                JuspayPaymentActivity juspayPaymentActivity = JuspayPaymentActivity.this;
-                juspayPaymentActivity.showError(juspayPaymentActivity.getString(R.string.something_went_wrong));
+                showError(getString(R.string.something_went_wrong));
             }
 
             public void onResponseLoaded(String str) {
@@ -2427,11 +2424,9 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                         // Flag 1 builds the modes and flag 0 shows the server's message. Any other
                         // flag leaves the screen unchanged.
                         if (juspayPaymentOfferResponse.getFlag() == 1) {
-                            JuspayPaymentActivity juspayPaymentActivity = JuspayPaymentActivity.this;
-                            juspayPaymentActivity.processPaymentModes(juspayPaymentActivity.juspayPaymentOfferResponse);
+                            processPaymentModes(juspayPaymentOfferResponse);
                         } else if (juspayPaymentOfferResponse.getFlag() == 0) {
-                            JuspayPaymentActivity juspayPaymentActivity2 = JuspayPaymentActivity.this;
-                            juspayPaymentActivity2.showError(juspayPaymentActivity2.juspayPaymentOfferResponse.getResult());
+                            showError(juspayPaymentOfferResponse.getResult());
                         }
                     }
                 } catch (Exception unused) {
