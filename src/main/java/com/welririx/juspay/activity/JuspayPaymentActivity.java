@@ -2182,10 +2182,10 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                                 addedToRecommended = true;
                             }
                         } else if ((paymentMode.mode.equalsIgnoreCase("wallet") || paymentMode.mode.equalsIgnoreCase("paylater")) && StringUtils.isNotEmpty(paymentMode.methods)) {
-                            for (PaymentMode paymentMode1 : paymentMode.methods) {
-                                if (wallet.getWallet().equalsIgnoreCase(paymentMode1.method)) {
-                                    paymentMode1.wallets.clear();
-                                    paymentMode1.wallets.add(wallet);
+                            for (PaymentMode methodMode : paymentMode.methods) {
+                                if (wallet.getWallet().equalsIgnoreCase(methodMode.method)) {
+                                    methodMode.wallets.clear();
+                                    methodMode.wallets.add(wallet);
                                 }
                             }
                         }
@@ -2195,31 +2195,31 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                         // Each synthetic entry goes in at index 0, after the sort in
                         // processPaymentModes, so it stays first. Several unmatched wallets end up
                         // in reverse order: wallets A then B give [B, A, ...].
-                        PaymentMode paymentMode2 = new PaymentMode(titleForWalletMethod, "wallet", wallet.getWallet(), "", "", 0, true, true);
-                        paymentMode2.wallets = new ArrayList<>();
-                        paymentMode2.wallets.add(wallet);
-                        this.recommendedModes.add(0, paymentMode2);
+                        PaymentMode walletMode = new PaymentMode(titleForWalletMethod, "wallet", wallet.getWallet(), "", "", 0, true, true);
+                        walletMode.wallets = new ArrayList<>();
+                        walletMode.wallets.add(wallet);
+                        this.recommendedModes.add(0, walletMode);
                     }
                 }
             }
             updateRecommendMode();
             // This pass over other modes only attaches wallets to matching entries. It never adds
             // entries for unmatched wallets.
-            for (Wallet wallet2 : walletList) {
-                if (wallet2.getLinked() || wallet2.isEligible()) {
-                    for (PaymentMode paymentMode3 : this.otherModes) {
-                        if (paymentMode3.isMethod) {
-                            if (paymentMode3.method.equalsIgnoreCase(wallet2.getWallet())) {
-                                if (paymentMode3.wallets == null) {
-                                    paymentMode3.wallets = new ArrayList<>();
+            for (Wallet wallet : walletList) {
+                if (wallet.getLinked() || wallet.isEligible()) {
+                    for (PaymentMode paymentMode : this.otherModes) {
+                        if (paymentMode.isMethod) {
+                            if (paymentMode.method.equalsIgnoreCase(wallet.getWallet())) {
+                                if (paymentMode.wallets == null) {
+                                    paymentMode.wallets = new ArrayList<>();
                                 }
-                                paymentMode3.wallets.add(wallet2);
+                                paymentMode.wallets.add(wallet);
                             }
-                        } else if ((paymentMode3.mode.equalsIgnoreCase("wallet") || paymentMode3.mode.equalsIgnoreCase("paylater")) && StringUtils.isNotEmpty(paymentMode3.methods)) {
-                            for (PaymentMode paymentMode4 : paymentMode3.methods) {
-                                if (wallet2.getWallet().equalsIgnoreCase(paymentMode4.method)) {
-                                    paymentMode4.wallets.clear();
-                                    paymentMode4.wallets.add(wallet2);
+                        } else if ((paymentMode.mode.equalsIgnoreCase("wallet") || paymentMode.mode.equalsIgnoreCase("paylater")) && StringUtils.isNotEmpty(paymentMode.methods)) {
+                            for (PaymentMode methodMode : paymentMode.methods) {
+                                if (wallet.getWallet().equalsIgnoreCase(methodMode.method)) {
+                                    methodMode.wallets.clear();
+                                    methodMode.wallets.add(wallet);
                                 }
                             }
                         }
@@ -2231,7 +2231,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
     }
 
     // Returns the title of the first matching wallet method, or the given wallet code if none matches.
-    private String getTitleForWalletMethod(String str) {
+    private String getTitleForWalletMethod(String walletCode) {
         Iterator<JuspayModeOffer> it = this.juspayPaymentOfferResponse.getData().iterator();
         // The labeled break leaves both loops on the first match.
         outer:
@@ -2241,12 +2241,12 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
             }
             JuspayModeOffer next = it.next();
             if (next.getMode().equalsIgnoreCase("wallet")) {
-                Iterator<JuspayModeOffer> it2 = next.getMethods().iterator();
+                Iterator<JuspayModeOffer> methodIterator = next.getMethods().iterator();
                 while (true) {
-                    if (it2.hasNext()) {
-                        JuspayModeOffer next2 = it2.next();
-                        if (next2.getMethod().equalsIgnoreCase(str)) {
-                            str = next2.getTitle();
+                    if (methodIterator.hasNext()) {
+                        JuspayModeOffer methodOffer = methodIterator.next();
+                        if (methodOffer.getMethod().equalsIgnoreCase(walletCode)) {
+                            walletCode = methodOffer.getTitle();
                             break outer;
                         }
                     } else {
@@ -2255,7 +2255,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                 }
             }
         }
-        return str;
+        return walletCode;
     }
 
     private void updateRecommendMode() {
@@ -2305,25 +2305,25 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                     this.recommendedModes.add(paymentMode);
                 }
             }
-            for (Card next2 : this.allCardList) {
-                PaymentMode paymentMode2 = new PaymentMode(JuspayUtility.getTitleForCard(next2), "card", "card", "", "", 0, true, true);
-                paymentMode2.recycle = true;
-                paymentMode2.cards = new ArrayList<>();
-                paymentMode2.cards.add(next2);
-                this.recommendedModes.add(paymentMode2);
+            for (Card card : this.allCardList) {
+                PaymentMode paymentMode = new PaymentMode(JuspayUtility.getTitleForCard(card), "card", "card", "", "", 0, true, true);
+                paymentMode.recycle = true;
+                paymentMode.cards = new ArrayList<>();
+                paymentMode.cards.add(card);
+                this.recommendedModes.add(paymentMode);
             }
             updateRecommendMode();
-            for (PaymentMode next3 : this.otherModes) {
-                if (next3.mode.equalsIgnoreCase("card")) {
-                    next3.cards.clear();
-                    next3.cards.addAll(this.allCardList);
+            for (PaymentMode otherMode : this.otherModes) {
+                if (otherMode.mode.equalsIgnoreCase("card")) {
+                    otherMode.cards.clear();
+                    otherMode.cards.addAll(this.allCardList);
                 }
                 // The sodexo method list is cleared even when there are no sodexo cards, so stale
                 // ones do not remain.
-                if (next3.mode.equalsIgnoreCase("sodexo")) {
-                    next3.cards.clear();
+                if (otherMode.mode.equalsIgnoreCase("sodexo")) {
+                    otherMode.cards.clear();
                     if (StringUtils.isNotEmpty(this.sodexoCard)) {
-                        next3.cards.addAll(this.sodexoCard);
+                        otherMode.cards.addAll(this.sodexoCard);
                     }
                 }
             }
@@ -2401,8 +2401,8 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
         this.recommendCardReferenceView.setCard(card);
     }
 
-    private void showRecommendedCardToken(String str, String str2, CardBin cardBin) {
-        this.recommendCardReferenceView.setCardInfo(str, str2, cardBin);
+    private void showRecommendedCardToken(String cardToken, String cardNumber, CardBin cardBin) {
+        this.recommendCardReferenceView.setCardInfo(cardToken, cardNumber, cardBin);
     }
 
     private void fetchPaymentModes() {
@@ -2444,9 +2444,9 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
         makeNetworkRequest(listener, url, 0, "");
     }
 
-    private void checkWalletEligibility(JuspayPaymentOfferResponse juspayPaymentOfferResponse2) {
-        if (!(juspayPaymentOfferResponse2 == null || juspayPaymentOfferResponse2.getData() == null)) {
-            for (JuspayModeOffer next : juspayPaymentOfferResponse2.getData()) {
+    private void checkWalletEligibility(JuspayPaymentOfferResponse offerResponse) {
+        if (!(offerResponse == null || offerResponse.getData() == null)) {
+            for (JuspayModeOffer next : offerResponse.getData()) {
                 if ("paylater".equalsIgnoreCase(next.getMode())) {
                     Iterator<JuspayModeOffer> it = next.getMethods().iterator();
                     while (it.hasNext()) {
@@ -2592,55 +2592,55 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
         }
     }
 
-    private void processPaymentModes(JuspayPaymentOfferResponse juspayPaymentOfferResponse2) {
+    private void processPaymentModes(JuspayPaymentOfferResponse offerResponse) {
         // onlyCOD wins over onlyOnline. The loop does not break, so if several cod offers exist,
         // the last one is kept.
         if (this.onlyCOD) {
             JuspayModeOffer codOffer = null;
-            for (JuspayModeOffer juspayModeOffer : juspayPaymentOfferResponse2.getData()) {
+            for (JuspayModeOffer juspayModeOffer : offerResponse.getData()) {
                 if ("cod".equalsIgnoreCase(juspayModeOffer.getMode())) {
                     codOffer = juspayModeOffer;
                 }
             }
-            juspayPaymentOfferResponse2.getData().clear();
-            juspayPaymentOfferResponse2.getData().add(codOffer);
+            offerResponse.getData().clear();
+            offerResponse.getData().add(codOffer);
             this.turboUPILinkedAccountView.setViewVisibility(View.GONE);
         } else if (this.onlyOnline) {
             ArrayList<JuspayModeOffer> arrayList = new ArrayList<>();
-            for (JuspayModeOffer juspayModeOffer : juspayPaymentOfferResponse2.getData()) {
+            for (JuspayModeOffer juspayModeOffer : offerResponse.getData()) {
                 if (!"cod".equalsIgnoreCase(juspayModeOffer.getMode()) && !"sodexo".equalsIgnoreCase(juspayModeOffer.getMode())) {
                     arrayList.add(juspayModeOffer);
                 }
             }
-            juspayPaymentOfferResponse2.getData().clear();
-            juspayPaymentOfferResponse2.getData().addAll(arrayList);
+            offerResponse.getData().clear();
+            offerResponse.getData().addAll(arrayList);
         }
         // COD is reset to disabled here. It is re-enabled only if a cod mode lands in either list
         // below.
         WelriRixPreference.setCODEnable(false);
         this.recommendedModes = new ArrayList<>();
-        for (JuspayModeOffer juspayModeOffer2 : juspayPaymentOfferResponse2.getData()) {
+        for (JuspayModeOffer modeOffer : offerResponse.getData()) {
             boolean addedAsMethod = false;
             // Recommended methods of a wallet, paylater or card mode become separate entries. The
             // parent is not marked consumed, so it still appears under other modes with all its
             // methods.
-            if ((juspayModeOffer2.getMode().equalsIgnoreCase("wallet") || juspayModeOffer2.getMode().equalsIgnoreCase("paylater") || juspayModeOffer2.getMode().equalsIgnoreCase("card")) && StringUtils.isNotEmpty(juspayModeOffer2.getMethods())) {
-                for (JuspayModeOffer juspayModeOffer3 : juspayModeOffer2.getMethods()) {
-                    if (juspayModeOffer3.isIsRecommended()) {
-                        this.recommendedModes.add(new PaymentMode(juspayModeOffer3.getTitle(), juspayModeOffer2.getMode(), juspayModeOffer3.getMethod(), juspayModeOffer3.getOfferText(), juspayModeOffer3.getImage(), juspayModeOffer3.getSort(), true, juspayModeOffer3.isIsRecommended(), juspayModeOffer3.getStatus(), juspayModeOffer3.getStatus_message()));
+            if ((modeOffer.getMode().equalsIgnoreCase("wallet") || modeOffer.getMode().equalsIgnoreCase("paylater") || modeOffer.getMode().equalsIgnoreCase("card")) && StringUtils.isNotEmpty(modeOffer.getMethods())) {
+                for (JuspayModeOffer methodOffer : modeOffer.getMethods()) {
+                    if (methodOffer.isIsRecommended()) {
+                        this.recommendedModes.add(new PaymentMode(methodOffer.getTitle(), modeOffer.getMode(), methodOffer.getMethod(), methodOffer.getOfferText(), methodOffer.getImage(), methodOffer.getSort(), true, methodOffer.isIsRecommended(), methodOffer.getStatus(), methodOffer.getStatus_message()));
                         addedAsMethod = true;
                     }
                 }
             }
             // A whole mode is recommended only when none of its methods were. isConsumed(true)
             // makes the other-modes pass below skip it.
-            if (!addedAsMethod && juspayModeOffer2.isIsRecommended()) {
-                juspayModeOffer2.isConsumed(true);
-                PaymentMode paymentMode = new PaymentMode(juspayModeOffer2.getTitle(), juspayModeOffer2.getMode(), juspayModeOffer2.getOfferText(), juspayModeOffer2.getSort(), false, juspayModeOffer2.isIsRecommended(), juspayModeOffer2.getHelp_text(), juspayModeOffer2.getStatus(), juspayModeOffer2.getStatus_message());
+            if (!addedAsMethod && modeOffer.isIsRecommended()) {
+                modeOffer.isConsumed(true);
+                PaymentMode paymentMode = new PaymentMode(modeOffer.getTitle(), modeOffer.getMode(), modeOffer.getOfferText(), modeOffer.getSort(), false, modeOffer.isIsRecommended(), modeOffer.getHelp_text(), modeOffer.getStatus(), modeOffer.getStatus_message());
                 paymentMode.methods = new ArrayList<>();
-                if (StringUtils.isNotEmpty(juspayModeOffer2.getMethods())) {
-                    for (JuspayModeOffer juspayModeOffer4 : juspayModeOffer2.getMethods()) {
-                        paymentMode.methods.add(new PaymentMode(juspayModeOffer4.getTitle(), juspayModeOffer2.getMode(), juspayModeOffer4.getMethod(), juspayModeOffer4.getOfferText(), juspayModeOffer4.getImage(), juspayModeOffer4.getSort(), true, juspayModeOffer4.isIsRecommended(), juspayModeOffer4.getStatus(), juspayModeOffer4.getStatus_message()));
+                if (StringUtils.isNotEmpty(modeOffer.getMethods())) {
+                    for (JuspayModeOffer methodOffer : modeOffer.getMethods()) {
+                        paymentMode.methods.add(new PaymentMode(methodOffer.getTitle(), modeOffer.getMode(), methodOffer.getMethod(), methodOffer.getOfferText(), methodOffer.getImage(), methodOffer.getSort(), true, methodOffer.isIsRecommended(), methodOffer.getStatus(), methodOffer.getStatus_message()));
                     }
                 }
                 if ("cod".equalsIgnoreCase(paymentMode.mode)) {
@@ -2655,26 +2655,26 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
         this.recommendAdapter.setPaymentMode(this.recommendedModes);
         updateRecommendMode();
         this.otherModes = new ArrayList<>();
-        for (JuspayModeOffer juspayModeOffer5 : juspayPaymentOfferResponse2.getData()) {
-            if (!juspayModeOffer5.isConsumed()) {
-                PaymentMode paymentMode2 = new PaymentMode(juspayModeOffer5.getTitle(), juspayModeOffer5.getMode(), juspayModeOffer5.getOfferText(), juspayModeOffer5.getSort(), false, juspayModeOffer5.isIsRecommended(), juspayModeOffer5.getHelp_text(), juspayModeOffer5.getStatus(), juspayModeOffer5.getStatus_message());
-                paymentMode2.methods = new ArrayList<>();
-                if (StringUtils.isNotEmpty(juspayModeOffer5.getMethods())) {
-                    for (JuspayModeOffer juspayModeOffer6 : juspayModeOffer5.getMethods()) {
-                        paymentMode2.methods.add(new PaymentMode(juspayModeOffer6.getTitle(), juspayModeOffer5.getMode(), juspayModeOffer6.getMethod(), juspayModeOffer6.getOfferText(), juspayModeOffer6.getImage(), juspayModeOffer6.getSort(), true, juspayModeOffer6.isIsRecommended(), juspayModeOffer6.getStatus(), juspayModeOffer6.getStatus_message()));
+        for (JuspayModeOffer modeOffer : offerResponse.getData()) {
+            if (!modeOffer.isConsumed()) {
+                PaymentMode paymentMode = new PaymentMode(modeOffer.getTitle(), modeOffer.getMode(), modeOffer.getOfferText(), modeOffer.getSort(), false, modeOffer.isIsRecommended(), modeOffer.getHelp_text(), modeOffer.getStatus(), modeOffer.getStatus_message());
+                paymentMode.methods = new ArrayList<>();
+                if (StringUtils.isNotEmpty(modeOffer.getMethods())) {
+                    for (JuspayModeOffer methodOffer : modeOffer.getMethods()) {
+                        paymentMode.methods.add(new PaymentMode(methodOffer.getTitle(), modeOffer.getMode(), methodOffer.getMethod(), methodOffer.getOfferText(), methodOffer.getImage(), methodOffer.getSort(), true, methodOffer.isIsRecommended(), methodOffer.getStatus(), methodOffer.getStatus_message()));
                     }
                 }
-                if ("cod".equalsIgnoreCase(paymentMode2.mode)) {
+                if ("cod".equalsIgnoreCase(paymentMode.mode)) {
                     WelriRixPreference.setCODEnable(true);
                 }
                 // Card and UPI modes get their own layouts and are kept out of otherModes.
-                if ("card".equalsIgnoreCase(paymentMode2.mode)) {
+                if ("card".equalsIgnoreCase(paymentMode.mode)) {
                     findViewById(R.id.add_card_layout).setVisibility(View.VISIBLE);
-                } else if ("upi".equalsIgnoreCase(paymentMode2.mode)) {
+                } else if ("upi".equalsIgnoreCase(paymentMode.mode)) {
                     findViewById(R.id.upi_layout).setVisibility(View.VISIBLE);
                     initUPIView();
                 } else {
-                    this.otherModes.add(paymentMode2);
+                    this.otherModes.add(paymentMode);
                 }
             }
         }
@@ -2691,7 +2691,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
         handleWalletList();
         // Wallets loaded before the modes found no pay-later mode to check then: it is checked now.
         if (walletList != null) {
-            checkWalletEligibility(juspayPaymentOfferResponse2);
+            checkWalletEligibility(offerResponse);
         }
         handleSavedCards();
     }
@@ -2701,13 +2701,13 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
      * same list would throw ConcurrentModificationException.
      */
     private void removeForSodexo(ArrayList<PaymentMode> arrayList) {
-        ArrayList<PaymentMode> arrayList2 = new ArrayList<>();
+        ArrayList<PaymentMode> sodexoModes = new ArrayList<>();
         for (PaymentMode next : arrayList) {
             if (next.mode.equalsIgnoreCase("sodexo")) {
-                arrayList2.add(next);
+                sodexoModes.add(next);
             }
         }
-        arrayList.removeAll(arrayList2);
+        arrayList.removeAll(sodexoModes);
     }
 
 
