@@ -52,7 +52,7 @@ public class JuspayRetryActivity extends NewBaseActivity {
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         // Widens the content container to index 0 of getScreenWidthHeight, truncated to int, so
         // the retry fragment spans that width.
-        layoutParams.width = (int) (UtilityMethods.getScreenWidthHeight(this)[0]);
+        layoutParams.width = UtilityMethods.getScreenWidthHeight(this)[0];
         contentView.setLayoutParams(layoutParams);
     }
     //endregion

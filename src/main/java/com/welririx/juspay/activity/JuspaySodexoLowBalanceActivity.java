@@ -64,7 +64,7 @@ public class JuspaySodexoLowBalanceActivity extends NewBaseActivity {
         View contentView = findViewById(R.id.layout_content);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         // The content container width is set from index 0 of getScreenWidthHeight.
-        layoutParams.width = (int) (UtilityMethods.getScreenWidthHeight(this)[0]);
+        layoutParams.width = UtilityMethods.getScreenWidthHeight(this)[0];
         contentView.setLayoutParams(layoutParams);
     }
     //endregion

@@ -64,7 +64,7 @@ public class JuspaySodexoVerificationActivity extends NewBaseActivity {
         View contentView = findViewById(R.id.layout_content);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         // Stretches the container to index 0 of getScreenWidthHeight.
-        layoutParams.width = (int) (UtilityMethods.getScreenWidthHeight(this)[0]);
+        layoutParams.width = UtilityMethods.getScreenWidthHeight(this)[0];
         contentView.setLayoutParams(layoutParams);
     }
     //endregion

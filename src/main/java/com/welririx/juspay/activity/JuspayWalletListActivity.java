@@ -91,7 +91,7 @@ public class JuspayWalletListActivity extends NewBaseActivity {
 
         View contentView = findViewById(R.id.layout_content);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-        layoutParams.width = (int) (UtilityMethods.getScreenWidthHeight(this)[0]);
+        layoutParams.width = UtilityMethods.getScreenWidthHeight(this)[0];
         contentView.setLayoutParams(layoutParams);
     }
     //endregion

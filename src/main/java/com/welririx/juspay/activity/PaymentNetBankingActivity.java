@@ -66,7 +66,7 @@ public class PaymentNetBankingActivity extends NewBaseActivity {
         // to index 0 of getScreenWidthHeight.
         View contentView = findViewById(R.id.layout_content);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-        layoutParams.width = (int) (UtilityMethods.getScreenWidthHeight(this)[0]);
+        layoutParams.width = UtilityMethods.getScreenWidthHeight(this)[0];
         contentView.setLayoutParams(layoutParams);
     }
     //endregion
