@@ -183,9 +183,8 @@ open class WrapperGeneric : TransactionWrapper, UpiClient {
         // INIT_NOT_CALLED, and the method returns without touching prefs.
         if (!RazorpayUpi.isInit()) {
 
-            val applicationContext2: Context = activity.applicationContext
             DebugLogger.logWithDefaults(
-                applicationContext2,
+                applicationContext,
                 typeMessage,
                 "WrapperGeneric.changeCredentials: Error: RazorpayUpi is not initialised"
             )
@@ -219,9 +218,8 @@ open class WrapperGeneric : TransactionWrapper, UpiClient {
             // merchant info is left as it was.
             SessionManager.CacheManagerFactory.create(activity).clear()
 
-            val applicationContext3: Context = activity.applicationContext
             DebugLogger.logWithDefaults(
-                applicationContext3,
+                applicationContext,
                 typeMessage,
                 "WrapperGeneric.changeCredentials: Error: credentials changed. Need soft logout."
             )
@@ -230,9 +228,8 @@ open class WrapperGeneric : TransactionWrapper, UpiClient {
 
             newMerchantInfo.saveToSharedPrefs(activity)
 
-            val applicationContext4: Context = activity.applicationContext
             DebugLogger.logWithDefaults(
-                applicationContext4,
+                applicationContext,
                 typeMessage,
                 "WrapperGeneric.changeCredentials: credentials verified. Can continue. Exit"
             )
