@@ -92,7 +92,7 @@ class Lumberjack {
             return jsonObject
         }
 
-        private fun makePostRequest1(payloadString: String) {
+        private fun makePostRequestViaHttpRequest(payloadString: String) {
             val headers = JSONObject()
             headers.put("x-identifier", "upi_android_psp")
             headers.put("Content-Type", "application/json")
