@@ -1297,12 +1297,12 @@ public class OliveUpiManager implements ServiceCallback,
 
 		// Fields, pipe-separated: random|deviceId|appId|custName|Android5.0|SDK|key. A null
 		// custName is written as the text "null".
-		String rust1 = randomNum + "|" + prefManager.getDeviceId() + "|" +
+		String plainText = randomNum + "|" + prefManager.getDeviceId() + "|" +
 				appId + "|" + this.custName + "|Android5.0|SDK|" + "" + key;
 		String enc = "";
 		Encryptor e = new Encryptor();
 		try {
-			enc = e.encrypt(rust1);
+			enc = e.encrypt(plainText);
 		} catch (Exception ast) {
 		}
 
@@ -1315,11 +1315,11 @@ public class OliveUpiManager implements ServiceCallback,
 		randomNum = AppConfig.sessionRandom;
 		// The skip-bind layout uses a different field order:
 		// mobile|deviceId|key|custName|Android5.0|SDK|appId.
-		String rust1 = sdkHandshake.getMobileNumber() + "|" + prefManager.getDeviceId() + "|" + key + "|" + this.custName + "|Android5.0|SDK|" + appId;
+		String plainText = sdkHandshake.getMobileNumber() + "|" + prefManager.getDeviceId() + "|" + key + "|" + this.custName + "|Android5.0|SDK|" + appId;
 		String enc = "";
 		Encryptor e = new Encryptor();
 		try {
-			enc = e.encrypt(rust1);
+			enc = e.encrypt(plainText);
 		} catch (Exception ast) {
 		}
 
