@@ -1951,7 +1951,7 @@ public class OliveUpiManager implements ServiceCallback,
 			UpiApiService.getInstance(this).sendChangeCred(activity,
 					changeCredReq);
 		} else if (requestType == 15) {
-			String token = initLib.getToken2();
+			String token = initLib.getToken();
 			String params = prefManager.getDeviceId() + "|" + prefManager
 					.getAppId() + "|" + prefManager
 					.getMobileNumber() + "|" + token;
@@ -1970,9 +1970,9 @@ public class OliveUpiManager implements ServiceCallback,
 			// This repeats the version and token test from initCommonLib, so the branch chosen
 			// here matches the one that bound the service. Mode 4 replays the stashed mode and
 			// data. Mode 15 sends deviceId|appId|mobile|token.
-			initCommonLibAction(initLib.mode, initLib.getData2());
+			initCommonLibAction(initLib.mode, initLib.getData());
 		} else {
-			String token = params.getToken2();
+			String token = params.getToken();
 			String params1 = prefManager.getDeviceId() + "|" + prefManager
 					.getAppId() + "|" + prefManager.getMobileNumber() + "|" + token;
 			UpiApiService.getInstance(this).sendRawRequest(activity, params1);
@@ -2023,7 +2023,7 @@ public class OliveUpiManager implements ServiceCallback,
 						result.setData(prefManager.getMobileNumber());
 						// After a successful handshake, the mode and data stashed by initCommonLib
 						// are replayed, then the payload key is fetched.
-						initCommonLibAction(initLib.mode, initLib.getData2());
+						initCommonLibAction(initLib.mode, initLib.getData());
 						fetchPayloadKey();
 					} else {
 						Result result = new Result();
@@ -2786,7 +2786,7 @@ public class OliveUpiManager implements ServiceCallback,
 			this.mode = mode;
 		}
 
-		public Object getData2() {
+		public Object getData() {
 			return data;
 		}
 
@@ -2802,7 +2802,7 @@ public class OliveUpiManager implements ServiceCallback,
 			this.data = data;
 		}
 
-		public String getToken2() {
+		public String getToken() {
 			return token;
 		}
 
