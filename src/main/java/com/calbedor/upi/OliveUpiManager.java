@@ -1507,8 +1507,8 @@ public class OliveUpiManager implements ServiceCallback,
 		verifyLimit(account, beneVpa, amount);
 	}
 
-	public void initiateSDK(SDKHandshake sdkHandshake1) {
-		initiateSDK(sdkHandshake1, false);
+	public void initiateSDK(SDKHandshake handshake) {
+		initiateSDK(handshake, false);
 	}
 
 	public void initiateSelfPay(Account account, BeneVpa beneVpa,
@@ -1973,9 +1973,9 @@ public class OliveUpiManager implements ServiceCallback,
 			initCommonLibAction(initLib.mode, initLib.getData());
 		} else {
 			String token = params.getToken();
-			String params1 = prefManager.getDeviceId() + "|" + prefManager
+			String rawParams = prefManager.getDeviceId() + "|" + prefManager
 					.getAppId() + "|" + prefManager.getMobileNumber() + "|" + token;
-			UpiApiService.getInstance(this).sendRawRequest(activity, params1);
+			UpiApiService.getInstance(this).sendRawRequest(activity, rawParams);
 		}
 
 	}
@@ -2812,19 +2812,19 @@ public class OliveUpiManager implements ServiceCallback,
 
 	}
 
-	private void initiateSDK(SDKHandshake sdkHandshake1, boolean skipBind) {
+	private void initiateSDK(SDKHandshake handshake, boolean skipBind) {
 
-		sdkHandshake = sdkHandshake1;
+		sdkHandshake = handshake;
 
 		// The auth token is cleared so the handshake starts without one. The app id comes from the
 		// handshake if given, otherwise from the shared value; with neither, the flow stops with a
 		// toast.
 		UpiApiService.getInstance(this).setAuthToken(null);
-		AppConfig.sslHash = sdkHandshake1.getSslHash();
+		AppConfig.sslHash = handshake.getSslHash();
 		SessionParams params = SessionParams.getInstance();
 		String s = prefManager.getMobileNumber();
-		if (!TextUtils.isEmpty(sdkHandshake1.getAppid())) {
-			AppConfig.sharedAppId = sdkHandshake1.getAppid();
+		if (!TextUtils.isEmpty(handshake.getAppid())) {
+			AppConfig.sharedAppId = handshake.getAppid();
 			appId = AppConfig.sharedAppId;
 		} else if (TextUtils.isEmpty(AppConfig.sharedAppId)) {
 			Toast.makeText(activity, "app id is empty", Toast.LENGTH_SHORT).show();
@@ -2835,11 +2835,11 @@ public class OliveUpiManager implements ServiceCallback,
 		if (s != null) {
 			params.setUnqCustId(s);
 			params.setMobileNumber(s);
-			sdkHandshake1.setMobileNumber(s);
-			sdkHandshake1.setUnqCustId(s);
+			handshake.setMobileNumber(s);
+			handshake.setUnqCustId(s);
 			CustomerProfileTempBean bean = new CustomerProfileTempBean();
-			if (sdkHandshake1.getMerchanttoken().length() >= 128) {
-				bean.setMerchantauthtoken(sdkHandshake1.getMerchanttoken().substring(0, 128));
+			if (handshake.getMerchanttoken().length() >= 128) {
+				bean.setMerchantauthtoken(handshake.getMerchanttoken().substring(0, 128));
 			} else {
 				Result res = new Result();
 				res.setCode("1003");
@@ -2847,14 +2847,14 @@ public class OliveUpiManager implements ServiceCallback,
 				listener.onFailureResponse(43, "Token Validation failed");
 				return;
 			}
-			CustomerProfileTempBean profileBean = UpiUtils.buildProfileBean(sdkHandshake1);
+			CustomerProfileTempBean profileBean = UpiUtils.buildProfileBean(handshake);
 			profileBean.setMerchantauthtoken(bean.merchantauthtoken);
 			UpiApiService.getInstance(this).sendProfileBean(activity, profileBean);
 		} else {
 			Registration reg = new Registration();
 			DeviceDetails det = new DeviceDetails();
-			reg.setName(sdkHandshake1.getCustName());
-			det.setId(sdkHandshake1.getDeviceid());
+			reg.setName(handshake.getCustName());
+			det.setId(handshake.getDeviceid());
 			reg.setDeviceInfo(det);
 			fetchMobileNumber(reg, skipBind);
 		}
