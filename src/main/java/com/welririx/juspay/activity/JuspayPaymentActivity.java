@@ -1502,13 +1502,13 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
      * 15 give 40, formatted to two decimals.
      */
     private String getDeliveryFees(DeliveryFeesModel deliveryFeesModel) {
-        double d = 0;
+        double totalFees = 0;
         if (deliveryFeesModel != null && StringUtils.isNotEmpty(deliveryFeesModel.getItems())) {
             for (DeliveryFeesDataModel deliveryFeesDataModel : deliveryFeesModel.getItems()) {
-                d += UtilityMethods.parseDouble(deliveryFeesDataModel.getMax_value());
+                totalFees += UtilityMethods.parseDouble(deliveryFeesDataModel.getMax_value());
             }
         }
-        return UtilityMethods.twoDecimal(d);
+        return UtilityMethods.twoDecimal(totalFees);
     }
 
     /**
