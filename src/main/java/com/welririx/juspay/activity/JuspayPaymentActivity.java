@@ -2420,7 +2420,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                     // Skipped when the activity is finishing, so no views are touched after it
                     // goes away.
                     if (!isFinishing()) {
-                        juspayPaymentOfferResponse = (JuspayPaymentOfferResponse) new Gson().fromJson(str, JuspayPaymentOfferResponse.class);
+                        juspayPaymentOfferResponse = new Gson().fromJson(str, JuspayPaymentOfferResponse.class);
                         // Flag 1 builds the modes and flag 0 shows the server's message. Any other
                         // flag leaves the screen unchanged.
                         if (juspayPaymentOfferResponse.getFlag() == 1) {
