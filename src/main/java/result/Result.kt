@@ -19,6 +19,3 @@ class Failure<out E>(val value: E) : Result<Nothing, E>() {
 
 /** The outcome of a backend call: the response JSON or an Error. */
 typealias NetworkResult = Result<JSONObject, Error>
-typealias Result2 = NetworkResult
-typealias RequestResult = NetworkResult
-typealias DataResult = NetworkResult

@@ -4,7 +4,7 @@ import core.CryptoHelper
 import core.PrefsStore
 import android.app.Activity
 import result.Failure
-import result.Result2
+import result.NetworkResult
 import result.Success
 import org.json.JSONObject
 
@@ -12,13 +12,13 @@ internal class ErrorMappingResultHandler(
     private val flow: AnalyticEventFlow,
     private val activity: Activity,
     private val callback: Callback<Empty>
-) : (Result2) -> Unit {
+) : (NetworkResult) -> Unit {
 
     /**
      * The end event is logged before branching, so it fires for success, failure and any other
      * result type.
      */
-    override fun invoke(it: Result2) {
+    override fun invoke(it: NetworkResult) {
         // END ANALYTIC EVENT
         flow.logEvent(AnalyticsEventAction.end)
         when (it) {

@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import com.razorpay.upi.networklayer.HttpRequest
 
 import result.Failure
-import result.RequestResult
+import result.NetworkResult
 import result.Success
 
 import java.io.BufferedReader
@@ -101,7 +101,7 @@ class Lumberjack {
                 Lumberjack.headers,  // Headers
                 JSONObject(payloadString)
             ) // Request payload
-            { res: RequestResult ->
+            { res: NetworkResult ->
                 if (res is Success) {
                     res.value.toString()
                 } else if (res is Failure) {

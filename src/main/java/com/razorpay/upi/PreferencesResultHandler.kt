@@ -4,7 +4,7 @@ import core.ErrorLogDetails
 import core.ErrorNotifier
 import core.LogSource
 import result.Failure
-import result.Result2
+import result.NetworkResult
 import result.Success
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -24,7 +24,7 @@ internal class PreferencesResultHandler(
     private val callback: Callback<Empty>,
     private val apiKey: String,
     private val sessionToken: String
-) : (Result2) -> Unit {
+) : (NetworkResult) -> Unit {
 
     private fun compareVersions(a: String, b: String): Int {
         val x = a.split(".").map { it.toInt() }
@@ -36,7 +36,7 @@ internal class PreferencesResultHandler(
         return 0
     }
 
-    override fun invoke(it: Result2) {
+    override fun invoke(it: NetworkResult) {
         // END ANALYTIC EVENT
         flow.logEvent(AnalyticsEventAction.end)
         // Backend failures are logged with their error code and passed to the caller unchanged.

@@ -29,7 +29,7 @@ import core.SmsConsent
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import result.DataResult
+import result.NetworkResult
 import result.Failure
 import result.Success
 
@@ -479,7 +479,7 @@ class WrapperIndirectAxis : WrapperGeneric() {
             null
         }
         NetworkWrapper.post(WrapperGeneric.baseURL + "v1/upi/customer/vpa/initiate",
-                true, obj, { it: DataResult ->
+                true, obj, { it: NetworkResult ->
             createUpiAccountEvent.logEvent(end)
             when (it) {
                 is Failure -> callback.onFailure(it.error)
