@@ -58,228 +58,228 @@ public class UpiApiService {
         send(activity, 12, "rawRequest", body(params));
     }
 
-    public void requestRegistration(Activity activity, String arg1) {
-        send(activity, 40, "registration", body(arg1));
+    public void requestRegistration(Activity activity, String registrationType) {
+        send(activity, 40, "registration", body(registrationType));
     }
 
-    public void sendAccountUpdate(Activity activity, AcctUpdateReq arg1) {
-        send(activity, 100, "accountUpdate", body(arg1));
+    public void sendAccountUpdate(Activity activity, AcctUpdateReq request) {
+        send(activity, 100, "accountUpdate", body(request));
     }
 
-    public void sendAccountOtp(Activity activity, AccountOTPRequest arg1) {
-        send(activity, 101, "accountOtp", body(arg1));
+    public void sendAccountOtp(Activity activity, AccountOTPRequest request) {
+        send(activity, 101, "accountOtp", body(request));
     }
 
-    public void sendVpaSuggestion(Activity activity, String arg1, String arg2) {
-        send(activity, 102, "vpaSuggestion", body(arg1, arg2));
+    public void sendVpaSuggestion(Activity activity, String vpa, String customerId) {
+        send(activity, 102, "vpaSuggestion", body(vpa, customerId));
     }
 
-    public void sendVpaAvailability(Activity activity, String arg1, String arg2) {
-        send(activity, 103, "vpaAvailability", body(arg1, arg2));
+    public void sendVpaAvailability(Activity activity, String vpa, String customerId) {
+        send(activity, 103, "vpaAvailability", body(vpa, customerId));
     }
 
-    public void sendVpaVerify(Activity activity, VpaVerify arg1) {
-        send(activity, 104, "vpaVerify", body(arg1));
+    public void sendVpaVerify(Activity activity, VpaVerify request) {
+        send(activity, 104, "vpaVerify", body(request));
     }
 
-    public void sendBlockCollect(Activity activity, CollectBeneBlockSdk arg1) {
-        send(activity, 105, "blockCollect", body(arg1));
+    public void sendBlockCollect(Activity activity, CollectBeneBlockSdk request) {
+        send(activity, 105, "blockCollect", body(request));
     }
 
-    public void sendBlockList(Activity activity, ListBeneBlock arg1) {
-        send(activity, 106, "blockList", body(arg1));
+    public void sendBlockList(Activity activity, ListBeneBlock request) {
+        send(activity, 106, "blockList", body(request));
     }
 
-    public void sendCollectReject(Activity activity, PendingReqVo arg1) {
-        send(activity, 107, "collectReject", body(arg1));
+    public void sendCollectReject(Activity activity, PendingReqVo request) {
+        send(activity, 107, "collectReject", body(request));
     }
 
-    public void sendDeregister(Activity activity, Deregister arg1) {
-        send(activity, 108, "deregister", body(arg1));
+    public void sendDeregister(Activity activity, Deregister request) {
+        send(activity, 108, "deregister", body(request));
     }
 
-    public void sendAuthorizeMandate(Activity activity, String arg1, String arg2, AuthorizeMandate arg3) {
-        send(activity, 109, "authorizeMandate", body(arg1, arg2, arg3));
+    public void sendAuthorizeMandate(Activity activity, String mobileNumber, String appId, AuthorizeMandate request) {
+        send(activity, 109, "authorizeMandate", body(mobileNumber, appId, request));
     }
 
-    public void sendSetVpa(Activity activity, SetVpaRequest arg1) {
-        send(activity, 110, "setVpa", body(arg1));
+    public void sendSetVpa(Activity activity, SetVpaRequest request) {
+        send(activity, 110, "setVpa", body(request));
     }
 
-    public void sendCustomerVpaList(Activity activity, CustomerListVpa arg1) {
-        send(activity, 111, "customerVpaList", body(arg1));
+    public void sendCustomerVpaList(Activity activity, CustomerListVpa request) {
+        send(activity, 111, "customerVpaList", body(request));
     }
 
     public void sendListBanks(Activity activity) {
         send(activity, 21, "listBanks", body());
     }
 
-    public void sendCustomerAccounts(Activity activity, CustomerAcRequest arg1) {
-        send(activity, 54, "customerAccounts", body(arg1));
+    public void sendCustomerAccounts(Activity activity, CustomerAcRequest request) {
+        send(activity, 54, "customerAccounts", body(request));
     }
 
-    public void sendPayloadKey(Activity activity, String arg1) {
-        send(activity, 12, "payloadKey", body(arg1));
+    public void sendPayloadKey(Activity activity, String mobileNumber) {
+        send(activity, 12, "payloadKey", body(mobileNumber));
     }
 
-    public void sendBeneVpaCreate(Activity activity, BeneVpaCreate arg1) {
-        send(activity, 112, "beneVpaCreate", body(arg1));
+    public void sendBeneVpaCreate(Activity activity, BeneVpaCreate request) {
+        send(activity, 112, "beneVpaCreate", body(request));
     }
 
-    public void sendAcRequest(Activity activity, AcRequest arg1) {
-        send(activity, 50, "acRequest", body(arg1));
+    public void sendAcRequest(Activity activity, AcRequest request) {
+        send(activity, 50, "acRequest", body(request));
     }
 
-    public void sendIntentData(Activity activity, IntentData arg1) {
-        send(activity, 113, "intentData", body(arg1));
+    public void sendIntentData(Activity activity, IntentData request) {
+        send(activity, 113, "intentData", body(request));
     }
 
-    public void sendActivationStatus(Activity activity, ReqActivationStatus arg1) {
-        send(activity, 114, "activationStatus", body(arg1));
+    public void sendActivationStatus(Activity activity, ReqActivationStatus request) {
+        send(activity, 114, "activationStatus", body(request));
     }
 
-    public void sendValQr(Activity activity, ValQrRequest arg1) {
-        send(activity, 115, "valQr", body(arg1));
+    public void sendValQr(Activity activity, ValQrRequest request) {
+        send(activity, 115, "valQr", body(request));
     }
 
-    public void sendMobileNumber(Activity activity, String arg1) {
-        send(activity, 23, "mobileNumber", body(arg1));
+    public void sendMobileNumber(Activity activity, String encryptedData) {
+        send(activity, 23, "mobileNumber", body(encryptedData));
     }
 
-    public void sendMobileNumberSkipBind(Activity activity, String arg1) {
-        send(activity, 23, "mobileNumberSkipBind", body(arg1));
+    public void sendMobileNumberSkipBind(Activity activity, String encryptedData) {
+        send(activity, 23, "mobileNumberSkipBind", body(encryptedData));
     }
 
-    public void sendGetMandate(Activity activity, String arg1, String arg2, GetMandate arg3) {
-        send(activity, 116, "getMandate", body(arg1, arg2, arg3));
+    public void sendGetMandate(Activity activity, String mobileNumber, String appId, GetMandate request) {
+        send(activity, 116, "getMandate", body(mobileNumber, appId, request));
     }
 
-    public void sendPendingRecurrence(Activity activity, String arg1, String arg2) {
-        send(activity, 117, "pendingRecurrence", body(arg1, arg2));
+    public void sendPendingRecurrence(Activity activity, String mobileNumber, String appId) {
+        send(activity, 117, "pendingRecurrence", body(mobileNumber, appId));
     }
 
-    public void sendComplaint(Activity activity, String arg1, ReqComplientVo arg2) {
-        send(activity, 118, "complaint", body(arg1, arg2));
+    public void sendComplaint(Activity activity, String appId, ReqComplientVo request) {
+        send(activity, 118, "complaint", body(appId, request));
     }
 
-    public void sendRegMapper(Activity activity, RegMapperRequest arg1) {
-        send(activity, 4, "regMapper", body(arg1));
+    public void sendRegMapper(Activity activity, RegMapperRequest request) {
+        send(activity, 4, "regMapper", body(request));
     }
 
-    public void sendAddressRequest(Activity activity, AddressRequest arg1) {
-        send(activity, 119, "addressRequest", body(arg1));
+    public void sendAddressRequest(Activity activity, AddressRequest request) {
+        send(activity, 119, "addressRequest", body(request));
     }
 
-    public void sendContactVpa(Activity activity, String arg1) {
-        send(activity, 120, "contactVpa", body(arg1));
+    public void sendContactVpa(Activity activity, String contactName) {
+        send(activity, 120, "contactVpa", body(contactName));
     }
 
-    public void sendCheckStatus(Activity activity, String arg1, String arg2, CheckStatus arg3) {
-        send(activity, 121, "checkStatus", body(arg1, arg2, arg3));
+    public void sendCheckStatus(Activity activity, String arg1, String arg2, CheckStatus request) {
+        send(activity, 121, "checkStatus", body(arg1, arg2, request));
     }
 
-    public void sendCollect(Activity activity, Collect arg1) {
-        send(activity, 122, "collect", body(arg1));
+    public void sendCollect(Activity activity, Collect request) {
+        send(activity, 122, "collect", body(request));
     }
 
-    public void sendMandateExecute(Activity activity, String arg1, String arg2, MandateExecute arg3) {
-        send(activity, 123, "mandateExecute", body(arg1, arg2, arg3));
+    public void sendMandateExecute(Activity activity, String appId, String mobileNumber, MandateExecute request) {
+        send(activity, 123, "mandateExecute", body(appId, mobileNumber, request));
     }
 
-    public void sendMandateHistory(Activity activity, String arg1, String arg2, ReqMandateTxn arg3) {
-        send(activity, 124, "mandateHistory", body(arg1, arg2, arg3));
+    public void sendMandateHistory(Activity activity, String mobileNumber, String appId, ReqMandateTxn request) {
+        send(activity, 124, "mandateHistory", body(mobileNumber, appId, request));
     }
 
-    public void sendRegistration(Activity activity, RegRequest arg1) {
-        send(activity, 125, "registration", body(arg1));
+    public void sendRegistration(Activity activity, RegRequest request) {
+        send(activity, 125, "registration", body(request));
     }
 
-    public void sendPay(Activity activity, PayRequest arg1) {
-        send(activity, 10, "pay", body(arg1));
+    public void sendPay(Activity activity, PayRequest request) {
+        send(activity, 10, "pay", body(request));
     }
 
-    public void sendSelfPay(Activity activity, PayRequest arg1) {
-        send(activity, 126, "selfPay", body(arg1));
+    public void sendSelfPay(Activity activity, PayRequest request) {
+        send(activity, 126, "selfPay", body(request));
     }
 
-    public void sendInitiateMandate(Activity activity, String arg1, String arg2, InitiateMandate arg3) {
-        send(activity, 127, "initiateMandate", body(arg1, arg2, arg3));
+    public void sendInitiateMandate(Activity activity, String mobileNumber, String appId, InitiateMandate request) {
+        send(activity, 127, "initiateMandate", body(mobileNumber, appId, request));
     }
 
-    public void sendRecurrence(Activity activity, String arg1, String arg2, RecurrenceAuthorization arg3) {
-        send(activity, 128, "recurrence", body(arg1, arg2, arg3));
+    public void sendRecurrence(Activity activity, String mobileNumber, String appId, RecurrenceAuthorization request) {
+        send(activity, 128, "recurrence", body(mobileNumber, appId, request));
     }
 
-    public void sendUpdatedMandate(Activity activity, String arg1, String arg2, UpdatedMandate arg3) {
-        send(activity, 129, "updatedMandate", body(arg1, arg2, arg3));
+    public void sendUpdatedMandate(Activity activity, String appId, String mobileNumber, UpdatedMandate request) {
+        send(activity, 129, "updatedMandate", body(appId, mobileNumber, request));
     }
 
-    public void sendCollectPay(Activity activity, CollectPayRequest arg1) {
-        send(activity, 130, "collectPay", body(arg1));
+    public void sendCollectPay(Activity activity, CollectPayRequest request) {
+        send(activity, 130, "collectPay", body(request));
     }
 
-    public void sendBalanceEnquiry(Activity activity, BRequest arg1) {
-        send(activity, 131, "balanceEnquiry", body(arg1));
+    public void sendBalanceEnquiry(Activity activity, BRequest request) {
+        send(activity, 131, "balanceEnquiry", body(request));
     }
 
-    public void sendActivation(Activity activity, ReqActivationVo arg1) {
-        send(activity, 132, "activation", body(arg1));
+    public void sendActivation(Activity activity, ReqActivationVo request) {
+        send(activity, 132, "activation", body(request));
     }
 
-    public void sendUpdateMandate(Activity activity, UpdateMandateRequest arg1) {
-        send(activity, 133, "updateMandate", body(arg1));
+    public void sendUpdateMandate(Activity activity, UpdateMandateRequest request) {
+        send(activity, 133, "updateMandate", body(request));
     }
 
-    public void sendChangeCred(Activity activity, ChangeCredReq arg1) {
-        send(activity, 134, "changeCred", body(arg1));
+    public void sendChangeCred(Activity activity, ChangeCredReq request) {
+        send(activity, 134, "changeCred", body(request));
     }
 
-    public void sendPendingReqs(Activity activity, PendingReqVoInput arg1) {
-        send(activity, 135, "pendingReqs", body(arg1));
+    public void sendPendingReqs(Activity activity, PendingReqVoInput request) {
+        send(activity, 135, "pendingReqs", body(request));
     }
 
-    public void sendProfileVpa(Activity activity, ProfileVpa arg1) {
-        send(activity, 136, "profileVpa", body(arg1));
+    public void sendProfileVpa(Activity activity, ProfileVpa request) {
+        send(activity, 136, "profileVpa", body(request));
     }
 
-    public void sendQueryList(Activity activity, QueryList arg1) {
-        send(activity, 137, "queryList", body(arg1));
+    public void sendQueryList(Activity activity, QueryList request) {
+        send(activity, 137, "queryList", body(request));
     }
 
-    public void sendQueryHistory(Activity activity, QueryHistory arg1) {
-        send(activity, 138, "queryHistory", body(arg1));
+    public void sendQueryHistory(Activity activity, QueryHistory request) {
+        send(activity, 138, "queryHistory", body(request));
     }
 
-    public void sendVpaRemove(Activity activity, VpaRemove arg1) {
-        send(activity, 139, "vpaRemove", body(arg1));
+    public void sendVpaRemove(Activity activity, VpaRemove request) {
+        send(activity, 139, "vpaRemove", body(request));
     }
 
-    public void sendBeneVpaUpdate(Activity activity, BeneVpaUpdate arg1) {
-        send(activity, 140, "beneVpaUpdate", body(arg1));
+    public void sendBeneVpaUpdate(Activity activity, BeneVpaUpdate request) {
+        send(activity, 140, "beneVpaUpdate", body(request));
     }
 
-    public void sendTokenInput(Activity activity, TokenInput arg1) {
-        send(activity, 42, "tokenInput", body(arg1));
+    public void sendTokenInput(Activity activity, TokenInput request) {
+        send(activity, 42, "tokenInput", body(request));
     }
 
-    public void sendTxnList(Activity activity, TxnList arg1) {
-        send(activity, 141, "txnList", body(arg1));
+    public void sendTxnList(Activity activity, TxnList request) {
+        send(activity, 141, "txnList", body(request));
     }
 
-    public void sendVpaUpdate(Activity activity, AcctUpdateReq arg1) {
-        send(activity, 142, "vpaUpdate", body(arg1));
+    public void sendVpaUpdate(Activity activity, AcctUpdateReq request) {
+        send(activity, 142, "vpaUpdate", body(request));
     }
 
-    public void sendLimitCheck(Activity activity, LimitCheckReq arg1) {
-        send(activity, 143, "limitCheck", body(arg1));
+    public void sendLimitCheck(Activity activity, LimitCheckReq request) {
+        send(activity, 143, "limitCheck", body(request));
     }
 
-    public void sendSignedQrVerify(Activity activity, IntentData arg1, String arg2) {
-        send(activity, 144, "signedQrVerify", body(arg1, arg2));
+    public void sendSignedQrVerify(Activity activity, IntentData intentData, String appId) {
+        send(activity, 144, "signedQrVerify", body(intentData, appId));
     }
 
-    public void sendProfileBean(Activity activity, CustomerProfileTempBean arg1) {
-        send(activity, 43, "profileBean", body(arg1));
+    public void sendProfileBean(Activity activity, CustomerProfileTempBean request) {
+        send(activity, 43, "profileBean", body(request));
     }
 
     private JsonObject body(Object... parts) {
