@@ -39,9 +39,9 @@ public class BookingPendingFragment extends NewBaseFragment implements View.OnCl
     private PickupStore pickupStore;
     private UserGroupModel mUserGroupModel;
     public static BookingPendingFragment newInstance(Bundle bundle) {
-        BookingPendingFragment bookingSuccessFragment = new BookingPendingFragment();
-        bookingSuccessFragment.setArguments(bundle);
-        return bookingSuccessFragment;
+        BookingPendingFragment bookingPendingFragment = new BookingPendingFragment();
+        bookingPendingFragment.setArguments(bundle);
+        return bookingPendingFragment;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class BookingPendingFragment extends NewBaseFragment implements View.OnCl
         UtilityMethods.sendLocalBroadcastToUpdate(getActivity(), null, -1, true);
 
         Bundle bundle = getArguments();
-        RatingBar chat_head;
+        RatingBar ratingBar;
         if (bundle != null) {
             paymentType = bundle.getInt("paymentType");
             orderDBID = bundle.getString("orderDBID");
@@ -109,8 +109,8 @@ public class BookingPendingFragment extends NewBaseFragment implements View.OnCl
             textAddressView.setText(UtilityMethods.fetchFullAddress(address));
         }
 
-        chat_head = v.findViewById(R.id.rating_bar);
-        chat_head.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+        ratingBar = v.findViewById(R.id.rating_bar);
+        ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // Fires on any rating change, user-made or not; a rating of 4 or more opens the
                 // Play Store page.
