@@ -56,8 +56,8 @@ public class CardFragment extends Fragment implements View.OnClickListener, Cons
 		recyclerViewCard.setItemAnimator(null);
 		recyclerViewCard.setAdapter(cardMethodAdapter);
 
-		RecyclerViewTouchHandler addressTouchHandler = new RecyclerViewTouchHandler(getContext(), recyclerViewCard);
-		addressTouchHandler.setOnClickListener(this);
+		RecyclerViewTouchHandler cardTouchHandler = new RecyclerViewTouchHandler(getContext(), recyclerViewCard);
+		cardTouchHandler.setOnClickListener(this);
 		return rootView;
 	}
 
