@@ -363,7 +363,7 @@ public class CommonLibService {
         data.setConfiguration(config);
 
         // Only the first payee is used; an empty payee list throws here.
-        Payee payee = (Payee) req.getPayees().get(0);
+        Payee payee = req.getPayees().get(0);
 
         PaymentSalt s = new PaymentSalt();
         s.setTxnId(req.getTxnId());
