@@ -745,7 +745,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                                             Constants.GlobalVariables.turboUPI.simList = data.getSims();
                                             showSelectSimView();
                                         } else {
-                                            Sim sim = (Sim) data.getSims().get(0);
+                                            Sim sim = data.getSims().get(0);
                                             action.selectedSim(sim);
                                             HashMap<String, Object> map = new HashMap<>();
                                             map.put("Event Name", "Turbo select sim");
