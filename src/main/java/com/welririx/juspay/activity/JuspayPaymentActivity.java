@@ -2408,19 +2408,19 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
     private void fetchPaymentModes() {
         String url;
         OnNetworkResponseListener listener = new OnNetworkResponseListener() {
-            public void onResponseReceived(String str) {
+            public void onResponseReceived(String response) {
             }
 
             public void onResponseFailed(VolleyError volleyError) {
                 showError(getString(R.string.something_went_wrong));
             }
 
-            public void onResponseLoaded(String str) {
+            public void onResponseLoaded(String response) {
                 try {
                     // Skipped when the activity is finishing, so no views are touched after it
                     // goes away.
                     if (!isFinishing()) {
-                        juspayPaymentOfferResponse = new Gson().fromJson(str, JuspayPaymentOfferResponse.class);
+                        juspayPaymentOfferResponse = new Gson().fromJson(response, JuspayPaymentOfferResponse.class);
                         // Flag 1 builds the modes and flag 0 shows the server's message. Any other
                         // flag leaves the screen unchanged.
                         if (juspayPaymentOfferResponse.getFlag() == 1) {
@@ -2466,9 +2466,9 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
         this.hyperSDKService.eligibiityWallet("SIMPL", this.amount + "");
     }
 
-    private void showError(String str) {
+    private void showError(String message) {
         Bundle bundle = new Bundle();
-        bundle.putString("welriRixAlertMessage", str);
+        bundle.putString("welriRixAlertMessage", message);
         bundle.putBoolean("welriRixAlertHasNegativeButton", false);
         // Request code 1900 makes both buttons dismiss the dialog and finish. The dialog cannot be
         // cancelled, so the user must press a button.
