@@ -86,16 +86,16 @@ public class CommonLibService {
 
 
     /**
-     * Digests str, encrypts it with the Base64-decoded s2, and returns Base64 with DEFAULT flags,
+     * Digests text, encrypts it with the Base64-decoded key, and returns Base64 with DEFAULT flags,
      * which ends in a newline. Returns null on any failure.
      */
-    public static String encryptString(String str, String s2) {
+    public static String encryptString(String text, String key) {
         String ret = null;
         try {
             CryptoHelper enc = new CryptoHelper();
 
-            ret = Base64.encodeToString(enc.encrypt(enc.digest(str),
-                    Base64.decode(s2, Base64.NO_WRAP)), Base64.DEFAULT);
+            ret = Base64.encodeToString(enc.encrypt(enc.digest(text),
+                    Base64.decode(key, Base64.NO_WRAP)), Base64.DEFAULT);
 
         } catch (Exception e) {
             e.printStackTrace();
