@@ -1303,7 +1303,7 @@ public class OliveUpiManager implements ServiceCallback,
 		Encryptor e = new Encryptor();
 		try {
 			enc = e.encrypt(plainText);
-		} catch (Exception ast) {
+		} catch (Exception ignored) {
 		}
 
 		UpiApiService.getInstance(this).sendMobileNumber(activity, enc);
@@ -1320,7 +1320,7 @@ public class OliveUpiManager implements ServiceCallback,
 		Encryptor e = new Encryptor();
 		try {
 			enc = e.encrypt(plainText);
-		} catch (Exception ast) {
+		} catch (Exception ignored) {
 		}
 
 		UpiApiService.getInstance(this).sendMobileNumberSkipBind(activity, enc);
