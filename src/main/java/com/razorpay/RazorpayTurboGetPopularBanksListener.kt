@@ -26,9 +26,8 @@ internal class RazorpayTurboGetPopularBanksListener(private val isCallbackCalled
         // Order follows the popular list; unmatched iins are dropped, a repeated iin adds its bank
         // twice, and an empty list still succeeds.
         val popularBankList = ArrayList<Bank>()
-        val pBanks = popularBanks.popularBanks
         // keep the banks whose id matches a popular bank's iin
-        pBanks.map { p: PopularBank ->
+        popularBanks.popularBanks.map { p: PopularBank ->
             banks.banks.find { b -> b.id == p.iin }
                 ?.let {
                     popularBankList.add(it)
