@@ -103,7 +103,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
     private TextView textViewShippingAmount, textViewCashback;
     private TextView textViewPayableAmount;
     private TextView textViewItemsAndAmount;
-    private ProgressBar push;
+    private ProgressBar progressBarOrderDetail;
     private TextView textViewOrderPaymentType, textViewTotalOrder;
     private TextView textViewOrderPlacedOn;
     private TextView textViewOrderStateDate;
@@ -222,7 +222,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
         order_list = rootView.findViewById(R.id.order_list);
         forgot_to_add = rootView.findViewById(R.id.forgot_to_add);
         initComponents(rootView);
-        push.setIndeterminate(true);
+        progressBarOrderDetail.setIndeterminate(true);
         Bundle bundle = getArguments();
         if (bundle != null) {
             orderDBID = bundle.getString("orderDBID");
@@ -312,7 +312,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
         customer_address = rootView.findViewById(R.id.tv_od_customer_address);
         textViewCashback = rootView.findViewById(R.id.tv_od_cashback);
         textViewDeliveryDate = rootView.findViewById(R.id.tv_od_delivery_date);
-        push = rootView.findViewById(R.id.pb_order_detail);
+        progressBarOrderDetail = rootView.findViewById(R.id.pb_order_detail);
         textViewCouponLabel = rootView.findViewById(R.id.tv_od_coupon_label);
         textViewCouponSticker = rootView.findViewById(R.id.tv_od_coupon_sticker);
 
@@ -912,7 +912,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                                 getView().findViewById(R.id.store_detail).setVisibility(View.GONE);
                         }
                         // The progress bar is hidden only after a successful load.
-                        push.setVisibility(View.INVISIBLE);
+                        progressBarOrderDetail.setVisibility(View.INVISIBLE);
 
                         // Juspay orders count as paid unless a non-Sodexo amount remains
                         if (orderPaymentMethod.equalsIgnoreCase("juspay")) {
