@@ -33,14 +33,14 @@ public class CSImageSourceActivity extends NewBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceChateState) {
+    protected void onCreate(Bundle savedInstanceState) {
         initArguments();
         // The theme must be set before any content is inflated, or the transparent style does not
         // apply.
         setTheme(R.style.TransparentAppTheme);
         overridePendingTransition(R.anim.in_from_bottom_fade_in, R.anim.no_animation);
         setContentView(R.layout.layout_cs_image_source);
-        super.onCreate(savedInstanceChateState);
+        super.onCreate(savedInstanceState);
         initComponent();
     }
 

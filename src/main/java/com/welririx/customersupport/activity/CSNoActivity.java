@@ -25,13 +25,13 @@ public class CSNoActivity extends NewBaseActivity implements View.OnClickListene
     private View viewRequestCall, viewStartChat;
 
     @Override
-    protected void onCreate(Bundle savedInstanceChateState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Runs before initComponent, which reads noSatisfy. noSatisfy stays null when no machine
         // is stored.
         initArgument();
         setTheme(R.style.TransparentAppTheme);
         overridePendingTransition(R.anim.in_from_bottom_fade_in, R.anim.no_animation);
-        super.onCreate(savedInstanceChateState);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_click);
         initComponent();
     }
