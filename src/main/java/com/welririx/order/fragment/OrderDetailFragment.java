@@ -651,7 +651,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 for (ProductModel product : orderDetailModel.getProductModels()) {
                     InvoiceProductModel productModel = getInvoiceProductModel(product);
                     if (productModel != null) {
-                        product.setProductQuantityInCart((int) productModel.order_qty);
+                        product.setProductQuantityInCart(productModel.order_qty);
                         product.order_qty = productModel.order_qty;
                         product.invoiced_qty = productModel.invoiced_qty;
                         product.short_pick_qty = productModel.short_pick_qty;
