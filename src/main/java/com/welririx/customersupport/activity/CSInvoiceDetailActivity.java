@@ -325,8 +325,8 @@ public class CSInvoiceDetailActivity extends NewBaseActivity implements View.OnC
             discount.setText("- \u20B9" + UtilityMethods.twoDecimal(totalSavingAndCoupon));
             amount_after_discount.setVisibility(View.VISIBLE);
 
-            String totalccc = "\u20B9" + UtilityMethods.twoDecimal(data.getMrp() - totalSavingAndCoupon);
-            amount_after_discount.setText(totalccc);
+            String amountAfterDiscountStr = "\u20B9" + UtilityMethods.twoDecimal(data.getMrp() - totalSavingAndCoupon);
+            amount_after_discount.setText(amountAfterDiscountStr);
 
 
             mrp.setPaintFlags(mrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -469,9 +469,9 @@ public class CSInvoiceDetailActivity extends NewBaseActivity implements View.OnC
         }
 
         // Show invoice summary card
-        String dc = postQuery.getShow_invoice_summery();
+        String showInvoiceSummary = postQuery.getShow_invoice_summery();
         // Hiding the summary card also hides the title made visible earlier in this method.
-        if (dc != null && dc.equalsIgnoreCase("false")) {
+        if (showInvoiceSummary != null && showInvoiceSummary.equalsIgnoreCase("false")) {
             layout_invoice_summary.setVisibility(View.GONE);
             invoice_title.setVisibility(View.GONE);
         } else
