@@ -28,6 +28,7 @@ import com.welririx.events.OrderEvents;
 import com.welririx.interfaces.OnNetworkResponseListener;
 import com.welririx.models.OrderListModel;
 import com.welririx.myinfo.myorder.beans.SecondaryOrderBean;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.activites.OrderActivity;
 
@@ -356,17 +357,17 @@ public class OrderListFragment extends NewBaseFragment {
                             // 1700 keeps orders with any known status. 1800 keeps known statuses
                             // except 400. 1900 keeps only 400. Any other code keeps every order,
                             // including status 0.
-                            if (customerServiceCode == 1700) {
+                            if (customerServiceCode == AppConstants.CUSTOMER_SERVICE_ORDER_CANCEL) {
                                 if (statusName != 0) {
                                     orderListModel = new OrderListModel(order_id, orderNumber, statusName, first_delivery_date, second_delivery_date, updatedAt, createdAt, youSave, grandTotal, shippingAmount, cashBack, subTotal, isCashOnDelivery, secondaryOrderBeanArrayList, is_pickup);
                                     orderListModels.add(orderListModel);
                                 }
-                            } else if (customerServiceCode == 1800) {
+                            } else if (customerServiceCode == AppConstants.CUSTOMER_SERVICE_ORDER_CHANGE_SLOT) {
                                 if (statusName != 0 && statusName != 400) {
                                     orderListModel = new OrderListModel(order_id, orderNumber, statusName, first_delivery_date, second_delivery_date, updatedAt, createdAt, youSave, grandTotal, shippingAmount, cashBack, subTotal, isCashOnDelivery, secondaryOrderBeanArrayList, is_pickup);
                                     orderListModels.add(orderListModel);
                                 }
-                            } else if (customerServiceCode == 1900) {
+                            } else if (customerServiceCode == AppConstants.CUSTOMER_SERVICE_ORDER_RETURN) {
                                 if (statusName == 400) {
                                     orderListModel = new OrderListModel(order_id, orderNumber, statusName, first_delivery_date, second_delivery_date, updatedAt, createdAt, youSave, grandTotal, shippingAmount, cashBack, subTotal, isCashOnDelivery, secondaryOrderBeanArrayList, is_pickup);
                                     orderListModels.add(orderListModel);
