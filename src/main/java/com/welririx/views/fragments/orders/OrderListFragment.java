@@ -267,44 +267,44 @@ public class OrderListFragment extends NewBaseFragment {
 
                             // Map status_key "1".."6" to 100..600; an empty key falls back to the status text,
                             // any other key gives 0
-                            int statusName;
+                            int orderStatus;
                             switch (statusKey) {
                                 case "1":
-                                    statusName = 100;
+                                    orderStatus = 100;
                                     break;
                                 case "2":
-                                    statusName = 200;
+                                    orderStatus = 200;
                                     break;
                                 case "3":
-                                    statusName = 300;
+                                    orderStatus = 300;
                                     break;
                                 case "4":
-                                    statusName = 400;
+                                    orderStatus = 400;
                                     break;
                                 case "5":
-                                    statusName = 500;
+                                    orderStatus = 500;
                                     break;
                                 case "6":
-                                    statusName = 600;
+                                    orderStatus = 600;
                                     break;
                                 case "":
                                     switch (status.toLowerCase()) {
                                         case "pending":
                                         case "processing":
-                                            statusName = 100;
+                                            orderStatus = 100;
                                             break;
                                         // 700 can only come from the status text; no status_key
                                         // maps to it.
                                         case "pending_payment":
-                                            statusName = 700;
+                                            orderStatus = 700;
                                             break;
                                         default:
-                                            statusName = 0;
+                                            orderStatus = 0;
                                             break;
                                     }
                                     break;
                                 default:
-                                    statusName = 0;
+                                    orderStatus = 0;
                                     break;
                             }
 
@@ -358,22 +358,22 @@ public class OrderListFragment extends NewBaseFragment {
                             // except 400. 1900 keeps only 400. Any other code keeps every order,
                             // including status 0.
                             if (customerServiceCode == AppConstants.CUSTOMER_SERVICE_ORDER_CANCEL) {
-                                if (statusName != 0) {
-                                    orderListModel = new OrderListModel(order_id, orderNumber, statusName, first_delivery_date, second_delivery_date, updatedAt, createdAt, youSave, grandTotal, shippingAmount, cashBack, subTotal, isCashOnDelivery, secondaryOrderBeanArrayList, is_pickup);
+                                if (orderStatus != 0) {
+                                    orderListModel = new OrderListModel(order_id, orderNumber, orderStatus, first_delivery_date, second_delivery_date, updatedAt, createdAt, youSave, grandTotal, shippingAmount, cashBack, subTotal, isCashOnDelivery, secondaryOrderBeanArrayList, is_pickup);
                                     orderListModels.add(orderListModel);
                                 }
                             } else if (customerServiceCode == AppConstants.CUSTOMER_SERVICE_ORDER_CHANGE_SLOT) {
-                                if (statusName != 0 && statusName != 400) {
-                                    orderListModel = new OrderListModel(order_id, orderNumber, statusName, first_delivery_date, second_delivery_date, updatedAt, createdAt, youSave, grandTotal, shippingAmount, cashBack, subTotal, isCashOnDelivery, secondaryOrderBeanArrayList, is_pickup);
+                                if (orderStatus != 0 && orderStatus != 400) {
+                                    orderListModel = new OrderListModel(order_id, orderNumber, orderStatus, first_delivery_date, second_delivery_date, updatedAt, createdAt, youSave, grandTotal, shippingAmount, cashBack, subTotal, isCashOnDelivery, secondaryOrderBeanArrayList, is_pickup);
                                     orderListModels.add(orderListModel);
                                 }
                             } else if (customerServiceCode == AppConstants.CUSTOMER_SERVICE_ORDER_RETURN) {
-                                if (statusName == 400) {
-                                    orderListModel = new OrderListModel(order_id, orderNumber, statusName, first_delivery_date, second_delivery_date, updatedAt, createdAt, youSave, grandTotal, shippingAmount, cashBack, subTotal, isCashOnDelivery, secondaryOrderBeanArrayList, is_pickup);
+                                if (orderStatus == 400) {
+                                    orderListModel = new OrderListModel(order_id, orderNumber, orderStatus, first_delivery_date, second_delivery_date, updatedAt, createdAt, youSave, grandTotal, shippingAmount, cashBack, subTotal, isCashOnDelivery, secondaryOrderBeanArrayList, is_pickup);
                                     orderListModels.add(orderListModel);
                                 }
                             } else {
-                                orderListModel = new OrderListModel(order_id, orderNumber, statusName, first_delivery_date, second_delivery_date, updatedAt, createdAt, youSave, grandTotal, shippingAmount, cashBack, subTotal, isCashOnDelivery, secondaryOrderBeanArrayList, is_pickup);
+                                orderListModel = new OrderListModel(order_id, orderNumber, orderStatus, first_delivery_date, second_delivery_date, updatedAt, createdAt, youSave, grandTotal, shippingAmount, cashBack, subTotal, isCashOnDelivery, secondaryOrderBeanArrayList, is_pickup);
                                 orderListModels.add(orderListModel);
                             }
                             // Null when the filter skipped the order, so prices are set only on
