@@ -156,7 +156,7 @@ public class KapchatMessageInsertion extends AsyncTask<ArrayList<KapchatMessageL
     public void showNotification(String message) {
         if (context != null) {
             NotificationCompat.Builder mBuilder =
-                    (NotificationCompat.Builder) new NotificationCompat.Builder(context, "0101")
+                    new NotificationCompat.Builder(context, "0101")
                             .setSmallIcon(R.drawable.kapchatnotification)
                             .setContentTitle("You have a New Message").
                                     setContentText(message + "").setAutoCancel(true)
