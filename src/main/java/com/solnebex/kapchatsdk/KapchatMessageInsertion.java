@@ -160,7 +160,7 @@ public class KapchatMessageInsertion extends AsyncTask<ArrayList<KapchatMessageL
                             .setSmallIcon(R.drawable.kapchatnotification)
                             .setContentTitle("You have a New Message").
                                     setContentText(message + "").setAutoCancel(true)
-                            .setColor(context.getResources().getColor(R.color.kapchatendcolor)).setPriority(2);
+                            .setColor(context.getResources().getColor(R.color.kapchatendcolor)).setPriority(NotificationCompat.PRIORITY_MAX);
             long[] pattern = {100, 100, 100, 100, 100};
             mBuilder.setVibrate(pattern);
 
