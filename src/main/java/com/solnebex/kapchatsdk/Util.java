@@ -11,10 +11,10 @@ public class Util {
     {
         activity=activity1;
     }
-    public void startTest( int starttime)
+    public void startTest( int requestCode)
     {
         Intent intent=new Intent(activity, KapchatScreenActivity.class);
-        activity.startActivityForResult(intent,starttime);
+        activity.startActivityForResult(intent,requestCode);
 
     }
 }
