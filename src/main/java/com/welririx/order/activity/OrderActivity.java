@@ -145,14 +145,14 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
                     // setProgressBar(true) runs at the start of every fetch, so this check stops a
                     // second page request while one is in flight.
                     if (!isProgressBarLoading()) {
-                        int totalItemCount;
-                        int lastVisiblePosition;
-                        int totalCount = layoutManager.getChildCount();
+                        int visibleEnd;
+                        int loadThreshold;
+                        int visibleItemCount = layoutManager.getChildCount();
                         int totalProductSize = layoutManager.getItemCount();
 
-                        totalItemCount = totalCount + layoutManager.findFirstVisibleItemPosition();
-                        lastVisiblePosition = totalProductSize - 5;
-                        if (totalItemCount >= lastVisiblePosition) {
+                        visibleEnd = visibleItemCount + layoutManager.findFirstVisibleItemPosition();
+                        loadThreshold = totalProductSize - 5;
+                        if (visibleEnd >= loadThreshold) {
                             pageNo = pageNo + 1;
                             fetchOrderList();
                         }
