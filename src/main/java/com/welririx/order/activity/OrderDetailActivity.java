@@ -156,10 +156,10 @@ public class OrderDetailActivity extends NewBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFragmentRequested(int actionId, Bundle bundle, boolean isAnimationNeeded) {
+    public void onFragmentRequested(int actionId, Bundle bundle, boolean addToBackStack) {
         switch (actionId) {
             case 1400:
-                openShopFromOrderFragment(isAnimationNeeded, bundle);
+                openShopFromOrderFragment(addToBackStack, bundle);
                 break;
         }
     }
@@ -192,7 +192,7 @@ public class OrderDetailActivity extends NewBaseActivity implements View.OnClick
         }
     }
 
-    private void openShopFromOrderFragment(boolean isAnimationNeeded, Bundle bundle) {
+    private void openShopFromOrderFragment(boolean addToBackStack, Bundle bundle) {
         // Writes this screen's source into the caller's bundle, which then becomes the fragment
         // arguments.
         bundle.putString("source", source);
@@ -201,7 +201,7 @@ public class OrderDetailActivity extends NewBaseActivity implements View.OnClick
         fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_bottom, R.anim.in_from_bottom, R.anim.out_to_bottom);
         fragmentTransaction.add(R.id.fl_order, ShopFromOrderFragment.newInstance(bundle));
         // Without the back stack entry, Back leaves the activity instead of removing the fragment.
-        if (isAnimationNeeded)
+        if (addToBackStack)
             fragmentTransaction.addToBackStack(null);
         try {
             // Allows a commit after state is saved instead of throwing. The added fragment may
