@@ -487,7 +487,7 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
     }
 
     @Override
-    public void onFragmentRequested(int requestCode, Bundle intentData, boolean lock) {
+    public void onFragmentRequested(int requestCode, Bundle intentData, boolean addToBackStack) {
         switch (requestCode) {
             case 700:
                 openOrderDetailFragment(intentData);
