@@ -1096,8 +1096,8 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
     }
 
 
-    private void toggleCouponContainer(boolean animate_in_order) {
-        if (animate_in_order) {
+    private void toggleCouponContainer(boolean show) {
+        if (show) {
             couponNameLayout.setVisibility(View.VISIBLE);
             textViewCouponLabel.setVisibility(View.VISIBLE);
             textViewCouponSticker.setVisibility(View.VISIBLE);
