@@ -1358,7 +1358,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
      * the label with the given id. The id must belong to a CustomTextView in this layout; an id
      * not found highlights nothing.
      */
-    private void setStatusFont(int idxOfCurrentTask) {
+    private void setStatusFont(int res_id) {
 
         if (getView() != null && getActivity() != null) {
             CustomTextView placed = getView().findViewById(R.id.placed);
@@ -1378,7 +1378,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
             delivered.setTextColor(ContextCompat.getColor(getActivity(), R.color.not_reached));
 
 
-            CustomTextView textView = getView().findViewById(idxOfCurrentTask);
+            CustomTextView textView = getView().findViewById(res_id);
             if (textView != null) {
                 textView.setFont(getString(R.string.volte_semi_bold));
                 textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_color_dark2));
