@@ -85,7 +85,7 @@ public class CSFAQActivity extends NewBaseActivity implements View.OnClickListen
             startActivity(intent);
             // Ignore further taps for a second to avoid opening the ticket twice
             isValid = false;
-            handler.postDelayed((Runnable) () -> {
+            handler.postDelayed(() -> {
                 isValid = true;
             }, 1000);
         }
