@@ -392,7 +392,7 @@ public class CSFAQActivity extends NewBaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 144) {
             // 0 is RESULT_CANCELED, so a cancelled login does not reload; any other result does.
-            if (resultCode != 0)
+            if (resultCode != RESULT_CANCELED)
                 processRequest();
         } else if (requestCode == 169) {
             // Order screens always trigger a reload, whatever their result.
