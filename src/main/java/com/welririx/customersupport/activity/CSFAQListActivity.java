@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.R;
@@ -100,7 +101,7 @@ public class CSFAQListActivity extends NewBaseActivity {
             };
             // These are Volley's method codes: 0 is GET and 1 is POST, so every method other than
             // GET is sent as POST with the JSON body.
-            makeNetworkRequest(listener, BaseUrl, (request.getMethod().equalsIgnoreCase("GET") ? 0 : 1), bodyObj);
+            makeNetworkRequest(listener, BaseUrl, (request.getMethod().equalsIgnoreCase("GET") ? Request.Method.GET : Request.Method.POST), bodyObj);
         } catch (Exception e) {
             e.printStackTrace();
             finish();
