@@ -65,6 +65,7 @@ import com.welririx.myinfo.myorder.beans.PaymentAndCouponDetails;
 import com.welririx.myinfo.myorder.dialog.CombinedOrderDialog;
 import com.welririx.myinfo.myorder.dialog.WidgetForgotToAdd;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.DateTimeUtils;
 import com.welririx.utils.ImageUtils;
@@ -1581,7 +1582,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                         Bundle bundle = new Bundle();
                         bundle.putString("welriRixAlertMessage", getActivity().getString(R.string.are_you_sure_cancel));
                         bundle.putBoolean("welriRixAlertHasNegativeButton", true);
-                        bundle.putInt("welriRixAlertRequestCode", 1500);
+                        bundle.putInt("welriRixAlertRequestCode", AppConstants.ORDER_CANCEL_CODE);
                         bundle.putString("welriRixAlertNegativeMessage", null);
                         bundle.putString("welriRixAlertPositiveMessage", null);
                         WelriRixAlertDialog welriRixAlertDialog = new WelriRixAlertDialog(getActivity(), bundle, new OnAlertDialogListener() {
