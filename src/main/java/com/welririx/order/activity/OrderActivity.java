@@ -309,9 +309,9 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
 
                             String orderCreated = jsonObject.optString("created_at", "");
                             // deliverydate must hold at least two entries: index 0 gives the
-                            // expected delivery and index 1 the cancelled date. With fewer, a
+                            // expected delivery and index 1 the delivery time. With fewer, a
                             // JSONException skips this order.
-                            String orderCancelledDate = deliveryDate.getJSONObject(1).getString("value");
+                            String expectedDeliveryTime = deliveryDate.getJSONObject(1).getString("value");
 
                             int orderStatus = OrderUtils.getOrderStatus(order_status_code, isPickup, orderStatusStr.toLowerCase());
 
@@ -359,7 +359,7 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
                             secondaryOrderDetails.add(0, primaryOrderBean);
 
                             OrderListModel orderListModel = new OrderListModel(orderID, orderDigID, orderStatus, expectedDelivery,
-                                    orderCancelledDate, orderDeliveredDate, orderCreated, yousave, orderAmount, shipping_amount,order_cash_back,
+                                    expectedDeliveryTime, orderDeliveredDate, orderCreated, yousave, orderAmount, shipping_amount,order_cash_back,
                                     orderGrandSubTotal, isCOD, secondaryOrderDetails, isPickup);
                             // The model is added before its remaining setters run. These act on
                             // the same object, so the listed item gets the values.
