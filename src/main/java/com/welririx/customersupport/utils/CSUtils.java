@@ -50,7 +50,7 @@ public class CSUtils {
         request.setStore_id(orderItem.getStoreId());
         StringBuilder comment = new StringBuilder();
         // Becomes 1 once any selected item has getIs_free() == 1 and never goes back to 0.
-        int is_missing = 0;
+        int is_free = 0;
         ArrayList<KaptureProduct> product_details = new ArrayList<>();
         if (orderDetail != null) {
             List<CSOrderItem> orderItems = orderDetail.getOrderDetails().getItems();
@@ -61,7 +61,7 @@ public class CSUtils {
                     product.setSol_id(item.getSol_id());
                     product.setSku_id(item.getSkuCode());
                     if (item.getIs_free() == 1) {
-                        is_missing = item.getIs_free();
+                        is_free = item.getIs_free();
                     }
                     product.setIs_free(item.getIs_free());
                     product.setProduct_id("" + item.getProductId());
@@ -93,7 +93,7 @@ public class CSUtils {
         }
         request.setProduct_details(product_details);
         request.setComments(comment.toString());
-        request.setIs_free(is_missing);
+        request.setIs_free(is_free);
 
         // Always exactly one order entry; refund and cashback are blank in this overload.
         ArrayList<KaptureOrder> orders = new ArrayList();
