@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.R;
@@ -254,7 +255,7 @@ public class CSOrderWiseCashbackActivity extends NewBaseActivity {
 
             }
 
-        }, url, 0, "");
+        }, url, Request.Method.GET, "");
     }
 
     //This Method is used to set the values.
