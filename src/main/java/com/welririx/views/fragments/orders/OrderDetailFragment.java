@@ -36,6 +36,7 @@ import androidx.core.util.Pair;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.MyApplication;
@@ -1091,7 +1092,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 public void onResponseFailed(VolleyError error) {
 
                 }
-            }, url, 0, "");
+            }, url, Request.Method.GET, "");
         }
 
     }
@@ -1453,7 +1454,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                         e.printStackTrace();
                     }
                 }
-            }, url, 1, jsonObject.toString());
+            }, url, Request.Method.POST, jsonObject.toString());
 
         }
     }
@@ -1902,7 +1903,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                     startActivityForResult(intent, 203);
                 }
             }
-        }, url, 0, "");
+        }, url, Request.Method.GET, "");
 
     }
 
@@ -1959,7 +1960,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
 
 
             }
-        }, url, 0, "");
+        }, url, Request.Method.GET, "");
 
     }
 
@@ -2024,7 +2025,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                         e.printStackTrace();
                     }
                 }
-            }, url, 1, jsonObject.toString());
+            }, url, Request.Method.POST, jsonObject.toString());
         }
     }
 }
