@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.welririx.R;
 import com.welririx.adapters.OrderListAdapter;
@@ -418,7 +419,7 @@ public class OrderListFragment extends NewBaseFragment {
 
             }
 
-        }, orderListAPI, 0, "");
+        }, orderListAPI, Request.Method.GET, "");
     }
 
 
