@@ -1776,7 +1776,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                     e.printStackTrace();
                 }
             }
-        }, "https://api.grocery.example/v6/order/homeorder", 0, "");
+        }, "https://api.grocery.example/v6/order/homeorder", Request.Method.GET, "");
     }
 
     /**
@@ -1847,7 +1847,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                         e.printStackTrace();
                     }
                 }
-            }, "https://api.grocery.example/v2/users/addresswithtimeslot?", 0, "");
+            }, "https://api.grocery.example/v2/users/addresswithtimeslot?", Request.Method.GET, "");
         }
     }
 
