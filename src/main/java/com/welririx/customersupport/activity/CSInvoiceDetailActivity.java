@@ -278,7 +278,7 @@ public class CSInvoiceDetailActivity extends NewBaseActivity implements View.OnC
                     }
                 }
             }
-        }, url, 0, "");
+        }, url, com.android.volley.Request.Method.GET, "");
     }
 
     LinearLayout cart_total_order;
