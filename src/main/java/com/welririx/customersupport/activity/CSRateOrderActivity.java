@@ -84,13 +84,13 @@ public class CSRateOrderActivity extends NewBaseActivity implements View.OnClick
             }
         }
 
-        HashMap<String, Object> prodViewedAction = new HashMap<String, Object>();
-        prodViewedAction.put("state", val);
-        prodViewedAction.put("star rating", rate_order.getRating());
-        prodViewedAction.put("feedback", select_texs);
-        prodViewedAction.put("Source", "Home");
-        prodViewedAction.put("Event Name", "Order Experience");
-        UtilityMethods.postCleverTapCustomEvent(CSRateOrderActivity.this, prodViewedAction);
+        HashMap<String, Object> eventMap = new HashMap<String, Object>();
+        eventMap.put("state", val);
+        eventMap.put("star rating", rate_order.getRating());
+        eventMap.put("feedback", select_texs);
+        eventMap.put("Source", "Home");
+        eventMap.put("Event Name", "Order Experience");
+        UtilityMethods.postCleverTapCustomEvent(CSRateOrderActivity.this, eventMap);
     }
 
 
