@@ -33,6 +33,7 @@ import com.welririx.preference.WelriRixPreference;
 import com.welririx.userexperiorapitracking.ApiNameConstant;
 import com.welririx.userexperiorapitracking.UserExperiorTrackApiCallTime;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 import java.util.ArrayList;
@@ -268,7 +269,7 @@ public class ShopFromOrderFragment extends NewBaseFragment implements View.OnCli
 
                                         for (ProductModel selectedProduct : selectedProducts) {
                                             addOrUpdateProductToDatabase(selectedProduct);
-                                            UtilityMethods.sendLocalBroadcastToUpdate(getActivity(), selectedProduct, 10000, false);
+                                            UtilityMethods.sendLocalBroadcastToUpdate(getActivity(), selectedProduct, AppConstants.PRODUCT_MODEL_TYPE, false);
                                             sendAddToCartEventToFirebase(selectedProduct);
                                         }
 
