@@ -1080,7 +1080,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                             requestOrderDetailAPI(orderDBID);
 
                             if (onFragmentItemClickListener != null)
-                                onFragmentItemClickListener.onFragmentItemClickListener(1000, null, 0, null);
+                                onFragmentItemClickListener.onFragmentItemClickListener(ORDER_UPDATE_ACTION, null, 0, null);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1597,7 +1597,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
         Bundle bundle = new Bundle();
         bundle.putString("orderResponse", orderResponse);
         if (onFragmentRequestedListener != null) {
-            onFragmentRequestedListener.onFragmentRequested(1400, bundle, true);
+            onFragmentRequestedListener.onFragmentRequested(SHOP_FROM_ORDER, bundle, true);
         }
     }
 
@@ -1648,7 +1648,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                             requestOrderDetailAPI(orderDBID);
 
                             if (onFragmentItemClickListener != null)
-                                onFragmentItemClickListener.onFragmentItemClickListener(1000, null, 0, null);
+                                onFragmentItemClickListener.onFragmentItemClickListener(ORDER_UPDATE_ACTION, null, 0, null);
                         } else {
                             Toast.makeText(getActivity(), "We could not change your delivery slot", Toast.LENGTH_SHORT).show();
                         }
