@@ -944,7 +944,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                                 bundle.putString("orderIncrementID", orderIncrementID);
                                 bundle.putBoolean("is_pickup", is_pickup);
                                 bundle.putParcelable("order_item", orderListModel);
-                                onFragmentRequestedListener.onFragmentRequested(900, bundle, false);
+                                onFragmentRequestedListener.onFragmentRequested(ORDER_DETAIL_TOOLBAR_ID, bundle, false);
                             }
                         }
                         if (!orderIsCancellable) {
@@ -1447,7 +1447,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                             order_detail_list = new ArrayList<>();
                             requestOrderDetailAPI(orderDBID);
                             if (onFragmentItemClickListener != null) {
-                                onFragmentItemClickListener.onFragmentItemClickListener(1000, null, 0, null);
+                                onFragmentItemClickListener.onFragmentItemClickListener(ORDER_UPDATE_ACTION, null, 0, null);
                             }
                         }
                     } catch (JSONException e) {
@@ -1787,7 +1787,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
         Bundle bundle = new Bundle();
         bundle.putString("orderResponse", orderResponse);
         if (onFragmentRequestedListener != null)
-            onFragmentRequestedListener.onFragmentRequested(1400, bundle, true);
+            onFragmentRequestedListener.onFragmentRequested(SHOP_FROM_ORDER, bundle, true);
     }
 
     /**
@@ -2016,7 +2016,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                             order_detail_list = new ArrayList<>();
                             requestOrderDetailAPI(orderDBID);
                             if (onFragmentItemClickListener != null) {
-                                onFragmentItemClickListener.onFragmentItemClickListener(1000, null, 0, null);
+                                onFragmentItemClickListener.onFragmentItemClickListener(ORDER_UPDATE_ACTION, null, 0, null);
                             }
                         } else {
                             Toast.makeText(getActivity(), "We could not change your delivery slot", Toast.LENGTH_SHORT).show();
