@@ -489,10 +489,10 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
     @Override
     public void onFragmentRequested(int requestCode, Bundle intentData, boolean addToBackStack) {
         switch (requestCode) {
-            case 700:
+            case FRAGMENT_ORDER_DETAILS:
                 openOrderDetailFragment(intentData);
                 break;
-            case 750:
+            case FRAGMENT_ORDER_PAYMENT:
                 OrderListModel orderListModel = intentData.getParcelable("order_item");
                 fetchPaymentLinkForOrder(orderListModel);
 
@@ -581,7 +581,7 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
     public void onFragmentItemClickListener(int requestCode, View v, int position, Bundle bundle) {
 
         switch (requestCode) {
-            case 1000:
+            case ORDER_UPDATE_ACTION:
                 requestOrderListAPI();
                 break;
         }
