@@ -25,6 +25,7 @@ import com.welririx.order.fragment.ShopFromOrderFragment;
 import com.welririx.order.model.OrderDetailModel;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.Constants;
 import com.welririx.utils.DateTimeUtils;
 import com.welririx.utils.UtilityMethods;
 
@@ -158,7 +159,7 @@ public class OrderDetailActivity extends NewBaseActivity implements View.OnClick
     @Override
     public void onFragmentRequested(int actionId, Bundle bundle, boolean addToBackStack) {
         switch (actionId) {
-            case 1400:
+            case Constants.Fragments.SHOP_FROM_ORDER:
                 openShopFromOrderFragment(addToBackStack, bundle);
                 break;
         }
@@ -283,7 +284,7 @@ public class OrderDetailActivity extends NewBaseActivity implements View.OnClick
     public void onFragmentItemClickListener(int requestId, View view, int position, Bundle bundle) {
         switch (requestId) {
             // Event 1000 from a fragment means the order list should refresh on back.
-            case 1000:
+            case Constants.Actions.ORDER_UPDATE_ACTION:
                 needToUpdate = true;
                 break;
         }
