@@ -14,6 +14,7 @@ import com.welririx.R;
 import com.welririx.interfaces.OnFragmentRequestedListener;
 import com.welririx.models.OrderTotalModel;
 import com.welririx.myinfo.myorder.beans.SecondaryOrderBean;
+import com.welririx.utils.Constants;
 import com.welririx.utils.UtilityMethods;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class MultiOrderListAdapter extends RecyclerView.Adapter<MultiOrderListAd
             bundle.putInt("orderStatus", 1);
             bundle.putString("orderDBID", orderItem.getOrder_id());
             bundle.putString("orderID", orderItem.getOrder_increment_id());
-            onFragmentRequestedListener.onFragmentRequested(700, bundle, true);
+            onFragmentRequestedListener.onFragmentRequested(Constants.Fragments.FRAGMENT_ORDER_DETAILS, bundle, true);
         });
     }
 
