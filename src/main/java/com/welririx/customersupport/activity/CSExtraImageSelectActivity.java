@@ -221,7 +221,7 @@ public class CSExtraImageSelectActivity extends NewBaseActivity implements View.
                             bundle.putParcelable("ticket_response", ticketResponse);
                             // Request code 161 is handled in onActivityResult by returning to the
                             // customer home.
-                            startActivityForResult(ActivityUtils.getIntentFor(CSExtraImageSelectActivity.this, 127, bundle),
+                            startActivityForResult(ActivityUtils.getIntentFor(CSExtraImageSelectActivity.this, ActivityUtils.ACTIVITIES.CS_TICKET_SUBMIT, bundle),
                                     161);
 
                             // Compressed copies are deleted only after the ticket screen has been

@@ -65,7 +65,7 @@ public class CSFAQActivity extends NewBaseActivity implements View.OnClickListen
     private FAQGridAdapter.OnItemClick onItemClick = faq -> {
         Bundle bundle = new Bundle();
         bundle.putParcelable("faq", faq);
-        startActivity(ActivityUtils.getIntentFor(this, 111, bundle));
+        startActivity(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.CS_FAQ_LIST, bundle));
     };
 
 
@@ -138,7 +138,7 @@ public class CSFAQActivity extends NewBaseActivity implements View.OnClickListen
         if (bundle != null) {
             if (bundle.containsKey("order_item")) {
                 OrderListModel orderListModel = (OrderListModel) bundle.getParcelable("order_item");
-                startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), 115, bundle), 169);
+                startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.CS_PRE_QUERY_LIST, bundle), 169);
             }
         }
     }
@@ -318,7 +318,7 @@ public class CSFAQActivity extends NewBaseActivity implements View.OnClickListen
             bundle.putParcelable("order_item", orderItem);
             // Same launch and request code as a forwarded "order_item", so returning refreshes
             // this screen.
-            startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), 115, bundle), 169);
+            startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.CS_PRE_QUERY_LIST, bundle), 169);
         });
         orderListViewHolder.bindData(model);
     }

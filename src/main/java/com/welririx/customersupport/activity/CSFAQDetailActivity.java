@@ -167,7 +167,7 @@ public class CSFAQDetailActivity extends NewBaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", yesSatisfied.getScreen().getTitle());
                     bundle.putString("description", yesSatisfied.getScreen().getText());
-                    startActivityForResult(ActivityUtils.getIntentFor(CSFAQDetailActivity.this, 113, bundle), 157);
+                    startActivityForResult(ActivityUtils.getIntentFor(CSFAQDetailActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_YES, bundle), 157);
                 }
             }
 
@@ -179,7 +179,7 @@ public class CSFAQDetailActivity extends NewBaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", noSatisfied.getScreen().getTitle());
                     bundle.putString("description", noSatisfied.getScreen().getText());
-                    startActivityForResult(ActivityUtils.getIntentFor(CSFAQDetailActivity.this, 114, bundle), 158);
+                    startActivityForResult(ActivityUtils.getIntentFor(CSFAQDetailActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_NO, bundle), 158);
                 }
             }
         });

@@ -126,7 +126,7 @@ public class CSFAQListActivity extends NewBaseActivity {
         Bundle bundle = new Bundle();
         bundle.putParcelable("faq", faq);
         bundle.putString("title", this.faq.title);
-        startActivity(ActivityUtils.getIntentFor(this, 112, bundle));
+        startActivity(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.CS_FAQ_DETAIL, bundle));
     };
 
 }

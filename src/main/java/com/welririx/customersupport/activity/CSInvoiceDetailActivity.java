@@ -213,7 +213,7 @@ public class CSInvoiceDetailActivity extends NewBaseActivity implements View.OnC
                     performYesNoRequest(yesSatisfied.getRequest(), faq.id, lastTicketResponse);
                     // The result comes back under request code 157, and the "No" path under 158.
                     // Both are handled in onActivityResult.
-                    startActivityForResult(ActivityUtils.getIntentFor(CSInvoiceDetailActivity.this, 113, null), 157);
+                    startActivityForResult(ActivityUtils.getIntentFor(CSInvoiceDetailActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_YES, null), 157);
                 }
             }
 
@@ -223,7 +223,7 @@ public class CSInvoiceDetailActivity extends NewBaseActivity implements View.OnC
                 if (noSatisfied != null) {
                     CSEvents.onQueryFeedback(CSInvoiceDetailActivity.this, orderListModel.getQueryType().toUpperCase(), faq.questions, orderListModel, lastTicketResponse, "No");
                     performYesNoRequest(noSatisfied.getRequest(), faq.id, lastTicketResponse);
-                    startActivityForResult(ActivityUtils.getIntentFor(CSInvoiceDetailActivity.this, 114, null), 158);
+                    startActivityForResult(ActivityUtils.getIntentFor(CSInvoiceDetailActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_NO, null), 158);
                 }
 
             }
@@ -551,7 +551,7 @@ public class CSInvoiceDetailActivity extends NewBaseActivity implements View.OnC
                 break;
 
             case R.id.check_wallet_balance:
-                startActivity(ActivityUtils.getIntentFor(CSInvoiceDetailActivity.this, 100));
+                startActivity(ActivityUtils.getIntentFor(CSInvoiceDetailActivity.this, ActivityUtils.ACTIVITIES.WALLET));
                 break;
 
             case R.id.check_refund_detail:

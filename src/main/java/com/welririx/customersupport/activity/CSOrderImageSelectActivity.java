@@ -237,7 +237,7 @@ public class CSOrderImageSelectActivity extends NewBaseActivity {
 
                             // Request code 161 brings control back to onActivityResult, which then
                             // calls showCustomerHome.
-                            startActivityForResult(ActivityUtils.getIntentFor(CSOrderImageSelectActivity.this, 127, bundle), 161);
+                            startActivityForResult(ActivityUtils.getIntentFor(CSOrderImageSelectActivity.this, ActivityUtils.ACTIVITIES.CS_TICKET_SUBMIT, bundle), 161);
 
                             // Compressed images are deleted only after a successful response; on
                             // failure they stay, so the item paths still point to existing files.

@@ -46,7 +46,7 @@ public class CSOrderListActivity extends NewBaseActivity {
     private CSOrderListAdapter.OrderItemClickListener orderItemClickListener = orderListModel -> {
         Bundle bundle = new Bundle();
         bundle.putParcelable("order_item",orderListModel);
-        startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), 115,bundle),169);
+        startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.CS_PRE_QUERY_LIST,bundle),169);
     };
 
     @Override

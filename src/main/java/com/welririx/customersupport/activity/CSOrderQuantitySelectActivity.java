@@ -92,7 +92,7 @@ public class CSOrderQuantitySelectActivity extends NewBaseActivity implements Vi
             bundle.putParcelable("faq", faq);
             bundle.putParcelable("cs_order_item", csOrderResponse);
             bundle.putParcelable("cs_query", postQuery);
-            startActivity(ActivityUtils.getIntentFor(this, 120, bundle));
+            startActivity(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.CS_POST_UPLOAD_IMAGE, bundle));
         } else if (postQuery.getActions().contains("extra_upload_image")) {
             uploadExtraImage();
         } else {
@@ -106,7 +106,7 @@ public class CSOrderQuantitySelectActivity extends NewBaseActivity implements Vi
         bundle.putParcelable("faq", faq);
         bundle.putParcelable("cs_order_item", csOrderResponse);
         bundle.putParcelable("cs_query", postQuery);
-        startActivity(ActivityUtils.getIntentFor(this, 128, bundle));
+        startActivity(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.CS_POST_EXTRA_UPLOAD_IMAGE, bundle));
     }
 
     @Override
@@ -210,7 +210,7 @@ public class CSOrderQuantitySelectActivity extends NewBaseActivity implements Vi
                             // ticket screen receives both.
                             faqTicketResponse.request = kaptureRequest;
                             bundle.putParcelable("ticket_response", faqTicketResponse);
-                            startActivityForResult(ActivityUtils.getIntentFor(CSOrderQuantitySelectActivity.this, 127, bundle), 161);
+                            startActivityForResult(ActivityUtils.getIntentFor(CSOrderQuantitySelectActivity.this, ActivityUtils.ACTIVITIES.CS_TICKET_SUBMIT, bundle), 161);
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -313,7 +313,7 @@ public class CSOrderWiseCashbackActivity extends NewBaseActivity {
             if (yesSatisfied != null) {
                 CSEvents.onQueryFeedback(CSOrderWiseCashbackActivity.this, orderListModel.getQueryType().toUpperCase(), faq.questions, orderListModel, lastTicketResponse, "Yes");
                 performYesNoRequest(yesSatisfied.getRequest(), faq.id, lastTicketResponse);
-                Intent intent = ActivityUtils.getIntentFor(CSOrderWiseCashbackActivity.this, 113, null);
+                Intent intent = ActivityUtils.getIntentFor(CSOrderWiseCashbackActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_YES, null);
                 startActivityForResult(intent, 157);
             }
         }
@@ -323,7 +323,7 @@ public class CSOrderWiseCashbackActivity extends NewBaseActivity {
             if (noSatisfied != null) {
                 CSEvents.onQueryFeedback(CSOrderWiseCashbackActivity.this, orderListModel.getQueryType().toUpperCase(), faq.questions, orderListModel, lastTicketResponse, "No");
                 performYesNoRequest(noSatisfied.getRequest(), faq.id, lastTicketResponse);
-                Intent intent = ActivityUtils.getIntentFor(CSOrderWiseCashbackActivity.this, 114, null);
+                Intent intent = ActivityUtils.getIntentFor(CSOrderWiseCashbackActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_NO, null);
                 startActivityForResult(intent, 158);
             }
         }

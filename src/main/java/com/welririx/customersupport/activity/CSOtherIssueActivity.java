@@ -226,7 +226,7 @@ public class CSOtherIssueActivity extends NewBaseActivity implements View.OnClic
                                 lastTicketResponse.request = kaptureRequest;
                                 bundle.putParcelable("ticket_response", lastTicketResponse);
 
-                                Intent intent = ActivityUtils.getIntentFor(CSOtherIssueActivity.this, 127, bundle);
+                                Intent intent = ActivityUtils.getIntentFor(CSOtherIssueActivity.this, ActivityUtils.ACTIVITIES.CS_TICKET_SUBMIT, bundle);
                                 startActivityForResult(intent, 161);
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -193,7 +193,7 @@ public class CSPostOtherIssueActivity extends NewBaseActivity implements View.On
                                     lastTicketResponse.request = kaptureRequest;
                                     bundle.putParcelable("ticket_response",lastTicketResponse);
                                     // Request code 161 is the one onActivityResult checks.
-                                    startActivityForResult(ActivityUtils.getIntentFor(CSPostOtherIssueActivity.this,127,bundle),161);
+                                    startActivityForResult(ActivityUtils.getIntentFor(CSPostOtherIssueActivity.this,ActivityUtils.ACTIVITIES.CS_TICKET_SUBMIT,bundle),161);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     showToast("Something went wrong");

@@ -209,7 +209,7 @@ public class CSPreQueryDetailActivity extends NewBaseActivity implements View.On
                     performYesNoRequest(yesSatisfied.getRequest());
                     // The feedback request is sent without waiting, and the follow-up screen opens
                     // at once. Its result comes back under request code 157.
-                    startActivityForResult(ActivityUtils.getIntentFor(CSPreQueryDetailActivity.this,113,null),157);
+                    startActivityForResult(ActivityUtils.getIntentFor(CSPreQueryDetailActivity.this,ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_YES,null),157);
                 }
             }
 
@@ -221,7 +221,7 @@ public class CSPreQueryDetailActivity extends NewBaseActivity implements View.On
                             faq.questions,orderListModel,lastTicketResponse,"No");
                     performYesNoRequest(noSatisfied.getRequest());
                     // Result comes back under request code 158.
-                    startActivityForResult(ActivityUtils.getIntentFor(CSPreQueryDetailActivity.this,114,null),158);
+                    startActivityForResult(ActivityUtils.getIntentFor(CSPreQueryDetailActivity.this,ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_NO,null),158);
                 }
             }
         });
@@ -377,7 +377,7 @@ public class CSPreQueryDetailActivity extends NewBaseActivity implements View.On
                 bundle.putString("orderDBID",orderListModel.getOrderID());
                 bundle.putString("orderID",orderListModel.getOrderID());
                 bundle.putBoolean("isFromDeepLink",true);
-                startActivityForResult(ActivityUtils.getIntentFor(CSPreQueryDetailActivity.this,225,bundle),167);
+                startActivityForResult(ActivityUtils.getIntentFor(CSPreQueryDetailActivity.this,ActivityUtils.ACTIVITIES.ORDER_DETAIL_ACTIVITY,bundle),167);
                 break;
         }
     }

@@ -86,7 +86,7 @@ public class CSTicketSubmitActivity extends NewBaseActivity {
                     // branch's request without waiting for it, then opens the follow-up screen
                     // with request code 157 for Yes or 158 for No.
                     performYesNoRequest(satisfiedWorkFlow.getYes().getRequest());
-                    startActivityForResult(ActivityUtils.getIntentFor(CSTicketSubmitActivity.this, 113, null), 157);
+                    startActivityForResult(ActivityUtils.getIntentFor(CSTicketSubmitActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_YES, null), 157);
                 }
             }
 
@@ -95,7 +95,7 @@ public class CSTicketSubmitActivity extends NewBaseActivity {
                 if (satisfiedWorkFlow != null && satisfiedWorkFlow.getNo() != null) {
                     CSEvents.onQueryFeedback(CSTicketSubmitActivity.this, orderListModel.getQueryType().toUpperCase(), faq.questions, orderListModel, ticketResponse, "No");
                     performYesNoRequest(satisfiedWorkFlow.getNo().getRequest());
-                    startActivityForResult(ActivityUtils.getIntentFor(CSTicketSubmitActivity.this, 114, null), 158);
+                    startActivityForResult(ActivityUtils.getIntentFor(CSTicketSubmitActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_NO, null), 158);
                 }
             }
         });
