@@ -482,7 +482,7 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
     private void openOrderDetailFragment(Bundle data) {
         data.putString("source", source);
         data.putBoolean("is_root_detail", true);
-        Intent mIntent = ActivityUtils.getIntentFor(this, 225, data);
+        Intent mIntent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.ORDER_DETAIL_ACTIVITY, data);
         startActivityForResult(mIntent, 167);
     }
 
@@ -516,7 +516,7 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
                     bundle.putString("header", response.data.title);
                     bundle.putString("orderid", orderListModel.getOrderBillID());
                     bundle.putString("PAYMENT_URL", response.data.link);
-                    Intent intent = ActivityUtils.getIntentFor(OrderActivity.this, 222, bundle);
+                    Intent intent = ActivityUtils.getIntentFor(OrderActivity.this, ActivityUtils.ACTIVITIES.PAYMENT_WEB_VIEW, bundle);
                     startActivityForResult(intent, 211);
                 }
             }

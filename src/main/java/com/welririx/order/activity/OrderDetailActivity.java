@@ -225,7 +225,7 @@ public class OrderDetailActivity extends NewBaseActivity implements View.OnClick
                 else {
                     Bundle args = new Bundle();
                     args.putParcelable("order_item", orderListModel);
-                    startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), 110, args), 169);
+                    startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.CS_FAQ, args), 169);
                 }
                 break;
         }

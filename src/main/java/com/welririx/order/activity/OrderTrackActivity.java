@@ -1128,7 +1128,7 @@ public class OrderTrackActivity extends NewBaseActivity implements View.OnClickL
 						bundle.putString("header", paymentLinkResponse.data.title);
 						bundle.putString("orderid", orderTrackData.increment_id);
 						bundle.putString("PAYMENT_URL", paymentLinkResponse.data.link);
-						Intent intent = ActivityUtils.getIntentFor(OrderTrackActivity.this, 222, bundle);
+						Intent intent = ActivityUtils.getIntentFor(OrderTrackActivity.this, ActivityUtils.ACTIVITIES.PAYMENT_WEB_VIEW, bundle);
 						// Request code 211 is matched in onActivityResult to reload the order, so
 						// the payment state shown here refreshes after the payment screen closes.
 						startActivityForResult(intent, 211);

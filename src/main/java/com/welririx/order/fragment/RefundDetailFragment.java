@@ -117,10 +117,10 @@ public class RefundDetailFragment extends NewBaseFragment implements View.OnClic
         // 226: not-found products screen, 227: doorstep-return screen
         switch (view.getId()) {
             case R.id.layout_not_available:
-                startActivity(ActivityUtils.getIntentFor(getContext(), 226,bundle));
+                startActivity(ActivityUtils.getIntentFor(getContext(), ActivityUtils.ACTIVITIES.REFUND_OOS_ACTIVITY,bundle));
                 break;
             case R.id.layout_returned_doorstep:
-                startActivity(ActivityUtils.getIntentFor(getContext(), 227,bundle));
+                startActivity(ActivityUtils.getIntentFor(getContext(), ActivityUtils.ACTIVITIES.REFUND_DOOR_STEP_ACTIVITY,bundle));
                 break;
         }
     }

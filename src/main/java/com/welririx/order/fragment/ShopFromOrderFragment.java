@@ -273,7 +273,7 @@ public class ShopFromOrderFragment extends NewBaseFragment implements View.OnCli
                                             sendAddToCartEventToFirebase(selectedProduct);
                                         }
 
-                                        Intent intent = ActivityUtils.getIntentFor(getActivity(), 130);
+                                        Intent intent = ActivityUtils.getIntentFor(getActivity(), ActivityUtils.ACTIVITIES.HOME_PAGE);
                                         // An existing home screen is reused and the activities
                                         // above it are closed.
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -281,7 +281,7 @@ public class ShopFromOrderFragment extends NewBaseFragment implements View.OnCli
 
                                     } else if("2".equalsIgnoreCase(flag)){
                                         showToast(jsonObject.getString("Message"));
-                                        Intent intent = ActivityUtils.getIntentFor(getActivity(), 130);
+                                        Intent intent = ActivityUtils.getIntentFor(getActivity(), ActivityUtils.ACTIVITIES.HOME_PAGE);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                         startActivity(intent);
                                     }

@@ -40,7 +40,7 @@ public class ForgotItemBottomSheet extends BottomSheetDialogFragment {
         if(contentView != null){
             TextView add = contentView.findViewById(R.id.add_more_item);
             add.setOnClickListener(v -> {
-                startActivity(ActivityUtils.getIntentFor(getActivity() , 130));
+                startActivity(ActivityUtils.getIntentFor(getActivity() , ActivityUtils.ACTIVITIES.HOME_PAGE));
                 // Dismissed after starting the activity so the sheet is gone when the user
                 // returns.
                 dismiss();
