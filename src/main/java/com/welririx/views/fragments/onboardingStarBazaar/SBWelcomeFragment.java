@@ -146,7 +146,7 @@ public class SBWelcomeFragment extends Fragment implements ViewTreeObserver.OnSc
    */
   private void startWelcomeAnimation() {
     /** Animation **/
-    int translateInPixels = (int) getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
+    int translateInPixels = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
 
     AnimatorSet[] animatorSets = AnimationUtil.translateUpFadeInMultiple(translateInPixels, 500, 150,
         textViewHey, imageViewLogo, textViewAssociate, textViewConnectMessage, imageViewCard, imageViewCardPoints,
