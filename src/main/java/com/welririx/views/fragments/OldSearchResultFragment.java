@@ -155,8 +155,8 @@ public class OldSearchResultFragment extends NewBaseFragment implements Constant
                         String keywordString = bundleArguments.getString("keyword");
                         String jsonLocationWidgetModel = bundleArguments.getString("Location Widget");
                         if (jsonLocationWidgetModel != null) {
-                            Gson serverKeyMap = new Gson();
-                            locationWidgetModel = serverKeyMap.fromJson(jsonLocationWidgetModel, LocationWidgetModel.class);
+                            Gson gson = new Gson();
+                            locationWidgetModel = gson.fromJson(jsonLocationWidgetModel, LocationWidgetModel.class);
                         }
                         // A null or empty keyword sends no request and leaves the screen as
                         // inflated.
