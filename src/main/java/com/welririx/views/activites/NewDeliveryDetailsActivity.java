@@ -640,8 +640,8 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
         eventModel.setEventName("Checkout_Page_Address");
         eventModel.setEventCategory("7_Checkout_Address_Self_Popup");
         eventModel.setEventAction("Open");
-        String email = "Quote ID: " + WelriRixPreference.getQuoteId();
-        eventModel.setEventLabel(email);
+        String label = "Quote ID: " + WelriRixPreference.getQuoteId();
+        eventModel.setEventLabel(label);
         eventModel.setEventValue(0);
         UtilityMethods.postFirebaseEvent(this, eventModel, null);
     }
@@ -658,9 +658,9 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
             eventModel.setEventScreenName(UtilityMethods.mapPackageNameToLocation(getClass().getSimpleName()));
             eventModel.setEventName("a8CheckoutDeliveryScheduleEdit");
             eventModel.setEventCategory("8_Checkout_Delivery_Schedule_Edit Open");
-            String email = "Quote ID: " + WelriRixPreference.getQuoteId();
+            String label = "Quote ID: " + WelriRixPreference.getQuoteId();
             String action = "Date: " + deliveryDateTime.first + ", Time: " + deliveryDateTime.second;
-            eventModel.setEventLabel(email);
+            eventModel.setEventLabel(label);
             eventModel.setEventAction(action);
             eventModel.setEventValue(0);
             UtilityMethods.postFirebaseEvent(this, eventModel, null);
@@ -772,8 +772,8 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
         eventModel.setEventCategory("8_Checkout_Continue to Payment");
         String action = "Items in cart: " + cartSize;
         eventModel.setEventAction(action);
-        String email = "Quote ID: " + WelriRixPreference.getQuoteId();
-        eventModel.setEventLabel(email);
+        String label = "Quote ID: " + WelriRixPreference.getQuoteId();
+        eventModel.setEventLabel(label);
         eventModel.setEventValue(UtilityMethods.convertDecimalStringToInt(amount));
         UtilityMethods.postFirebaseEvent(this, eventModel, null);
     }
@@ -986,8 +986,8 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
         eventModel.setEventName("a7_Checkout_Address_Auto_Popup");
         eventModel.setEventCategory("Checkout_Address_popup");
         eventModel.setEventAction("NV");
-        String email = "Quote ID: " + WelriRixPreference.getQuoteId();
-        eventModel.setEventLabel(email);
+        String label = "Quote ID: " + WelriRixPreference.getQuoteId();
+        eventModel.setEventLabel(label);
         eventModel.setEventValue(0);
         UtilityMethods.postFirebaseEvent(this, eventModel, null);
     }
@@ -1085,8 +1085,8 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
             eventModel.setEventAction("New Address Added");
         else eventModel.setEventAction("Address Already Present");
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        String email = "Quote ID: " + sharedPreferences.getString("quote_id", "");
-        eventModel.setEventLabel(email);
+        String label = "Quote ID: " + sharedPreferences.getString("quote_id", "");
+        eventModel.setEventLabel(label);
         eventModel.setEventValue(UtilityMethods.convertDecimalStringToInt(amount));
         Bundle bundle = new Bundle();
         bundle.putString("eventType", "event_address_added");
