@@ -2344,8 +2344,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
     private Bundle addCountValueOfCategories(String categoryID, Bundle bundle, double price) {
         int value;
         double valuePrice;
-        String categoryIdLevelOne = categoryID;
-        switch (categoryIdLevelOne) {
+        switch (categoryID) {
             case "451":
                 value = bundle.getInt("food_grain_oil_count", 0);
                 bundle.putInt("food_grain_oil_count", value + 1);

@@ -1421,12 +1421,11 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
                         eachItemBundle.putLong(FirebaseAnalytics.Param.QUANTITY, quantity);
                         items.add(eachItemBundle);
                     }
-                    String twoDecimalValue = amount;
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList(FirebaseAnalytics.Param.ITEMS, items);
                     bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, orderId);
                     bundle.putString(FirebaseAnalytics.Param.AFFILIATION, "WelriRix");
-                    double value = UtilityMethods.parseDouble(twoDecimalValue);
+                    double value = UtilityMethods.parseDouble(amount);
                     bundle.putDouble(FirebaseAnalytics.Param.VALUE, value);
                     bundle.putDouble(FirebaseAnalytics.Param.TAX, 0);
                     bundle.putDouble(FirebaseAnalytics.Param.SHIPPING, 0);
