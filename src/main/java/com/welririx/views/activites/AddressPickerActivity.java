@@ -31,6 +31,7 @@ import com.welririx.location.models.ServiceableModel;
 import com.welririx.location.models.ServiceableResponseModel;
 import com.welririx.models.FirebaseEventModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.customviews.CustomTextView;
 import com.welririx.views.dialogs.DialogEditAddress;
@@ -242,7 +243,7 @@ public class AddressPickerActivity extends NewBaseActivity implements View.OnCli
         transferData.putString("welriRixAlertHeaderMessage", getString(R.string.rebuild_cart_header_message));
         transferData.putString("welriRixAlertMessage", getString(R.string.rebuild_cart_message));
         transferData.putBoolean("welriRixAlertHasNegativeButton", true);
-        transferData.putInt("welriRixAlertRequestCode", 3400);
+        transferData.putInt("welriRixAlertRequestCode", AppConstants.LOCATION_STORE_ID_CHANGE);
         transferData.putString("store_id", storeID);
         transferData.putString("welriRixAlertNegativeMessage", getString(R.string.rebuild_cart_negative));
         transferData.putString("welriRixAlertPositiveMessage", getString(R.string.rebuild_cart_positive));
@@ -306,9 +307,9 @@ public class AddressPickerActivity extends NewBaseActivity implements View.OnCli
 
         }
 
-        if (requestCode == ADD_ADDRESS && resultCode == 3750) {
+        if (requestCode == ADD_ADDRESS && resultCode == AppConstants.REBUILD_CART_CODE) {
             // Result code 3750 is forwarded unchanged and this screen closes as well.
-            setResult(3750);
+            setResult(AppConstants.REBUILD_CART_CODE);
             finish();
         }
 
@@ -556,7 +557,7 @@ public class AddressPickerActivity extends NewBaseActivity implements View.OnCli
 
         if (requestCode == 108) {
             deleteAddress(extras);
-        } else if (requestCode == 3400 && extras != null) {
+        } else if (requestCode == AppConstants.LOCATION_STORE_ID_CHANGE && extras != null) {
 
             int position = extras.getInt("position");
             sendChangeAddressEventToFirebase();

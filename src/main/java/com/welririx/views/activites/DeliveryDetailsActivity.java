@@ -40,6 +40,7 @@ import com.welririx.location.models.PickupStore;
 import com.welririx.models.FirebaseEventModel;
 import com.welririx.models.ProductModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.StringUtils;
@@ -89,7 +90,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
         super.onCheckoutExpire();
         // 3750 is the same result code this screen passes up from its children in
         // onActivityResult. The caller receives it whenever checkout cannot continue here.
-        setResult(3750);
+        setResult(AppConstants.REBUILD_CART_CODE);
         finish();
     }
 
@@ -694,7 +695,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                         // When the added address asks for the cart, the screen closes with 3750
                         // instead of refetching slots.
                         if (model.isShowCart()) {
-                            setResult(3750);
+                            setResult(AppConstants.REBUILD_CART_CODE);
                             finish();
                         } else {
                             // Both slots are cleared so that the refetch picks the first available
@@ -704,9 +705,9 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                             requestAddressWithTimeSlot(true);
                         }
                     }
-                } else if (resultCode == 3750) {
+                } else if (resultCode == AppConstants.REBUILD_CART_CODE) {
                     setPickup(false, false, null);
-                    setResult(3750);
+                    setResult(AppConstants.REBUILD_CART_CODE);
                     finish();
                 }
                 break;
@@ -723,9 +724,9 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                             }
                         });
                     }
-                } else if (resultCode == 3750) {
+                } else if (resultCode == AppConstants.REBUILD_CART_CODE) {
                     setPickup(false, true, null);
-                    setResult(3750);
+                    setResult(AppConstants.REBUILD_CART_CODE);
                     finish();
                 }
                 break;
@@ -770,9 +771,9 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                         storeIDAddress = data.getStringExtra("storeID");
                         rebuildCart(storeIDAddress);
                     }
-                } else if (resultCode == 3750) {
+                } else if (resultCode == AppConstants.REBUILD_CART_CODE) {
                     setPickup(false, false, null);
-                    setResult(3750);
+                    setResult(AppConstants.REBUILD_CART_CODE);
                     finish();
                 }
                 break;
@@ -1014,7 +1015,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
 
         // 3400 comes from the delivery store-change dialog and 3450 from the pickup one. Every
         // other request code only dismisses the dialog.
-        if (requestCode == 3400) {
+        if (requestCode == AppConstants.LOCATION_STORE_ID_CHANGE) {
             saveLocationSettings();
             setPickup(true, false, new Runnable() {
                 @Override
@@ -1025,7 +1026,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                 }
             });
 
-        } else if (requestCode == 3450) {
+        } else if (requestCode == AppConstants.PICKUP_STORE_ID_CHANGE) {
             PickupStore pickupStore = bundle.getParcelable("store");
             String oldStoreId = WelriRixPreference.getStoreId();
             saveStoreSetting(pickupStore, bundle.getString("zone"));
@@ -1112,7 +1113,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
         bundle.putString("welriRixAlertHeaderMessage", getString(R.string.rebuild_cart_header_message));
         bundle.putString("welriRixAlertMessage", getString(R.string.rebuild_cart_message));
         bundle.putBoolean("welriRixAlertHasNegativeButton", true);
-        bundle.putInt("welriRixAlertRequestCode", 3400);
+        bundle.putInt("welriRixAlertRequestCode", AppConstants.LOCATION_STORE_ID_CHANGE);
         bundle.putString("welriRixAlertNegativeMessage", "Choose Different Address");
         bundle.putString("welriRixAlertPositiveMessage", getString(R.string.rebuild_cart_positive));
         bundle.putString("store_id", storeID);
@@ -1125,7 +1126,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
         bundle.putString("welriRixAlertHeaderMessage", getString(R.string.rebuild_cart_header_message));
         bundle.putString("welriRixAlertMessage", getString(R.string.rebuild_pickup_cart_message));
         bundle.putBoolean("welriRixAlertHasNegativeButton", true);
-        bundle.putInt("welriRixAlertRequestCode", 3450);
+        bundle.putInt("welriRixAlertRequestCode", AppConstants.PICKUP_STORE_ID_CHANGE);
         bundle.putString("welriRixAlertNegativeMessage", "Not now");
         bundle.putString("welriRixAlertPositiveMessage", getString(R.string.rebuild_cart_positive));
         bundle.putParcelable("store", selectedPickupStore);

@@ -103,6 +103,7 @@ import com.welririx.userexperiorapitracking.ApiNameConstant;
 import com.welririx.userexperiorapitracking.UserExperiorTrackApiCallTime;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.AddToCartSingleton;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.AnimationUtil;
 import com.welririx.utils.DateTimeUtils;
 import com.welririx.utils.FireBaseUtils;
@@ -3242,7 +3243,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
             }
         } else if (requestCode == CHECKOUT && (resultCode == 300 || resultCode == 400)) {
             requestCartDetails(100);
-        } else if (requestCode == CHECKOUT && resultCode == 3750) {
+        } else if (requestCode == CHECKOUT && resultCode == AppConstants.REBUILD_CART_CODE) {
             requestCartDetails(100);
             UtilityMethods.sendLocalBroadcastToUpdate(NewCartActivity.this, null, -1, true);
         } else if (requestCode == CHECKOUT) {

@@ -43,6 +43,7 @@ import com.welririx.models.cartpage.CartDetailModel;
 import com.welririx.models.cartpage.CartResponseModel;
 import com.welririx.models.cartpage.FreeItem;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.StringUtils;
@@ -375,7 +376,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
     @Override
     protected void onCheckoutExpire() {
         super.onCheckoutExpire();
-        setResult(3750);
+        setResult(AppConstants.REBUILD_CART_CODE);
         finish();
     }
 
@@ -740,7 +741,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
         bundle.putString("welriRixAlertMessage",
                 getString(R.string.rebuild_cart_message));
         bundle.putBoolean("welriRixAlertHasNegativeButton", true);
-        bundle.putInt("welriRixAlertRequestCode", 3400);
+        bundle.putInt("welriRixAlertRequestCode", AppConstants.LOCATION_STORE_ID_CHANGE);
         bundle.putString("welriRixAlertNegativeMessage", "Choose Different Address");
         bundle.putString("welriRixAlertPositiveMessage", getString(R.string.rebuild_cart_positive));
         bundle.putString("store_id", storeId);
@@ -757,7 +758,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
         bundle.putString("welriRixAlertMessage",
                 getString(R.string.rebuild_pickup_cart_message));
         bundle.putBoolean("welriRixAlertHasNegativeButton", true);
-        bundle.putInt("welriRixAlertRequestCode", 3450);
+        bundle.putInt("welriRixAlertRequestCode", AppConstants.PICKUP_STORE_ID_CHANGE);
         bundle.putString("welriRixAlertNegativeMessage", "Not now");
         bundle.putString("welriRixAlertPositiveMessage", getString(R.string.rebuild_cart_positive));
         bundle.putParcelable("store", store);
@@ -811,7 +812,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
                         // An address that needs the cart shown closes checkout with the same code
                         // as expiry, so the caller goes back to the cart.
                         if (addressModel.isShowCart()) {
-                            setResult(3750);
+                            setResult(AppConstants.REBUILD_CART_CODE);
                             finish();
                         } else {
                             // Both selections are cleared so the refetch picks fresh defaults for
@@ -821,10 +822,10 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
                             requestAddressWithTimeSlot(true);
                         }
                     }
-                } else if (resultCode == 3750) {
+                } else if (resultCode == AppConstants.REBUILD_CART_CODE) {
                     // checkout time expire
                     setPickup(false, false, null);
-                    setResult(3750);
+                    setResult(AppConstants.REBUILD_CART_CODE);
                     finish();
                 }
                 break;
@@ -841,10 +842,10 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
                         storeIDAddress = data.getStringExtra("storeID");
                         rebuildCart(storeIDAddress);
                     }
-                } else if (resultCode == 3750) {
+                } else if (resultCode == AppConstants.REBUILD_CART_CODE) {
                     // checkout time expire
                     setPickup(false, false, null);
-                    setResult(3750);
+                    setResult(AppConstants.REBUILD_CART_CODE);
                     finish();
                 }
                 break;
@@ -862,10 +863,10 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
                             }
                         });
                     }
-                } else if (resultCode == 3750) {
+                } else if (resultCode == AppConstants.REBUILD_CART_CODE) {
                     // checkout time expire
                     setPickup(false, true, null);
-                    setResult(3750);
+                    setResult(AppConstants.REBUILD_CART_CODE);
                     finish();
                 }
                 break;
@@ -1110,7 +1111,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
         }
         // Delivery store change: the address becomes the saved location, then the cart is rebuilt
         // for the store that was compared.
-        if (requestCode == 3400) {
+        if (requestCode == AppConstants.LOCATION_STORE_ID_CHANGE) {
             saveLocationSettings();
             final String deliveryStoreId = alertParams.getString("store_id");
             setPickup(true, false, new Runnable() {
@@ -1119,7 +1120,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
                     rebuildCart(deliveryStoreId);
                 }
             });
-        } else if (requestCode == 3450) {
+        } else if (requestCode == AppConstants.PICKUP_STORE_ID_CHANGE) {
             // Pickup store change: store, store id and zone are saved before the rebuild starts.
             final PickupStore pickupStore = alertParams.getParcelable("store");
             final String previousStoreId = WelriRixPreference.getStoreId();
