@@ -65,6 +65,7 @@ import com.welririx.preference.WelriRixPreference;
 import com.welririx.userexperiorapitracking.ApiNameConstant;
 import com.welririx.userexperiorapitracking.UserExperiorTrackApiCallTime;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.CleverTapInstance;
 import com.welririx.utils.Constants;
 import com.welririx.utils.InviteReferralHelper;
@@ -244,7 +245,7 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
                 Bundle bundle = new Bundle();
                 bundle.putString("welriRixAlertMessage", getString(R.string.ssl_certification_error));
                 bundle.putBoolean("welriRixAlertHasNegativeButton", false);
-                bundle.putInt("welriRixAlertRequestCode", 5800);
+                bundle.putInt("welriRixAlertRequestCode", AppConstants.SSL_REQUEST_CODE);
                 bundle.putString("welriRixAlertPositiveMessage", "Go Back");
                 WelriRixAlertDialog welriRixAlertDialog = new WelriRixAlertDialog(PaymentActivity.this, bundle, PaymentActivity.this);
                 welriRixAlertDialog.setCancelable(false);
@@ -1644,7 +1645,7 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
             Bundle bundle = new Bundle();
             bundle.putString("welriRixAlertMessage", getString(R.string.payment_dialog_message));
             bundle.putBoolean("welriRixAlertHasNegativeButton", true);
-            bundle.putInt("welriRixAlertRequestCode", 1800);
+            bundle.putInt("welriRixAlertRequestCode", AppConstants.DIALOG_PAYMENT_BACK);
             bundle.putString("welriRixAlertNegativeMessage", "");
             bundle.putString("welriRixAlertPositiveMessage", "Okay");
             WelriRixAlertDialog welriRixAlertDialog = new WelriRixAlertDialog(this, bundle, this);
@@ -1939,7 +1940,7 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
     public void onNegativeChoiceSelected(Dialog dialog, int dialogRequestCode, Bundle bundle) {
         // Request codes: 1600 comes from the out-of-stock and checkout-fail dialogs, 1800 from
         // back press on the payment page, 5800 from the certificate error dialog.
-        if (dialogRequestCode == 1800) {
+        if (dialogRequestCode == AppConstants.DIALOG_PAYMENT_BACK) {
             if (null != dialog && dialog.isShowing()) dialog.dismiss();
         }
     }
@@ -1948,7 +1949,7 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
     public void onPositiveChoiceSelected(Dialog dialog, int dialogRequestCode, Bundle bundle) {
         switch (dialogRequestCode) {
             // Returns to the cart with result code 300 and STATE 300.
-            case 1600:
+            case AppConstants.OUT_OF_STOCK_CODE:
                 if (null != dialog && dialog.isShowing()) dialog.dismiss();
                 Intent intent = new Intent();
                 intent.putExtra("ACTIVITY", "cart");
@@ -1957,13 +1958,13 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
                 finish();
                 break;
             // Confirming hides the payment page and fails the order, which then tries a reorder.
-            case 1800:
+            case AppConstants.DIALOG_PAYMENT_BACK:
                 if (null != dialog && dialog.isShowing())
                     dialog.dismiss();
                 webview.setVisibility(View.GONE);
                 failureAPI();
                 break;
-            case 5800:
+            case AppConstants.SSL_REQUEST_CODE:
                 if (null != dialog && dialog.isShowing())
                     dialog.dismiss();
                 webview.setVisibility(View.GONE);
@@ -1975,7 +1976,7 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
     @Override
     public void onDialogClosed(Dialog dialog, int dialogRequestCode, Bundle bundle) {
         switch (dialogRequestCode) {
-            case 1600:
+            case AppConstants.OUT_OF_STOCK_CODE:
                 if (null != dialog && dialog.isShowing()) dialog.dismiss();
                 Intent intent = new Intent();
                 intent.putExtra("ACTIVITY", "cart");
@@ -1984,12 +1985,12 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
                 finish();
                 break;
             // Closing the 1800 dialog only dismisses it, so the payment page stays open.
-            case 1800:
+            case AppConstants.DIALOG_PAYMENT_BACK:
                 if (null != dialog && dialog.isShowing()) dialog.dismiss();
                 break;
             // The certificate dialog cannot be cancelled, but closing it still abandons the
             // payment, the same as its positive button.
-            case 5800:
+            case AppConstants.SSL_REQUEST_CODE:
                 if (null != dialog && dialog.isShowing())
                     dialog.dismiss();
                 webview.setVisibility(View.GONE);
@@ -2339,7 +2340,7 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
             Bundle bundle = new Bundle();
             bundle.putString("welriRixAlertMessage", errorString);
             bundle.putBoolean("welriRixAlertHasNegativeButton", false);
-            bundle.putInt("welriRixAlertRequestCode", 1600);
+            bundle.putInt("welriRixAlertRequestCode", AppConstants.OUT_OF_STOCK_CODE);
             bundle.putString("welriRixAlertNegativeMessage", "");
             bundle.putString("welriRixAlertPositiveMessage", "");
             WelriRixAlertDialog welriRixAlertDialog = new WelriRixAlertDialog(this, bundle, this);
@@ -2361,7 +2362,7 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
             Bundle bundle = new Bundle();
             bundle.putString("welriRixAlertMessage", errorString);
             bundle.putBoolean("welriRixAlertHasNegativeButton", false);
-            bundle.putInt("welriRixAlertRequestCode", 1600);
+            bundle.putInt("welriRixAlertRequestCode", AppConstants.OUT_OF_STOCK_CODE);
             bundle.putString("welriRixAlertNegativeMessage", "");
             bundle.putString("welriRixAlertPositiveMessage", "");
             WelriRixAlertDialog welriRixAlertDialog = new WelriRixAlertDialog(this, bundle, this);
@@ -2474,7 +2475,7 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
 
     @Override
     public void onFragmentItemClickListener(int requestCode, View view, int position, Bundle bundle) {
-        if (requestCode == 1432) {
+        if (requestCode == AppConstants.CC_SAVE_CARD_EVENT) {
             handleCreditCardSaveEvent(bundle);
         }
     }

@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
 import com.welririx.interfaces.OnNetworkResponseListener;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.dialogs.WelriRixAlertDialog;
@@ -119,7 +120,7 @@ public class WebViewActivity extends NewBaseActivity {
                             Bundle bundle = new Bundle();
                             bundle.putString("welriRixAlertMessage", getString(R.string.ssl_certification_error));
                             bundle.putBoolean("welriRixAlertHasNegativeButton", true);
-                            bundle.putInt("welriRixAlertRequestCode", 5800);
+                            bundle.putInt("welriRixAlertRequestCode", AppConstants.SSL_REQUEST_CODE);
                             bundle.putString("welriRixAlertNegativeMessage", "");
                             bundle.putString("welriRixAlertPositiveMessage", "Okay");
 

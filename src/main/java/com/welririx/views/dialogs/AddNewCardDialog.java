@@ -22,6 +22,7 @@ import com.welririx.R;
 import com.welririx.interfaces.DataCallbackListenerTemplate;
 import com.welririx.interfaces.OnFragmentItemClickListener;
 import com.welririx.models.PaymentMethodModel;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.utils.Utils;
 
@@ -441,7 +442,7 @@ public class AddNewCardDialog extends AppCompatDialog implements View.OnClickLis
 
             // Reports the save-card state to the host under the key "creditCardSaveCard" with
             // request code 1432. The host has to handle that same code and key.
-            onFragmentItemClickListener.onFragmentItemClickListener(1432, null, 0, args);
+            onFragmentItemClickListener.onFragmentItemClickListener(AppConstants.CC_SAVE_CARD_EVENT, null, 0, args);
         }
     }
 }
