@@ -202,21 +202,21 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
     @Override
     public void onFragmentRequested(int code, Bundle bundle, boolean shouldAddToStack) {
         switch (code) {
-            case 700:
+            case FRAGMENT_ORDER_DETAILS:
                 openOrderDetailFragment(shouldAddToStack, bundle);
                 needHelp.setVisibility(View.VISIBLE);
                 break;
-            case 900:
+            case ORDER_DETAIL_TOOLBAR_ID:
                 String title = "Order ID: #" + bundle.getString("orderIncrementID");
                 orderListModel = bundle.getParcelable("order_item");
                 isPickUp = bundle.getBoolean("is_pickup", false);
                 changeToolbarText(title);
                 break;
 
-            case 1600:
+            case NEED_HELP_FRAGMENT:
                 openNeedHelpBottomSheet();
                 break;
-            case 1400:
+            case SHOP_FROM_ORDER:
                 openShopFromOrderFragment(shouldAddToStack, bundle);
                 needHelp.setVisibility(View.GONE);
                 break;
@@ -286,7 +286,7 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
     public void onFragmentItemClickListener(int requestCode, View view, int count, Bundle bundle) {
         // 1000 refreshes the list only if the list fragment was created here. Booking and
         // deep-link entries never create it.
-        if (requestCode == 1000){
+        if (requestCode == ORDER_UPDATE_ACTION){
             if (orderListFragment != null) {
                 orderListFragment.requestOrderListAPI();
             }
