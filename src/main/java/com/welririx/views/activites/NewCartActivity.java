@@ -105,6 +105,7 @@ import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.AddToCartSingleton;
 import com.welririx.utils.AppConstants;
 import com.welririx.utils.AnimationUtil;
+import com.welririx.utils.Constants;
 import com.welririx.utils.DateTimeUtils;
 import com.welririx.utils.FireBaseUtils;
 import com.welririx.utils.ImageUtils;
@@ -2801,12 +2802,12 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
                      showToast("Coupon already applied");
                  }
                 break;
-            case 1900:
+            case AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE:
                 if (bundle != null) {
                     sendAddToCartEvent(bundle.getString("productModel", ""), locationWidgetModel, itemPosition, bundle.getBoolean("isFromPDP", false));
                 }
                 break;
-            case 2000:
+            case AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE:
                 boolean isQuantityAdding;
                 String productModelString = bundle.getString("productModel", "");
                 boolean fromPDP = bundle.getBoolean("isFromPDP", false);
@@ -2891,7 +2892,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
     @Override
     public void onFragmentRequested(int requestCode, Bundle bundle, boolean requestCloseFragment) {
         switch (requestCode) {
-            case 1100:
+            case Constants.Fragments.FRAGMENT_PRODUCT_DETAIL:
                 if (bundle != null) {
                     UtilityMethods.showProductDetailsPage(this, bundle);
                 }

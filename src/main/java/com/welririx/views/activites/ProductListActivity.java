@@ -39,6 +39,7 @@ import com.welririx.models.FirebaseEventModel;
 import com.welririx.models.LocationWidgetModel;
 import com.welririx.models.ProductModel;
 import com.welririx.models.categorypage.CategoryModel;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.RecyclerViewScrollListener;
 import com.welririx.utils.UtilityMethods;
@@ -556,7 +557,7 @@ public class ProductListActivity extends NewBaseActivity implements View.OnClick
         //Product list to product details page
         switch (requestedFor)
         {
-            case 1100:
+            case FRAGMENT_PRODUCT_DETAIL:
                 // The location widget is passed on as JSON under "Location Widget", the same key
                 // onCreate reads. A null bundle opens nothing.
                 if(bundle != null)
@@ -601,7 +602,7 @@ public class ProductListActivity extends NewBaseActivity implements View.OnClick
                     }
                 }
                 break;
-            case 1900:
+            case AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE:
                 if(bundle != null)
                 {
                     String productModelString1 = bundle.getString("productModel","");
@@ -609,7 +610,7 @@ public class ProductListActivity extends NewBaseActivity implements View.OnClick
                     sendAddToCartEventToFirebase(productModelString1,position,isFromPDP);
                 }
                 break;
-            case 2000:
+            case AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE:
                 if(bundle != null)
                 {
                     // "tabText" is added before the bundle is handed to the quantity-change event,

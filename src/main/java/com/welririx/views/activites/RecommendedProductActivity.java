@@ -21,6 +21,8 @@ import com.welririx.interfaces.OnRecyclerViewItemClickListener;
 import com.welririx.models.FirebaseEventModel;
 import com.welririx.models.LocationWidgetModel;
 import com.welririx.models.ProductModel;
+import com.welririx.utils.AppConstants;
+import com.welririx.utils.Constants;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.Typefaces;
 import com.welririx.utils.UtilityMethods;
@@ -134,7 +136,7 @@ public class RecommendedProductActivity extends NewBaseActivity implements OnFra
     @Override
     public void onFragmentRequested(int fragPos, Bundle b, boolean addToBackStack) {
         // 1100 opens the product details page, but not while the activity is finishing.
-        if (fragPos == 1100) {
+        if (fragPos == Constants.Fragments.FRAGMENT_PRODUCT_DETAIL) {
             if (!isFinishing())
                 UtilityMethods.showProductDetailsPage(this, b);
         }
@@ -187,7 +189,7 @@ public class RecommendedProductActivity extends NewBaseActivity implements OnFra
         switch (movementSource) {
             // 2000 is a cart quantity change: it sends the increase or decrease events with the
             // matching add or remove payloads.
-            case 2000:
+            case AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE:
                 try {
                     String productModelString = b.getString("productModel", "");
                     String screenName = b.getString("Location Widget", "");
@@ -242,7 +244,7 @@ public class RecommendedProductActivity extends NewBaseActivity implements OnFra
                 }
                 break;
             // 1900 sends the add-to-cart event only when a bundle is present.
-            case 1900:
+            case AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE:
                 String productModelString = "";
                 try {
                     if (b != null) {

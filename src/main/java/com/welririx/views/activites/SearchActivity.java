@@ -42,6 +42,7 @@ import com.welririx.models.LocationWidgetModel;
 import com.welririx.models.ProductModel;
 import com.welririx.models.RecentSearchModel;
 import com.welririx.models.SearchKeywordModel;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.Constants;
 import com.welririx.utils.MyLog;
@@ -705,7 +706,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
     @Override
     public void onFragmentRequested(int requestCode, Bundle bundle, boolean locationChanged) {
         // 1100: product item clicked
-        if (requestCode == 1100 && bundle != null) {
+        if (requestCode == FRAGMENT_PRODUCT_DETAIL && bundle != null) {
 
             if (fragmentSearchResult != null) {
                 // This overwrites the stored result location with the current tab name. Later
@@ -758,7 +759,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
                 }
                 break;
             }
-            case 1900:
+            case AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE:
                 // product added to cart
                 if (bundle != null) {
                     boolean isFromHorizontalAdapter = bundle.getBoolean("isFromHorizontalScrollingAdapter");
@@ -775,7 +776,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
                     }
                 }
                 break;
-            case 2000:
+            case AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE:
                 // cart quantity changed
                 if (bundle != null) {
 
@@ -872,7 +873,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
                     }
                 }
                 break;
-            case 1200: {
+            case SEARCH_KEYWORD: {
                 // trending or recent keyword clicked
                 String query = bundle.getString("keyword", "");
                 String location = bundle.getString("location");
@@ -1113,7 +1114,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
                 UtilityMethods.openLocationSheet(this, 500, 2, false);
                 UtilityMethods.dismissNoLocationSnackbar(handler);
                 break;
-            case 1300:
+            case SEARCH_RESULT_COMPLETED:
                 // search results loaded
                 progressBarSearch.setVisibility(View.INVISIBLE);
                 // "NV" is sent only when the fragment passes no bundle. A bundle missing the keys

@@ -27,6 +27,8 @@ import com.welririx.models.FirebaseEventModel;
 import com.welririx.models.LocationWidgetModel;
 import com.welririx.models.ProductModel;
 import com.welririx.models.search.FacetModel;
+import com.welririx.utils.AppConstants;
+import com.welririx.utils.Constants;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.fragments.search.AutoSuggestFragment;
@@ -359,7 +361,7 @@ public class SearchUnbxdActivity extends BaseFragmentActivity implements View.On
         // needs non-null args.
         super.onFragmentRequested(fragmentRequestCode, args, addToBackState);
         switch (fragmentRequestCode) {
-            case 1100:
+            case Constants.Fragments.FRAGMENT_PRODUCT_DETAIL:
                 // This shadows the searchText field. It stays "" when there is no
                 // AutoSuggestFragment.
                 String searchText = "";
@@ -476,7 +478,7 @@ public class SearchUnbxdActivity extends BaseFragmentActivity implements View.On
     @Override
     public void onRecyclerViewItemClickListener(int requestCode, Bundle args, int position) {
         switch (requestCode) {
-            case 1900:
+            case AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE:
                 if (args != null) {
                     String productModel = args.getString("productModel", "");
                     boolean isFromPDP = args.getBoolean("isFromPDP", false);

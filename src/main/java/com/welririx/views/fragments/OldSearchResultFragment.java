@@ -202,7 +202,7 @@ public class OldSearchResultFragment extends NewBaseFragment implements Constant
                         Bundle arguments = new Bundle();
                         arguments.putString("query", searchKey);
                         arguments.putString("numberOfResults", String.valueOf(0));
-                        onFragmentItemClickListener.onFragmentItemClickListener(1300, null
+                        onFragmentItemClickListener.onFragmentItemClickListener(SEARCH_RESULT_COMPLETED, null
                                 , 0, arguments);
                     }
                 }
@@ -219,7 +219,7 @@ public class OldSearchResultFragment extends NewBaseFragment implements Constant
                             Bundle arguments = new Bundle();
                             arguments.putString("query", searchKey);
                             arguments.putString("numberOfResults", String.valueOf(listSearchResultList.size()));
-                            onFragmentItemClickListener.onFragmentItemClickListener(1300, null
+                            onFragmentItemClickListener.onFragmentItemClickListener(SEARCH_RESULT_COMPLETED, null
                                     , 0, arguments);
                         }
                         try {
