@@ -46,6 +46,7 @@ import com.welririx.order.activity.OrderActivity;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.sqgv.activities.SQGVHomeActivity;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.ImageUtils;
 import com.welririx.utils.StringUtils;
@@ -820,7 +821,7 @@ public class NavigationDrawerFragment extends NewBaseFragment implements View.On
         if (onFragmentItemClickListener != null) {
             Bundle bundle = new Bundle();
             bundle.putString("eventAction", event);
-            onFragmentItemClickListener.onFragmentItemClickListener(4500, null, 0, bundle);
+            onFragmentItemClickListener.onFragmentItemClickListener(AppConstants.HAMBURGER_MENU_EVENT, null, 0, bundle);
         }
     }
 
