@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.R;
@@ -190,7 +191,7 @@ public class ConfirmUpdateLocationActivity extends NewBaseActivity implements On
             public void onResponseFailed(VolleyError volleyError) {
                 UtilityMethods.hideLoader();
             }
-        }, "https://api.grocer.example/v1/users/addaddress", 1, jsonInString);
+        }, "https://api.grocer.example/v1/users/addaddress", Request.Method.POST, jsonInString);
     }
 
     /**

@@ -14,6 +14,7 @@ import androidx.core.util.Pair;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -128,7 +129,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
             public void onResponseFailed(VolleyError error) {
 
             }
-        }, "https://api.grocer.example/v9/cart", 0, null);
+        }, "https://api.grocer.example/v9/cart", Request.Method.GET, null);
     }
 
     private void initComponents() {
@@ -433,7 +434,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
             }
         };
         progressBar.setVisibility(View.VISIBLE);
-        makeNetworkRequest(responseListener, url, 0, "");
+        makeNetworkRequest(responseListener, url, Request.Method.GET, "");
     }
 
     /**
@@ -1104,7 +1105,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                     WelriRixPreference.setStoreId(previousStoreID);
                 }
             };
-            makeNetworkRequest(networkResponseListener, "https://api.grocer.example/v1/cart/rebuilt", 1, requestBody.toString());
+            makeNetworkRequest(networkResponseListener, "https://api.grocer.example/v1/cart/rebuilt", Request.Method.POST, requestBody.toString());
         }
     }
 

@@ -585,7 +585,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
 
         progressBar.setVisibility(View.VISIBLE);
         // 0 is Volley's Request.Method.GET.
-        makeNetworkRequest(listener, baseUrl, 0, "");
+        makeNetworkRequest(listener, baseUrl, Request.Method.GET, "");
     }
 
     /**

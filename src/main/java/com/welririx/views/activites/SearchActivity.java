@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.R;
@@ -331,7 +332,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
             public void onResponseFailed(VolleyError error) {
 
             }
-        }, url, 0, "");
+        }, url, Request.Method.GET, "");
     }
 
     private void parseTrendingProducts(String response) {
@@ -557,7 +558,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
                 }
 
             }
-        }, url, 0, "");
+        }, url, Request.Method.GET, "");
     }
 
     @Override

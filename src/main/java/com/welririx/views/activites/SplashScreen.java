@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -557,7 +558,7 @@ public class SplashScreen extends NewBaseActivity {
             }
         }
 
-                , "https://api.grocer.example/v6.1/home", 0, "");
+                , "https://api.grocer.example/v6.1/home", Request.Method.GET, "");
     }
 
     private void showMaintancePage(String title, String description, String action_title, String url)

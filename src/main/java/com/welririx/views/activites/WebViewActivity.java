@@ -13,6 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
@@ -167,7 +168,7 @@ public class WebViewActivity extends NewBaseActivity {
                 // On failure the screen closes right after the toast.
                 onBackPressed();
             }
-        }, url, 0, "");
+        }, url, Request.Method.GET, "");
     }
 
     @Override

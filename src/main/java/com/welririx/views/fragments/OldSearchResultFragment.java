@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -244,7 +245,7 @@ public class OldSearchResultFragment extends NewBaseFragment implements Constant
                         }
                     }
                 }
-            }, url, 0, "");
+            }, url, Request.Method.GET, "");
         }
     }
 

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -474,13 +475,13 @@ public class ProductDetailBottomSheet extends BottomSheetDialogFragment implemen
                 }
             };
             // When both are present, the name-based path replaces the ID-based one. The multi_var
-            // flag is appended to either form. The request has retry count 0 and an empty tag.
+            // flag is appended to either form. The request is a GET with an empty body.
             String url = "https://api.grocery-shop.example/v5/product/" + productID;
             if (StringUtils.isNotEmpty(productName)) {
                 url = "https://api.grocery-shop.example/v5.1/product/" + productName;
 
             }
-            makeNetworkRequest(onNetworkResponseListener, requestHandler, (url + "?multi_var=1"), 0, "");
+            makeNetworkRequest(onNetworkResponseListener, requestHandler, (url + "?multi_var=1"), Request.Method.GET, "");
         }
     }
 
@@ -926,9 +927,9 @@ public class ProductDetailBottomSheet extends BottomSheetDialogFragment implemen
         }
     }
 
-    public void makeNetworkRequest(OnNetworkResponseListener onNetworkResponseListener, RequestHandler requestHandler, String url, int retryCount, String tag) {
+    public void makeNetworkRequest(OnNetworkResponseListener onNetworkResponseListener, RequestHandler requestHandler, String url, int method, String requestBody) {
 
-        StringRequest stringRequest = requestHandler.makeNetworkRequest(onNetworkResponseListener, url, retryCount, tag);
+        StringRequest stringRequest = requestHandler.makeNetworkRequest(onNetworkResponseListener, url, method, requestBody);
         addStringRequestToList(stringRequest);
     }
 

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseFragment;
@@ -189,7 +190,7 @@ public class SBOTPFragment extends NewBaseFragment implements View.OnKeyListener
                         UtilityMethods.hideLoader();
                         showToast("Failed to send OTP. Try Resending");
                     }
-                }, url, 0, "");
+                }, url, Request.Method.GET, "");
             } else
                 getActivity().finish();
         }
