@@ -755,7 +755,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
             case 177:
                 // 0 is RESULT_CANCELED, which keeps the user on this screen. Every other code,
                 // custom ones included, is passed up along with its data.
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     setResult(resultCode, data);
                     finish();
                 }
@@ -1087,7 +1087,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                             UtilityMethods.sendLocalBroadcastToUpdate(DeliveryDetailsActivity.this, null, -1, true);
                             Intent intent = new Intent();
                             intent.putExtra("ACTIVITY", "cart");
-                            setResult(100, intent);
+                            setResult(AppConstants.CHECKOUT_CANCELLED, intent);
                             finish();
                         } else {
                             MyLog.d("Rebuild Cart", message);
