@@ -3211,9 +3211,9 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
                     }
                 }
             }
-        } else if (requestCode == CHECKOUT && resultCode == 100) {
+        } else if (requestCode == CHECKOUT && resultCode == AppConstants.CHECKOUT_CANCELLED) {
             // A checkout result of 100 is passed on to the caller unchanged, and this page closes.
-            setResult(100, data);
+            setResult(AppConstants.CHECKOUT_CANCELLED, data);
             finish();
         }else if (requestCode == REQUEST_COUPON_TRAY || requestCode == 223) {
             // Cancelling the tray suppresses the applied dialog. Any other result shows it only if

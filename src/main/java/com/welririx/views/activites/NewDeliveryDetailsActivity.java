@@ -710,7 +710,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
                         UtilityMethods.sendLocalBroadcastToUpdate(NewDeliveryDetailsActivity.this, null, -1, true);
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("ACTIVITY", "cart");
-                        setResult(100, returnIntent);
+                        setResult(AppConstants.CHECKOUT_CANCELLED, returnIntent);
                         finish();
                     } else {
                         MyLog.d("Rebuild Cart", result);

@@ -2322,7 +2322,7 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
             Intent intent = new Intent();
             intent.putExtra("ACTIVITY", "orderhistory");
             intent.putExtra("STATE", 200);
-            setResult(100, intent);
+            setResult(AppConstants.CHECKOUT_CANCELLED, intent);
             UtilityMethods.sendLocalBroadcastToUpdate(PaymentActivity.this, null, -1, true);
             finish();
         }
