@@ -22,6 +22,7 @@ import com.welririx.juspay.utils.JuspayUtility;
 import com.welririx.models.PromoModel;
 import com.welririx.models.razorpay.FullCardInfo;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
 
@@ -281,7 +282,7 @@ public class AddNewCardActivity extends NewBaseActivity implements View.OnClickL
                 bundle.putString("coupon_code", promoModel.getPromoCode());
                 Intent intent = new Intent(AddNewCardActivity.this, CardInvalidActivity.class);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 175);
+                startActivityForResult(intent, RequestCodes.REQUEST_INVALID_CARD);
                 et_card_number.requestFocus();
                 return false;
             } else {
@@ -335,7 +336,7 @@ public class AddNewCardActivity extends NewBaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 175) {
+        if (requestCode == RequestCodes.REQUEST_INVALID_CARD) {
             if (resultCode == RESULT_CANCELED) {
                 clearFields();
             } else if (resultCode == RESULT_OK) {

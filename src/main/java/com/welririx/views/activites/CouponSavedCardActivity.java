@@ -26,6 +26,7 @@ import com.welririx.juspay.utils.JuspayUtility;
 import com.welririx.juspay.utils.RazorpaySDKService;
 import com.welririx.models.PromoModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.ImageUtils;
 import com.welririx.utils.StringUtils;
@@ -87,7 +88,7 @@ public class CouponSavedCardActivity extends NewBaseActivity implements OnRecycl
                     final Intent mIntent = new Intent(this, AddNewCardActivity.class);
                     mIntent.putExtra("promo", promoModel);
                     // The result comes back under 180 and is forwarded to this screen's caller.
-                    startActivityForResult(mIntent, 180);
+                    startActivityForResult(mIntent, RequestCodes.REQUEST_COUPON_ADD_CARD);
                 } else {
                     showLoginActivity();
                 }
@@ -148,14 +149,14 @@ public class CouponSavedCardActivity extends NewBaseActivity implements OnRecycl
         mBundle.putString("CLASS", "coupon selection");
         final Intent mIntent = new Intent(this, WelriRixPreference.getLoginClass());
         mIntent.putExtras(mBundle);
-        startActivityForResult(mIntent, 152);
+        startActivityForResult(mIntent, RequestCodes.LOGIN_REGISTRATION_SAVED_CARD);
     }
 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 152:
+            case RequestCodes.LOGIN_REGISTRATION_SAVED_CARD:
                 // After a login, a Juspay customer ID must exist before cards are fetched, so a
                 // missing one is fetched first.
                 if (resultCode == RESULT_OK && promoModel != null) {
@@ -168,7 +169,7 @@ public class CouponSavedCardActivity extends NewBaseActivity implements OnRecycl
                     }
                 }
                 break;
-            case 180:
+            case RequestCodes.REQUEST_COUPON_ADD_CARD:
                 if (resultCode == RESULT_OK) {
                     setResult(resultCode, data);
                     finish();
@@ -254,7 +255,7 @@ public class CouponSavedCardActivity extends NewBaseActivity implements OnRecycl
             // arrives under 180 and is forwarded.
             Bundle bundle = new Bundle();
             bundle.putParcelable("promo", promoModel);
-            startActivityForResult(ActivityUtils.getIntentFor(this, 138, bundle), 180);
+            startActivityForResult(ActivityUtils.getIntentFor(this, 138, bundle), RequestCodes.REQUEST_COUPON_ADD_CARD);
         }
     }
 

@@ -42,6 +42,7 @@ import com.welririx.models.FirebaseEventModel;
 import com.welririx.models.ProductModel;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.AppConstants;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.StringUtils;
@@ -238,7 +239,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                                     Intent intent = ActivityUtils.getIntentFor(DeliveryDetailsActivity.this, 103, bundle);
                                     // Request 177 comes back in onActivityResult, where any
                                     // non-cancel result is passed up and this screen closes.
-                                    startActivityForResult(intent, 177);
+                                    startActivityForResult(intent, RequestCodes.CHECKOUT);
                                 }
                             });
                         } catch (JSONException e) {
@@ -254,14 +255,14 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
 
         @Override
         public void onAddAddress() {
-            showAddAddressScreen(true, 132);
+            showAddAddressScreen(true, RequestCodes.ADDRESS_ADD);
         }
 
         @Override
         public void onChangeAddress() {
             sendEditAddressEventToFirebase();
             Intent intent = new Intent(DeliveryDetailsActivity.this, AddressPickerActivity.class);
-            startActivityForResult(intent, 178);
+            startActivityForResult(intent, RequestCodes.REQUEST_ADDRESS);
         }
 
         @Override
@@ -516,7 +517,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
             // it without a check.
             bundle.putParcelableArrayList("stores", addressTimeSlotBean.getPickupData().pickup_stores);
             Intent intent = ActivityUtils.getIntentFor(DeliveryDetailsActivity.this, 136, bundle);
-            startActivityForResult(intent, 176);
+            startActivityForResult(intent, RequestCodes.REQUEST_SELECT_STORE);
         }
 
         @Override
@@ -564,7 +565,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                 // Nothing here resets the flag, so confirmation holds for the life of this
                 // activity.
                 if (WelriRixPreference.getRemoteConfig().getShow_confirm_pickup() && !isPickupConfirmed) {
-                    askToConfirmPickup(182);
+                    askToConfirmPickup(RequestCodes.REQUEST_CONFIRM_PICKUP_CONTINUE);
                 } else {
                     // Only an exact, case-sensitive match between the saved store id and the
                     // chosen pickup store goes on. Any other value, including a null saved id,
@@ -583,7 +584,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                                 }
                             });
                         } else {
-                            showAddAddressScreen(false, 133);
+                            showAddAddressScreen(false, RequestCodes.PIPCKUP_ADDRESS_ADD);
                         }
                     } else {
                         showPickupStoreChangeAlertDialog(selectedPickupStore, addressTimeSlotBean.getPickupData().pickup_zone);
@@ -669,7 +670,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
             bundle.putBoolean("is_pickup", true);
             bundle.putParcelable("store", selectedPickupStore);
             Intent intent = ActivityUtils.getIntentFor(DeliveryDetailsActivity.this, 103, bundle);
-            startActivityForResult(intent, 177);
+            startActivityForResult(intent, RequestCodes.CHECKOUT);
         } catch (JSONException e) {
             e.printStackTrace();
             Snackbar.make(findViewById(R.id.root_layout), "There is some issue with the Time Slot", Snackbar.LENGTH_SHORT).show();
@@ -685,7 +686,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 132://Delivery
+            case RequestCodes.ADDRESS_ADD://Delivery
                 if (resultCode == RESULT_OK) {
                     CheckoutEvents.CTNewAddressAdded(this, false);
                     if (data != null && data.hasExtra("keyAddressModel")) {
@@ -712,7 +713,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                     finish();
                 }
                 break;
-            case 133: //Self Pickup
+            case RequestCodes.PIPCKUP_ADDRESS_ADD: //Self Pickup
                 if (resultCode == RESULT_OK) {
                     CheckoutEvents.CTNewAddressAdded(this, true);
                     if (data != null && data.hasExtra("keyAddressModel")) {
@@ -731,7 +732,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                     finish();
                 }
                 break;
-            case 176:// pickup store
+            case RequestCodes.REQUEST_SELECT_STORE:// pickup store
                 if (resultCode == RESULT_OK) {
                     PickupStore pickupStore = data.getParcelableExtra("store");
                     String storeIDNotSelected = WelriRixPreference.getStoreId();
@@ -752,7 +753,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                     }
                 }
                 break;
-            case 177:
+            case RequestCodes.CHECKOUT:
                 // 0 is RESULT_CANCELED, which keeps the user on this screen. Every other code,
                 // custom ones included, is passed up along with its data.
                 if (resultCode != RESULT_CANCELED) {
@@ -760,7 +761,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                     finish();
                 }
                 break;
-            case 178:
+            case RequestCodes.REQUEST_ADDRESS:
                 if (resultCode == RESULT_OK) {
                     deliveryDateTime = null;
                     pickupDateTime = null;
@@ -778,7 +779,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                     finish();
                 }
                 break;
-            case 181:
+            case RequestCodes.REQUEST_CONFIRM_PICKUP:
                 if (resultCode == RESULT_OK) {
                     setPickup(true, true, new Runnable() {
                         @Override
@@ -788,7 +789,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                     });
                 }
                 break;
-            case 182: // request to confirm pick up
+            case RequestCodes.REQUEST_CONFIRM_PICKUP_CONTINUE: // request to confirm pick up
                 if (resultCode == RESULT_OK) {
                     isPickupConfirmed = true;
                     pickupClickListener.onContinueClick(null);

@@ -104,6 +104,7 @@ import com.welririx.userexperiorapitracking.UserExperiorTrackApiCallTime;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.AddToCartSingleton;
 import com.welririx.utils.AppConstants;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.AnimationUtil;
 import com.welririx.utils.Constants;
 import com.welririx.utils.DateTimeUtils;
@@ -958,7 +959,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("products", arrayListOutOfStock);
             Intent intent = ActivityUtils.getIntentFor(this, 141, bundle);
-            startActivityForResult(intent, 183);
+            startActivityForResult(intent, RequestCodes.REQUEST_OUT_OF_STOCK);
             showingOutOfStock = true;
         }
     }
@@ -1360,7 +1361,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
             bundle.putString("welriRixAlertHeaderMessage", "Error");
             bundle.putString("welriRixAlertMessage", message);
             bundle.putBoolean("welriRixAlertHasNegativeButton", false);
-            bundle.putInt("welriRixAlertRequestCode", 105);
+            bundle.putInt("welriRixAlertRequestCode", RequestCodes.CART_PAGE_ALERT);
             bundle.putString("welriRixAlertPositiveMessage", "Go Back");
             WelriRixAlertDialog welriRixAlertDialog = new WelriRixAlertDialog(this, bundle, this);
             welriRixAlertDialog.setCancelable(false);
@@ -1377,7 +1378,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
         bundle.putString("welriRixAlertHeaderMessage", "Coupon Error");
         bundle.putString("welriRixAlertMessage", message);
         bundle.putBoolean("welriRixAlertHasNegativeButton", false);
-        bundle.putInt("welriRixAlertRequestCode", 106);
+        bundle.putInt("welriRixAlertRequestCode", RequestCodes.CART_PAGE_COUPON_ALERT);
         bundle.putString("welriRixAlertPositiveMessage", "OK");
         WelriRixAlertDialog welriRixAlertDialog = new WelriRixAlertDialog(this, bundle, this);
         welriRixAlertDialog.show();
@@ -1396,7 +1397,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
         bundle.putString("welriRixAlertNegativeMessage", "Yes");
         bundle.putString("welriRixAlertPositiveMessage", "No");
         bundle.putInt("addressPosition", promoPosition);
-        bundle.putInt("welriRixAlertRequestCode", 124);
+        bundle.putInt("welriRixAlertRequestCode", RequestCodes.APPLIED_PROMO);
         WelriRixAlertDialog welriRixAlertDialog = new WelriRixAlertDialog(this, bundle, this);
         welriRixAlertDialog.show();
 
@@ -1799,7 +1800,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
             bundle.putInt("is_from", 4);
             Intent intent = new Intent(NewCartActivity.this, AddEditAddressActivity.class);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 500);
+            startActivityForResult(intent, AppConstants.DELIVERY_LOCATION_CODE);
 
         } else if (!WelriRixPreference.isUserLogin()) {
             Intent intent = new Intent(NewCartActivity.this, WelriRixPreference.getLoginClass());
@@ -2581,7 +2582,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
                     intent.putExtra("source", UtilityMethods.mapPackageNameToLocation(getClass().getSimpleName()));
                     intent.putExtra("auto_apply_coupon", true);
                     intent.putExtra("position", 0);
-                    startActivityForResult(intent, 223);
+                    startActivityForResult(intent, RequestCodes.REQUEST_COUPON_AMOUNT);
                 }
 
                 break;
@@ -2597,7 +2598,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
                 bundle.putInt("is_from", 4);
                 Intent intent = new Intent(this, AddEditAddressActivity.class);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 500);
+                startActivityForResult(intent, AppConstants.DELIVERY_LOCATION_CODE);
                 break;
             // Closing the banner treats the order as primary again, so shipping is no longer
             // subtracted from the total.
@@ -2624,15 +2625,15 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
     @Override
     public void onNegativeChoiceSelected(Dialog dialog, int dialogRequestCode, Bundle dialogRequestData) {
         switch (dialogRequestCode) {
-            case 105:
+            case RequestCodes.CART_PAGE_ALERT:
                 dialog.dismiss();
                 finish();
                 finishAnimation();
                 break;
-            case 106:
+            case RequestCodes.CART_PAGE_COUPON_ALERT:
                 dialog.dismiss();
                 break;
-            case 124:
+            case RequestCodes.APPLIED_PROMO:
                 dialog.dismiss();
                 break;
         }
@@ -2641,15 +2642,15 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
     @Override
     public void onPositiveChoiceSelected(Dialog dialog, int dialogRequestCode, Bundle dialogRequestData) {
         switch (dialogRequestCode) {
-            case 105:
+            case RequestCodes.CART_PAGE_ALERT:
                 dialog.dismiss();
                 finish();
                 finishAnimation();
                 break;
-            case 106:
+            case RequestCodes.CART_PAGE_COUPON_ALERT:
                 dialog.dismiss();
                 break;
-            case 124:
+            case RequestCodes.APPLIED_PROMO:
                 if(dialogRequestData!=null)
                     removePromoAPI(dialogRequestData.getInt("addressPosition",-1));
                 dialog.dismiss();
@@ -2660,15 +2661,15 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
     @Override
     public void onDialogClosed(Dialog dialog, int dialogRequestCode, Bundle dialogRequestData) {
         switch (dialogRequestCode) {
-            case 105:
+            case RequestCodes.CART_PAGE_ALERT:
                 dialog.dismiss();
                 finish();
                 finishAnimation();
                 break;
-            case 106:
+            case RequestCodes.CART_PAGE_COUPON_ALERT:
                 dialog.dismiss();
                 break;
-            case 124:
+            case RequestCodes.APPLIED_PROMO:
                 dialog.dismiss();
                 break;
         }
@@ -2722,7 +2723,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
             bundle.putString("coupon_code", cartResponseModel.getCartDetailModel().getPromoCode());
             Intent intent = new Intent(NewCartActivity.this, CartOffersActivity.class);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 225);
+            startActivityForResult(intent, RequestCodes.REQUEST_OFFER_VIEW);
         }
     }
 
@@ -2766,13 +2767,13 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
         String productLocationWidget = bundle.getString("Location Widget", "{}");
         LocationWidgetModel locationWidgetModel = new Gson().fromJson(productLocationWidget, LocationWidgetModel.class);
         switch (tag) {
-            case 107:
+            case RequestCodes.ADDRESS_CLICK:
                 UtilityMethods.handleLocationAddressClick(this, bundle);
                 break;
             // When no promo is applied, only payment coupons act on a tap: saved cards are
             // fetched, after first getting the Juspay customer id if none is stored. Shop coupons
             // do nothing here. When another position is applied, the user must confirm the swap.
-            case 114:
+            case RequestCodes.PROMO_ADD_CLICK:
                 if (!promoCartModel.isPromoApplied())
                  {
                     if (promoModelList.get(itemPosition).isPayment_coupon()) {
@@ -2988,14 +2989,14 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
                     bundle.putParcelableArrayList("card_list", productList);
                     bundle.putParcelable("promo", promoModel);
                     Intent intent = ActivityUtils.getIntentFor(NewCartActivity.this, 137, bundle);
-                    startActivityForResult(intent, 179);
+                    startActivityForResult(intent, RequestCodes.REQUEST_COUPON_SAVE_CARD);
                 }
                 else
                 {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("promo", promoModel);
                     Intent intent = ActivityUtils.getIntentFor(NewCartActivity.this, 138,bundle);
-                    startActivityForResult(intent, 180);
+                    startActivityForResult(intent, RequestCodes.REQUEST_COUPON_ADD_CARD);
                 }
             }
             @Override
@@ -3186,7 +3187,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
         // Request codes 179 and 180 both come from fetchSavedCards. The card token is stored and
         // any card reference is sent to the server. If a different promo is already applied, the
         // user is asked whether to replace it.
-        if (requestCode == 179 || requestCode == 180) {
+        if (requestCode == RequestCodes.REQUEST_COUPON_SAVE_CARD || requestCode == RequestCodes.REQUEST_COUPON_ADD_CARD) {
             if (resultCode == RESULT_OK && data.hasExtra("promo") && data.hasExtra("card_token")) {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
@@ -3215,7 +3216,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
             // A checkout result of 100 is passed on to the caller unchanged, and this page closes.
             setResult(AppConstants.CHECKOUT_CANCELLED, data);
             finish();
-        }else if (requestCode == REQUEST_COUPON_TRAY || requestCode == 223) {
+        }else if (requestCode == REQUEST_COUPON_TRAY || requestCode == RequestCodes.REQUEST_COUPON_AMOUNT) {
             // Cancelling the tray suppresses the applied dialog. Any other result shows it only if
             // "show_animation" is set. Either way the cart is refreshed.
             if (resultCode == RESULT_CANCELED){
@@ -3235,7 +3236,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
             }
             requestCartDetails(200);
 
-        } else if (requestCode == 225) {
+        } else if (requestCode == RequestCodes.REQUEST_OFFER_VIEW) {
             if (resultCode == RESULT_OK) {
                 checkToShowAnimation(data);
                 requestCartDetails(100);
@@ -3249,7 +3250,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
             UtilityMethods.sendLocalBroadcastToUpdate(NewCartActivity.this, null, -1, true);
         } else if (requestCode == CHECKOUT) {
             requestCartDetails(100);
-        } else if(requestCode==151) {
+        } else if(requestCode==RequestCodes.LOGIN_REGISTRATION_CART_PROMO_MODEL) {
             // selectedBankCoupon is set by showLoginActivity. It is used only when the login
             // returns RESULT_OK.
             if(resultCode==RESULT_OK && selectedBankCoupon!=null)
@@ -3267,7 +3268,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
                 }
             }
         }
-        else if (requestCode == 500) {
+        else if (requestCode == AppConstants.DELIVERY_LOCATION_CODE) {
             // If the address screen's result asks for it, the page closes after saving the
             // address, and the fetch started above may not finish.
             if (resultCode == RESULT_OK && data != null && data.hasExtra("keyAddressModel")) {
@@ -3283,7 +3284,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
 
             }
         }
-        else if(requestCode==183)
+        else if(requestCode==RequestCodes.REQUEST_OUT_OF_STOCK)
         {
             // The out-of-stock adjustment runs for any result code. Backing out of that screen
             // still sets the quantities down to the available stock.
@@ -3420,7 +3421,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
         Intent intent = new Intent(this, WelriRixPreference.getLoginClass());
         intent.putExtras(bundle);
         selectedBankCoupon=promoModel;
-        startActivityForResult(intent, 151);
+        startActivityForResult(intent, RequestCodes.LOGIN_REGISTRATION_CART_PROMO_MODEL);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

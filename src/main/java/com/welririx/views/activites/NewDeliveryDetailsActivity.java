@@ -44,6 +44,7 @@ import com.welririx.models.cartpage.CartResponseModel;
 import com.welririx.models.cartpage.FreeItem;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.AppConstants;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.StringUtils;
@@ -135,7 +136,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
             } else if (pickupDateTime == null) {
                 Snackbar.make(findViewById(R.id.root_layout), "Please select a time slot", Snackbar.LENGTH_SHORT).show();
             } else if (WelriRixPreference.getRemoteConfig().getShow_confirm_pickup() && !isPickupConfirmed) {
-                askToConfirmPickup(182);
+                askToConfirmPickup(RequestCodes.REQUEST_CONFIRM_PICKUP_CONTINUE);
             } else {
                 final String currentStoreId = WelriRixPreference.getStoreId();
                 final String newStoreId = selectedPickupStore.store_id;
@@ -151,7 +152,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
                             }
                         });
                     } else {
-                        showAddAddressScreen(false, 133);
+                        showAddAddressScreen(false, RequestCodes.PIPCKUP_ADDRESS_ADD);
                     }
                 } else {
                     // The zone is passed along so the positive choice can save it together with
@@ -166,7 +167,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
             final Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("stores", NewDeliveryDetailsActivity.this.addressTimeSlotBean.getPickupData().pickup_stores);
             final Intent intent = ActivityUtils.getIntentFor(NewDeliveryDetailsActivity.this, 136, bundle);
-            startActivityForResult(intent, 176);
+            startActivityForResult(intent, RequestCodes.REQUEST_SELECT_STORE);
         }
 
         @Override
@@ -303,7 +304,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
                                     @Override
                                     public void run() {
                                         final Intent checkOut = ActivityUtils.getIntentFor(NewDeliveryDetailsActivity.this, 103, bundle);
-                                        startActivityForResult(checkOut, 177);
+                                        startActivityForResult(checkOut, RequestCodes.CHECKOUT);
                                     }
                                 });
                             } catch (JSONException e) {
@@ -322,12 +323,12 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
         public void onChangeAddress() {
             sendEditAddressEventToFirebase();
             Intent intent = new Intent(NewDeliveryDetailsActivity.this, AddressPickerActivity.class);
-            startActivityForResult(intent, 178);
+            startActivityForResult(intent, RequestCodes.REQUEST_ADDRESS);
         }
 
         @Override
         public void onAddAddress() {
-            showAddAddressScreen(true, 132);
+            showAddAddressScreen(true, RequestCodes.ADDRESS_ADD);
         }
     };
     private final List<ProductModel> productModelList = new ArrayList<>();
@@ -362,7 +363,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
             bundle.putBoolean("is_pickup", true);
             bundle.putParcelable("store", selectedPickupStore);
             final Intent checkOut = ActivityUtils.getIntentFor(NewDeliveryDetailsActivity.this, 103, bundle);
-            startActivityForResult(checkOut, 177);
+            startActivityForResult(checkOut, RequestCodes.CHECKOUT);
         } catch (JSONException e) {
             e.printStackTrace();
             Snackbar.make(findViewById(R.id.root_layout), "There is some issue with the Time Slot", Snackbar.LENGTH_SHORT).show();
@@ -792,7 +793,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 177:
+            case RequestCodes.CHECKOUT:
                 // Any result but a cancel, including failures, is forwarded to the caller, and
                 // this screen closes.
                 if (resultCode != RESULT_CANCELED) {
@@ -801,7 +802,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
                 }
                 break;
 
-            case 132:
+            case RequestCodes.ADDRESS_ADD:
                 if (resultCode == RESULT_OK) {
                     CheckoutEvents.CTNewAddressAdded(this, false);
                     if (data != null && data.hasExtra("keyAddressModel")) {
@@ -830,7 +831,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
                 }
                 break;
 
-            case 178:
+            case RequestCodes.REQUEST_ADDRESS:
                 if (resultCode == RESULT_OK) {
                     deliveryDateTime = null;
                     pickupDateTime = null;
@@ -850,7 +851,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
                 }
                 break;
 
-            case 133:
+            case RequestCodes.PIPCKUP_ADDRESS_ADD:
                 if (resultCode == RESULT_OK) {
                     CheckoutEvents.CTNewAddressAdded(this, true);
                     if (data != null && data.hasExtra("keyAddressModel")) {
@@ -870,7 +871,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
                     finish();
                 }
                 break;
-                case 181:
+                case RequestCodes.REQUEST_CONFIRM_PICKUP:
                     if (resultCode == RESULT_OK) {
                         setPickup(true, true, new Runnable() {
                             @Override
@@ -881,7 +882,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
                     }
                     break;
 
-            case 176:
+            case RequestCodes.REQUEST_SELECT_STORE:
                 if (resultCode == RESULT_OK) {
                     final PickupStore pickupStore = data.getParcelableExtra("store");
                     final String currentStoreId = WelriRixPreference.getStoreId();
@@ -904,7 +905,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
                     }
                 }
                 break;
-            case 182:
+            case RequestCodes.REQUEST_CONFIRM_PICKUP_CONTINUE:
                 if (resultCode == RESULT_OK) {
                     // Stays true for this activity's lifetime, so the confirmation screen is not
                     // shown again.
