@@ -32,6 +32,7 @@ import com.welririx.location.models.ServiceableResponseModel;
 import com.welririx.models.FirebaseEventModel;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.AppConstants;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.customviews.CustomTextView;
 import com.welririx.views.dialogs.DialogEditAddress;
@@ -313,7 +314,7 @@ public class AddressPickerActivity extends NewBaseActivity implements View.OnCli
             finish();
         }
 
-        if (requestCode == 109 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCodes.ADDRESS_EDIT && resultCode == RESULT_OK) {
             handleAddressEdit();
         }
     }
@@ -428,7 +429,7 @@ public class AddressPickerActivity extends NewBaseActivity implements View.OnCli
         transferData.putString("welriRixAlertHeaderMessage", "Delete Address");
         transferData.putString("welriRixAlertMessage", "Are you sure you want to delete this address?");
         transferData.putBoolean("welriRixAlertHasNegativeButton", true);
-        transferData.putInt("welriRixAlertRequestCode", 108);
+        transferData.putInt("welriRixAlertRequestCode", RequestCodes.ADDRESS_DELETE);
         transferData.putInt("addressPosition", position);
         WelriRixAlertDialog welriRixAlertDialog = new WelriRixAlertDialog(this, transferData, this);
         welriRixAlertDialog.show();
@@ -555,7 +556,7 @@ public class AddressPickerActivity extends NewBaseActivity implements View.OnCli
             dialog.dismiss();
         }
 
-        if (requestCode == 108) {
+        if (requestCode == RequestCodes.ADDRESS_DELETE) {
             deleteAddress(extras);
         } else if (requestCode == AppConstants.LOCATION_STORE_ID_CHANGE && extras != null) {
 
@@ -597,18 +598,18 @@ public class AddressPickerActivity extends NewBaseActivity implements View.OnCli
     @Override
     public void onRecyclerViewItemClickListener(int clickType, Bundle extras, int position) {
         switch (clickType) {
-            case 107:
+            case RequestCodes.ADDRESS_CLICK:
                 handleAddressClick(position);
                 break;
-            case 108:
+            case RequestCodes.ADDRESS_DELETE:
                 UtilityMethods.sendAddressDeleteEventToFirebase(this, false);
                 handleAddressDelete(position);
                 break;
-            case 109:
+            case RequestCodes.ADDRESS_EDIT:
                 showEditAddress(position);
                 break;
 
-            case 111:
+            case RequestCodes.ADDRESS_LABEL_OTHER:
                 toggleLabelOtherEditText(extras);
                 break;
         }
@@ -626,7 +627,7 @@ public class AddressPickerActivity extends NewBaseActivity implements View.OnCli
         bundle.putString("eventAction", "ACTION_EDIT");
         addEditAddressintent.putExtras(bundle);
         // Request code 109 matches the edit branch in onActivityResult.
-        startActivityForResult(addEditAddressintent, 109);
+        startActivityForResult(addEditAddressintent, RequestCodes.ADDRESS_EDIT);
     }
 
 

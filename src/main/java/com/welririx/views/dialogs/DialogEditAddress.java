@@ -31,6 +31,7 @@ import com.welririx.interfaces.OnFragmentItemClickListener;
 import com.welririx.interfaces.OnNetworkResponseListener;
 import com.welririx.location.models.AddressModel;
 import com.welririx.models.LabelsModel;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.RequestHandler;
 import com.welririx.utils.UtilityMethods;
 
@@ -271,7 +272,7 @@ public class DialogEditAddress extends BaseDialog implements View.OnClickListene
                     // Any other flag only shows the "Result" text and keeps the dialog open for
                     // another try.
                     if (error == 1 && onFragmentItemClickListener != null) {
-                        onFragmentItemClickListener.onFragmentItemClickListener(110, null, 0, null);
+                        onFragmentItemClickListener.onFragmentItemClickListener(RequestCodes.DIALOG_EDIT_ADDRESS, null, 0, null);
                         dismiss();
                     }
 

@@ -43,6 +43,7 @@ import com.welririx.location.activity.AddEditAddressActivity;
 import com.welririx.location.models.AddressModel;
 import com.welririx.models.GenderListData;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.RecyclerViewTouchHandler;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.utils.Utils;
@@ -658,7 +659,7 @@ public class MyInfoFragment extends NewBaseFragment implements View.OnClickListe
                 // 5, the same value the edit path sends.
                 i.putExtra("is_from", 5);
                 // 132 marks an add. Its result reloads the addresses whatever the result code is.
-                startActivityForResult(i,132);
+                startActivityForResult(i,RequestCodes.ADDRESS_ADD);
                 break;
 
             case R.id.tv_birth_date:
@@ -707,7 +708,7 @@ public class MyInfoFragment extends NewBaseFragment implements View.OnClickListe
         // 109 comes from the edit path and reloads only on RESULT_OK. 132 comes from the add path.
         switch (requestCode)
         {
-            case 109 :
+            case RequestCodes.ADDRESS_EDIT :
 
                 if (resultCode == Activity.RESULT_OK) // an address was added or updated
                 {
@@ -715,7 +716,7 @@ public class MyInfoFragment extends NewBaseFragment implements View.OnClickListe
                 }
                 break;
 
-            case 132 :
+            case RequestCodes.ADDRESS_ADD :
                 if(getActivity()!=null)
                 {
                     requestGetAddressAPI();
@@ -794,19 +795,19 @@ public class MyInfoFragment extends NewBaseFragment implements View.OnClickListe
             // 108 is the adapter's delete request and 109 its edit request. Delete asks for
             // confirmation first, and the position travels in the dialog bundle under
             // "addressPosition".
-            case 108:
+            case RequestCodes.ADDRESS_DELETE:
                 UtilityMethods.sendAddressDeleteEventToFirebase(getContext(), true);
                 showAddressDeleteConfirmDialog(i);
                 break;
 
-            case 109:
+            case RequestCodes.ADDRESS_EDIT:
                 Intent intent = new Intent(getContext(), AddEditAddressActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("keyAddressModel", addressModelList.get(i));
                 bundle.putString("eventAction", "ACTION_EDIT");
                 bundle.putInt("is_from", 5);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 109);
+                startActivityForResult(intent, RequestCodes.ADDRESS_EDIT);
                 break;
         }
     }
@@ -817,7 +818,7 @@ public class MyInfoFragment extends NewBaseFragment implements View.OnClickListe
         bundle.putString("welriRixAlertHeaderMessage", "Delete Address");
         bundle.putString("welriRixAlertMessage", "Are you sure you want to delete this address?");
         bundle.putBoolean("welriRixAlertHasNegativeButton", true);
-        bundle.putInt("welriRixAlertRequestCode", 108);
+        bundle.putInt("welriRixAlertRequestCode", RequestCodes.ADDRESS_DELETE);
         bundle.putInt("addressPosition", i);
 
         WelriRixAlertDialog dialog = new WelriRixAlertDialog(getActivity(), bundle);
