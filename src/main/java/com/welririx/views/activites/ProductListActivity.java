@@ -40,6 +40,7 @@ import com.welririx.models.LocationWidgetModel;
 import com.welririx.models.ProductModel;
 import com.welririx.models.categorypage.CategoryModel;
 import com.welririx.utils.AppConstants;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.Constants;
 import com.welririx.utils.RecyclerViewScrollListener;
 import com.welririx.utils.UtilityMethods;
@@ -579,7 +580,7 @@ public class ProductListActivity extends NewBaseActivity implements View.OnClick
     public void onRecyclerViewItemClickListener(int ItemClicked, Bundle bundle, int position) {
         switch (ItemClicked)
         {
-            case 120:
+            case RequestCodes.NO_LOCATION_CODE:
                 //Prompt user to either select the location or create one from the snackbar shown
                 UtilityMethods.sendNoLocationAddToCartEvent(this,bundle);
                 UtilityMethods.openLocationSheet(this,500, 2,false);

@@ -44,6 +44,7 @@ import com.welririx.models.ProductModel;
 import com.welririx.models.RecentSearchModel;
 import com.welririx.models.SearchKeywordModel;
 import com.welririx.utils.AppConstants;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.Constants;
 import com.welririx.utils.MyLog;
@@ -919,7 +920,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
 
                 break;
             }
-            case 107:
+            case RequestCodes.ADDRESS_CLICK:
                 // location address clicked
                 UtilityMethods.handleLocationAddressClick(this, bundle);
                 break;
@@ -1075,7 +1076,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 121:
+            case RequestCodes.REQUEST_CHECK_SETTINGS:
                 // location settings resolution
                 if (resultCode == RESULT_OK) {
                     UtilityMethods.handleLocationResolution(this);
@@ -1109,7 +1110,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
     @Override
     public void onFragmentItemClickListener(int from, View view, int position, Bundle bundle) {
         switch (from) {
-            case 120:
+            case RequestCodes.NO_LOCATION_CODE:
                 // add to cart attempted without a location
                 UtilityMethods.sendNoLocationAddToCartEvent(this, bundle);
                 UtilityMethods.openLocationSheet(this, 500, 2, false);

@@ -28,6 +28,7 @@ import com.welririx.models.LocationWidgetModel;
 import com.welririx.models.ProductModel;
 import com.welririx.models.search.FacetModel;
 import com.welririx.utils.AppConstants;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.Constants;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
@@ -174,17 +175,17 @@ public class SearchUnbxdActivity extends BaseFragmentActivity implements View.On
     @Override
     public void onFragmentItemClickListener(int requestCode, View view, int position, Bundle args) {
         switch (requestCode) {
-            case 120:
+            case RequestCodes.NO_LOCATION_CODE:
                 UtilityMethods.sendNoLocationAddToCartEvent(this, args);
                 UtilityMethods.openLocationSheet(this, 500, 2, false);
                 UtilityMethods.dismissNoLocationSnackbar(handler);
                 break;
 
-            case 130:
+            case RequestCodes.SEARCH_RESULT:
                 handleSearchResult(args);
                 break;
 
-            case 129:
+            case RequestCodes.SEARCH_QUERY:
                 handleSearchQuery(args);
                 break;
         }

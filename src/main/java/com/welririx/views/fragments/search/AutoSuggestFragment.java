@@ -43,6 +43,7 @@ import com.welririx.models.search.AutoSuggestFilterModel;
 import com.welririx.models.search.AutoSuggestModel;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.revenuemanrta.events.RMEvents;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.viewmodels.SearchViewModel;
@@ -236,7 +237,7 @@ public class AutoSuggestFragment extends BaseFragment implements
         try {
             // Request code 172 must match the check in onActivityResult, otherwise the recognized
             // text is ignored.
-            startActivityForResult(intent, 172);
+            startActivityForResult(intent, RequestCodes.REQUEST_SPPECH_TEXT);
         } catch (Exception e) {
             Toast.makeText(getContext(),
                     "Sorry your device not supported",
@@ -247,7 +248,7 @@ public class AutoSuggestFragment extends BaseFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 172 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestCodes.REQUEST_SPPECH_TEXT && resultCode == Activity.RESULT_OK) {
             if (null != data) {
                 ArrayList<String> result =
                         data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);

@@ -44,6 +44,7 @@ import com.welririx.models.search.FacetModel;
 import com.welririx.models.search.FilterModel;
 import com.welririx.models.search.SearchResultModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.ImageUtils;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
@@ -222,7 +223,7 @@ public class SearchResultFragment extends BaseFragment implements TabLayout.OnTa
                     mIsBrandFilter = true;
                 }
                 if (onFragmentItemClickListener != null)
-                    onFragmentItemClickListener.onFragmentItemClickListener(129, null, 0, bundle);
+                    onFragmentItemClickListener.onFragmentItemClickListener(RequestCodes.SEARCH_QUERY, null, 0, bundle);
 
                 switch (mSearchType) {
                     case 100: {
@@ -252,7 +253,7 @@ public class SearchResultFragment extends BaseFragment implements TabLayout.OnTa
             }
         }
         if (onFragmentItemClickListener != null)
-            onFragmentItemClickListener.onFragmentItemClickListener(130, null, 0, null);
+            onFragmentItemClickListener.onFragmentItemClickListener(RequestCodes.SEARCH_RESULT, null, 0, null);
         UtilityMethods.hideKeyboard(getActivity());
     }//end of initComponents()
 
