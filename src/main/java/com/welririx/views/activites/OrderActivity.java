@@ -13,6 +13,7 @@ import com.welririx.baseclasses.NewBaseActivity;
 import com.welririx.interfaces.OnFragmentItemClickListener;
 import com.welririx.interfaces.OnFragmentRequestedListener;
 import com.welririx.models.OrderListModel;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.Constants;
 import com.welririx.utils.StringUtils;
@@ -307,7 +308,7 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("order_item", orderListModel);
 
-                    startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), 115, bundle), 169);
+                    startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), 115, bundle), RequestCodes.REQUEST_ORDER_ISSUE_PROCESS);
                 }
                 break;
         }

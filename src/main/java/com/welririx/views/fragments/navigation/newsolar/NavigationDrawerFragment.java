@@ -47,6 +47,7 @@ import com.welririx.preference.WelriRixPreference;
 import com.welririx.sqgv.activities.SQGVHomeActivity;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.AppConstants;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.Constants;
 import com.welririx.utils.ImageUtils;
 import com.welririx.utils.StringUtils;
@@ -519,7 +520,7 @@ public class NavigationDrawerFragment extends NewBaseFragment implements View.On
         // wallet is in state 200.
         if (shouldShowClubCard && walletState == 200) {
             if (onFragmentItemClickListener != null) {
-                onFragmentItemClickListener.onFragmentItemClickListener(104, null, 0, null);
+                onFragmentItemClickListener.onFragmentItemClickListener(RequestCodes.CLUB_CARD_NEW_USER, null, 0, null);
             }
         }
     }
@@ -657,7 +658,7 @@ public class NavigationDrawerFragment extends NewBaseFragment implements View.On
                 intentt.putExtras(extrass);
                 // Opened with request code 185, so the result comes back to this fragment's
                 // onActivityResult.
-                startActivityForResult(intentt, 185);
+                startActivityForResult(intentt, RequestCodes.REQUEST_APP_INBOX);
                 break;
             case R.id.btn_refer_and_earn:
                 UtilityMethods.openInviteReferral(getActivity(), "Home Navigation");
