@@ -24,6 +24,7 @@ import com.welririx.utils.MyLog;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.dialogs.WelriRixAlertDialog;
+import com.welririx.utils.AppConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -211,7 +212,7 @@ public class ConfirmUpdateLocationActivity extends NewBaseActivity implements On
         mBundle.putString("welriRixAlertMessage", getString(R.string.rebuild_cart_message));
         mBundle.putBoolean("welriRixAlertHasNegativeButton", true);
         // The callbacks below do not check this request code.
-        mBundle.putInt("welriRixAlertRequestCode", 3400);
+        mBundle.putInt("welriRixAlertRequestCode", AppConstants.LOCATION_STORE_ID_CHANGE);
         mBundle.putString("store_id", storeId);
         mBundle.putString("welriRixAlertNegativeMessage", getString(R.string.rebuild_cart_negative));
         mBundle.putString("welriRixAlertPositiveMessage", getString(R.string.rebuild_cart_positive));

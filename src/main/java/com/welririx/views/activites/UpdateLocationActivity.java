@@ -56,6 +56,7 @@ import com.welririx.utils.PermissionUtils;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.dialogs.WelriRixAlertDialog;
+import com.welririx.utils.AppConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -556,7 +557,7 @@ public class UpdateLocationActivity extends NewBaseActivity
     bundle.putString ("welriRixAlertHeaderMessage", getString (R.string.rebuild_cart_header_message));
     bundle.putString ("welriRixAlertMessage", getString (R.string.rebuild_cart_message));
     bundle.putBoolean ("welriRixAlertHasNegativeButton", true);
-    bundle.putInt ("welriRixAlertRequestCode", 3400);
+    bundle.putInt ("welriRixAlertRequestCode", AppConstants.LOCATION_STORE_ID_CHANGE);
     bundle.putString ("store_id", storeID);
     bundle.putString ("welriRixAlertNegativeMessage", getString (R.string.rebuild_cart_negative));
     bundle.putString ("welriRixAlertPositiveMessage", getString (R.string.rebuild_cart_positive));

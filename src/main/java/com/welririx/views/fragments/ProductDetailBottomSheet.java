@@ -66,6 +66,7 @@ import com.welririx.views.customviews.ViewPageIndicator;
 import com.welririx.views.customviews.model.SponsoredProduct;
 import com.welririx.views.customviews.widget.SQProductWidget;
 import com.welririx.views.customviews.widget.SQSponsoredProductWidget;
+import com.welririx.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -898,7 +899,7 @@ public class ProductDetailBottomSheet extends BottomSheetDialogFragment implemen
                 eventParameters.putBoolean("isFromHorizontalScrollingAdapter", true);
             }
 
-            onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(2000, eventParameters, 0);
+            onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE, eventParameters, 0);
         }
     }
 
@@ -921,7 +922,7 @@ public class ProductDetailBottomSheet extends BottomSheetDialogFragment implemen
             if (isFromHorizontalScrollingAdapter)
                 eventParameters.putBoolean("isFromHorizontalScrollingAdapter", true);
 
-            onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(1900, eventParameters, 0);
+            onRecyclerViewItemClickListener.onRecyclerViewItemClickListener(AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE, eventParameters, 0);
             RMEvents.addToCartEvent(getContext(), productModel);
             OnlineSalesEvents.addToCartEvent(getContext(), productModel);
         }

@@ -416,7 +416,7 @@ public class SearchResultFragment extends BaseFragment implements TabLayout.OnTa
                         pageNo = 1;
                         requestSearchResult(mOriginalSearchQuery, currentFilter, mIsMultiFacet, false, true);
                         if (onFragmentItemClickListener != null)
-                            onFragmentItemClickListener.onFragmentItemClickListener(130, null, 0, dataBundle);
+                            onFragmentItemClickListener.onFragmentItemClickListener(RequestCodes.SEARCH_RESULT, null, 0, dataBundle);
                     }
 
                     return;
@@ -479,7 +479,7 @@ public class SearchResultFragment extends BaseFragment implements TabLayout.OnTa
                         Bundle dataBundle = new Bundle();
                         dataBundle.putString("argExtra1", didYouMean);
                         if (onFragmentItemClickListener != null)
-                            onFragmentItemClickListener.onFragmentItemClickListener(129, null, 0, dataBundle);
+                            onFragmentItemClickListener.onFragmentItemClickListener(RequestCodes.SEARCH_QUERY, null, 0, dataBundle);
 
 
                     } else {
@@ -642,7 +642,7 @@ public class SearchResultFragment extends BaseFragment implements TabLayout.OnTa
         if (onFragmentItemClickListener != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("argExtra1", count);
-            onFragmentItemClickListener.onFragmentItemClickListener(130, null, 0, bundle);
+            onFragmentItemClickListener.onFragmentItemClickListener(RequestCodes.SEARCH_RESULT, null, 0, bundle);
         }
     }
 
