@@ -22,6 +22,7 @@ import com.welririx.utils.Constants;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.customviews.CustomEditText;
+import com.welririx.utils.AppConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,7 +117,7 @@ public class ForgotPasswordFragment extends NewBaseFragment implements View.OnCl
                         bundle.putString("eventCategory", "Login_Method_Existing_Actions");
                         bundle.putString("eventAction", "Existing User - Forgot Password");
                         bundle.putString("eventLabel", "Send Link");
-                        onFragmentItemClickListener.onFragmentItemClickListener(3850, null, 0, bundle);
+                        onFragmentItemClickListener.onFragmentItemClickListener(AppConstants.LOGIN_POPUP_EVENTS, null, 0, bundle);
                     }
 
                     //region Backend API:
@@ -204,7 +205,7 @@ public class ForgotPasswordFragment extends NewBaseFragment implements View.OnCl
             bundle.putString("eventCategory", "Login_Method_Existing_Actions");
             bundle.putString("eventAction", "Existing User - Forgot Password");
             bundle.putString("eventLabel", "Cancel");
-            onFragmentItemClickListener.onFragmentItemClickListener(3850, null, 0, bundle);
+            onFragmentItemClickListener.onFragmentItemClickListener(AppConstants.LOGIN_POPUP_EVENTS, null, 0, bundle);
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.welririx.R;
 import com.welririx.interfaces.OnFragmentItemClickListener;
 import com.welririx.interfaces.OnFragmentRequestedListener;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Onboarding page for a user with no club card yet: connect goes to the OTP step (200), shop now
@@ -53,7 +54,7 @@ public class SBNewUserFragment extends Fragment implements View.OnClickListener 
                 break;
             case R.id.btn_sb_new_user_shop:
                 if (onFragmentItemClickListener != null)
-                    onFragmentItemClickListener.onFragmentItemClickListener(101, null, 0, null);
+                    onFragmentItemClickListener.onFragmentItemClickListener(RequestCodes.SB_ONBOARDING_FINISH, null, 0, null);
                 break;
         }
     }

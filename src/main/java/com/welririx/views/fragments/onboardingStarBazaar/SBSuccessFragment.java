@@ -20,6 +20,7 @@ import com.welririx.models.ClubCardModel;
 import com.welririx.models.ClubCardPayload;
 import com.welririx.utils.AnimationUtil;
 import com.welririx.utils.UtilityMethods;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 import java.util.List;
 
@@ -99,7 +100,7 @@ public class SBSuccessFragment extends Fragment implements View.OnClickListener 
 
     private void finishOnboardingActivity() {
         if (onFragmentItemClickListener != null)
-            onFragmentItemClickListener.onFragmentItemClickListener(101, null, 0, null);
+            onFragmentItemClickListener.onFragmentItemClickListener(RequestCodes.SB_ONBOARDING_FINISH, null, 0, null);
     }
 
     //region Animation:

@@ -21,6 +21,7 @@ import com.welririx.interfaces.OnFragmentItemClickListener;
 import com.welririx.interfaces.OnFragmentRequestedListener;
 import com.welririx.utils.AnimationUtil;
 import com.welririx.utils.UtilityMethods;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 public class SBWelcomeFragment extends Fragment implements ViewTreeObserver.OnScrollChangedListener, View.OnClickListener {
 
@@ -175,7 +176,7 @@ public class SBWelcomeFragment extends Fragment implements ViewTreeObserver.OnSc
     bundle.putBoolean("starBazaarToolbarVisibility", showToolbarConnect);
     // No null check here, so callers must check onFragmentItemClickListener first, as
     // onScrollChanged does.
-    onFragmentItemClickListener.onFragmentItemClickListener(100, null, 0, bundle);
+    onFragmentItemClickListener.onFragmentItemClickListener(RequestCodes.SB_TOOLBAR_VISIBILITY, null, 0, bundle);
   }
 
   public void scrollToTop() {

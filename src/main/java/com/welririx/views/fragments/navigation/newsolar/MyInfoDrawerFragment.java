@@ -44,6 +44,7 @@ import com.welririx.utils.MyLog;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.activites.ChangePasswordActivity;
 import com.welririx.views.activites.MyInfoActivity;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 import java.util.List;
 
@@ -435,7 +436,7 @@ public class MyInfoDrawerFragment extends NewBaseFragment implements View.OnClic
                     Bundle bundle = null;
                     // Code 128 with no view, position -1 and no bundle is the same request the
                     // other drawer pages send from their back controls.
-                    onFragmentItemClickListener.onFragmentItemClickListener(128, null, -1, bundle);
+                    onFragmentItemClickListener.onFragmentItemClickListener(RequestCodes.HOME_PAGE_BACK, null, -1, bundle);
                 }
                 break;
 

@@ -18,6 +18,8 @@ import com.welririx.interfaces.OnFragmentItemClickListener;
 import com.welririx.interfaces.OnItemClickListener;
 import com.welririx.models.categorypage.CategoryResponse;
 import com.welririx.utils.RecyclerViewTouchHandler;
+import com.welririx.utils.AppConstants;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Drawer page that lists level-one categories and sends taps on a category back to the host.
@@ -87,7 +89,7 @@ public class NavigationDrawerCategoryFragment extends Fragment implements View.O
                 Bundle bundle = new Bundle();
                 // Code 600 passes the tapped row view, its position and an empty bundle. The host
                 // must implement OnFragmentItemClickListener.
-                onFragmentItemClickListener.onFragmentItemClickListener(600, view, position, bundle);
+                onFragmentItemClickListener.onFragmentItemClickListener(AppConstants.CATEGORY_PAGE_CODE, view, position, bundle);
 
             }
         });
@@ -104,7 +106,7 @@ public class NavigationDrawerCategoryFragment extends Fragment implements View.O
                 if (onFragmentItemClickListener != null) {
                     Bundle bundle = null;
                     // Code 128 is the same back request the other drawer pages send.
-                    onFragmentItemClickListener.onFragmentItemClickListener(128, null, -1, bundle);
+                    onFragmentItemClickListener.onFragmentItemClickListener(RequestCodes.HOME_PAGE_BACK, null, -1, bundle);
                 }
                 break;
         }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.welririx.R;
 import com.welririx.home.activities.NewMainActivity;
 import com.welririx.interfaces.OnFragmentItemClickListener;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Drawer page with store shortcuts: locator, offers, voucher and vault.
@@ -71,7 +72,7 @@ public class NavigationDrawerStorePageFragment extends Fragment implements View.
             case R.id.tv_nav_cat_back:
                 if (onFragmentItemClickListener != null) {
                     // Code 128 is the same back request the other drawer pages send.
-                    onFragmentItemClickListener.onFragmentItemClickListener(128, null, -1, null);
+                    onFragmentItemClickListener.onFragmentItemClickListener(RequestCodes.HOME_PAGE_BACK, null, -1, null);
                 }
                 break;
             case R.id.layout_store_locator:
