@@ -781,7 +781,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                                     map.put("Banks count", ((AllBanks) action.getData()).getBanks().size());
                                     UtilityMethods.postCleverTapCustomEvent(JuspayPaymentActivity.this, map);
                                     Constants.GlobalVariables.turboUPI.allBanks = (AllBanks) action.getData();
-                                    Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, 230);
+                                    Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.TURBO_UPI_BANK);
                                     startActivityForResult(intent, 216);
                                 }
                             }
@@ -802,7 +802,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                                     if (action.getData() instanceof ArrayList) {
                                         Constants.GlobalVariables.turboUPI.myBankAccounts = (ArrayList) action.getData();
                                     }
-                                    Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, 231);
+                                    Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.TURBO_SELECT_MY_BANK_ACCOUNT);
                                     startActivityForResult(intent, 217);
                                 } else {
                                     HashMap<String, Object> map = new HashMap<>();
@@ -827,7 +827,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                                 bundle.putString("bank_name", Constants.GlobalVariables.turboUPI.mySelectedBankAccount.getBank().getName());
                                 bundle.putString("acc_number", Constants.GlobalVariables.turboUPI.mySelectedBankAccount.getAccountNumber());
                                 bundle.putString("bank_logo", Constants.GlobalVariables.turboUPI.mySelectedBankAccount.getBank().getImageUrl());
-                                Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, 232, bundle);
+                                Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.TURBO_DEBIT_CARD_DETAIL, bundle);
                                 startActivityForResult(intent, 218);
                             }
                             break;
@@ -851,7 +851,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                                 // moment the status arrives, not the amount from when linking
                                 // started.
                                 bundle.putDouble("AMOUNT", getPayableAmount(useWallet));
-                                Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, 233, bundle);
+                                Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.TURBO_MY_ONBOARDING_BANK_ACCOUNT, bundle);
                                 startActivityForResult(intent, 219);
 
                                 HashMap<String, Object> map = new HashMap<>();
@@ -966,7 +966,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
     }
 
     private void showSelectSimView() {
-        Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, 229);
+        Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.JUSPAY_SELECT_SIM);
         startActivityForResult(intent, 215);
     }
 
@@ -981,7 +981,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
             intent.setData(uri);
             startActivity(intent);
         } else {
-            Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, 228);
+            Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.JUSPAY_PHONE_SMS_PERMISSION);
             startActivityForResult(intent, 214);
         }
     }
@@ -1082,7 +1082,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
     protected void onCheckoutExpire() {
         super.onCheckoutExpire();
         if (paymentSuccess) {
-            Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, 130);
+            Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.HOME_PAGE);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         } else {
@@ -1097,7 +1097,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                 } catch (Exception e) {
                     // clearing the cart is best effort
                 }
-                Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, 130);
+                Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.HOME_PAGE);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             } else {
@@ -1391,7 +1391,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
     public void onBackPressed() {
 
         if (paymentSuccess) {
-            Intent intent = ActivityUtils.getIntentFor(this, 130);
+            Intent intent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.HOME_PAGE);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         } else {
@@ -2750,7 +2750,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 					dataBundle.putParcelable("payment_mode", paymentMode);
 					dataBundle.putString("wallet_type", paymentMode.method);
 					dataBundle.putDouble("AMOUNT", getPayableAmount(useWallet));
-					startActivityForResult(ActivityUtils.getIntentFor(this, 106, dataBundle), 149);
+					startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_WALLET_LIST, dataBundle), 149);
 				}
 
 				else
@@ -2867,7 +2867,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 
 			else if (paymentMode.mode.equalsIgnoreCase("card"))
 			{
-				Intent saveCardIntent = ActivityUtils.getIntentFor(this, 104, bundle);
+				Intent saveCardIntent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_CARD_LIST, bundle);
 				bundle.putBoolean("show_add_card", false);
 				if (StringUtils.isEmpty(paymentMode.cards))
 				{
@@ -2888,7 +2888,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 
 			else if (paymentMode.mode.equalsIgnoreCase("sodexo"))
 			{
-				Intent saveCardIntent = ActivityUtils.getIntentFor(this, 104, bundle);
+				Intent saveCardIntent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_CARD_LIST, bundle);
 				bundle.putBoolean("show_add_card", false);
 				if (StringUtils.isEmpty(paymentMode.cards))
 				{
@@ -2930,7 +2930,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 					{
 						UtilityMethods.hideLoader();
 						PaymentSummaryResponse summaryResponse = new Gson().fromJson(response, PaymentSummaryResponse.class);
-						Intent sodexoCardIntent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, 104, bundle);
+						Intent sodexoCardIntent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.JUSPAY_CARD_LIST, bundle);
 						bundle.putBoolean("show_add_card", true);
 						if (StringUtils.isEmpty(paymentMode.cards))
 						{
@@ -2978,7 +2978,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 				break;
 			}
 			case "card":
-				Intent saveCardIntent = ActivityUtils.getIntentFor(this, 104, bundle);
+				Intent saveCardIntent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_CARD_LIST, bundle);
 				bundle.putBoolean("show_add_card", true);
 				if (StringUtils.isEmpty(paymentMode.cards))
 				{
@@ -2999,16 +2999,16 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 				break;
 			case "nb":
 				bundle.putParcelable("payment_mode", paymentMode);
-				startActivityForResult(ActivityUtils.getIntentFor(this, 108, bundle), 153);
+				startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.PAYMENT_BANK_LIST, bundle), 153);
 				break;
 			case "wallet":
 				bundle.putParcelableArrayList("wallets", paymentMode.methods);
 				bundle.putDouble("AMOUNT", getPayableAmount(useWallet));
-				startActivityForResult(ActivityUtils.getIntentFor(this, 106, bundle), 149);
+				startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_WALLET_LIST, bundle), 149);
 				break;
 			case "upi":
 				bundle.putString("payable_amount", UtilityMethods.twoDecimal(getPayableAmount(useWallet)));
-				startActivityForResult(ActivityUtils.getIntentFor(this, 1055, bundle), 1555);
+				startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_UPI, bundle), 1555);
 				break;
 			case "paylater":
 				// The pay-later screen opens only if at least one method passed the eligibility
@@ -3017,7 +3017,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 				{
 					bundle.putParcelableArrayList("paylaters", paymentMode.methods);
 					bundle.putDouble("AMOUNT", getPayableAmount(useWallet));
-					startActivityForResult(ActivityUtils.getIntentFor(this, 107, bundle), 1495);
+					startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_PAYLATER_LIST, bundle), 1495);
 				}
 				break;
 			case "cod":
@@ -3060,7 +3060,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 		bundle.putBoolean("is_secondary", secondary == 1);
 		// COD uses its own payable amount, not getPayableAmount.
 		bundle.putString("payable_amount", UtilityMethods.twoDecimal(getPayableCODAmount(useWallet)));
-		startActivityForResult(ActivityUtils.getIntentFor(this, 105, bundle), 155);
+		startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_COD, bundle), 155);
 	}
 
 	/**
@@ -3479,13 +3479,13 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                                         // earlier value.
                                         PaymentSummaryResponse paymentSummaryResponse = new Gson().fromJson(jsonResponse, PaymentSummaryResponse.class);
                                         bundle.putParcelable("payment_summary", paymentSummaryResponse);
-                                        Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, 219, bundle);
+                                        Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.SODEXO_VERIFICATION, bundle);
                                         startActivityForResult(intent, 205);
                                     }
                                 }, jUrl, Request.Method.GET, "");
                             } else {
                                 bundle.putParcelable("payment_summary", paymentSummaryResponse);
-                                Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, 219, bundle);
+                                Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.SODEXO_VERIFICATION, bundle);
                                 startActivityForResult(intent, 205);
                             }
 
@@ -3493,7 +3493,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                             // The card balance covers only part of the amount
                             bundle.putString("payable_amount", UtilityMethods.twoDecimal(getPayableAmount(useWallet)));
                             bundle.putString("sodexo_balance", "" + selectedCard.getCardBalance());
-                            Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, 220, bundle);
+                            Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.SODEXO_LOW_BALANCE, bundle);
                             startActivityForResult(intent, 206);
                         } else {
                             // A non-Sodexo card, or a balance of zero or one that covers
@@ -3674,7 +3674,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                     UPIAppInfo upiAppInfo = bundle.getParcelable("upi_method");
                     if (StringUtils.isEmpty(upiAppInfo.getPackageName())) {
                         // no UPI app chosen: ask for a UPI id instead
-                        Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, 218);
+                        Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.JUSPAY_UPI_COLLECT);
                         startActivityForResult(intent, 207);
                     } else {
                         if (processPaymentType(upiAppInfo.getName(), 9000, 18000)) {
@@ -4079,7 +4079,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                     bundle.putString("COD_LABEL", "");
                 }
 
-                Intent intent = ActivityUtils.getIntentFor(getApplicationContext(), 109, bundle);
+                Intent intent = ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.JUSPAY_RETRY, bundle);
                 startActivityForResult(intent, 156);
                 MyLog.d("API-RETRY-SCREEN", orderID + " - " + errorCode + " - " + errorMessage);
             }, true));
@@ -4117,7 +4117,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
     }
 
     private void gotoHomePage() {
-        Intent intent = ActivityUtils.getIntentFor(this, 130);
+        Intent intent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.HOME_PAGE);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
@@ -4248,7 +4248,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                 }
                 // The intent is built before the bundle is updated. The putExtras call below
                 // copies in the keys set afterwards.
-                Intent intent1 = ActivityUtils.getIntentFor(this, 104, bundle);
+                Intent intent1 = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_CARD_LIST, bundle);
                 bundle.putBoolean("show_add_card", false);
                 bundle.putBoolean("add_new_card", true);
                 // Here the payable amount is passed as a two-decimal string, while the retry
@@ -4282,11 +4282,11 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                 break;
             case R.id.layout_upi:
                 if (upiAppAdapter.isEnable()) {
-                    startActivityForResult(ActivityUtils.getIntentFor(this, 218), 207);
+                    startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_UPI_COLLECT), 207);
                 }
                 break;
             case R.id.layout_other_payment_mode:
-                startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), 134, bundle), 173);
+                startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.JUSPAY_REMOVE_COUPON, bundle), 173);
                 break;
             default:
                 break;
@@ -4372,7 +4372,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 
                 // An entry without a package name opens the UPI entry screen instead of paying.
                 if (StringUtils.isEmpty(object.getPackageName())) {
-                    Intent intent3 = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, 218);
+                    Intent intent3 = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.JUSPAY_UPI_COLLECT);
                     startActivityForResult(intent3, 207);
                 } else {
                     if (processPaymentType(object.getName(), 9000, 18000)) {

@@ -231,7 +231,7 @@ public class TurboUPIManageAccountActivity extends NewBaseActivity implements Vi
                 bundle.putString("bank_logo", upiAccount.getBankLogoURL());
                 // The result comes back through onActivityResult with request code 218, where the
                 // reset is run with the returned card details.
-                startActivityForResult(ActivityUtils.getIntentFor(this, 232, bundle), 218);
+                startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.TURBO_DEBIT_CARD_DETAIL, bundle), 218);
                 break;
             case R.id.text_remove_account :
                 askForRemoveAccount();

@@ -255,7 +255,7 @@ public class CouponSavedCardActivity extends NewBaseActivity implements OnRecycl
             // arrives under 180 and is forwarded.
             Bundle bundle = new Bundle();
             bundle.putParcelable("promo", promoModel);
-            startActivityForResult(ActivityUtils.getIntentFor(this, 138, bundle), RequestCodes.REQUEST_COUPON_ADD_CARD);
+            startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.COUPON_ADD_CARD, bundle), RequestCodes.REQUEST_COUPON_ADD_CARD);
         }
     }
 

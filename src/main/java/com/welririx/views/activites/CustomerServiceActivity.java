@@ -37,7 +37,7 @@ public class CustomerServiceActivity extends NewBaseActivity implements View.OnC
                 UtilityMethods.startKapChatFlow(this, null);
                 break;
             case R.id.layout_cs_orders:
-                startActivity(ActivityUtils.getIntentFor(this, 117));
+                startActivity(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.ORDER_ACTIVITY));
                 break;
         }
     }

@@ -143,7 +143,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
             public void onClick(View v) {
                 // With CLEAR_TOP and SINGLE_TOP, an existing instance of the target already in the
                 // task is reused, and the screens above it are closed.
-                Intent intent = ActivityUtils.getIntentFor(getApplicationContext(), 130);
+                Intent intent = ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.HOME_PAGE);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
@@ -236,7 +236,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
                             setPickup(true, false, new Runnable() {
                                 @Override
                                 public void run() {
-                                    Intent intent = ActivityUtils.getIntentFor(DeliveryDetailsActivity.this, 103, bundle);
+                                    Intent intent = ActivityUtils.getIntentFor(DeliveryDetailsActivity.this, ActivityUtils.ACTIVITIES.PAYMENT, bundle);
                                     // Request 177 comes back in onActivityResult, where any
                                     // non-cancel result is passed up and this screen closes.
                                     startActivityForResult(intent, RequestCodes.CHECKOUT);
@@ -516,7 +516,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
             // This needs a loaded response with pickup data, because the store list is read from
             // it without a check.
             bundle.putParcelableArrayList("stores", addressTimeSlotBean.getPickupData().pickup_stores);
-            Intent intent = ActivityUtils.getIntentFor(DeliveryDetailsActivity.this, 136, bundle);
+            Intent intent = ActivityUtils.getIntentFor(DeliveryDetailsActivity.this, ActivityUtils.ACTIVITIES.CHOOSE_STORE, bundle);
             startActivityForResult(intent, RequestCodes.REQUEST_SELECT_STORE);
         }
 
@@ -669,7 +669,7 @@ public class DeliveryDetailsActivity extends NewBaseActivity implements OnAlertD
             bundle.putString("service_type", getServiceType());
             bundle.putBoolean("is_pickup", true);
             bundle.putParcelable("store", selectedPickupStore);
-            Intent intent = ActivityUtils.getIntentFor(DeliveryDetailsActivity.this, 103, bundle);
+            Intent intent = ActivityUtils.getIntentFor(DeliveryDetailsActivity.this, ActivityUtils.ACTIVITIES.PAYMENT, bundle);
             startActivityForResult(intent, RequestCodes.CHECKOUT);
         } catch (JSONException e) {
             e.printStackTrace();

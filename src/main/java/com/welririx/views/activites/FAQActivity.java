@@ -42,7 +42,7 @@ public class FAQActivity extends NewBaseActivity {
         adapter.setOnItemClick(faq -> {
             Bundle bundle = new Bundle();
             bundle.putParcelable("faq", faq);
-            startActivity(ActivityUtils.getIntentFor(this, 111, bundle));
+            startActivity(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.CS_FAQ_LIST, bundle));
         });
         recyclerView.setAdapter(adapter);
         fetchTopics();

@@ -958,7 +958,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
             sendNewOOSEventToFirebase();
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("products", arrayListOutOfStock);
-            Intent intent = ActivityUtils.getIntentFor(this, 141, bundle);
+            Intent intent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.OUT_OF_STOCK, bundle);
             startActivityForResult(intent, RequestCodes.REQUEST_OUT_OF_STOCK);
             showingOutOfStock = true;
         }
@@ -1893,7 +1893,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
                                 bundle.putParcelable("store", WelriRixPreference.getPickUpStore());
                             bundle.putString("service_type",serviceType);
                             bundle.putBoolean("is_pickup",isPickup);
-                            Intent intent = ActivityUtils.getIntentFor(NewCartActivity.this, 103, bundle);
+                            Intent intent = ActivityUtils.getIntentFor(NewCartActivity.this, ActivityUtils.ACTIVITIES.PAYMENT, bundle);
                             startActivityForResult(intent, CHECKOUT);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -2988,14 +2988,14 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("card_list", productList);
                     bundle.putParcelable("promo", promoModel);
-                    Intent intent = ActivityUtils.getIntentFor(NewCartActivity.this, 137, bundle);
+                    Intent intent = ActivityUtils.getIntentFor(NewCartActivity.this, ActivityUtils.ACTIVITIES.COUPON_SAVED_CARD, bundle);
                     startActivityForResult(intent, RequestCodes.REQUEST_COUPON_SAVE_CARD);
                 }
                 else
                 {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("promo", promoModel);
-                    Intent intent = ActivityUtils.getIntentFor(NewCartActivity.this, 138,bundle);
+                    Intent intent = ActivityUtils.getIntentFor(NewCartActivity.this, ActivityUtils.ACTIVITIES.COUPON_ADD_CARD,bundle);
                     startActivityForResult(intent, RequestCodes.REQUEST_COUPON_ADD_CARD);
                 }
             }

@@ -166,7 +166,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
         public void onChangeAddress() {
             final Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("stores", NewDeliveryDetailsActivity.this.addressTimeSlotBean.getPickupData().pickup_stores);
-            final Intent intent = ActivityUtils.getIntentFor(NewDeliveryDetailsActivity.this, 136, bundle);
+            final Intent intent = ActivityUtils.getIntentFor(NewDeliveryDetailsActivity.this, ActivityUtils.ACTIVITIES.CHOOSE_STORE, bundle);
             startActivityForResult(intent, RequestCodes.REQUEST_SELECT_STORE);
         }
 
@@ -303,7 +303,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
                                 setPickup(true, false, new Runnable() {
                                     @Override
                                     public void run() {
-                                        final Intent checkOut = ActivityUtils.getIntentFor(NewDeliveryDetailsActivity.this, 103, bundle);
+                                        final Intent checkOut = ActivityUtils.getIntentFor(NewDeliveryDetailsActivity.this, ActivityUtils.ACTIVITIES.PAYMENT, bundle);
                                         startActivityForResult(checkOut, RequestCodes.CHECKOUT);
                                     }
                                 });
@@ -362,7 +362,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
             bundle.putString("service_type", getServiceType());
             bundle.putBoolean("is_pickup", true);
             bundle.putParcelable("store", selectedPickupStore);
-            final Intent checkOut = ActivityUtils.getIntentFor(NewDeliveryDetailsActivity.this, 103, bundle);
+            final Intent checkOut = ActivityUtils.getIntentFor(NewDeliveryDetailsActivity.this, ActivityUtils.ACTIVITIES.PAYMENT, bundle);
             startActivityForResult(checkOut, RequestCodes.CHECKOUT);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -444,7 +444,7 @@ public class NewDeliveryDetailsActivity extends NewBaseActivity implements OnAle
             public void onClick(View v) {
                 // CLEAR_TOP with SINGLE_TOP reuses an existing instance of the target and closes
                 // the activities above it.
-                final Intent intent = ActivityUtils.getIntentFor(getApplicationContext(), 130);
+                final Intent intent = ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.HOME_PAGE);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             }

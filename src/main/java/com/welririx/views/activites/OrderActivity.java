@@ -308,7 +308,7 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("order_item", orderListModel);
 
-                    startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), 115, bundle), RequestCodes.REQUEST_ORDER_ISSUE_PROCESS);
+                    startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.CS_PRE_QUERY_LIST, bundle), RequestCodes.REQUEST_ORDER_ISSUE_PROCESS);
                 }
                 break;
         }

@@ -1651,7 +1651,7 @@ public class PaymentActivity extends NewBaseActivity implements View.OnClickList
             WelriRixAlertDialog welriRixAlertDialog = new WelriRixAlertDialog(this, bundle, this);
             welriRixAlertDialog.show();
         } else if (isPaymentSuccessful) {
-            Intent intent = ActivityUtils.getIntentFor(this, 130);
+            Intent intent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.HOME_PAGE);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         } else

@@ -1213,7 +1213,7 @@ public class SearchActivity extends NewBaseActivity implements View.OnClickListe
             bundle.putString("title", "");
             bundle.putString("Location Widget", new Gson().toJson(locationWidgetModel));
             // 129: view all products page
-            startActivity(ActivityUtils.getIntentFor(this, 129, bundle));
+            startActivity(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.VIEW_ALL_ACTIVITY, bundle));
         }
     }
 

@@ -586,7 +586,7 @@ public class SplashScreen extends NewBaseActivity {
         }
         // The launch URI and extras are carried over. A location extra is added only when the
         // address is non-empty.
-        Intent intent = ActivityUtils.getIntentFor(this, 130);
+        Intent intent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.HOME_PAGE);
         Bundle bundle = null;
         if (getIntent() != null) {
             intent.setData(getIntent().getData());

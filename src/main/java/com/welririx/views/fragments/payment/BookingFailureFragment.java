@@ -153,7 +153,7 @@ public class BookingFailureFragment extends NewBaseFragment implements View.OnCl
         int ID = v.getId();
         switch (ID) {
             case R.id.btn_continue_shopping:
-                Intent intentContinueShopping = ActivityUtils.getIntentFor(getActivity(), 130);
+                Intent intentContinueShopping = ActivityUtils.getIntentFor(getActivity(), ActivityUtils.ACTIVITIES.HOME_PAGE);
                 // CLEAR_TOP with SINGLE_TOP reuses an existing instance of the target activity and
                 // drops the activities above it.
                 intentContinueShopping.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -159,7 +159,7 @@ public class BookingPendingFragment extends NewBaseFragment implements View.OnCl
         switch (ID) {
             case R.id.btn_continue_shopping:
                 sendThankYouEventToFirebase();
-                startActivity(ActivityUtils.getIntentFor(getActivity(), 130));
+                startActivity(ActivityUtils.getIntentFor(getActivity(), ActivityUtils.ACTIVITIES.HOME_PAGE));
                 break;
             case R.id.tv_booking_view_order:
                 // The host handles back first, so this screen is left before the order screen

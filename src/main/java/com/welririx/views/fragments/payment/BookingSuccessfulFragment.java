@@ -282,7 +282,7 @@ public class BookingSuccessfulFragment extends NewBaseFragment implements View.O
 			case R.id.btn_continue_shopping:
 			case R.id.text_icon_close:
 				sendThankYouEventToFirebase();
-				startActivity(ActivityUtils.getIntentFor(getActivity(),130));
+				startActivity(ActivityUtils.getIntentFor(getActivity(),ActivityUtils.ACTIVITIES.HOME_PAGE));
 				break;
 			case R.id.cv_refer_and_earn:
 				UtilityMethods.openInviteReferral(getActivity(),"Order Success");

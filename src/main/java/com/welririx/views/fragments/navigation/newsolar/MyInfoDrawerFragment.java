@@ -448,7 +448,7 @@ public class MyInfoDrawerFragment extends NewBaseFragment implements View.OnClic
                 if (getActivity() instanceof NewMainActivity) {
                     ((NewMainActivity) getActivity()).showWalletPage("hamburger");
                 } else {
-                    startActivity(ActivityUtils.getIntentFor(getActivity(), 100));
+                    startActivity(ActivityUtils.getIntentFor(getActivity(), ActivityUtils.ACTIVITIES.WALLET));
                 }
                 break;
             case R.id.ll_nav_sb_wallet:
@@ -456,7 +456,7 @@ public class MyInfoDrawerFragment extends NewBaseFragment implements View.OnClic
                 Bundle bundleSB = new Bundle();
                 // "is_from" tells the target screen where it was opened from.
                 bundleSB.putInt("is_from", 700);
-                startActivity(ActivityUtils.getIntentFor(getActivity(), 139, bundleSB));
+                startActivity(ActivityUtils.getIntentFor(getActivity(), ActivityUtils.ACTIVITIES.CC_TRANSACTION, bundleSB));
                 break;
 
             case R.id.cl_wallet_club_card:

@@ -550,14 +550,14 @@ public class NavigationDrawerFragment extends NewBaseFragment implements View.On
                 if (getActivity() instanceof NewMainActivity) {
                     ((NewMainActivity) getActivity()).showWalletPage("hamburger");
                 } else {
-                    startActivity(ActivityUtils.getIntentFor(getActivity(), 100));
+                    startActivity(ActivityUtils.getIntentFor(getActivity(), ActivityUtils.ACTIVITIES.WALLET));
                 }
                 break;
             case R.id.ll_nav_sb_wallet:
                 // The StarBazaar wallet screen is opened with "is_from" set to 600 under code 139.
                 Bundle walletBundle = new Bundle();
                 walletBundle.putInt("is_from", 600);
-                startActivity(ActivityUtils.getIntentFor(getActivity(), 139, walletBundle));
+                startActivity(ActivityUtils.getIntentFor(getActivity(), ActivityUtils.ACTIVITIES.CC_TRANSACTION, walletBundle));
                 break;
             case R.id.sbc1:
             case R.id.btn_nav_smart_basket:
@@ -672,7 +672,7 @@ public class NavigationDrawerFragment extends NewBaseFragment implements View.On
 
     private void showCustomerService() {
         if (WelriRixPreference.getFeatureSwitch().isCustomer_support()) {
-            startActivity(ActivityUtils.getIntentFor(getContext(), 110));
+            startActivity(ActivityUtils.getIntentFor(getContext(), ActivityUtils.ACTIVITIES.CS_FAQ));
         } else {
             startActivity(new Intent(getContext(), CustomerServiceActivity.class));
         }
@@ -708,7 +708,7 @@ public class NavigationDrawerFragment extends NewBaseFragment implements View.On
                 bundle.putString("walletHomeModel", json);
                 // Only code 205 is passed; the wallet JSON bundle built above is not attached to
                 // this intent.
-                Intent intent = ActivityUtils.getIntentFor(getContext(), 205);
+                Intent intent = ActivityUtils.getIntentFor(getContext(), ActivityUtils.ACTIVITIES.USER_PROFILE);
                 startActivity(intent);
             }
         }
@@ -755,7 +755,7 @@ public class NavigationDrawerFragment extends NewBaseFragment implements View.On
                 Gson gson = new Gson();
                 String locationJson = gson.toJson(sb_cat);
                 bundle.putString("Location Widget", locationJson);
-                Intent intent = ActivityUtils.getIntentFor(getActivity(), 211, bundle);
+                Intent intent = ActivityUtils.getIntentFor(getActivity(), ActivityUtils.ACTIVITIES.SMART_BASKET_VIEW_ALL_ACTIVITY, bundle);
                 startActivity(intent);
             }
         }
