@@ -32,6 +32,7 @@ import com.welririx.order.fragment.OrderTrackItemsFragment;
 import com.welririx.order.model.PaymentLinkResponse;
 import com.welririx.order.model.SecondaryOrderModel;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.ImageUtils;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
@@ -191,31 +192,31 @@ public class OrderTrackActivity extends NewBaseActivity implements View.OnClickL
 					// makes back send a close request. Any unknown code becomes 0 (Cancelled).
 					switch (orderStatusKey) {
 						case "0":
-							orderStatus = 0;
+							orderStatus = AppConstants.ORDER_CANCELLED;
 							orderStatusStr = "Cancelled";
 							break;
 						case "1":
-							orderStatus = 100;
+							orderStatus = AppConstants.ORDER_IN_TRANSIT_PLACED;
 							orderStatusStr = "Placed";
 							break;
 						case "2":
-							orderStatus = 200;
+							orderStatus = AppConstants.ORDER_IN_TRANSIT_PACKED;
 							orderStatusStr = "Packed";
 							break;
 						case "3":
-							orderStatus = 300;
+							orderStatus = AppConstants.ORDER_IN_TRANSIT_DISPATCHED;
 							orderStatusStr = "Dispatched";
 							break;
 						case "4":
-							orderStatus = 400;
+							orderStatus = AppConstants.ORDER_DELIVERED;
 							orderStatusStr = "Delivered";
 							break;
 						case "5":
-							orderStatus = 500;
+							orderStatus = AppConstants.ORDER_PARTIALLY_DELIVERED;
 							orderStatusStr = "Delivered";
 							break;
 						case "6":
-							orderStatus = 600;
+							orderStatus = AppConstants.ORDER_FULLY_RETURNED;
 							orderStatusStr = "Returned";
 							break;
 						// An empty code falls back to the status text. "pending_payment" maps to
@@ -226,23 +227,23 @@ public class OrderTrackActivity extends NewBaseActivity implements View.OnClickL
 							switch (textOrderStatus) {
 								case "processing":
 								case "pending":
-									orderStatus = 100;
+									orderStatus = AppConstants.ORDER_IN_TRANSIT_PLACED;
 									orderStatusStr = "Placed";
 									break;
 								case "pending_payment":
-									orderStatus = 700;
+									orderStatus = AppConstants.ORDER_PAYMENT_PENDING;
 									orderStatusStr = "Pending";
 									break;
 								case "canceled":
 								default:
-									orderStatus = 0;
+									orderStatus = AppConstants.ORDER_CANCELLED;
 									orderStatusStr = "Cancelled";
 									break;
 
 							}
 							break;
 						default:
-							orderStatus = 0;
+							orderStatus = AppConstants.ORDER_CANCELLED;
 							orderStatusStr = "Cancelled";
 							break;
 					}
@@ -376,8 +377,8 @@ public class OrderTrackActivity extends NewBaseActivity implements View.OnClickL
 							.equals("Cash On Delivery + App Wallet") || orderPaymentType
 							.equals("Cash On Delivery + WelriRix Wallet")) {
 
-						if (orderStatus == 400 || orderStatus == 500
-								|| orderStatus == 600) {
+						if (orderStatus == AppConstants.ORDER_DELIVERED || orderStatus == AppConstants.ORDER_PARTIALLY_DELIVERED
+								|| orderStatus == AppConstants.ORDER_FULLY_RETURNED) {
 							String paidBy = "Paid by " + orderPaymentType;
 							textViewOrderPaymentType.setText(paidBy);
 						} else {
@@ -684,7 +685,7 @@ public class OrderTrackActivity extends NewBaseActivity implements View.OnClickL
 
 		// Delivered orders skip the header image block because case 400 sets its own delivered
 		// image. Pickup orders show a static map centred on store_latitude and store_longitude.
-		if (orderStatus != 400) {
+		if (orderStatus != AppConstants.ORDER_DELIVERED) {
 			if (orderDetailResponseModel.getOrderDetailModel().isPickup()) {
 				findViewById(R.id.store_detail).setVisibility(View.VISIBLE);
 				findViewById(R.id.layout_delivery_info).setVisibility(View.GONE);
@@ -701,25 +702,25 @@ public class OrderTrackActivity extends NewBaseActivity implements View.OnClickL
 		}
 
 		switch (orderStatus) {
-			case 100:
+			case AppConstants.ORDER_IN_TRANSIT_PLACED:
 				layoutOrderStatus.setVisibility(View.VISIBLE);
 				textOrderStatus.setText("We have received your order");
 				setItemCount(arrayListOrderDetail.size());
 
 				imageOrderStatus.setImageResource(R.drawable.image_order_place);
 				break;
-			case 200:
+			case AppConstants.ORDER_IN_TRANSIT_PACKED:
 				layoutOrderStatus.setVisibility(View.VISIBLE);
 				textOrderStatus.setText("Whoohoo! Your order is packed");
 				setItemCount(arrayListOrderDetail.size());
 				imageOrderStatus.setImageResource(R.drawable.image_order_packed);
 				break;
-			case 300:
+			case AppConstants.ORDER_IN_TRANSIT_DISPATCHED:
 				layoutDeliveryBoy.setVisibility(View.VISIBLE);
 				setItemCount(arrayListOrderDetail.size());
 				layoutDeliveryBoy.setVisibility(View.VISIBLE);
 				break;
-			case 400:
+			case AppConstants.ORDER_DELIVERED:
 				findViewById(R.id.layout_pre_delivery).setVisibility(View.GONE);
 				findViewById(R.id.layout_post_delivery).setVisibility(View.VISIBLE);
 				imageViewOrder.setImageResource(R.drawable.order_track_delivered);
@@ -742,7 +743,7 @@ public class OrderTrackActivity extends NewBaseActivity implements View.OnClickL
 	public void onBackPressed() {
 		// On a delivered order, back sends a close request instead of leaving directly. The
 		// activity finishes once that request succeeds or fails.
-		if (orderStatus == 400) {
+		if (orderStatus == AppConstants.ORDER_DELIVERED) {
 			submitCloseRating();
 		} else
 			super.onBackPressed();
@@ -999,8 +1000,8 @@ public class OrderTrackActivity extends NewBaseActivity implements View.OnClickL
 		ora_store_name.setText(store_name);
 		ora_store_address.setText(pickup_address);
 
-		if (orderStatus != 0 && orderStatus != 400 &&
-				orderStatus != 600 && orderStatus != 500) {
+		if (orderStatus != AppConstants.ORDER_CANCELLED && orderStatus != AppConstants.ORDER_DELIVERED &&
+				orderStatus != AppConstants.ORDER_FULLY_RETURNED && orderStatus != AppConstants.ORDER_PARTIALLY_DELIVERED) {
 			TextView instruction = findViewById(R.id.view_instruction);
 			instruction.setOnClickListener(this);
 			instruction.setVisibility(View.VISIBLE);

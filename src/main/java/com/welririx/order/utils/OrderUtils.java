@@ -1,5 +1,6 @@
 package com.welririx.order.utils;
 
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.StringUtils;
 
 public class OrderUtils {
@@ -11,64 +12,64 @@ public class OrderUtils {
      * processing give 100, and anything else, including canceled, gives 0.
      */
     public static int getOrderStatus(String state, String orderType, String status) {
-        int orderStatus = 0;
+        int orderStatus = AppConstants.ORDER_CANCELLED;
         if (StringUtils.isNotEmpty(state)) {
             switch (state) {
                 case "":
                     // An empty state falls back to the textual order status
                     switch (status) {
                         case "canceled":
-                            orderStatus = 0;
+                            orderStatus = AppConstants.ORDER_CANCELLED;
                             break;
                         case "pending_payment":
-                            orderStatus = 700;
+                            orderStatus = AppConstants.ORDER_PAYMENT_PENDING;
                             break;
                         case "processing":
                         case "pending":
-                            orderStatus = 100;
+                            orderStatus = AppConstants.ORDER_IN_TRANSIT_PLACED;
                             break;
                         default:
-                            orderStatus = 0;
+                            orderStatus = AppConstants.ORDER_CANCELLED;
                     }
                     break;
                 case "0":
-                    orderStatus = 0;
+                    orderStatus = AppConstants.ORDER_CANCELLED;
                     break;
                 case "1":
-                    orderStatus = 100;
+                    orderStatus = AppConstants.ORDER_IN_TRANSIT_PLACED;
                     break;
                 case "2":
-                    orderStatus = 200;
+                    orderStatus = AppConstants.ORDER_IN_TRANSIT_PACKED;
                     break;
                 case "3":
-                    orderStatus = 300;
+                    orderStatus = AppConstants.ORDER_IN_TRANSIT_DISPATCHED;
                     break;
                 case "4":
-                    orderStatus = 400;
+                    orderStatus = AppConstants.ORDER_DELIVERED;
                     break;
                 case "5":
-                    orderStatus = 500;
+                    orderStatus = AppConstants.ORDER_PARTIALLY_DELIVERED;
                     break;
                 case "6":
-                    orderStatus = 600;
+                    orderStatus = AppConstants.ORDER_FULLY_RETURNED;
                     break;
                 default:
-                    orderStatus = 0;
+                    orderStatus = AppConstants.ORDER_CANCELLED;
             }
         } else if (StringUtils.isNotEmpty(status)) {
             switch (status) {
                 case "canceled":
-                    orderStatus = 0;
+                    orderStatus = AppConstants.ORDER_CANCELLED;
                     break;
                 case "pending_payment":
-                    orderStatus = 700;
+                    orderStatus = AppConstants.ORDER_PAYMENT_PENDING;
                     break;
                 case "processing":
                 case "pending":
-                    orderStatus = 100;
+                    orderStatus = AppConstants.ORDER_IN_TRANSIT_PLACED;
                     break;
                 default:
-                    orderStatus = 0;
+                    orderStatus = AppConstants.ORDER_CANCELLED;
             }
         }
         return orderStatus;
