@@ -25,6 +25,7 @@ import com.welririx.order.fragment.ShopFromOrderFragment;
 import com.welririx.order.model.OrderDetailModel;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.DateTimeUtils;
 import com.welririx.utils.UtilityMethods;
@@ -171,18 +172,18 @@ public class OrderDetailActivity extends NewBaseActivity implements View.OnClick
      */
     public void changeHeaderStatus(int orderStatus, Date date) {
         switch (orderStatus) {
-            case 0: // cancel
+            case AppConstants.ORDER_CANCELLED: // cancel
                 layoutOrderUpdate.setVisibility(View.VISIBLE);
                 textOrderUpdateLabel.setText("Order Cancelled On");
                 textOrderUpdate.setText(DateTimeUtils.formatDate(date, "dd MMM yyyy, hh:mm a"));
                 break;
-            case 400: // deliver
-            case 500: // deliver
+            case AppConstants.ORDER_DELIVERED: // deliver
+            case AppConstants.ORDER_PARTIALLY_DELIVERED: // deliver
                 layoutOrderUpdate.setVisibility(View.VISIBLE);
                 textOrderUpdateLabel.setText("Order Delivered On");
                 textOrderUpdate.setText(DateTimeUtils.formatDate(date, "dd MMM yyyy, hh:mm a"));
                 break;
-            case 600: // return
+            case AppConstants.ORDER_FULLY_RETURNED: // return
                 layoutOrderUpdate.setVisibility(View.VISIBLE);
                 textOrderUpdateLabel.setText("Order Returned On");
                 textOrderUpdate.setText(DateTimeUtils.formatDate(date, "dd MMM yyyy, hh:mm a"));

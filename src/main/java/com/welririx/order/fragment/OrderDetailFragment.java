@@ -63,6 +63,7 @@ import com.welririx.order.model.InvoiceDetailResponse;
 import com.welririx.order.model.InvoiceProductModel;
 import com.welririx.order.model.OrderDetailModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.DateTimeUtils;
 import com.welririx.utils.ImageUtils;
@@ -318,7 +319,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
 
             // The OTP, instruction and pickup-time block is set up only while the order is still
             // open. For statuses 0, 400, 600 and 500 these views keep their layout defaults.
-            if (!(orderStatus == 0 || orderStatus == 400 || orderStatus == 600 || orderStatus == 500)) {
+            if (!(orderStatus == AppConstants.ORDER_CANCELLED || orderStatus == AppConstants.ORDER_DELIVERED || orderStatus == AppConstants.ORDER_FULLY_RETURNED || orderStatus == AppConstants.ORDER_PARTIALLY_DELIVERED)) {
                ((TextView)getView().findViewById(R.id.view_instruction)).setVisibility(View.VISIBLE);
 
                 // A missing OTP and the literal "Awaited" are both treated as no OTP yet, which
@@ -697,7 +698,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 // when any item was short-picked or returned, or when the order is cancelled and
                 // was paid online.
                 if (getActivity() != null)
-                    ((OrderDetailActivity) getActivity()).updateInvoiceDetail(isSingleItemOutOfStock || (orderDetailModel.getOrderStatus() == 0 && orderDetailModel.isOnlineMode()));
+                    ((OrderDetailActivity) getActivity()).updateInvoiceDetail(isSingleItemOutOfStock || (orderDetailModel.getOrderStatus() == AppConstants.ORDER_CANCELLED && orderDetailModel.isOnlineMode()));
             }
 
             // Matches the SKU case-insensitively and returns the first hit. It returns null when
@@ -734,7 +735,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
         // pending, 0 cancelled. Any other value changes nothing and leaves orderStatusStr as it
         // was, which starts as "".
         switch (orderStatus) {
-            case 100:
+            case AppConstants.ORDER_IN_TRANSIT_PLACED:
                 orderStatusStr = "Placed";
                 frameLayoutOrderDetailStatus.setVisibility(View.GONE);
 
@@ -751,7 +752,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 toggleCancelledState(false);
                 break;
 
-            case 0:
+            case AppConstants.ORDER_CANCELLED:
                 orderStatusStr = "Cancelled";
                 frameLayoutOrderDetailStatus.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_order_cancelled));
 
@@ -765,7 +766,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 toggleCancelledState(true);
                 break;
 
-            case 200:
+            case AppConstants.ORDER_IN_TRANSIT_PACKED:
                 orderStatusStr = "Packed";
                 if (orderDetailModel.isPickup()) {
                     frameLayoutOrderDetailStatus.setVisibility(View.GONE);
@@ -782,7 +783,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 toggleCancelledState(false);
                 break;
 
-            case 300:
+            case AppConstants.ORDER_IN_TRANSIT_DISPATCHED:
                 orderStatusStr = "Dispatched";
                 frameLayoutOrderDetailStatus.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_in_transit));
 
@@ -797,7 +798,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 toggleCancelledState(false);
                 break;
 
-            case 400:
+            case AppConstants.ORDER_DELIVERED:
                 orderStatusStr = "Delivered";
                 frameLayoutOrderDetailStatus.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.success_color));
 
@@ -815,7 +816,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 toggleCancelledState(false);
                 break;
 
-            case 700:
+            case AppConstants.ORDER_PAYMENT_PENDING:
                 orderStatusStr = "Pending";
                 frameLayoutOrderDetailStatus.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_in_transit));
 
@@ -831,7 +832,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
 
                 break;
 
-            case 600:
+            case AppConstants.ORDER_FULLY_RETURNED:
                 orderStatusStr = "Returned";
                 frameLayoutOrderDetailStatus.setVisibility(View.VISIBLE);
                 frameLayoutOrderDetailStatus.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_order_cancelled));
@@ -843,7 +844,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
 
                 break;
 
-            case 500:
+            case AppConstants.ORDER_PARTIALLY_DELIVERED:
                 // 500 reports the same label as 400, so analytics and the instruction call cannot
                 // tell partial delivery from full delivery.
                 orderStatusStr = "Delivered";
@@ -881,7 +882,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
         // in yellow, later steps in grey. The invoice link is visible only for 300, 400 and 500.
         if (getActivity() != null)
             switch (orderStatus) {
-                case 100:
+                case AppConstants.ORDER_IN_TRANSIT_PLACED:
                     imageViewOrderPlaced.setBackgroundResource(R.drawable.shape_circle_yellow);
                     orderConnectPacked.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_dark_grey));
                     imageViewOrderPacked.setBackgroundResource(R.drawable.shape_circle_grey);
@@ -904,12 +905,12 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                     setStatusFont(R.id.placed);
                     break;
 
-                case 0:
+                case AppConstants.ORDER_CANCELLED:
                     statusLayout.setVisibility(View.GONE);
                     textViewInvoice.setVisibility(View.GONE);
                     break;
 
-                case 200:
+                case AppConstants.ORDER_IN_TRANSIT_PACKED:
                     imageViewOrderPlaced.setBackgroundResource(R.drawable.circle_solid_blue);
                     orderConnectPacked.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.primaryColor));
                     imageViewOrderPacked.setBackgroundResource(R.drawable.shape_circle_yellow);
@@ -930,7 +931,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                     setStatusFont(R.id.packed);
                     break;
 
-                case 300:
+                case AppConstants.ORDER_IN_TRANSIT_DISPATCHED:
                     imageViewOrderPlaced.setBackgroundResource(R.drawable.circle_solid_blue);
                     orderConnectPacked.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.primaryColor));
                     imageViewOrderPacked.setBackgroundResource(R.drawable.circle_solid_blue);
@@ -952,8 +953,8 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
 
                 // 400 and 500 share one tracker state, and neither calls setStatusFont. The step
                 // labels keep whatever font and colour they already had, as does 700.
-                case 400:
-                case 500:
+                case AppConstants.ORDER_DELIVERED:
+                case AppConstants.ORDER_PARTIALLY_DELIVERED:
                     imageViewOrderPlaced.setBackgroundResource(R.drawable.circle_success);
                     orderConnectPacked.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.success_color));
                     imageViewOrderPacked.setBackgroundResource(R.drawable.circle_success);
@@ -973,7 +974,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                         }
                     break;
 
-                case 700:
+                case AppConstants.ORDER_PAYMENT_PENDING:
 
                     imageViewOrderPlaced.setBackgroundResource(R.drawable.shape_circle_grey);
                     orderConnectPacked.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_dark_grey));
@@ -1574,7 +1575,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                     if (orderDetail != null && orderDetail.orderDetail != null
                             && orderDetail.orderDetail.is_available_for_atc && orderDetailModel.getIncrementId().equalsIgnoreCase(orderDetail.orderDetail.increment_id)
                             && !"3".equalsIgnoreCase(orderDetail.orderDetail.is_pickup)
-                            && orderDetailModel.getOrderStatus() != 0) {
+                            && orderDetailModel.getOrderStatus() != AppConstants.ORDER_CANCELLED) {
                         forgot_to_add.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception ex) {

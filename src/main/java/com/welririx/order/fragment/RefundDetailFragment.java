@@ -15,6 +15,7 @@ import com.welririx.baseclasses.NewBaseFragment;
 import com.welririx.models.ProductModel;
 import com.welririx.order.model.OrderDetailModel;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.DateTimeUtils;
 
 /**
@@ -63,7 +64,7 @@ public class RefundDetailFragment extends NewBaseFragment implements View.OnClic
         // Must run before the status branch, which uses the views it assigns.
         initComponent(view);
         // status 0: order was refunded
-        if (orderDetailModel.getOrderStatus() == 0) {
+        if (orderDetailModel.getOrderStatus() == AppConstants.ORDER_CANCELLED) {
             view.findViewById(R.id.layout_non_delivered).setVisibility(View.GONE);
             ((TextView)view.findViewById(R.id.text_refund_date)).setText("Refunded on "+ DateTimeUtils.formatDate(orderDetailModel.getUpdatedAtDate(),"dd MMM yyyy, hh:mm a"));
         } else {
