@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welririx.R;
 import com.welririx.models.OrderListModel;
 import com.welririx.models.OrderTotalModel;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.UtilityMethods;
 
@@ -184,7 +185,7 @@ public class CSOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // leaves whatever text the view already holds.
             switch (orderStatus) {
                 // cancelled
-                case 0:
+                case AppConstants.ORDER_CANCELLED:
                     // setText resets the view first, so the appends below build on this label and
                     // not on text from an earlier bind. Only the appended date is coloured dark
                     // blue.
@@ -194,10 +195,10 @@ public class CSOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     textViewDeliveryTimeItem.append(spannableOrderDate);
                     break;
                 // placed, packed, dispatched, pending
-                case 100:
-                case 200:
-                case 300:
-                case 700:
+                case AppConstants.ORDER_IN_TRANSIT_PLACED:
+                case AppConstants.ORDER_IN_TRANSIT_PACKED:
+                case AppConstants.ORDER_IN_TRANSIT_DISPATCHED:
+                case AppConstants.ORDER_PAYMENT_PENDING:
                     textViewDeliveryTimeItem.setText("Delivery on ");
                     Spannable spannableOrderDelivery = new SpannableString(orderDate);
                     spannableOrderDelivery.setSpan(new ForegroundColorSpan(ContextCompat.getColor(itemView.getContext(), R.color.color_dark_blue)), 0, spannableOrderDelivery.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -210,9 +211,9 @@ public class CSOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     textViewDeliveryTimeItem.append(spannableDeliveryTime);
                     break;
                 // delivered, partially delivered, returned
-                case 400:
-                case 500:
-                case 600:
+                case AppConstants.ORDER_DELIVERED:
+                case AppConstants.ORDER_PARTIALLY_DELIVERED:
+                case AppConstants.ORDER_FULLY_RETURNED:
                     textViewDeliveryTimeItem.setText("Delivered on ");
                     Spannable spannableOrderTime = new SpannableString(orderDate);
                     spannableOrderTime.setSpan(new ForegroundColorSpan(ContextCompat.getColor(itemView.getContext(), R.color.color_dark_blue)), 0, spannableOrderTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -282,7 +283,7 @@ public class CSOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // listed here leaves these views as an earlier bind set them.
             switch (orderStatus) {
 
-                case 100:
+                case AppConstants.ORDER_IN_TRANSIT_PLACED:
                     textViewOrderStatusItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_order_in_transit, 0, 0, 0);
                     textViewOrderStatusItem.setTextColor(ContextCompat.getColor(context, R.color.color_orange));
                     textViewOrderSavingsItem.setText(context.getString(R.string.you_saved));
@@ -292,7 +293,7 @@ public class CSOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     toggleOrderBodyVisibility(false);
                     break;
 
-                case 200:
+                case AppConstants.ORDER_IN_TRANSIT_PACKED:
                     textViewOrderStatusItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_order_in_transit, 0, 0, 0);
                     textViewOrderStatusItem.setTextColor(ContextCompat.getColor(context, R.color.color_orange));
                     textViewOrderSavingsItem.setText(context.getString(R.string.you_saved));
@@ -301,7 +302,7 @@ public class CSOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     textViewOrderStatusItem.setText("Packed");
                     toggleOrderBodyVisibility(false);
                     break;
-                case 300:
+                case AppConstants.ORDER_IN_TRANSIT_DISPATCHED:
                     textViewOrderStatusItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_order_in_transit, 0, 0, 0);
                     textViewOrderStatusItem.setTextColor(ContextCompat.getColor(context, R.color.color_orange));
                     textViewOrderSavingsItem.setText(context.getString(R.string.you_saved));
@@ -317,7 +318,7 @@ public class CSOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     toggleOrderBodyVisibility(false);
                     break;
 
-                case 500:
+                case AppConstants.ORDER_PARTIALLY_DELIVERED:
                     textViewOrderStatusItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mini_tick, 0, 0, 0);
                     textViewOrderStatusItem.setTextColor(ContextCompat.getColor(context, R.color.color_green));
                     textViewOrderSavingsItem.setText(context.getString(R.string.you_saved));
@@ -327,7 +328,7 @@ public class CSOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     toggleOrderBodyVisibility(false);
                     break;
 
-                case 400:
+                case AppConstants.ORDER_DELIVERED:
                     textViewOrderStatusItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mini_tick, 0, 0, 0);
                     textViewOrderStatusItem.setTextColor(ContextCompat.getColor(context, R.color.color_green));
                     textViewOrderSavingsItem.setText(context.getString(R.string.you_saved));
@@ -342,7 +343,7 @@ public class CSOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     toggleOrderBodyVisibility(false);
                     break;
 
-                case 600:
+                case AppConstants.ORDER_FULLY_RETURNED:
                     textViewOrderStatusItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mini_cross, 0, 0, 0);
                     textViewOrderStatusItem.setTextColor(ContextCompat.getColor(context, R.color.color_red));
                     textViewOrderSavingsItem.setText("Savings Missed");
@@ -355,7 +356,7 @@ public class CSOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     toggleOrderBodyVisibility(false);
                     break;
 
-                case 0:
+                case AppConstants.ORDER_CANCELLED:
                     textViewOrderStatusItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mini_cross, 0, 0, 0);
                     textViewOrderStatusItem.setTextColor(ContextCompat.getColor(context, R.color.color_red));
                     textViewOrderSavingsItem.setText("Savings Missed");
@@ -368,7 +369,7 @@ public class CSOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     toggleOrderBodyVisibility(true);
                     break;
 
-                case 700:
+                case AppConstants.ORDER_PAYMENT_PENDING:
                     textViewOrderStatusItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.wait_pending_payment, 0, 0, 0);
                     textViewOrderStatusItem.setTextColor(ContextCompat.getColor(context, R.color.color_orange));
                     textViewOrderSavingsItem.setText(context.getString(R.string.you_saved));

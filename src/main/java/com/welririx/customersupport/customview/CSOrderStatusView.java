@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.welririx.R;
 import com.welririx.models.OrderListModel;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.DateTimeUtils;
 import com.welririx.views.customviews.CustomTextView;
 
@@ -94,7 +95,7 @@ public class CSOrderStatusView extends LinearLayout {
         // grey marks steps not yet reached. A connector turns primary colour once the step it
         // leads to is reached. Codes 500, 600 and any unlisted code change nothing here.
         switch (orderStatus) {
-            case 100: //Placed
+            case AppConstants.ORDER_IN_TRANSIT_PLACED: //Placed
                 imageViewOrderPlaced.setBackgroundResource(R.drawable.shape_circle_yellow);
                 orderConnectPacked.setBackgroundColor(ContextCompat.getColor(context, R.color.color_dark_grey));
                 imageViewOrderPacked.setBackgroundResource(R.drawable.shape_circle_grey);
@@ -103,7 +104,7 @@ public class CSOrderStatusView extends LinearLayout {
                 orderConnectDelivered.setBackgroundColor(ContextCompat.getColor(context, R.color.color_dark_grey));
                 imageViewOrderDelivered.setBackgroundResource(R.drawable.shape_circle_grey);
                 break;
-            case 200: // packed
+            case AppConstants.ORDER_IN_TRANSIT_PACKED: // packed
 
                 imageViewOrderPlaced.setBackgroundResource(R.drawable.shape_circle_light_blue);
                 orderConnectPacked.setBackgroundColor(ContextCompat.getColor(context, R.color.primaryColor));
@@ -114,7 +115,7 @@ public class CSOrderStatusView extends LinearLayout {
                 imageViewOrderDelivered.setBackgroundResource(R.drawable.shape_circle_grey);
 
                 break;
-            case 300: //Dispatched
+            case AppConstants.ORDER_IN_TRANSIT_DISPATCHED: //Dispatched
 
                 imageViewOrderPlaced.setBackgroundResource(R.drawable.shape_circle_light_blue);
                 orderConnectPacked.setBackgroundColor(ContextCompat.getColor(context, R.color.primaryColor));
@@ -125,18 +126,18 @@ public class CSOrderStatusView extends LinearLayout {
                 orderConnectDelivered.setBackgroundColor(ContextCompat.getColor(context, R.color.color_dark_grey));
                 imageViewOrderDelivered.setBackgroundResource(R.drawable.shape_circle_grey);
                 break;
-            case 400: //Deliver
+            case AppConstants.ORDER_DELIVERED: //Deliver
 
                 // For delivered and cancelled orders the tracker is hidden, matching
                 // changeHeaderStatus. Either method can run first with the same result for these
                 // codes.
                 statusLayout.setVisibility(GONE);
                 break;
-            case 0: //cancelled
+            case AppConstants.ORDER_CANCELLED: //cancelled
                 statusLayout.setVisibility(GONE);
                 break;
             // A pending order has not reached even the placed step, so all four steps stay grey.
-            case 700: //Pending
+            case AppConstants.ORDER_PAYMENT_PENDING: //Pending
 
                 imageViewOrderPlaced.setBackgroundResource(R.drawable.shape_circle_grey);
                 orderConnectPacked.setBackgroundColor(ContextCompat.getColor(context, R.color.color_dark_grey));
@@ -190,28 +191,28 @@ public class CSOrderStatusView extends LinearLayout {
         // 500 partially delivered, 600 returned. Only the codes up to 300 and 700 keep the tracker
         // visible. An unlisted code leaves the banner as it was.
         switch (orderStatus) {
-            case 100: /* new order*/
+            case AppConstants.ORDER_IN_TRANSIT_PLACED: /* new order*/
                 frameLayoutOrderDetailStatus.setBackgroundColor(ContextCompat.getColor(context, R.color.color_in_transit));
                 textViewOrderDetailStatus.setText("Order has been placed"); //New Order
 
                 imageViewStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_order_placed));
                 statusLayout.setVisibility(VISIBLE);
                 break;
-            case 200: // packed
+            case AppConstants.ORDER_IN_TRANSIT_PACKED: // packed
                 frameLayoutOrderDetailStatus.setBackgroundColor(ContextCompat.getColor(context, R.color.color_in_transit));
                 imageViewStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_order_packed));
                 textViewOrderDetailStatus.setText("Order is ready to ship");
                 statusLayout.setVisibility(VISIBLE);
 
                 break;
-            case 300: //Dispatched
+            case AppConstants.ORDER_IN_TRANSIT_DISPATCHED: //Dispatched
                 frameLayoutOrderDetailStatus.setBackgroundColor(ContextCompat.getColor(context, R.color.color_in_transit));
 
                 imageViewStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_order_dispatched));
                 textViewOrderDetailStatus.setText("Order is in transit");
                 statusLayout.setVisibility(VISIBLE);
                 break;
-            case 400: //Deliver
+            case AppConstants.ORDER_DELIVERED: //Deliver
                 frameLayoutOrderDetailStatus.setBackgroundColor(ContextCompat.getColor(context, R.color.color_light_green));
 
                 imageViewStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_order_delivered));
@@ -219,28 +220,28 @@ public class CSOrderStatusView extends LinearLayout {
 
                 statusLayout.setVisibility(GONE);
                 break;
-            case 0: //cancelled
+            case AppConstants.ORDER_CANCELLED: //cancelled
                 frameLayoutOrderDetailStatus.setBackgroundColor(ContextCompat.getColor(context, R.color.color_order_cancelled));
 
                 textViewOrderDetailStatus.setText("Order was cancelled");
                 imageViewStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_order_cancelled));
                 statusLayout.setVisibility(GONE);
                 break;
-            case 700: //Pending
+            case AppConstants.ORDER_PAYMENT_PENDING: //Pending
                 frameLayoutOrderDetailStatus.setBackgroundColor(ContextCompat.getColor(context, R.color.color_in_transit));
 
                 textViewOrderDetailStatus.setText("Order is Pending");
                 imageViewStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.payment_pending));
                 statusLayout.setVisibility(VISIBLE);
                 break;
-            case 500: //partially delivered
+            case AppConstants.ORDER_PARTIALLY_DELIVERED: //partially delivered
                 frameLayoutOrderDetailStatus.setBackgroundColor(ContextCompat.getColor(context, R.color.color_order_cancelled));
 
                 textViewOrderDetailStatus.setText("Order was partially delivered");
                 imageViewStatusIcon.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_order_cancelled));
                 statusLayout.setVisibility(GONE);
                 break;
-            case 600: //returned
+            case AppConstants.ORDER_FULLY_RETURNED: //returned
                 // This is the only case that forces the banner visible. The other cases keep its
                 // current visibility.
                 frameLayoutOrderDetailStatus.setVisibility(VISIBLE);
