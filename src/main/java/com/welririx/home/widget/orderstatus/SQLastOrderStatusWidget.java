@@ -33,6 +33,7 @@ import com.welririx.models.cartpage.PromoResponseModel;
 import com.welririx.myinfo.myorder.dialog.WidgetForgotToAdd;
 import com.welririx.order.activity.OrderActivity;
 import com.welririx.order.utils.OrderUtils;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.DateTimeUtils;
 import com.welririx.utils.ImageUtils;
 import com.welririx.utils.RequestHandler;
@@ -326,7 +327,7 @@ public class SQLastOrderStatusWidget extends LinearLayout implements View.OnClic
 
         // The second setStatus argument means 0 pending, 1 in progress (animated) and 2 done.
         switch (orderStatus) {
-            case 700:
+            case AppConstants.ORDER_PAYMENT_PENDING:
                 statusPlaced.setStatus("Placed", 1);
                 statusPacked.setStatus("Packing", 0);
                 if (orderDetailData.isPickup()) {
@@ -337,7 +338,7 @@ public class SQLastOrderStatusWidget extends LinearLayout implements View.OnClic
                     statusDelivered.setStatus("Deliver", 0);
                 }
                 break;
-            case 100:
+            case AppConstants.ORDER_IN_TRANSIT_PLACED:
                 statusPlaced.setStatus("Placed", 2);
                 statusPacked.setStatus("Packing", 1);
                 if (orderDetailData.isPickup()) {
@@ -348,7 +349,7 @@ public class SQLastOrderStatusWidget extends LinearLayout implements View.OnClic
                     statusDelivered.setStatus("Deliver", 0);
                 }
                 break;
-            case 200:
+            case AppConstants.ORDER_IN_TRANSIT_PACKED:
                 statusPlaced.setStatus("Placed", 2);
                 statusPacked.setStatus("Packed", 2);
                 dividerPack.setBackgroundResource(R.color.success_color);
@@ -362,7 +363,7 @@ public class SQLastOrderStatusWidget extends LinearLayout implements View.OnClic
                 }
                 break;
 
-            case 300:
+            case AppConstants.ORDER_IN_TRANSIT_DISPATCHED:
                 statusPlaced.setStatus("Placed", 2);
                 statusPacked.setStatus("Packed", 2);
                 if (orderDetailData.isPickup()) {
@@ -389,7 +390,7 @@ public class SQLastOrderStatusWidget extends LinearLayout implements View.OnClic
                 }
                 break;
 
-            case 400:
+            case AppConstants.ORDER_DELIVERED:
                 showDeliveryView();
                 break;
 
