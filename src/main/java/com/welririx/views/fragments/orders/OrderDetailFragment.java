@@ -368,7 +368,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
             // Cancelled, delivered, returned and partially delivered pickups (0, 400, 600, 500)
             // show only the store name, address and logos, without instructions, OTP or pickup
             // time.
-            if (orderStatus == 0 || orderStatus == 400 || orderStatus == 600 || orderStatus == 500) {
+            if (orderStatus == AppConstants.ORDER_CANCELLED || orderStatus == AppConstants.ORDER_DELIVERED || orderStatus == AppConstants.ORDER_FULLY_RETURNED || orderStatus == AppConstants.ORDER_PARTIALLY_DELIVERED) {
 
 
             } else {
@@ -532,32 +532,32 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                         // branch and shows as cancelled.
                         switch (statusKeyResult) {
                             case 0:
-                                orderStatus = 0; //Cancelled
+                                orderStatus = AppConstants.ORDER_CANCELLED; //Cancelled
                                 break;
                             case 1:
-                                orderStatus = 100;//Placed
+                                orderStatus = AppConstants.ORDER_IN_TRANSIT_PLACED;//Placed
                                 break;
                             case 2:
-                                orderStatus = 200; //Packed
+                                orderStatus = AppConstants.ORDER_IN_TRANSIT_PACKED; //Packed
                                 // A pickup order never shows as packed. status_key "2" is raised
                                 // to 300, so the tracker moves straight to the "Ready to pick"
                                 // step.
                                 if (!is_pickup) {
                                     break;
                                 }
-                                orderStatus = 300;
+                                orderStatus = AppConstants.ORDER_IN_TRANSIT_DISPATCHED;
                                 break;
                             case 3:
-                                orderStatus = 300; //Dispatched
+                                orderStatus = AppConstants.ORDER_IN_TRANSIT_DISPATCHED; //Dispatched
                                 break;
                             case 4:
-                                orderStatus = 400; //Delivered
+                                orderStatus = AppConstants.ORDER_DELIVERED; //Delivered
                                 break;
                             case 5:
-                                orderStatus = 500; //Partially Delivered
+                                orderStatus = AppConstants.ORDER_PARTIALLY_DELIVERED; //Partially Delivered
                                 break;
                             case 6:
-                                orderStatus = 600; //Returned
+                                orderStatus = AppConstants.ORDER_FULLY_RETURNED; //Returned
                                 break;
                             // An empty status_key falls back to the textual status. "pending" and
                             // "processing" both become placed (100), "pending_payment" becomes
@@ -585,28 +585,28 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                                 }
                                 switch (statusResult) {
                                     case 0:
-                                        orderStatus = 100;
+                                        orderStatus = AppConstants.ORDER_IN_TRANSIT_PLACED;
                                         break;
                                     case 1:
-                                        orderStatus = 100;
+                                        orderStatus = AppConstants.ORDER_IN_TRANSIT_PLACED;
                                         break;
                                     case 2:
-                                        orderStatus = 700;
+                                        orderStatus = AppConstants.ORDER_PAYMENT_PENDING;
                                         break;
                                     case 3:
-                                        orderStatus = 0;
+                                        orderStatus = AppConstants.ORDER_CANCELLED;
                                         break;
                                     default:
-                                        orderStatus = 0;
+                                        orderStatus = AppConstants.ORDER_CANCELLED;
                                         break;
                                 }
                                 break;
                             default:
-                                orderStatus = 0;
+                                orderStatus = AppConstants.ORDER_CANCELLED;
                         }
 
                         // Tells the adapter row whether to draw the order as cancelled.
-                        paymentAndCouponDetails.setCancelled(orderStatus == 0);
+                        paymentAndCouponDetails.setCancelled(orderStatus == AppConstants.ORDER_CANCELLED);
 
                         orderCouponCode = e.getString("coupon_code");
                         paymentAndCouponDetails.setOrderCouponCode(orderCouponCode);
@@ -1004,7 +1004,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                         if (!orderPaymentType.equals("")) {
                             if (orderPaymentType.equals("Cash On Delivery") || (orderPaymentType.equals("Cash On Delivery + App Wallet"))
                                     || orderPaymentType.equals("Cash On Delivery + WelriRix Wallet")) {
-                                if (orderStatus == 400 || orderStatus == 500 || orderStatus == 600) {
+                                if (orderStatus == AppConstants.ORDER_DELIVERED || orderStatus == AppConstants.ORDER_PARTIALLY_DELIVERED || orderStatus == AppConstants.ORDER_FULLY_RETURNED) {
                                     String paidBy = "Paid by " + orderPaymentType;
                                     textViewOrderPaymentType.setText(paidBy);
                                 } else {
@@ -1106,7 +1106,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
     private void changeHeaderStatus() {
         Drawable drawable;
         switch (orderStatus) {
-            case 0: //Cancelled
+            case AppConstants.ORDER_CANCELLED: //Cancelled
                 orderStatusStr = "Cancelled";
                 drawable = ContextCompat.getDrawable(getActivity(), R.drawable.ic_order_cancelled);
                 flOrderDetailStats.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_order_cancelled));
@@ -1124,7 +1124,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 textViewOrderSavings.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_red));
                 toggleCancelledState(true);
                 break;
-            case 100: //Placed
+            case AppConstants.ORDER_IN_TRANSIT_PLACED: //Placed
                 orderStatusStr = "Placed";
                 drawable = ContextCompat.getDrawable(getActivity(), R.drawable.ic_order_placed);
                 flOrderDetailStats.setVisibility(View.GONE);
@@ -1142,7 +1142,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 checkForRollingDeliveryTime();
                 toggleCancelledState(false);
                 break;
-            case 200: //Packed
+            case AppConstants.ORDER_IN_TRANSIT_PACKED: //Packed
                 orderStatusStr = "Packed";
                 drawable = ContextCompat.getDrawable(getActivity(), R.drawable.ic_order_packed);
                 if (is_pickup) {
@@ -1165,7 +1165,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 checkForRollingDeliveryTime();
                 toggleCancelledState(false);
                 break;
-            case 300: //Dispatched
+            case AppConstants.ORDER_IN_TRANSIT_DISPATCHED: //Dispatched
                 orderStatusStr = "Dispatched";
                 drawable = ContextCompat.getDrawable(getActivity(), R.drawable.ic_order_dispatched);
                 flOrderDetailStats.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_in_transit));
@@ -1186,7 +1186,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 checkForRollingDeliveryTime();
                 toggleCancelledState(false);
                 break;
-            case 400: //Delivered
+            case AppConstants.ORDER_DELIVERED: //Delivered
                 orderStatusStr = "Delivered";
                 drawable = ContextCompat.getDrawable(getActivity(), R.drawable.ic_order_delivered);
                 flOrderDetailStats.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.success_color));
@@ -1202,7 +1202,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 textViewOrderSavings.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_green));
                 toggleCancelledState(false);
                 break;
-            case 500: //Partially Delivered
+            case AppConstants.ORDER_PARTIALLY_DELIVERED: //Partially Delivered
                 orderStatusStr = "Delivered";
                 drawable = ContextCompat.getDrawable(getActivity(), R.drawable.ic_order_cancelled);
                 flOrderDetailStats.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_order_cancelled));
@@ -1218,7 +1218,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 textViewOrderSavings.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_green));
                 toggleCancelledState(false);
                 break;
-            case 600: //Returned
+            case AppConstants.ORDER_FULLY_RETURNED: //Returned
                 orderStatusStr = "Returned";
                 drawable = ContextCompat.getDrawable(getActivity(), R.drawable.ic_order_cancelled);
                 flOrderDetailStats.setVisibility(View.VISIBLE);
@@ -1235,7 +1235,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 textViewOrderSavings.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_red));
                 toggleCancelledState(false);
                 break;
-            case 700: //Pending
+            case AppConstants.ORDER_PAYMENT_PENDING: //Pending
                 orderStatusStr = "Pending";
                 drawable = ContextCompat.getDrawable(getActivity(), R.drawable.payment_pending);
                 flOrderDetailStats.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_in_transit));
@@ -1280,11 +1280,11 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
      */
     private void setOrderStatusUI() {
         switch (orderStatus) {
-            case 0: //Cancelled
+            case AppConstants.ORDER_CANCELLED: //Cancelled
                 status_layout.setVisibility(View.GONE);
                 textViewInvoice.setVisibility(View.GONE);
                 break;
-            case 100: //Placed
+            case AppConstants.ORDER_IN_TRANSIT_PLACED: //Placed
                 imageViewOrderPlaced.setBackgroundResource(R.drawable.shape_circle_yellow);
                 orderConnectPacked.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_dark_grey));
                 imageViewOrderPacked.setBackgroundResource(R.drawable.shape_circle_grey);
@@ -1301,7 +1301,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 }
                 setStatusFont(R.id.placed);
                 break;
-            case 200: //Packed
+            case AppConstants.ORDER_IN_TRANSIT_PACKED: //Packed
                 imageViewOrderPlaced.setBackgroundResource(R.drawable.shape_circle_light_blue);
                 orderConnectPacked.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.primaryColor));
                 imageViewOrderPacked.setBackgroundResource(R.drawable.shape_circle_yellow);
@@ -1317,7 +1317,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 }
                 setStatusFont(R.id.packed);
                 break;
-            case 300: //Dispatched
+            case AppConstants.ORDER_IN_TRANSIT_DISPATCHED: //Dispatched
                 imageViewOrderPlaced.setBackgroundResource(R.drawable.shape_circle_light_blue);
                 orderConnectPacked.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.primaryColor));
                 imageViewOrderPacked.setBackgroundResource(R.drawable.shape_circle_light_blue);
@@ -1333,11 +1333,11 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 }
                 setStatusFont(R.id.txt_dispatched);
                 break;
-            case 400: //Delivered
+            case AppConstants.ORDER_DELIVERED: //Delivered
                 status_layout.setVisibility(View.GONE);
                 textViewInvoice.setVisibility(View.VISIBLE);
                 break;
-            case 700: //Pending
+            case AppConstants.ORDER_PAYMENT_PENDING: //Pending
                 imageViewOrderPlaced.setBackgroundResource(R.drawable.shape_circle_grey);
                 orderConnectPacked.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_dark_grey));
                 imageViewOrderPacked.setBackgroundResource(R.drawable.shape_circle_grey);

@@ -271,41 +271,41 @@ public class OrderListFragment extends NewBaseFragment {
                             int orderStatus;
                             switch (statusKey) {
                                 case "1":
-                                    orderStatus = 100;
+                                    orderStatus = AppConstants.ORDER_IN_TRANSIT_PLACED;
                                     break;
                                 case "2":
-                                    orderStatus = 200;
+                                    orderStatus = AppConstants.ORDER_IN_TRANSIT_PACKED;
                                     break;
                                 case "3":
-                                    orderStatus = 300;
+                                    orderStatus = AppConstants.ORDER_IN_TRANSIT_DISPATCHED;
                                     break;
                                 case "4":
-                                    orderStatus = 400;
+                                    orderStatus = AppConstants.ORDER_DELIVERED;
                                     break;
                                 case "5":
-                                    orderStatus = 500;
+                                    orderStatus = AppConstants.ORDER_PARTIALLY_DELIVERED;
                                     break;
                                 case "6":
-                                    orderStatus = 600;
+                                    orderStatus = AppConstants.ORDER_FULLY_RETURNED;
                                     break;
                                 case "":
                                     switch (status.toLowerCase()) {
                                         case "pending":
                                         case "processing":
-                                            orderStatus = 100;
+                                            orderStatus = AppConstants.ORDER_IN_TRANSIT_PLACED;
                                             break;
                                         // 700 can only come from the status text; no status_key
                                         // maps to it.
                                         case "pending_payment":
-                                            orderStatus = 700;
+                                            orderStatus = AppConstants.ORDER_PAYMENT_PENDING;
                                             break;
                                         default:
-                                            orderStatus = 0;
+                                            orderStatus = AppConstants.ORDER_CANCELLED;
                                             break;
                                     }
                                     break;
                                 default:
-                                    orderStatus = 0;
+                                    orderStatus = AppConstants.ORDER_CANCELLED;
                                     break;
                             }
 
@@ -359,17 +359,17 @@ public class OrderListFragment extends NewBaseFragment {
                             // except 400. 1900 keeps only 400. Any other code keeps every order,
                             // including status 0.
                             if (customerServiceCode == AppConstants.CUSTOMER_SERVICE_ORDER_CANCEL) {
-                                if (orderStatus != 0) {
+                                if (orderStatus != AppConstants.ORDER_CANCELLED) {
                                     orderListModel = new OrderListModel(order_id, orderNumber, orderStatus, first_delivery_date, second_delivery_date, updatedAt, createdAt, youSave, grandTotal, shippingAmount, cashBack, subTotal, isCashOnDelivery, secondaryOrderBeanArrayList, is_pickup);
                                     orderListModels.add(orderListModel);
                                 }
                             } else if (customerServiceCode == AppConstants.CUSTOMER_SERVICE_ORDER_CHANGE_SLOT) {
-                                if (orderStatus != 0 && orderStatus != 400) {
+                                if (orderStatus != AppConstants.ORDER_CANCELLED && orderStatus != AppConstants.ORDER_DELIVERED) {
                                     orderListModel = new OrderListModel(order_id, orderNumber, orderStatus, first_delivery_date, second_delivery_date, updatedAt, createdAt, youSave, grandTotal, shippingAmount, cashBack, subTotal, isCashOnDelivery, secondaryOrderBeanArrayList, is_pickup);
                                     orderListModels.add(orderListModel);
                                 }
                             } else if (customerServiceCode == AppConstants.CUSTOMER_SERVICE_ORDER_RETURN) {
-                                if (orderStatus == 400) {
+                                if (orderStatus == AppConstants.ORDER_DELIVERED) {
                                     orderListModel = new OrderListModel(order_id, orderNumber, orderStatus, first_delivery_date, second_delivery_date, updatedAt, createdAt, youSave, grandTotal, shippingAmount, cashBack, subTotal, isCashOnDelivery, secondaryOrderBeanArrayList, is_pickup);
                                     orderListModels.add(orderListModel);
                                 }
