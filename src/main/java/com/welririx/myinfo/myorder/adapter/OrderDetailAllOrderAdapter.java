@@ -26,6 +26,7 @@ import com.welririx.myinfo.myorder.beans.OrderDetailListModel;
 import com.welririx.myinfo.myorder.beans.PaymentAndCouponDetails;
 import com.welririx.myinfo.myorder.dialog.CancelCombinedOrderDialog;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.customviews.CustomFontView;
 import com.welririx.views.fragments.orders.OrderDetailFragment;
@@ -101,7 +102,7 @@ public class OrderDetailAllOrderAdapter extends RecyclerView.Adapter<OrderDetail
 
             int order_status = model.getDetails().getOrder_status();
             // The invoice link appears only for status codes 300 and 400.
-            if (order_status == 300 || order_status == 400) {
+            if (order_status == AppConstants.ORDER_IN_TRANSIT_DISPATCHED || order_status == AppConstants.ORDER_DELIVERED) {
                 holder.tv_od_invoice.setVisibility(View.VISIBLE);
             } else {
                 holder.tv_od_invoice.setVisibility(View.GONE);
