@@ -1493,7 +1493,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
             CategoryResponse temp = new CategoryResponse(categoryResponse);
             if (NewMainActivity.categoryResponse.getAate_raho() != null) {
                 // The flag is set on the object held by the shared static response.
-                NewMainActivity.categoryResponse.getAate_raho().isAteRaho(true);
+                NewMainActivity.categoryResponse.getAate_raho().setAteRaho(true);
                 temp.getCategoryList().add(NewMainActivity.categoryResponse.getAate_raho());
             }
             CategoryModel hotDeal = null;

@@ -182,10 +182,7 @@ public class CategoryModel implements Parcelable {
 
     public String getOfferText() { return offer_text; }
 
-    /**
-     * Despite its name this is the setter for isAteRaho and returns nothing.
-     */
-    public void isAteRaho(boolean isAteRaho) {
+    public void setAteRaho(boolean isAteRaho) {
         this.isAteRaho = isAteRaho;
     }
 
