@@ -462,7 +462,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(PRODUCT_IS_FAVORITE, isFavoriteVal);
         values.put(PRODUCT_QUANTITY_IN_CART, updatedProduct.getProductQuantityInCart());
         values.put(PRODUCT_DISCOUNT_VALUE, newDiscountValue);
-        values.put(UPDATED_AT, updatedProduct.getUpdatedAtDouble());
+        values.put(UPDATED_AT, updatedProduct.getUpdatedAtValue());
 
         // Returns 0 when no row has this id; nothing is inserted in that case.
         int affectedRows = database.update(TABLE_PRODUCT, values, PRODUCT_ID + "=?", new String[] {updatedProduct.getProductID()});

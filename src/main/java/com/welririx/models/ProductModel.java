@@ -243,7 +243,7 @@ public class ProductModel implements Parcelable {
         return cur.getInt(cur.getColumnIndex(column));
     }
 
-    public int getUpdatedAtDouble() {
+    public int getUpdatedAtValue() {
         return updated_at_value;
     }
 
