@@ -173,7 +173,7 @@ public class ClubCardTransactionActivity extends NewBaseActivity  implements OnF
      */
     private void handleBackButton() {
 
-        Fragment fragment = getFragment(700, null);
+        Fragment fragment = getFragment(FragmentCodes.CC_TRANSACTION_DETAIL, null);
 
         if (fragment != null && fragment.isAdded()) {
 
