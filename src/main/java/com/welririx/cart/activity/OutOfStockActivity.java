@@ -14,6 +14,7 @@ import com.welririx.interfaces.OnRecyclerViewItemClickListener;
 import com.welririx.models.FirebaseEventModel;
 import com.welririx.models.LocationWidgetModel;
 import com.welririx.models.ProductModel;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.utils.AppConstants.RequestCodes;
 
@@ -79,7 +80,7 @@ public class OutOfStockActivity extends NewBaseActivity implements OnRecyclerVie
     @Override
     public void onRecyclerViewItemClickListener(int clickType, Bundle clickBundle, int position) {
         switch (clickType) {
-            case 1900: {
+            case AppConstants.FIREBASE_ADD_TO_CART_EVENT_REQUEST_CODE: {
                 // Without a bundle nothing is added. Missing keys reach AddToCart as empty
                 // strings.
                 if (clickBundle != null) {
@@ -93,7 +94,7 @@ public class OutOfStockActivity extends NewBaseActivity implements OnRecyclerVie
             }
             // This path only posts analytics; it runs only when both JSON strings are non-empty,
             // and otherwise does nothing.
-            case 2000: {
+            case AppConstants.FIREBASE_QUANTITY_CHANGE_EVENT_REQUEST_CODE: {
                 String productModelString = "";
                 String locationWidgetString = "";
                 boolean isFromPDP = false;
