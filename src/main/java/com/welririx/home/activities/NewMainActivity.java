@@ -1801,7 +1801,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                     Bundle mBundle = new Bundle();
                     mBundle.putParcelable("data", orderTrackResponse.data.get(0));
                     Intent mIntent = ActivityUtils.getIntentFor(NewMainActivity.this, ActivityUtils.ACTIVITIES.ORDER_TRACK_VIEW, mBundle);
-                    startActivityForResult(mIntent, 213);
+                    startActivityForResult(mIntent, AppConstants.RequestCodes.REQUEST_ORDER_TRACK_VIEW);
                 }
             }
 
@@ -2923,7 +2923,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
             }
 
             // Result of the delivered-order screen started by fetchLastDeliveredOrderDetail.
-            case 213: {
+            case AppConstants.RequestCodes.REQUEST_ORDER_TRACK_VIEW: {
                 orderTrackView.reloadOrders(this);
                 break;
             }
@@ -3053,13 +3053,13 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
             case 117:
                 refreshHomePage(false);
                 break;
-            case 104:
+            case AppConstants.RequestCodes.CLUB_CARD_NEW_USER:
                 handleClubCardNewUser();
                 break;
-            case 128:
+            case AppConstants.RequestCodes.HOME_PAGE_BACK:
                 navigateBack();
                 break;
-            case 600:
+            case AppConstants.CATEGORY_PAGE_CODE:
                 // position indexes categoryResponse's list directly, so the drawer must list
                 // categories in the same order. Hot-deal entries open the hot offers screen; the
                 // others use a shared-element transition named by R.string.transition_category.
@@ -3094,7 +3094,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
             case 119:
                 handleLocationChanged(extras);
                 break;
-            case 4500: {
+            case AppConstants.HAMBURGER_MENU_EVENT: {
                 if (extras != null) {
                     String screenname = extras.getString("eventAction", "");
                     sendHamburgerEventToFirebase(screenname);
