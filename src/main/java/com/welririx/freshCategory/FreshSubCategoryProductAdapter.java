@@ -385,7 +385,7 @@ public class FreshSubCategoryProductAdapter extends RecyclerView.Adapter<FreshSu
                     bundle.putString("Location Widget", new Gson().toJson(locationWidgetModel, LocationWidgetModel.class));
                     bundle.putBoolean("freshProduct", true);
                     if (onFragmentRequestedListener != null)
-                        onFragmentRequestedListener.onFragmentRequested(1100, bundle, true);
+                        onFragmentRequestedListener.onFragmentRequested(Constants.Fragments.FRAGMENT_PRODUCT_DETAIL, bundle, true);
                 }
             });
 

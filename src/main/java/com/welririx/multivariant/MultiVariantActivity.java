@@ -15,6 +15,7 @@ import com.welririx.models.FirebaseEventModel;
 import com.welririx.models.LocationWidgetModel;
 import com.welririx.models.ProductModel;
 import com.welririx.utils.AppConstants;
+import com.welririx.utils.Constants;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
 
@@ -260,7 +261,7 @@ public class MultiVariantActivity extends NewBaseActivity implements OnFragmentR
     @Override
     public void onFragmentRequested(int requestId, Bundle bundle, boolean isAdding) {
         switch (requestId){
-            case 1100:
+            case Constants.Fragments.FRAGMENT_PRODUCT_DETAIL:
                 if(bundle != null) {
                     // This local model shadows the field, so the field's location (the intent's
                     // source) is left unchanged. The caller's bundle is modified in place.

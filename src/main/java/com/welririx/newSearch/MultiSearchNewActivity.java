@@ -46,6 +46,7 @@ import com.welririx.search.NewMultiSearchResultActivity;
 import com.welririx.search.firebaseUtil.FirebaseSearchUtil;
 import com.welririx.search.searchModel.SelectedSearchTagModel;
 import com.welririx.utils.AppConstants;
+import com.welririx.utils.Constants;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
@@ -831,7 +832,7 @@ public class MultiSearchNewActivity extends NewBaseActivity implements View.OnCl
             // Opens the product page with productName copied into argExtra1 and the location
             // replaced by "Search Unbxd". An Unbxd click event follows only when isFromAutoSuggest
             // is set.
-            case 1100: {
+            case Constants.Fragments.FRAGMENT_PRODUCT_DETAIL: {
                 String trim ="";
                 if (argExtras != null) {
                      trim = etSearch.getText().toString().trim();

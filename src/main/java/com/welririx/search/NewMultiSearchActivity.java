@@ -49,6 +49,7 @@ import com.welririx.preference.WelriRixPreference;
 import com.welririx.search.firebaseUtil.FirebaseSearchUtil;
 import com.welririx.search.searchModel.SelectedSearchTagModel;
 import com.welririx.utils.AppConstants;
+import com.welririx.utils.Constants;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
@@ -893,7 +894,7 @@ public class NewMultiSearchActivity extends NewBaseActivity implements View.OnCl
             // Request code 1100 opens product details. It attaches the typed query and a location
             // labelled "Search Unbxd". An Unbxd "Search" event follows only when the product came
             // from auto-suggest.
-            case 1100:
+            case Constants.Fragments.FRAGMENT_PRODUCT_DETAIL:
                 String query = "";
                 if (resultData != null) {
                     query = etSearch.getText().toString().trim();

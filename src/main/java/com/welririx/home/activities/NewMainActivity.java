@@ -2490,7 +2490,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 }
                 break;
             }
-            case 1100:
+            case Constants.Fragments.FRAGMENT_PRODUCT_DETAIL:
                 if (extras != null) {
                     UtilityMethods.showProductDetailsPage(this, extras);
                 }

@@ -1282,7 +1282,7 @@ public class NewHotOffersActivity extends NewBaseActivity implements View.OnClic
     @Override
     public void onFragmentRequested(int requestCode, Bundle extras, boolean requestFetch) {
         switch (requestCode) {
-            case 1100:
+            case Constants.Fragments.FRAGMENT_PRODUCT_DETAIL:
                 // No product page is opened once the activity is finishing.
                 if (isFinishing()) {
                     return;

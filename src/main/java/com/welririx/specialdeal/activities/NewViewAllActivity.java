@@ -590,7 +590,7 @@ public class NewViewAllActivity extends NewBaseActivity implements View.OnClickL
     @Override
     public void onFragmentRequested(int requestCode, Bundle data, boolean replace) {
         switch (requestCode) {
-            case 1100:
+            case Constants.Fragments.FRAGMENT_PRODUCT_DETAIL:
                 if (data == null) {
                     return;
                 }

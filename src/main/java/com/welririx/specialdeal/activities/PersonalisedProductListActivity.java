@@ -789,7 +789,7 @@ public class PersonalisedProductListActivity extends NewBaseActivity
     @Override
     public void onFragmentRequested(int requestCode, Bundle bundle, boolean isStateSaved) {
         switch (requestCode) {
-            case 1100:
+            case Constants.Fragments.FRAGMENT_PRODUCT_DETAIL:
                 if (bundle != null) {
 
                     if (locationWidgetModel == null) {

@@ -916,7 +916,7 @@ public class SubCategoryActivity extends NewBaseActivity implements View.OnClick
     @Override
     public void onFragmentRequested(int fragmentCode, Bundle data, boolean isModalDialog) {
         switch (fragmentCode) {
-            case 1100:
+            case Constants.Fragments.FRAGMENT_PRODUCT_DETAIL:
                 if (locationWidgetModel == null) {
                     locationWidgetModel = new LocationWidgetModel();
                 }

@@ -38,6 +38,7 @@ import com.welririx.models.merchandizing.VMYouTubeVideoItem;
 import com.welririx.models.merchandizing.VMYouTubeVideoList;
 import com.welririx.utils.AppConstants;
 import com.welririx.utils.AppShareUtils;
+import com.welririx.utils.Constants;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.customviews.RecommendationWidget;
@@ -192,7 +193,7 @@ public class VisualMerchandizingActivity extends NewBaseActivity implements VMBa
         switch (TYPE) {
 
             // open product details page
-            case 1100:
+            case Constants.Fragments.FRAGMENT_PRODUCT_DETAIL:
                 if (bundle != null) {
                     // The page's location widget goes with the product bundle so the details page
                     // can attribute where the product was opened from. Only type 1100 is handled,
