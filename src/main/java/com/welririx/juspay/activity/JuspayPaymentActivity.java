@@ -101,6 +101,7 @@ import com.welririx.revenuemanrta.events.RMEvents;
 import com.welririx.userexperiorapitracking.ApiNameConstant;
 import com.welririx.userexperiorapitracking.UserExperiorTrackApiCallTime;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.Constants;
 import com.welririx.utils.InviteReferralHelper;
 import com.welririx.utils.MyLog;
@@ -1268,7 +1269,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                 Bundle bundle = new Bundle();
                 bundle.putString("welriRixAlertMessage", getString(R.string.ssl_certification_error));
                 bundle.putBoolean("welriRixAlertHasNegativeButton", false);
-                bundle.putInt("welriRixAlertRequestCode", 5800);
+                bundle.putInt("welriRixAlertRequestCode", AppConstants.SSL_REQUEST_CODE);
                 bundle.putString("welriRixAlertPositiveMessage", "Go Back");
                 WelriRixAlertDialog welriRixAlertDialog = new WelriRixAlertDialog(JuspayPaymentActivity.this, bundle, JuspayPaymentActivity.this);
                 welriRixAlertDialog.setCancelable(false);
@@ -1547,7 +1548,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                 if (useWallet && (!canUseWalletAmount()) && paymentSummaryResponse != null
                         && paymentSummaryResponse.data != null) {
                     invalidCouponDialog(String.format(WelriRixPreference.getRemoteConfig().getCoupon_min_trans_msg(),
-                            (int) paymentSummaryResponse.data.getPayment_coupon_total_threshold()), 1655);
+                            (int) paymentSummaryResponse.data.getPayment_coupon_total_threshold()), AppConstants.INVALID_COUPON_CODE_LOCAL);
                 }
             });
         } else {
@@ -2040,7 +2041,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
             bundle.putBoolean("welriRixAlertHasNegativeButton", false);
             // 1675 identifies the wallet error in the dialog callback. Unlike checkoutFail and
             // outOfStockFlow, no payment failure is reported here.
-            bundle.putInt("welriRixAlertRequestCode", 1675);
+            bundle.putInt("welriRixAlertRequestCode", AppConstants.CANT_USE_WALLET);
             bundle.putString("welriRixAlertNegativeMessage", "");
             bundle.putString("welriRixAlertPositiveMessage", "");
             WelriRixAlertDialog alertDialog = new WelriRixAlertDialog(this, bundle, this);
@@ -2488,9 +2489,9 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
         if (i == 1450) {
             dialog.dismiss();
             onBackPressed();
-        } else if (i != 1650 && i != 1655) {
+        } else if (i != AppConstants.INVALID_COUPON_CODE && i != AppConstants.INVALID_COUPON_CODE_LOCAL) {
             if (i != 1660) {
-                if (i == 1800) {
+                if (i == AppConstants.DIALOG_PAYMENT_BACK) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -2521,8 +2522,8 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
     public void onPositiveChoiceSelected(Dialog dialog, int i, Bundle bundle) {
         if (i != 1450) {
             if (i != 1600) {
-                if (!(i == 1650 || i == 1655 || i == 1675 || i == 5800)) {
-                    if (i == 1800) {
+                if (!(i == AppConstants.INVALID_COUPON_CODE || i == AppConstants.INVALID_COUPON_CODE_LOCAL || i == AppConstants.CANT_USE_WALLET || i == AppConstants.SSL_REQUEST_CODE)) {
+                    if (i == AppConstants.DIALOG_PAYMENT_BACK) {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
@@ -2568,8 +2569,8 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
      */
     public void onDialogClosed(Dialog dialog, int i, Bundle bundle) {
         if (i != 1600) {
-            if (!(i == 1650 || i == 1655)) {
-                if ((i == 1660 || i == 1675 || i == 1800 || i == 5800) && dialog != null && dialog.isShowing()) {
+            if (!(i == AppConstants.INVALID_COUPON_CODE || i == AppConstants.INVALID_COUPON_CODE_LOCAL)) {
+                if ((i == 1660 || i == AppConstants.CANT_USE_WALLET || i == AppConstants.DIALOG_PAYMENT_BACK || i == AppConstants.SSL_REQUEST_CODE) && dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
                 return;
@@ -3276,11 +3277,11 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 					break;
 				case 4:
 					UtilityMethods.hideLoader();
-					invalidCouponDialog(checkoutResponse.getResult(), 1650);
+					invalidCouponDialog(checkoutResponse.getResult(), AppConstants.INVALID_COUPON_CODE);
 					break;
 				case 5:
 					UtilityMethods.hideLoader();
-					invalidCouponDialog(checkoutResponse.getResult(), 1650);
+					invalidCouponDialog(checkoutResponse.getResult(), AppConstants.INVALID_COUPON_CODE);
 					break;
 				case 6:
 					UtilityMethods.hideLoader();
