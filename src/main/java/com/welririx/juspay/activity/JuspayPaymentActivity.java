@@ -1991,7 +1991,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
             bundle.putBoolean("welriRixAlertHasNegativeButton", false);
             // Request code 1600 is also used by checkoutFail, so the dialog callback cannot tell
             // these two cases apart by code.
-            bundle.putInt("welriRixAlertRequestCode", 1600);
+            bundle.putInt("welriRixAlertRequestCode", AppConstants.OUT_OF_STOCK_CODE);
             bundle.putString("welriRixAlertNegativeMessage", "");
             bundle.putString("welriRixAlertPositiveMessage", "");
             WelriRixAlertDialog welriRixAlertDialog = new WelriRixAlertDialog(this, bundle, this);
@@ -2057,7 +2057,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
             Bundle bundle = new Bundle();
             bundle.putString("welriRixAlertMessage", message);
             bundle.putBoolean("welriRixAlertHasNegativeButton", false);
-            bundle.putInt("welriRixAlertRequestCode", 1600);
+            bundle.putInt("welriRixAlertRequestCode", AppConstants.OUT_OF_STOCK_CODE);
             bundle.putString("welriRixAlertNegativeMessage", "");
             bundle.putString("welriRixAlertPositiveMessage", "");
             WelriRixAlertDialog welriRixAlertDialog = new WelriRixAlertDialog(this, bundle, this);
@@ -2521,7 +2521,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
      */
     public void onPositiveChoiceSelected(Dialog dialog, int i, Bundle bundle) {
         if (i != 1450) {
-            if (i != 1600) {
+            if (i != AppConstants.OUT_OF_STOCK_CODE) {
                 if (!(i == AppConstants.INVALID_COUPON_CODE || i == AppConstants.INVALID_COUPON_CODE_LOCAL || i == AppConstants.CANT_USE_WALLET || i == AppConstants.SSL_REQUEST_CODE)) {
                     if (i == AppConstants.DIALOG_PAYMENT_BACK) {
                         if (dialog != null && dialog.isShowing()) {
@@ -2568,7 +2568,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
      * nothing.
      */
     public void onDialogClosed(Dialog dialog, int i, Bundle bundle) {
-        if (i != 1600) {
+        if (i != AppConstants.OUT_OF_STOCK_CODE) {
             if (!(i == AppConstants.INVALID_COUPON_CODE || i == AppConstants.INVALID_COUPON_CODE_LOCAL)) {
                 if ((i == 1660 || i == AppConstants.CANT_USE_WALLET || i == AppConstants.DIALOG_PAYMENT_BACK || i == AppConstants.SSL_REQUEST_CODE) && dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
