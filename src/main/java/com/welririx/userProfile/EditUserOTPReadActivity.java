@@ -389,9 +389,9 @@ public class EditUserOTPReadActivity extends NewLoginBaseActivity implements Vie
         }
     }
 
-    public void makeNetworkRequest(OnNetworkResponseListener onNetworkResponseListener, RequestHandler requestHandler, String url, int mRequestFor, String params) {
+    public void makeNetworkRequest(OnNetworkResponseListener onNetworkResponseListener, RequestHandler requestHandler, String url, int method, String requestBody) {
 
-        addStringRequestToList(requestHandler.makeNetworkRequest(onNetworkResponseListener, url, mRequestFor, params));
+        addStringRequestToList(requestHandler.makeNetworkRequest(onNetworkResponseListener, url, method, requestBody));
     }
 
     private void addStringRequestToList(StringRequest stringRequest) {
