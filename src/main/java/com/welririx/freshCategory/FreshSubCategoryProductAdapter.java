@@ -446,7 +446,7 @@ public class FreshSubCategoryProductAdapter extends RecyclerView.Adapter<FreshSu
 
                 addOrUpdateProductToDatabase(productModel);
                 UtilityMethods.sendEventToGoogle(context, productModel);
-                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, 10000, false);
+                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
 
                 // With no quote id yet, the product is posted as a new cart. Otherwise it is added
                 // to the existing bag.
@@ -465,7 +465,7 @@ public class FreshSubCategoryProductAdapter extends RecyclerView.Adapter<FreshSu
 
                 productModel.setProductQuantityInCart(quantity);
                 addOrUpdateProductToDatabase(productModel);
-                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, 10000, false);
+                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
 
                 if (StringUtils.isEmpty(WelriRixPreference.getQuoteId())) {
                     AddToCartModel addToCartModel = UtilityMethods.addProductToObject(context, productModel);
@@ -491,7 +491,7 @@ public class FreshSubCategoryProductAdapter extends RecyclerView.Adapter<FreshSu
                 UtilityMethods.addProductToBag(context, productModel, false);
 
                 sendQuantityChangeEventToFirebase(productModel, false, getBindingAdapterPosition());
-                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, 10000, false);
+                UtilityMethods.sendLocalBroadcastToUpdate(context, productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
             }
         };
     }

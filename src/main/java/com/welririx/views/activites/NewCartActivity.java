@@ -2883,7 +2883,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
                 if (!addressJson.equals("")) {
                     AddressModel addressModel = new Gson().fromJson(addressJson, AddressModel.class);
                     addressModel.setShowCart(false);
-                    UtilityMethods.sendLocalBroadcastToUpdate(this, addressModel, 20000, true);
+                    UtilityMethods.sendLocalBroadcastToUpdate(this, addressModel, AppConstants.ADDRESS_MODEL_TYPE, true);
                 }
 
             }
@@ -3280,7 +3280,7 @@ public class NewCartActivity extends NewBaseActivity implements View.OnClickList
                 {
                     finish();
                 }
-                UtilityMethods.sendLocalBroadcastToUpdate(this, addressModel, 20000, true);
+                UtilityMethods.sendLocalBroadcastToUpdate(this, addressModel, AppConstants.ADDRESS_MODEL_TYPE, true);
 
             }
         }

@@ -779,7 +779,7 @@ public class ProductDetailBottomSheet extends BottomSheetDialogFragment implemen
                         productModel.setFavorite(true);
                     }
                     UtilityMethods.postWishlist(getActivity(), productModel.isFavorite(), productModel.getProductID());
-                    UtilityMethods.sendLocalBroadcastToUpdate(getActivity(), productModel, 10000, false);
+                    UtilityMethods.sendLocalBroadcastToUpdate(getActivity(), productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
                 }
                 break;
         }
@@ -821,7 +821,7 @@ public class ProductDetailBottomSheet extends BottomSheetDialogFragment implemen
             } else {
                 UtilityMethods.addProductToBag(getActivity(), productModel, false);
             }
-            UtilityMethods.sendLocalBroadcastToUpdate(getActivity(), productModel, 10000, false);
+            UtilityMethods.sendLocalBroadcastToUpdate(getActivity(), productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
         }
 
         @Override
@@ -841,7 +841,7 @@ public class ProductDetailBottomSheet extends BottomSheetDialogFragment implemen
             } else {
                 UtilityMethods.addProductToBag(getActivity(), productModel, false);
             }
-            UtilityMethods.sendLocalBroadcastToUpdate(getActivity(), productModel, 10000, false);
+            UtilityMethods.sendLocalBroadcastToUpdate(getActivity(), productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
         }
 
         @Override
@@ -856,7 +856,7 @@ public class ProductDetailBottomSheet extends BottomSheetDialogFragment implemen
             if (quantity == 0)
                 UtilityMethods.deleteProductFromDatabase(getActivity(), productModel);
             else UtilityMethods.addOrUpdateProductToDatabase(getActivity(), productModel);
-            UtilityMethods.sendLocalBroadcastToUpdate(getActivity(), productModel, 10000, false);
+            UtilityMethods.sendLocalBroadcastToUpdate(getActivity(), productModel, AppConstants.PRODUCT_MODEL_TYPE, false);
             UtilityMethods.addProductToBag(getActivity(), productModel, false);
         }
 
