@@ -1474,7 +1474,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                     }
                 }
             }
-        }, "https://api.grocery.example/v9/payment/summary/sodexo?is_wallet_used=1", 0, "");
+        }, "https://api.grocery.example/v9/payment/summary/sodexo?is_wallet_used=1", Request.Method.GET, "");
     }
 
     /**
@@ -1608,7 +1608,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                 fetchPaymentSummary(null, false);
                 EventBus.getDefault().post(new RecommendedEventCart("", true));
             }
-        }, "https://api.grocery.example/v9/coupon/remove", 1, json);
+        }, "https://api.grocery.example/v9/coupon/remove", Request.Method.POST, json);
     }
 
     /**
@@ -1706,7 +1706,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                 PaymentBannerResponse bannerResponse = gson.fromJson(response, PaymentBannerResponse.class);
                 handleBannerView(bannerResponse.getBanners());
             }
-        }, "https://api.grocery.example/v2/juspay/banners", 0, "");
+        }, "https://api.grocery.example/v2/juspay/banners", Request.Method.GET, "");
     }
 
     /**
@@ -2442,7 +2442,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
         } else {
             url = "https://api.store.example/v2/juspay/list/sodexo";
         }
-        makeNetworkRequest(listener, url, 0, "");
+        makeNetworkRequest(listener, url, Request.Method.GET, "");
     }
 
     private void checkWalletEligibility(JuspayPaymentOfferResponse offerResponse) {
@@ -2975,7 +2975,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 					public void onResponseReceived(String response)
 					{
 					}
-				}, summaryUrl, 0, "");
+				}, summaryUrl, Request.Method.GET, "");
 				break;
 			}
 			case "card":
@@ -3310,7 +3310,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 			}
 		};
 		WelriRixPreference.getFeatureSwitch().isRazorPayEnabled();
-		makeNetworkRequest(responseListener, "https://api.grocer.example/v6/order/checkout", 1, body);
+		makeNetworkRequest(responseListener, "https://api.grocer.example/v6/order/checkout", Request.Method.POST, body);
 
 		MyLog.d("API-TURBO", "Checkout request sent");
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.R;
@@ -139,7 +140,7 @@ public class JuspayAddCardFragment extends NewBaseFragment implements View.OnCli
                     public void onResponseFailed(VolleyError error) {
 
                     }
-                }, "https://api.grocer.example/v2/payment/cardinfo/" + editCard.getText().toString().replace("-", "").trim().substring(0, 6), 0, "");
+                }, "https://api.grocer.example/v2/payment/cardinfo/" + editCard.getText().toString().replace("-", "").trim().substring(0, 6), Request.Method.GET, "");
             }
         });
 
