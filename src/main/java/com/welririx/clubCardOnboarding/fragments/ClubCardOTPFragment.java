@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseFragment;
@@ -326,7 +327,7 @@ public class ClubCardOTPFragment extends NewBaseFragment implements View.OnClick
 
                 showToast("Failed to send OTP. Try Resending");
             }
-        }, url, 0, "");
+        }, url, Request.Method.GET, "");
     }
 
     private void toggleProgressBar(boolean showProgress) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseFragment;
@@ -132,7 +133,7 @@ public class ClubCardVerificationFragment extends NewBaseFragment implements Vie
                     UtilityMethods.hideLoader();
                     handleOTPResponse(responseJSON);
                 }
-            }, mUrl, 0, "");
+            }, mUrl, Request.Method.GET, "");
 
         } else {
             closeDialog();

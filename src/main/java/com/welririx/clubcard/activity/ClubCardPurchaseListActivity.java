@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.R;
@@ -184,7 +185,7 @@ public class ClubCardPurchaseListActivity extends NewBaseActivity {
                 adapter.setShowProgress(false);
                 adapter.notifyDataSetChanged();
             }
-        }, "https://api.shop.example/v2/home/clubcard" + params, 0, null);
+        }, "https://api.shop.example/v2/home/clubcard" + params, Request.Method.GET, null);
     }
 
     private void parseResponse(String response) {

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.R;
@@ -71,7 +72,7 @@ public class ClubCardTransactionActivity extends NewBaseActivity  implements OnF
                 // nothing.
                 if (!isFinishing()) sendResponseToFragment();
             }
-        }, "https://api.shop.example/v2/home/clubcardm?page=1", 0, "");
+        }, "https://api.shop.example/v2/home/clubcardm?page=1", Request.Method.GET, "");
     }
 
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.R;
@@ -98,7 +99,7 @@ public class ClubCardTransactionDetailPagerFragment extends NewBaseFragment {
                 transactionDetailAdapter.notifyDataSetChanged();
             }
         };
-        makeNetworkRequest(listener, urlToFetchCompleteData, 0, null);
+        makeNetworkRequest(listener, urlToFetchCompleteData, Request.Method.GET, null);
     }
 
     private void parseResponse(String response) {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
@@ -164,7 +165,7 @@ public class ClubCardTransactionListFragment extends NewBaseFragment implements 
             public void onResponseFailed(VolleyError error) {
                 UtilityMethods.hideLoader();
             }
-        }, url, 0, "");
+        }, url, Request.Method.GET, "");
     }
 
     private void sendClubCardOpenEventToFirebase(String card_number) {
