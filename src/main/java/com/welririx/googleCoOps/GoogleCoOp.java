@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -99,7 +100,7 @@ public class GoogleCoOp {
             public void onResponseLoaded(String jsonResponse) {
 
             }
-        }, CONVERSION_URL, 1, objectRequest, headers, false);
+        }, CONVERSION_URL, Request.Method.POST, objectRequest, headers, false);
 
     }
 

@@ -16,6 +16,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -431,7 +432,7 @@ public class RequestHandler {
         HashMap<String, String> authHeaders = getAuthHeader();
         log("API-REQUEST", "Fetching Started");
 
-        makeNetworkRequest(onNetworkResponseListener, "https://api.grocery.example/v2/auth/reverify", 0, "",
+        makeNetworkRequest(onNetworkResponseListener, "https://api.grocery.example/v2/auth/reverify", Request.Method.GET, "",
                 authHeaders, false);
     }
 
