@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -306,7 +307,7 @@ public class NewHotOffersActivity extends NewBaseActivity implements View.OnClic
 
                         }
                     };
-                    RequestHandler.getInstance(NewHotOffersActivity.this).makeNetworkRequest(listener, request, 0, "");
+                    RequestHandler.getInstance(NewHotOffersActivity.this).makeNetworkRequest(listener, request, Request.Method.GET, "");
                 }
             }
 
@@ -315,7 +316,7 @@ public class NewHotOffersActivity extends NewBaseActivity implements View.OnClic
 
             }
         };
-        RequestHandler.getInstance(this).makeNetworkRequest(listener, url, 1, payload, OnlineSalesEvents.getAPIHeaders(), true);
+        RequestHandler.getInstance(this).makeNetworkRequest(listener, url, Request.Method.POST, payload, OnlineSalesEvents.getAPIHeaders(), true);
     }
 
     /**
@@ -365,7 +366,7 @@ public class NewHotOffersActivity extends NewBaseActivity implements View.OnClic
             public void onResponseReceived(String response) {
 
             }
-        }, url, 0, "");
+        }, url, Request.Method.GET, "");
     }
 
     @Override
@@ -589,7 +590,7 @@ public class NewHotOffersActivity extends NewBaseActivity implements View.OnClic
             public void onResponseReceived(String response) {
 
             }
-        }, url, 0, "");
+        }, url, Request.Method.GET, "");
     }
 
     private void refershHotOfferList() {
@@ -629,7 +630,7 @@ public class NewHotOffersActivity extends NewBaseActivity implements View.OnClic
             public void onResponseReceived(String response) {
 
             }
-        }, url, 0, "");
+        }, url, Request.Method.GET, "");
     }
 
     private String getUrl() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -314,7 +315,7 @@ public class SmartBasketActivity extends NewBaseActivity implements View.OnClick
                 // page against.
                 onBackPressed();
             }
-        }, URL, 0, "");
+        }, URL, Request.Method.GET, "");
     }
 
     private void setProgressBar(boolean show) {
@@ -390,7 +391,7 @@ public class SmartBasketActivity extends NewBaseActivity implements View.OnClick
                 ((View) findViewById(R.id.layout_product_list)).setVisibility(View.GONE);
                 setProgressBar(false);
             }
-        }, URL, 0, "");
+        }, URL, Request.Method.GET, "");
     }
 
     private CustomTabView createCustomTabView(String name, int textColor, int backgroundColor) {
