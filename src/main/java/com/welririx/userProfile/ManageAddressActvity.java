@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.R;
@@ -103,7 +104,7 @@ public class ManageAddressActvity extends NewBaseActivity implements View.OnClic
             }
         };
         // request type 0: GET
-        makeNetworkRequest(savedAddressesResponseListener, "https://api.shop.example/v1/users/address", 0, "");
+        makeNetworkRequest(savedAddressesResponseListener, "https://api.shop.example/v1/users/address", Request.Method.GET, "");
     }
 
     private void parseSavedAddresses(String response) {
@@ -245,7 +246,7 @@ public class ManageAddressActvity extends NewBaseActivity implements View.OnClic
                 }
             };
             // request type 1: POST
-            makeNetworkRequest(addressDeleteReponseListener, "https://api.shop.example/v1/users/deleteaddress", 1, jsonBody);
+            makeNetworkRequest(addressDeleteReponseListener, "https://api.shop.example/v1/users/deleteaddress", Request.Method.POST, jsonBody);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.razorpay.PaymentData;
@@ -266,7 +267,7 @@ public class PaymentModesActivity extends NewBaseActivity implements OncardClick
             @Override
             public void onResponseFailed(VolleyError error) {
             }
-        }, "https://api.grocer.example/v1/payment/getcustomersavedcards", 1, jsonObject.toString());
+        }, "https://api.grocer.example/v1/payment/getcustomersavedcards", Request.Method.POST, jsonObject.toString());
 
     }
 
@@ -601,7 +602,7 @@ public class PaymentModesActivity extends NewBaseActivity implements OncardClick
                 // On failure the loader is closed and the card list is left as it was.
                 UtilityMethods.hideLoader();
             }
-        }, "https://api.grocer.example/v1/payment/deletesavedcard", 1, jsonObject.toString());
+        }, "https://api.grocer.example/v1/payment/deletesavedcard", Request.Method.POST, jsonObject.toString());
     }
 
     @Override

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -702,7 +703,7 @@ public class AddAddressFragment extends NewBaseFragment implements View.OnClickL
             public void onResponseFailed(VolleyError error) {
                 UtilityMethods.hideLoader();
             }
-        }, "https://api.grocery.example/v1/users/addaddress", 1, addressData);
+        }, "https://api.grocery.example/v1/users/addaddress", Request.Method.POST, addressData);
     }
 
     private void submitEditAddressForm() {
@@ -758,7 +759,7 @@ public class AddAddressFragment extends NewBaseFragment implements View.OnClickL
             public void onResponseFailed(VolleyError error) {
                 UtilityMethods.hideLoader();
             }
-        }, "https://api.grocery.example/v1/users/editaddress", 1, addressData);
+        }, "https://api.grocery.example/v1/users/editaddress", Request.Method.POST, addressData);
     }
 
     private void parseAddAddressResponse(String jsonString) {
