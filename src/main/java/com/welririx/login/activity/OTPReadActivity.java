@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.R;
@@ -380,7 +381,7 @@ public class OTPReadActivity extends NewLoginBaseActivity implements View.OnClic
 
             }
 
-        }, "https://api.shop.example/v5/users/login", 1, object.toString());
+        }, "https://api.shop.example/v5/users/login", Request.Method.POST, object.toString());
     }
 
     /**
@@ -490,7 +491,7 @@ public class OTPReadActivity extends NewLoginBaseActivity implements View.OnClic
                 resendOtp.setEnabled(true);
             }
 
-        }, "https://api.shop.example/v3/users/otpverify", 1, object.toString());
+        }, "https://api.shop.example/v3/users/otpverify", Request.Method.POST, object.toString());
     }
 
     /**
@@ -575,7 +576,7 @@ public class OTPReadActivity extends NewLoginBaseActivity implements View.OnClic
                 resendOtp.setEnabled(true);
             }
 
-        }, url, 1, object.toString());
+        }, url, Request.Method.POST, object.toString());
     }
 
     private void onSuccessOtp() {
@@ -729,7 +730,7 @@ public class OTPReadActivity extends NewLoginBaseActivity implements View.OnClic
                 sendLoginEventToFirebase(LOGIN_EVENT.LOGIN_FAIL, LOGIN_EVENT.LOGIN_ATTEMPT.name(), errorMsg);
             }
 
-        }, "https://api.shop.example/v5/users/login", 1, object.toString());
+        }, "https://api.shop.example/v5/users/login", Request.Method.POST, object.toString());
     }
 
     /**

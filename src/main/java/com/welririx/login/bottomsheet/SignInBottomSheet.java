@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -255,7 +256,7 @@ public class SignInBottomSheet extends BottomSheetDialogFragment implements View
                             };
 
                             showProgress();
-                            RequestHandler.getInstance(context).makeNetworkRequest(loginResp, "https://api.grocery.example/v5/users/login", 1, params.toString());
+                            RequestHandler.getInstance(context).makeNetworkRequest(loginResp, "https://api.grocery.example/v5/users/login", Request.Method.POST, params.toString());
                         }
                     }
                 }

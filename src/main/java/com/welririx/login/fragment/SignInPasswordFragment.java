@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.R;
@@ -256,7 +257,7 @@ public class SignInPasswordFragment extends NewBaseFragment implements View.OnCl
                             };
 
                             showProgress();
-                            makeNetworkRequest(loginResp, "https://api.grocery.example/v5/users/login", 1, params.toString());
+                            makeNetworkRequest(loginResp, "https://api.grocery.example/v5/users/login", Request.Method.POST, params.toString());
                         }
                     }
                 }
