@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nex3z.flowlayout.FlowLayout;
@@ -156,7 +157,7 @@ public class MultiSearchNewActivity extends NewBaseActivity implements View.OnCl
             }
         };
         String CATEGORY_URL = "https://api.grocery.example/v5/categories";
-        makeNetworkRequest(onResponseLister, CATEGORY_URL, 0, "");
+        makeNetworkRequest(onResponseLister, CATEGORY_URL, Request.Method.GET, "");
     }
 
     @Override
@@ -590,7 +591,7 @@ public class MultiSearchNewActivity extends NewBaseActivity implements View.OnCl
                 }
             }
         };
-        makeNetworkRequest(listener, url, 0, "");
+        makeNetworkRequest(listener, url, Request.Method.GET, "");
     }
 
     private void showTrending(boolean isTab) {

@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nex3z.flowlayout.FlowLayout;
@@ -155,7 +156,7 @@ public class NewMultiSearchActivity extends NewBaseActivity implements View.OnCl
 
             }
         };
-        makeNetworkRequest(onNetworkResponseListener, URL, 0, "");
+        makeNetworkRequest(onNetworkResponseListener, URL, Request.Method.GET, "");
     }
 
     @Override
@@ -635,7 +636,7 @@ public class NewMultiSearchActivity extends NewBaseActivity implements View.OnCl
                     MyLog.d("Error", error.getMessage());
             }
         };
-        makeNetworkRequest(responseListener, URL, 0, "");
+        makeNetworkRequest(responseListener, URL, Request.Method.GET, "");
     }
 
     /**

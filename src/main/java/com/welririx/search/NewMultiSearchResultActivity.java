@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -940,7 +941,7 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
 
             }
         };
-        RequestHandler.getInstance(NewMultiSearchResultActivity.this).makeNetworkRequest(listener, url, 1, payload, OnlineSalesEvents.getAPIHeaders(), true);
+        RequestHandler.getInstance(NewMultiSearchResultActivity.this).makeNetworkRequest(listener, url, Request.Method.POST, payload, OnlineSalesEvents.getAPIHeaders(), true);
     }
 
     /**
@@ -984,7 +985,7 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
 
                         }
                     };
-                    RequestHandler.getInstance(NewMultiSearchResultActivity.this).makeNetworkRequest(listener, "https://api.grocery.example/v5/visual/products?uids=" + skusFromProductResponse + "&limit=60", 0, "");
+                    RequestHandler.getInstance(NewMultiSearchResultActivity.this).makeNetworkRequest(listener, "https://api.grocery.example/v5/visual/products?uids=" + skusFromProductResponse + "&limit=60", Request.Method.GET, "");
                 }
             }
 
@@ -998,7 +999,7 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
 
             }
         };
-        RequestHandler.getInstance(NewMultiSearchResultActivity.this).makeNetworkRequest(listener, url, 1, payload, OnlineSalesEvents.getAPIHeaders(), true);
+        RequestHandler.getInstance(NewMultiSearchResultActivity.this).makeNetworkRequest(listener, url, Request.Method.POST, payload, OnlineSalesEvents.getAPIHeaders(), true);
     }
 
 
@@ -1577,7 +1578,7 @@ public class NewMultiSearchResultActivity extends NewBaseActivity implements Tab
 
             }
         };
-        makeNetworkRequest(responseListener, "https://api.grocery.example/v5/recommended/" + productID, 0, "", false);
+        makeNetworkRequest(responseListener, "https://api.grocery.example/v5/recommended/" + productID, Request.Method.GET, "", false);
     }
 
 
