@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.R;
@@ -79,7 +80,7 @@ public class ScanSuccessActivity extends NewBaseActivity implements View.OnClick
             public void onResponseFailed(VolleyError error) {
 
             }
-        }, url, 0, null);
+        }, url, Request.Method.GET, null);
     }
 
     private void setValues(VoucherItem voucherItem) {

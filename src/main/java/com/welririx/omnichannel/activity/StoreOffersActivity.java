@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.R;
@@ -232,7 +233,7 @@ public class StoreOffersActivity extends NewBaseActivity implements View.OnClick
                 // by calling adapter.notifyItemChanged.
                 updateProducts();
             }
-        }, "https://api.shop.example/v1/home/visualpage/"+ vmSource, 0, "");
+        }, "https://api.shop.example/v1/home/visualpage/"+ vmSource, Request.Method.GET, "");
     }
 
 //    vm offers page update product from server
@@ -271,7 +272,7 @@ public class StoreOffersActivity extends NewBaseActivity implements View.OnClick
                     }
                 };
 
-                makeNetworkRequest(productNetworkResponse, "https://api.shop.example/v5/visual/products?uids=" + productIds + "&limit=20", 0, "");
+                makeNetworkRequest(productNetworkResponse, "https://api.shop.example/v5/visual/products?uids=" + productIds + "&limit=20", Request.Method.GET, "");
             }
         });
     }

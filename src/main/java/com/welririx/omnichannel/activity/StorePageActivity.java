@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -208,7 +209,7 @@ public class StorePageActivity extends NewBaseActivity
             // preferences before the fetch is queued is picked up by this request.
             String serviceUrl =
                 "https://api.shop.example/v5/visual/omnipage?store_id=" + WelriRixPreference.getStorePageId();
-            makeNetworkRequest(listener, serviceUrl, 0, "");
+            makeNetworkRequest(listener, serviceUrl, Request.Method.GET, "");
         }
     };
 
@@ -291,7 +292,7 @@ public class StorePageActivity extends NewBaseActivity
 
             String serviceUrl = "https://api.shop.example/v5/voucher/list?store_id=" + WelriRixPreference.getStorePageId();
             makeNetworkRequest(listener, serviceUrl,
-                    0, "");
+                    Request.Method.GET, "");
         }
     };
 
@@ -350,7 +351,7 @@ public class StorePageActivity extends NewBaseActivity
             };
 
             String url = "https://api.shop.example/v5/voucher/active?store_id=" + WelriRixPreference.getStorePageId();
-            makeNetworkRequest(listener, url, 0, "");
+            makeNetworkRequest(listener, url, Request.Method.GET, "");
         }
     };
 
@@ -424,7 +425,7 @@ public class StorePageActivity extends NewBaseActivity
                 // At most 20 products are requested per widget. skuIds is put into the URL as it
                 // stands.
                 String serviceUrl = "https://api.shop.example/v5/visual/products?uids=" + skuIds + "&limit=20";
-                makeNetworkRequest(listener, serviceUrl, 0, "");
+                makeNetworkRequest(listener, serviceUrl, Request.Method.GET, "");
             }
         });
     }
