@@ -159,7 +159,7 @@ public class RefundAccountDetailActivity extends NewBaseActivity implements View
                     public void onResponseReceived(String jsonResponse) {
 
                     }
-                }, "https://api.shop.example/v1/refund/process", 1, jsonObject.toString());
+                }, "https://api.shop.example/v1/refund/process", com.android.volley.Request.Method.POST, jsonObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

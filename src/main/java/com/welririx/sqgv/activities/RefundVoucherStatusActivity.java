@@ -384,6 +384,6 @@ public class RefundVoucherStatusActivity extends NewBaseActivity {
             public void onResponseReceived(String jsonResponse) {
 
             }
-        }, "https://api.shop.example/v1/refund/details/" + bill_number, 0, "");
+        }, "https://api.shop.example/v1/refund/details/" + bill_number, com.android.volley.Request.Method.GET, "");
     }
 }

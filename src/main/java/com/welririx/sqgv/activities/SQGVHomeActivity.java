@@ -14,6 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.R;
@@ -303,7 +304,7 @@ public class SQGVHomeActivity extends NewBaseActivity implements View.OnClickLis
             @Override
             public void onResponseReceived(String string) {
             }
-        }, "https://api.store.example/v5/giftvoucher/activesqgvcode/", 0, "");
+        }, "https://api.store.example/v5/giftvoucher/activesqgvcode/", Request.Method.GET, "");
     }
 
     private void fetchHomeData() {
@@ -342,7 +343,7 @@ public class SQGVHomeActivity extends NewBaseActivity implements View.OnClickLis
             public void onResponseReceived(String string) {
 
             }
-        }, "https://api.store.example/v5/home/gift?has_voucher=" + has_voucher, 0, "");
+        }, "https://api.store.example/v5/home/gift?has_voucher=" + has_voucher, Request.Method.GET, "");
     }
 
     /**
@@ -368,6 +369,6 @@ public class SQGVHomeActivity extends NewBaseActivity implements View.OnClickLis
             public void onResponseReceived(String string) {
 
             }
-        }, "https://api.store.example/v5/giftvoucher/faq", 0, "");
+        }, "https://api.store.example/v5/giftvoucher/faq", Request.Method.GET, "");
     }
 }
