@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welririx.R;
@@ -341,7 +342,7 @@ public class BookingSuccessfulFragment extends NewBaseFragment implements View.O
 			@Override
 			public void onResponseFailed(VolleyError error) {
 			}
-		}, "https://api.store.example/v1/users/group", 0, "");
+		}, "https://api.store.example/v1/users/group", Request.Method.GET, "");
 	}
 
 
