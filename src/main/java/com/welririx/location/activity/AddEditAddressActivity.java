@@ -73,6 +73,7 @@ import com.welririx.location.models.ServiceableResponseModel;
 import com.welririx.models.FirebaseEventModel;
 import com.welririx.models.LocationModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.PermissionUtils;
 import com.welririx.utils.StringUtils;
@@ -634,7 +635,7 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
         bundle.putString("welriRixAlertHeaderMessage", getString(R.string.rebuild_cart_header_message));
         bundle.putString("welriRixAlertMessage", getString(R.string.rebuild_cart_message));
         bundle.putBoolean("welriRixAlertHasNegativeButton", true);
-        bundle.putInt("welriRixAlertRequestCode", 3400);
+        bundle.putInt("welriRixAlertRequestCode", AppConstants.LOCATION_STORE_ID_CHANGE);
         bundle.putString("welriRixAlertNegativeMessage", "Choose Different Address");
         bundle.putString("welriRixAlertPositiveMessage", getString(R.string.rebuild_cart_positive));
         bundle.putString("store_id", addressModel.getStoreID());
