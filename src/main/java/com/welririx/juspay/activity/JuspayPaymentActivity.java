@@ -1520,7 +1520,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
         Bundle bundle = new Bundle();
         bundle.putString("welriRixAlertMessage", getString(R.string.something_went_wrong));
         bundle.putBoolean("welriRixAlertHasNegativeButton", true);
-        bundle.putInt("welriRixAlertRequestCode", 1450);
+        bundle.putInt("welriRixAlertRequestCode", AppConstants.REFRESH_CART_SUMMARY);
         bundle.putString("welriRixAlertNegativeMessage", null);
         bundle.putString("welriRixAlertPositiveMessage", null);
         WelriRixAlertDialog welriRixAlertDialog = new WelriRixAlertDialog(this, bundle, this);
@@ -2025,7 +2025,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
             bundle.putBoolean("welriRixAlertHasNegativeButton", true);
             // 1660 identifies the slot error in the dialog callback. Like the coupon dialog, it
             // has a negative button.
-            bundle.putInt("welriRixAlertRequestCode", 1660);
+            bundle.putInt("welriRixAlertRequestCode", AppConstants.INVALID_SLOT_CODE);
             bundle.putString("welriRixAlertNegativeMessage", "");
             bundle.putString("welriRixAlertPositiveMessage", "");
             WelriRixAlertDialog alertDialog = new WelriRixAlertDialog(this, bundle, this);
@@ -2473,7 +2473,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
         bundle.putBoolean("welriRixAlertHasNegativeButton", false);
         // Request code 1900 makes both buttons dismiss the dialog and finish. The dialog cannot be
         // cancelled, so the user must press a button.
-        bundle.putInt("welriRixAlertRequestCode", 1900);
+        bundle.putInt("welriRixAlertRequestCode", AppConstants.DIALOG_PAYMENT_ERROR);
         bundle.putString("welriRixAlertPositiveMessage", "Go Back");
         WelriRixAlertDialog welriRixAlertDialog = new WelriRixAlertDialog(this, bundle, this);
         welriRixAlertDialog.setCancelable(false);
@@ -2486,17 +2486,17 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
      * other codes are ignored.
      */
     public void onNegativeChoiceSelected(Dialog dialog, int i, Bundle bundle) {
-        if (i == 1450) {
+        if (i == AppConstants.REFRESH_CART_SUMMARY) {
             dialog.dismiss();
             onBackPressed();
         } else if (i != AppConstants.INVALID_COUPON_CODE && i != AppConstants.INVALID_COUPON_CODE_LOCAL) {
-            if (i != 1660) {
+            if (i != AppConstants.INVALID_SLOT_CODE) {
                 if (i == AppConstants.DIALOG_PAYMENT_BACK) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
                     return;
-                } else if (i != 1900) {
+                } else if (i != AppConstants.DIALOG_PAYMENT_ERROR) {
                     return;
                 }
             }
@@ -2520,7 +2520,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
      * 1660/1900 finish only if the dialog was showing.
      */
     public void onPositiveChoiceSelected(Dialog dialog, int i, Bundle bundle) {
-        if (i != 1450) {
+        if (i != AppConstants.REFRESH_CART_SUMMARY) {
             if (i != AppConstants.OUT_OF_STOCK_CODE) {
                 if (!(i == AppConstants.INVALID_COUPON_CODE || i == AppConstants.INVALID_COUPON_CODE_LOCAL || i == AppConstants.CANT_USE_WALLET || i == AppConstants.SSL_REQUEST_CODE)) {
                     if (i == AppConstants.DIALOG_PAYMENT_BACK) {
@@ -2530,7 +2530,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                         this.webView.setVisibility(View.GONE);
                         abortOrder(getOrderId(), "User Abort Payment", "On Dialog button Click");
                         return;
-                    } else if (i != 1660 && i != 1900) {
+                    } else if (i != AppConstants.INVALID_SLOT_CODE && i != AppConstants.DIALOG_PAYMENT_ERROR) {
                         return;
                     }
                     if (dialog != null && dialog.isShowing()) {
@@ -2570,7 +2570,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
     public void onDialogClosed(Dialog dialog, int i, Bundle bundle) {
         if (i != AppConstants.OUT_OF_STOCK_CODE) {
             if (!(i == AppConstants.INVALID_COUPON_CODE || i == AppConstants.INVALID_COUPON_CODE_LOCAL)) {
-                if ((i == 1660 || i == AppConstants.CANT_USE_WALLET || i == AppConstants.DIALOG_PAYMENT_BACK || i == AppConstants.SSL_REQUEST_CODE) && dialog != null && dialog.isShowing()) {
+                if ((i == AppConstants.INVALID_SLOT_CODE || i == AppConstants.CANT_USE_WALLET || i == AppConstants.DIALOG_PAYMENT_BACK || i == AppConstants.SSL_REQUEST_CODE) && dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
                 return;
