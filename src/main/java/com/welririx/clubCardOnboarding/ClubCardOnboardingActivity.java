@@ -15,6 +15,7 @@ import com.welririx.interfaces.OnFragmentItemClickListener;
 import com.welririx.interfaces.OnFragmentRequestedListener;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.UtilityMethods;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.AppConstants.FragmentCodes;
 
@@ -210,13 +211,13 @@ public class ClubCardOnboardingActivity extends NewBaseActivity implements OnFra
 
                     if (shouldRefresh) {
                         boolean shouldShowCC = bundle.getBoolean("should_show_cc");
-                        int GET_CART_CODE = -1;
+                        int modelType = -1;
 
                         if (shouldShowCC) {
-                            GET_CART_CODE = 30000;
+                            modelType = AppConstants.BUNDLE_MODEL_TYPE;
                         }
 
-                        UtilityMethods.sendLocalBroadcastToUpdate(this, bundle, GET_CART_CODE, true);
+                        UtilityMethods.sendLocalBroadcastToUpdate(this, bundle, modelType, true);
                     }
                 }
 
