@@ -91,7 +91,7 @@ public class MultiVariantActivity extends NewBaseActivity implements OnFragmentR
 
         // The tag must match the one updateSearchResultProducts looks up, or item updates never
         // reach the fragment.
-        addFragment(getFragment(3900,bundle), false, false, "FRAGMENT_MULTI_VARIANT");
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_MULTI_VARIANT,bundle), false, false, "FRAGMENT_MULTI_VARIANT");
 
         View frameContent = findViewById(R.id.layout_content);
         ViewGroup.LayoutParams params=frameContent.getLayoutParams();

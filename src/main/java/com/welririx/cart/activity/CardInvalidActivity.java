@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 public class CardInvalidActivity extends NewBaseActivity {
@@ -58,7 +59,7 @@ public class CardInvalidActivity extends NewBaseActivity {
 
 
     private void initComponent() {
-        addFragment(getFragment(1110, bundle),
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_CARD_INVALID, bundle),
                 false, false, "FRAGMENT_CARD_INVALID");
         // Forces the content frame to the full screen width, taken from element 0 of the returned
         // pair.

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 public class CartOffersActivity extends NewBaseActivity {
@@ -56,7 +57,7 @@ public class CartOffersActivity extends NewBaseActivity {
     }
 
     private void initComponent() {
-        addFragment(getFragment(2920, bundle),
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_CART_OFFERS, bundle),
                 false, false, "FRAGMENT_JUSPAY_COD");
         // Forces the content frame to the full screen width, taken from element 0 of the returned
         // pair.

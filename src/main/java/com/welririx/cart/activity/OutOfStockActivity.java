@@ -65,7 +65,7 @@ public class OutOfStockActivity extends NewBaseActivity implements OnRecyclerVie
     private Fragment fragment;
 
     private void initComponent() {
-        fragment = getFragment(3700, bundle);
+        fragment = getFragment(AppConstants.FragmentCodes.FRAGMENT_OUT_OF_STOCK, bundle);
         addFragment(fragment,
                 false, false, "FRAGMENT_CONFIRM_PICKUP");
         View layoutContent = findViewById(R.id.layout_content);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 public class SortOptionsActivity extends NewBaseActivity  {
@@ -50,7 +51,7 @@ public class SortOptionsActivity extends NewBaseActivity  {
     }
 
     private void initComponent() {
-        addFragment(getFragment(2950, bundle),
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_SORT_OPTION, bundle),
                 false, false, "FRAGMENT_SORT_OPTION");
         View layoutContent = findViewById(R.id.layout_content);
         ViewGroup.LayoutParams params = layoutContent.getLayoutParams();

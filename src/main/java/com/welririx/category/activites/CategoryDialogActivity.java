@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 public class CategoryDialogActivity extends NewBaseActivity {
@@ -64,7 +65,7 @@ public class CategoryDialogActivity extends NewBaseActivity {
     }
 
     private void initComponent() {
-        addFragment(getFragment(3800, bundle), false, false, "FRAGMENT_CATEGORY");
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_CATEGORY, bundle), false, false, "FRAGMENT_CATEGORY");
 
         View dialogView = findViewById(R.id.layout_content);
         ViewGroup.LayoutParams dialogViewLayoutParams = dialogView.getLayoutParams();

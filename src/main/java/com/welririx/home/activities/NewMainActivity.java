@@ -959,7 +959,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
 
     private void showNavigationFragment() {
         // The navigation fragment uses id 800, the same id getNavigationFragmentInstance looks up.
-        addFragmentToNavigationDrawer(getFragment(800, null));
+        addFragmentToNavigationDrawer(getFragment(AppConstants.FragmentCodes.NAVIGATION_DRAWER, null));
     }
 
     private void initGoogleAPIClient() {
@@ -983,7 +983,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
      * null-checks.
      */
     private NavigationDrawerFragment getNavigationFragmentInstance() {
-        Fragment fragment = getFragment(800, null);
+        Fragment fragment = getFragment(AppConstants.FragmentCodes.NAVIGATION_DRAWER, null);
         if (fragment instanceof NavigationDrawerFragment) {
             return ((NavigationDrawerFragment) fragment);
         }
@@ -1210,7 +1210,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
     }
 
     private MyInfoDrawerFragment getMyInfoNavigationDrawerFragmentInstance() {
-        Fragment fragment = getFragment(1000, null);
+        Fragment fragment = getFragment(AppConstants.FragmentCodes.NAVIGATION_INFO, null);
         if (fragment instanceof MyInfoDrawerFragment) {
             return ((MyInfoDrawerFragment) fragment);
         }
@@ -2415,7 +2415,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
         FragmentManager fm = getSupportFragmentManager();
         int backStackCount = fm.getBackStackEntryCount();
         MyLog.d("BackStack", "Back Stack Count: " + backStackCount);
-        getFragment(1000, null);
+        getFragment(AppConstants.FragmentCodes.NAVIGATION_INFO, null);
         if (backStackCount > 0 && mDrawerLayout.isDrawerVisible(GravityCompat.START)) {
             fm.popBackStackImmediate();
         } else if (backStackCount == 0 &&
@@ -2460,7 +2460,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 Bundle options = new Bundle();
                 if (categoryResponse != null) {
                     options.putParcelable("CategoryLevelOne", categoryResponse);
-                    openThisFragment(itemID, getFragment(900, options), addToBackStack, R.id.fl_nav);
+                    openThisFragment(itemID, getFragment(AppConstants.FragmentCodes.NAVIGATION_CATEGORY, options), addToBackStack, R.id.fl_nav);
                 }
                 break;
             }
@@ -2468,7 +2468,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 Bundle options = new Bundle();
                 if (categoryResponse != null) {
                     options.putParcelable("CategoryLevelOne", categoryResponse);
-                    openThisFragment(itemID, getFragment(950, options), addToBackStack, R.id.fl_nav);
+                    openThisFragment(itemID, getFragment(AppConstants.FragmentCodes.NAVIGATION_SLP, options), addToBackStack, R.id.fl_nav);
                 }
                 break;
             }
@@ -2477,7 +2477,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 // Sets the enter, exit, pop-enter and pop-exit animations, so Back slides the page
                 // out the opposite way.
                 fragmentTransaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left, R.anim.in_from_left, R.anim.out_to_right);
-                MyInfoDrawerFragment fragmentToAdd = (MyInfoDrawerFragment) getFragment(1000, extras);
+                MyInfoDrawerFragment fragmentToAdd = (MyInfoDrawerFragment) getFragment(AppConstants.FragmentCodes.NAVIGATION_INFO, extras);
                 // The isAdded guard keeps a repeated request from adding the page twice.
                 if (fragmentToAdd != null && !fragmentToAdd.isAdded()) {
                     UtilityMethods.disableUserInteractionOnScreen(this);

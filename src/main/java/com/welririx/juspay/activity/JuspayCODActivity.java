@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 /**
@@ -57,7 +58,7 @@ public class JuspayCODActivity extends NewBaseActivity {
 
     private void initComponent() {
 
-        addFragment(getFragment(2900,bundle), false, false, "FRAGMENT_" + "JUSPAY_COD");
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_JUSPAY_COD,bundle), false, false, "FRAGMENT_" + "JUSPAY_COD");
 
         View layout_content = findViewById(R.id.layout_content);
 

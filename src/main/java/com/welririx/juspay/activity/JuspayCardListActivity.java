@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 /**
@@ -67,9 +68,9 @@ public class JuspayCardListActivity extends NewBaseActivity {
         // When add_new_card is set, the screen starts directly on the fragment that
         // addNewCardClick opens from the list.
         if (addNewCard) {
-            addFragment(getFragment(2600,bundle), false, false, "FRAGMENT_" + "JUSPAY_CARD");
+            addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_JUSPAY_CARD,bundle), false, false, "FRAGMENT_" + "JUSPAY_CARD");
         } else {
-            addFragment(getFragment(2700,bundle), false, false, "FRAGMENT_" + "JUSPAY_CARDS");
+            addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_JUSPAY_CARDS,bundle), false, false, "FRAGMENT_" + "JUSPAY_CARDS");
         }
 
         View layout_content = findViewById(R.id.layout_content);
@@ -82,7 +83,7 @@ public class JuspayCardListActivity extends NewBaseActivity {
 
     public void addNewCardClick(){
         // Swaps the current fragment for the new-card fragment, passing the same extras.
-        replaceFragment(getFragment(2600,bundle), true, true, "FRAGMENT_JUSPAY_CARD");
+        replaceFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_JUSPAY_CARD,bundle), true, true, "FRAGMENT_JUSPAY_CARD");
     }
 
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 public class JuspayNetBankingActivity extends NewBaseActivity {
@@ -60,7 +61,7 @@ public class JuspayNetBankingActivity extends NewBaseActivity {
     }
 
     private void initComponent() {
-        addFragment(getFragment(3000,bundle), false, false, "FRAGMENT_JUSPAY_NB");
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_JUSPAY_NB,bundle), false, false, "FRAGMENT_JUSPAY_NB");
 
         View view = findViewById(R.id.layout_content);
         ViewGroup.LayoutParams params = view.getLayoutParams();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
 import com.welririx.juspay.model.PaymentMode;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 /**
@@ -64,7 +65,7 @@ public class JuspayPaylaterListActivity extends NewBaseActivity {
 
     private void initComponent() {
 
-        addFragment(getFragment(2850,bundle), false, false, "FRAGMENT_" + "JUSPAY_WALLETS");
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_JUSPAY_PAYLATERS,bundle), false, false, "FRAGMENT_" + "JUSPAY_WALLETS");
 
         View layout_content = findViewById(R.id.layout_content);
 

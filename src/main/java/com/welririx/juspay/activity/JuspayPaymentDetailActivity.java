@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 /**
@@ -55,7 +56,7 @@ public class JuspayPaymentDetailActivity extends NewBaseActivity {
 
     private void initComponent() {
 
-        addFragment(getFragment(3600,bundle), false, false, "FRAGMENT_" + "JUSPAY_PAYMENT_DETAIL");
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_JUSPAY_PAYMENT_DETAIL,bundle), false, false, "FRAGMENT_" + "JUSPAY_PAYMENT_DETAIL");
 
         View layout_content = findViewById(R.id.layout_content);
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 /**
@@ -43,7 +44,7 @@ public class JuspayRemoveCouponActivity extends NewBaseActivity {
 
     private void initComponent() {
 
-        addFragment(getFragment(3500,bundle), false, false, "FRAGMENT_" + "JUSPAY_REMOVE_COUPON");
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_JUSPAY_REMOVE_COUPON,bundle), false, false, "FRAGMENT_" + "JUSPAY_REMOVE_COUPON");
 
         View layout_content = findViewById(R.id.layout_content);
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 public class JuspayRetryActivity extends NewBaseActivity {
@@ -47,7 +48,7 @@ public class JuspayRetryActivity extends NewBaseActivity {
 
     //region custom methods
     private void initComponent(){
-        addFragment(getFragment(3100, bundle), false, false, "FRAGMENT_JUSPAY_RETRY");
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_JUSPAY_RETRY, bundle), false, false, "FRAGMENT_JUSPAY_RETRY");
         View contentView = findViewById(R.id.layout_content);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         // Widens the content container to index 0 of getScreenWidthHeight, truncated to int, so

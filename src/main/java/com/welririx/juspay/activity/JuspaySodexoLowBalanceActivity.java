@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 public class JuspaySodexoLowBalanceActivity extends NewBaseActivity {
@@ -60,7 +61,7 @@ public class JuspaySodexoLowBalanceActivity extends NewBaseActivity {
 
     //region custom methods
     private void initComponent() {
-        addFragment(getFragment(4000, bundle), false, false, "FRAGMENT_JUSPAY_SODEXO_LOW_BALANCE");
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_JUSPAY_SODEXO_LOW_BALANCE, bundle), false, false, "FRAGMENT_JUSPAY_SODEXO_LOW_BALANCE");
         View contentView = findViewById(R.id.layout_content);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         // The content container width is set from index 0 of getScreenWidthHeight.

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 public class JuspaySodexoVerificationActivity extends NewBaseActivity {
@@ -60,7 +61,7 @@ public class JuspaySodexoVerificationActivity extends NewBaseActivity {
 
     //region custom methods
     private void initComponent() {
-        addFragment(getFragment(4500, bundle), false, false, "FRAGMENT_JUSPAY_SODEXO_VERIFICATION");
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_JUSPAY_SODEXO_VERIFICATION, bundle), false, false, "FRAGMENT_JUSPAY_SODEXO_VERIFICATION");
         View contentView = findViewById(R.id.layout_content);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         // Stretches the container to index 0 of getScreenWidthHeight.

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 public class JuspayUPIActivity extends NewBaseActivity {
@@ -65,7 +66,7 @@ public class JuspayUPIActivity extends NewBaseActivity {
     //region custom methods
     private void initComponent() {
 
-        addFragment(getFragment(4600, bundle), false, false, "FRAGMENT_JUSPAY_UPI");
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_JUSPAY_UPI, bundle), false, false, "FRAGMENT_JUSPAY_UPI");
 
         View contentView = findViewById(R.id.layout_content);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 public class JuspayUPICollectActivity extends NewBaseActivity {
@@ -61,7 +62,7 @@ public class JuspayUPICollectActivity extends NewBaseActivity {
     //region custom methods
     private void initComponent() {
 
-        addFragment(getFragment(4700, bundle), false, false, "FRAGMENT_JUSPAY_UPI_COLLECT");
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_JUSPAY_UPI_COLLECT, bundle), false, false, "FRAGMENT_JUSPAY_UPI_COLLECT");
 
         View contentView = findViewById(R.id.layout_content);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();

@@ -13,6 +13,7 @@ import com.welririx.juspay.model.PaymentMode;
 import com.welririx.juspay.model.juspayhyper.HyperWalletCreateResponse;
 import com.welririx.juspay.utils.JuspayHyperConstants;
 import com.welririx.juspay.utils.JuspayHyperSDKService;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
@@ -84,9 +85,9 @@ public class JuspayWalletListActivity extends NewBaseActivity {
         // A non-empty wallet_type opens the link fragment directly; an empty or missing one shows
         // the wallet list.
         if (StringUtils.isNotEmpty(walletType)) {
-            addFragment(getFragment(3400, bundle), false, false, "FRAGMENT_JUSPAY_WALLET_LINK");
+            addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_JUSPAY_WALLET_LINK, bundle), false, false, "FRAGMENT_JUSPAY_WALLET_LINK");
         } else {
-            addFragment(getFragment(2800, bundle), false, false, "FRAGMENT_JUSPAY_WALLETS");
+            addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_JUSPAY_WALLETS, bundle), false, false, "FRAGMENT_JUSPAY_WALLETS");
         }
 
         View contentView = findViewById(R.id.layout_content);
@@ -167,7 +168,7 @@ public class JuspayWalletListActivity extends NewBaseActivity {
         Bundle bundle = new Bundle();
         bundle.putParcelable("payment_mode", paymentMode);
 
-        replaceFragment(getFragment(3300, bundle), true, false, "FRAGMENT_JUSPAY_WALLET_CREATE");
+        replaceFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_JUSPAY_WALLET_CREATE, bundle), true, false, "FRAGMENT_JUSPAY_WALLET_CREATE");
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 public class PaymentNetBankingActivity extends NewBaseActivity {
@@ -60,7 +61,7 @@ public class PaymentNetBankingActivity extends NewBaseActivity {
 
     //region custom methods
     private void initComponent(){
-        addFragment(getFragment(3000, bundle), false, false, "FRAGMENT_JUSPAY_NB");
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_JUSPAY_NB, bundle), false, false, "FRAGMENT_JUSPAY_NB");
 
         // layout_juspay_net_banking_content must contain R.id.layout_content, whose width is set
         // to index 0 of getScreenWidthHeight.

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 /**
@@ -60,7 +61,7 @@ public class TurboMyBankAccountsActivity extends NewBaseActivity {
 
     private void initComponent()
     {
-        addFragment(getFragment(4800, bundle), false, false, "FRAGMENT_TURBO_MY_BANK_ACCOUNTS");
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_TURBO_MY_BANK_ACCOUNTS, bundle), false, false, "FRAGMENT_TURBO_MY_BANK_ACCOUNTS");
 
         View layoutContent = findViewById(R.id.layout_content);
         ViewGroup.LayoutParams param = layoutContent.getLayoutParams();

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 /**
@@ -60,7 +61,7 @@ public class TurboOnboardingAccountActivity extends NewBaseActivity {
 
     private void initComponent()
     {
-        addFragment(getFragment(4900, bundle), false, false, "FRAGMENT_ONBOARDING_BANK_ACCOUNT");
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_ONBOARDING_BANK_ACCOUNT, bundle), false, false, "FRAGMENT_ONBOARDING_BANK_ACCOUNT");
 
         View layoutContent = findViewById(R.id.layout_content);
         ViewGroup.LayoutParams param = layoutContent.getLayoutParams();

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 
 /**
@@ -60,7 +61,7 @@ public class TurboSIMActivity extends NewBaseActivity {
 
     private void initComponent()
     {
-        addFragment(getFragment(4400, bundle), false, false, "FRAGMENT_JUSPAY_SIM_SELECT");
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_TURBO_SIM_SELECT, bundle), false, false, "FRAGMENT_JUSPAY_SIM_SELECT");
 
         View layoutContent = findViewById(R.id.layout_content);
         ViewGroup.LayoutParams param = layoutContent.getLayoutParams();

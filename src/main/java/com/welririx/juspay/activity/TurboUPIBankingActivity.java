@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.UtilityMethods;
 
@@ -69,7 +70,7 @@ public class TurboUPIBankingActivity extends NewBaseActivity {
 
     private void initComponent()
     {
-        addFragment(getFragment(4200, bundle), false, false, "FRAGMENT_JUSPAY_NB");
+        addFragment(getFragment(AppConstants.FragmentCodes.FRAGMENT_TURBO_UPI_BANK, bundle), false, false, "FRAGMENT_JUSPAY_NB");
 
         View layoutContent = findViewById(R.id.layout_content);
         ViewGroup.LayoutParams param = layoutContent.getLayoutParams();

@@ -20,6 +20,7 @@ import com.welririx.juspay.adapter.JuspayWalletAdapter;
 import com.welririx.juspay.model.PaymentMode;
 import com.welririx.juspay.model.Wallet;
 import com.welririx.juspay.viewholder.WalletViewHolder;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.customviews.DividerItemDecorator;
 
@@ -153,7 +154,7 @@ public class JuspayPaylatersFragment extends NewBaseFragment implements
                 NewBaseActivity newBaseActivity = (NewBaseActivity) getActivity();
                 Bundle args = new Bundle();
                 args.putParcelable("payment_mode",paymentMode);
-                newBaseActivity.replaceFragment(newBaseActivity.getFragment(3400,args), false, false, "FRAGMENT_JUSPAY_WALLET_LINK");
+                newBaseActivity.replaceFragment(newBaseActivity.getFragment(AppConstants.FragmentCodes.FRAGMENT_JUSPAY_WALLET_LINK,args), false, false, "FRAGMENT_JUSPAY_WALLET_LINK");
             }
 
         }

@@ -21,6 +21,7 @@ import com.welririx.juspay.model.PaymentMode;
 import com.welririx.juspay.model.Wallet;
 import com.welririx.juspay.viewholder.WalletViewHolder;
 import com.welririx.views.customviews.DividerItemDecorator;
+import com.welririx.utils.AppConstants;
 
 import java.util.ArrayList;
 
@@ -95,7 +96,7 @@ public class JuspayWalletsFragment extends NewBaseFragment implements View.OnCli
             NewBaseActivity activity = (NewBaseActivity) getActivity();
             Bundle args = new Bundle();
             args.putParcelable("payment_mode", paymentMode);
-            activity.replaceFragment(activity.getFragment(3400, args), true, false, "FRAGMENT_JUSPAY_WALLET_LINK");
+            activity.replaceFragment(activity.getFragment(AppConstants.FragmentCodes.FRAGMENT_JUSPAY_WALLET_LINK, args), true, false, "FRAGMENT_JUSPAY_WALLET_LINK");
         }
     }
 

@@ -275,7 +275,7 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
                 bundle.putParcelable("serviceable_response", serviceableResponseModel);
             }
             /* 2300 : add address fragment */
-            addAddressFragment = (AddAddressFragment) getFragment(2300, bundle);
+            addAddressFragment = (AddAddressFragment) getFragment(AppConstants.FragmentCodes.ADD_EDIT_ADDRESS, bundle);
             addFragment(addAddressFragment, true, "AddAddressFragment");
             setBottomSheetState(BottomSheetBehavior.STATE_EXPANDED);
         }
@@ -314,7 +314,7 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
         findViewById(R.id.toolbar_cart).setVisibility(View.GONE);
         findViewById(R.id.search_location).setVisibility(View.GONE);
         /* 2200 : location search fragment */
-        Fragment searchLocationFragment = getFragment(2200, bundle);
+        Fragment searchLocationFragment = getFragment(AppConstants.FragmentCodes.LOCATION_SEARCH, bundle);
         addFragment(searchLocationFragment, true, "LOCATION_SEARCH");
         activeScreen = SCREEN_SEARCH;
         performMapPin = false;
@@ -435,7 +435,7 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
             bundle.putParcelable("keyAddressModel", addressModel);
             bundle.putString("eventAction", action);
             bundle.putBoolean("from_cnc", isFromCNC);
-            addAddressFragment = (AddAddressFragment) getFragment(2300, bundle);
+            addAddressFragment = (AddAddressFragment) getFragment(AppConstants.FragmentCodes.ADD_EDIT_ADDRESS, bundle);
             showFragmentWithAnim(addAddressFragment, "AddAddressFragment", true);
         }
         activeScreen = SCREEN_NO_SERVICE;
@@ -548,7 +548,7 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
             bundle.putParcelable("keyAddressModel", addressModel);
             bundle.putString("eventAction", action);
             bundle.putBoolean("from_cnc", isFromCNC);
-            addAddressFragment = (AddAddressFragment) getFragment(2300, bundle);
+            addAddressFragment = (AddAddressFragment) getFragment(AppConstants.FragmentCodes.ADD_EDIT_ADDRESS, bundle);
             showFragmentWithAnim(addAddressFragment, "AddAddressFragment", true);
         }
         activeScreen = SCREEN_SERVICE;
@@ -722,7 +722,7 @@ public class AddEditAddressActivity extends NewBaseActivity implements OnMapRead
             Bundle bundle = new Bundle();
             bundle.putBoolean("screen_size", true);
             bundle.putString("eventAction", action);
-            Fragment finalSearchLocationFragment = getFragment(2200, bundle);
+            Fragment finalSearchLocationFragment = getFragment(AppConstants.FragmentCodes.LOCATION_SEARCH, bundle);
             showFragmentWithAnim(finalSearchLocationFragment, "LOCATION_SEARCH", true);
         }
         activeScreen = SCREEN_EDIT_SEARCH;

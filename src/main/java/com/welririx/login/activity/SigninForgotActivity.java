@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.welririx.R;
 import com.welririx.eventbus.KeyboardEvent;
+import com.welririx.utils.AppConstants;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -84,7 +85,7 @@ public class SigninForgotActivity extends NewLoginBaseActivity
 
     private void showSignInPasswordScreen()
     {
-        Fragment fragment = getFragment(2400, getIntent().getExtras());
+        Fragment fragment = getFragment(AppConstants.FragmentCodes.SIGNIN_PASSWORD, getIntent().getExtras());
         addFragment(fragment, false, "SignInPasswordFragment", false);
         activeScreen = SCREEN_SIGNIN_PASSWORD;
     }
@@ -141,7 +142,7 @@ public class SigninForgotActivity extends NewLoginBaseActivity
             public void run()
             {
 
-                Fragment fragment = getFragment(2500, null);
+                Fragment fragment = getFragment(AppConstants.FragmentCodes.FORGOT_PASSWORD, null);
                 addFragment(fragment, true, "ForgotPasswordFragment", false);
 
             }

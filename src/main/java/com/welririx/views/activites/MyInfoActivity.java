@@ -6,6 +6,7 @@ import android.view.View;
 import com.welririx.R;
 import com.welririx.baseclasses.NewBaseActivity;
 import com.welririx.interfaces.OnFragmentItemClickListener;
+import com.welririx.utils.AppConstants;
 
 /**
  * "My information" page from the drawer: hosts MyInfoFragment (fragment 500) and closes when the
@@ -18,7 +19,7 @@ public class MyInfoActivity extends NewBaseActivity implements OnFragmentItemCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_info);
         if (savedInstanceState == null) {
-            addFragment(getFragment(500, getIntent().getExtras()), false, false, "MyInfoFragment");
+            addFragment(getFragment(AppConstants.FragmentCodes.INFORMATION, getIntent().getExtras()), false, false, "MyInfoFragment");
         }
     }
 

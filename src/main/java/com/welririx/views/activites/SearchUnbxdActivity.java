@@ -207,14 +207,14 @@ public class SearchUnbxdActivity extends BaseFragmentActivity implements View.On
             ProductModel productModel = (ProductModel) object;
             // Unlike the auto-suggest update, the result list is refreshed even for non-product
             // objects, with null as the item.
-            Fragment fragment = getFragment(1900, null);
+            Fragment fragment = getFragment(AppConstants.FragmentCodes.SEARCH_RESULT, null);
             if (fragment != null) {
                 if (fragment instanceof SearchResultFragment && fragment.isAdded()) {
                     ((SearchResultFragment) fragment).updateProductListItem(productModel);
                 }
             }
         } else {
-            Fragment fragment = getFragment(1900, null);
+            Fragment fragment = getFragment(AppConstants.FragmentCodes.SEARCH_RESULT, null);
             if (fragment != null) {
                 if (fragment instanceof SearchResultFragment && fragment.isAdded()) {
                     ((SearchResultFragment) fragment).updateProductListItem(null);
@@ -230,7 +230,7 @@ public class SearchUnbxdActivity extends BaseFragmentActivity implements View.On
     private void updateAutoSuggestProducts(Object object) {
         if (object != null && object instanceof ProductModel) {
             ProductModel productModel = (ProductModel) object;
-            Fragment fragment = getFragment(1800, null);
+            Fragment fragment = getFragment(AppConstants.FragmentCodes.SEARCH_AUTOSUGGEST, null);
             if (fragment != null) {
                 if (fragment instanceof AutoSuggestFragment && fragment.isAdded()) {
                     ((AutoSuggestFragment) fragment).updateProductListItem(productModel);
@@ -316,7 +316,7 @@ public class SearchUnbxdActivity extends BaseFragmentActivity implements View.On
      * This returns null when fragment code 1800 is absent or is not an AutoSuggestFragment.
      */
     private AutoSuggestFragment getAutoSuggestFragmentInstance() {
-        Fragment fragment = getFragment(1800, null);
+        Fragment fragment = getFragment(AppConstants.FragmentCodes.SEARCH_AUTOSUGGEST, null);
         if (fragment != null) {
             if (fragment instanceof AutoSuggestFragment) {
                 return ((AutoSuggestFragment) fragment);
@@ -329,7 +329,7 @@ public class SearchUnbxdActivity extends BaseFragmentActivity implements View.On
      * This returns null when fragment code 1900 is absent or is not a SearchResultFragment.
      */
     private SearchResultFragment getSearchResultFragmentInstance() {
-        Fragment fragment = getFragment(1900, null);
+        Fragment fragment = getFragment(AppConstants.FragmentCodes.SEARCH_RESULT, null);
         if (fragment != null) {
             if (fragment instanceof SearchResultFragment) {
                 return ((SearchResultFragment) fragment);
