@@ -637,14 +637,14 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                                     Intent intent = new Intent(JuspayPaymentActivity.this, JuspayPendingPaymentActivity.class);
                                     intent.putExtra("order_id", getOrderId());
                                     // 171 is the request code this screen's result returns under.
-                                    startActivityForResult(intent, 171);
+                                    startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_ORDER_STATUS);
 
                                 } else if (configuration.getShow_pending_payment() == 1 && configuration.getPayment_status_authorizing().equalsIgnoreCase(response.payload.status)) {
                                     PaymentEvents.sendCleverTapPaymentPendingEvent(JuspayPaymentActivity.this, paymentSummaryResponse.data.getPromoCode(), checkoutBean, checkoutResponse);
 
                                     Intent intent = new Intent(JuspayPaymentActivity.this, JuspayPendingPaymentActivity.class);
                                     intent.putExtra("order_id", getOrderId());
-                                    startActivityForResult(intent, 171);
+                                    startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_ORDER_STATUS);
 
                                 } else {
                                     abortOrder(response.payload.orderId, response.errorCode + " : " + response.errorMessage, "Juspay Payment Response");
@@ -783,7 +783,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                                     UtilityMethods.postCleverTapCustomEvent(JuspayPaymentActivity.this, map);
                                     Constants.GlobalVariables.turboUPI.allBanks = (AllBanks) action.getData();
                                     Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.TURBO_UPI_BANK);
-                                    startActivityForResult(intent, 216);
+                                    startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_SELECT_UPI_BANK);
                                 }
                             }
                             break;
@@ -804,7 +804,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                                         Constants.GlobalVariables.turboUPI.myBankAccounts = (ArrayList) action.getData();
                                     }
                                     Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.TURBO_SELECT_MY_BANK_ACCOUNT);
-                                    startActivityForResult(intent, 217);
+                                    startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_SELECT_BANK_ACCOUNT);
                                 } else {
                                     HashMap<String, Object> map = new HashMap<>();
                                     map.put("Event Name", "Turbo account error");
@@ -829,7 +829,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                                 bundle.putString("acc_number", Constants.GlobalVariables.turboUPI.mySelectedBankAccount.getAccountNumber());
                                 bundle.putString("bank_logo", Constants.GlobalVariables.turboUPI.mySelectedBankAccount.getBank().getImageUrl());
                                 Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.TURBO_DEBIT_CARD_DETAIL, bundle);
-                                startActivityForResult(intent, 218);
+                                startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_DEBIT_CARD_DETAIL);
                             }
                             break;
 
@@ -853,7 +853,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                                 // started.
                                 bundle.putDouble("AMOUNT", getPayableAmount(useWallet));
                                 Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.TURBO_MY_ONBOARDING_BANK_ACCOUNT, bundle);
-                                startActivityForResult(intent, 219);
+                                startActivityForResult(intent, AppConstants.RequestCodes.TURBO_MY_ONBOARDING_BANK_ACCOUNT);
 
                                 HashMap<String, Object> map = new HashMap<>();
                                 map.put("Event Name", "Turbo status");
@@ -968,7 +968,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 
     private void showSelectSimView() {
         Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.JUSPAY_SELECT_SIM);
-        startActivityForResult(intent, 215);
+        startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_SELECT_SIM);
     }
 
     /**
@@ -983,7 +983,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
             startActivity(intent);
         } else {
             Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.JUSPAY_PHONE_SMS_PERMISSION);
-            startActivityForResult(intent, 214);
+            startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_PHONE_SMS_PERMISSION);
         }
     }
 
@@ -2751,7 +2751,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 					dataBundle.putParcelable("payment_mode", paymentMode);
 					dataBundle.putString("wallet_type", paymentMode.method);
 					dataBundle.putDouble("AMOUNT", getPayableAmount(useWallet));
-					startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_WALLET_LIST, dataBundle), 149);
+					startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_WALLET_LIST, dataBundle), AppConstants.RequestCodes.SELECT_WALLET);
 				}
 
 				else
@@ -2884,7 +2884,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 				bundle.putBoolean("use_wallet", useWallet);
 				bundle.putBoolean("sodexo", false);
 				saveCardIntent.putExtras(bundle);
-				startActivityForResult(saveCardIntent, 148);
+				startActivityForResult(saveCardIntent, AppConstants.RequestCodes.SELECT_CARD);
 			}
 
 			else if (paymentMode.mode.equalsIgnoreCase("sodexo"))
@@ -2905,7 +2905,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 				bundle.putBoolean("use_wallet", useWallet);
 				bundle.putBoolean("sodexo", true);
 				saveCardIntent.putExtras(bundle);
-				startActivityForResult(saveCardIntent, 148);
+				startActivityForResult(saveCardIntent, AppConstants.RequestCodes.SELECT_CARD);
 			}
 
 		}
@@ -2961,7 +2961,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 						bundle.putBoolean("sodexo", true);
 						bundle.putBoolean("use_wallet", useWallet);
 						sodexoCardIntent.putExtras(bundle);
-						startActivityForResult(sodexoCardIntent, 148);
+						startActivityForResult(sodexoCardIntent, AppConstants.RequestCodes.SELECT_CARD);
 					}
 
 					@Override
@@ -2996,20 +2996,20 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 				bundle.putBoolean("sodexo", false);
 				bundle.putBoolean("use_wallet", useWallet);
 				saveCardIntent.putExtras(bundle);
-				startActivityForResult(saveCardIntent, 148);
+				startActivityForResult(saveCardIntent, AppConstants.RequestCodes.SELECT_CARD);
 				break;
 			case "nb":
 				bundle.putParcelable("payment_mode", paymentMode);
-				startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.PAYMENT_BANK_LIST, bundle), 153);
+				startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.PAYMENT_BANK_LIST, bundle), AppConstants.RequestCodes.SELECT_BANK);
 				break;
 			case "wallet":
 				bundle.putParcelableArrayList("wallets", paymentMode.methods);
 				bundle.putDouble("AMOUNT", getPayableAmount(useWallet));
-				startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_WALLET_LIST, bundle), 149);
+				startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_WALLET_LIST, bundle), AppConstants.RequestCodes.SELECT_WALLET);
 				break;
 			case "upi":
 				bundle.putString("payable_amount", UtilityMethods.twoDecimal(getPayableAmount(useWallet)));
-				startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_UPI, bundle), 1555);
+				startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_UPI, bundle), AppConstants.RequestCodes.SELECT_UPI_INTENT);
 				break;
 			case "paylater":
 				// The pay-later screen opens only if at least one method passed the eligibility
@@ -3018,7 +3018,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 				{
 					bundle.putParcelableArrayList("paylaters", paymentMode.methods);
 					bundle.putDouble("AMOUNT", getPayableAmount(useWallet));
-					startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_PAYLATER_LIST, bundle), 1495);
+					startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_PAYLATER_LIST, bundle), AppConstants.RequestCodes.SELECT_PAYLATER);
 				}
 				break;
 			case "cod":
@@ -3061,7 +3061,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 		bundle.putBoolean("is_secondary", secondary == 1);
 		// COD uses its own payable amount, not getPayableAmount.
 		bundle.putString("payable_amount", UtilityMethods.twoDecimal(getPayableCODAmount(useWallet)));
-		startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_COD, bundle), 155);
+		startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_COD, bundle), AppConstants.RequestCodes.SELECT_COD);
 	}
 
 	/**
@@ -3321,7 +3321,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 219:
+            case AppConstants.RequestCodes.TURBO_MY_ONBOARDING_BANK_ACCOUNT:
                 if (resultCode == RESULT_OK) {
                     // Uses the onboarding account kept in the shared turbo state. If none is
                     // stored, nothing is paid.
@@ -3331,7 +3331,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                     }
                 }
                 break;
-            case 214:
+            case AppConstants.RequestCodes.REQUEST_PHONE_SMS_PERMISSION:
                 if (resultCode == RESULT_OK) {
                     if (activeAction != null) {
                         MyLog.d("API-TURBO-Permission", "onActivityResult success");
@@ -3339,7 +3339,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                     }
                 }
                 break;
-            case 215:
+            case AppConstants.RequestCodes.REQUEST_SELECT_SIM:
                 HashMap<String, Object> sim = new HashMap<>();
                 if (resultCode == RESULT_OK && data != null) {
                     sim.put("Event Name", "Turbo select sim");
@@ -3360,7 +3360,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                 UtilityMethods.postCleverTapCustomEvent(this, sim);
 
                 break;
-            case 216:
+            case AppConstants.RequestCodes.REQUEST_SELECT_UPI_BANK:
                 // When no action is active, this case is also logged as an aborted selection.
                 if (resultCode == RESULT_OK && data != null && activeAction != null) {
                     String bankCode = data.getStringExtra("bank_code");
@@ -3387,7 +3387,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                 }
 
                 break;
-            case 217:
+            case AppConstants.RequestCodes.REQUEST_SELECT_BANK_ACCOUNT:
                 if (resultCode == RESULT_OK && data != null) {
                     // -1 marks a missing extra. In that case no account is selected and no event
                     // is posted.
@@ -3415,7 +3415,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 
                 break;
 
-            case 218:
+            case AppConstants.RequestCodes.REQUEST_DEBIT_CARD_DETAIL:
                 if (resultCode == RESULT_OK && data != null) {
                     Bundle bundle = data.getExtras();
                     String number = bundle.getString("card_number");
@@ -3437,7 +3437,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 
                 break;
 
-            case 148:
+            case AppConstants.RequestCodes.SELECT_CARD:
                 if (resultCode == RESULT_OK && data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
@@ -3481,13 +3481,13 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                                         PaymentSummaryResponse paymentSummaryResponse = new Gson().fromJson(jsonResponse, PaymentSummaryResponse.class);
                                         bundle.putParcelable("payment_summary", paymentSummaryResponse);
                                         Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.SODEXO_VERIFICATION, bundle);
-                                        startActivityForResult(intent, 205);
+                                        startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_SODEXO_VERIFICATION);
                                     }
                                 }, jUrl, Request.Method.GET, "");
                             } else {
                                 bundle.putParcelable("payment_summary", paymentSummaryResponse);
                                 Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.SODEXO_VERIFICATION, bundle);
-                                startActivityForResult(intent, 205);
+                                startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_SODEXO_VERIFICATION);
                             }
 
                         } else if (sodexo && (selectedCard != null && selectedCard.getCardBalance() > 0 && (selectedCard.getCardBalance() < UtilityMethods.parseDouble(paymentSummaryResponse.data.sodexo_amount)))) {
@@ -3495,7 +3495,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                             bundle.putString("payable_amount", UtilityMethods.twoDecimal(getPayableAmount(useWallet)));
                             bundle.putString("sodexo_balance", "" + selectedCard.getCardBalance());
                             Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.SODEXO_LOW_BALANCE, bundle);
-                            startActivityForResult(intent, 206);
+                            startActivityForResult(intent, AppConstants.RequestCodes.SODEXO_LOW_BALANCE);
                         } else {
                             // A non-Sodexo card, or a balance of zero or one that covers
                             // sodexo_amount, goes straight on.
@@ -3507,14 +3507,14 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
 
             // Both Sodexo follow-up screens end in the same card handling, using the extras they
             // return.
-            case 206:
-            case 205:
+            case AppConstants.RequestCodes.SODEXO_LOW_BALANCE:
+            case AppConstants.RequestCodes.REQUEST_SODEXO_VERIFICATION:
                 if (data != null && resultCode == RESULT_OK) {
                     handleSelectedCard(data.getExtras());
                 }
                 break;
 
-            case 207:
+            case AppConstants.RequestCodes.SELECT_UPI_COLLECT:
                 if (resultCode == RESULT_OK) {
                     // The collect payment is started with the VPA taken from the result.
                     String vpa = data.getStringExtra("upi_id");
@@ -3545,13 +3545,13 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                 }
                 break;
 
-            case 155:
+            case AppConstants.RequestCodes.SELECT_COD:
                 if (resultCode == RESULT_OK) {
                     proceedToCOD();
                 }
                 break;
 
-            case 156:
+            case AppConstants.RequestCodes.RETRY_MODE:
                 if (resultCode == RESULT_OK) {
                     // Only an explicit retry_cod flag reopens the COD confirmation.
                     if (data != null && data.getBooleanExtra("retry_cod", false)) {
@@ -3559,7 +3559,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                     }
                 }
                 break;
-            case 153:
+            case AppConstants.RequestCodes.SELECT_BANK:
                 if (data != null && resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null && bundle.containsKey("bank_code")) {
@@ -3591,7 +3591,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                 }
 
                 break;
-            case 171:
+            case AppConstants.RequestCodes.REQUEST_ORDER_STATUS:
                 // Set before the result is checked, so paymentSuccess is true on both the success
                 // and the failure path.
                 paymentSuccess = true;
@@ -3607,7 +3607,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                     }
                 }
                 break;
-            case 173:
+            case AppConstants.RequestCodes.REMOVE_COUPON:
                 if (resultCode == RESULT_OK) {
                     // The method-change event is sent before removeCouponUserID(true) runs.
                     PaymentEvents.CTPaymentMethodChange(this, amount + "", "", paymentSummaryResponse.data.coupon_code);
@@ -3615,7 +3615,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                 }
                 break;
 
-            case 1495:
+            case AppConstants.RequestCodes.SELECT_PAYLATER:
                 if (data != null && resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     // A Wallet parcel takes precedence over a plain wallet_name when both extras
@@ -3669,14 +3669,14 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                 break;
 
 
-            case 1555:
+            case AppConstants.RequestCodes.SELECT_UPI_INTENT:
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     UPIAppInfo upiAppInfo = bundle.getParcelable("upi_method");
                     if (StringUtils.isEmpty(upiAppInfo.getPackageName())) {
                         // no UPI app chosen: ask for a UPI id instead
                         Intent intent = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.JUSPAY_UPI_COLLECT);
-                        startActivityForResult(intent, 207);
+                        startActivityForResult(intent, AppConstants.RequestCodes.SELECT_UPI_COLLECT);
                     } else {
                         if (processPaymentType(upiAppInfo.getName(), 9000, 18000)) {
                             checkoutBean.card_token = "";
@@ -3702,7 +3702,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                 }
                 break;
 
-            case 149:
+            case AppConstants.RequestCodes.SELECT_WALLET:
                 if (data != null && resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null && bundle.containsKey("wallet")) {
@@ -4081,7 +4081,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                 }
 
                 Intent intent = ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.JUSPAY_RETRY, bundle);
-                startActivityForResult(intent, 156);
+                startActivityForResult(intent, AppConstants.RequestCodes.RETRY_MODE);
                 MyLog.d("API-RETRY-SCREEN", orderID + " - " + errorCode + " - " + errorMessage);
             }, true));
         });
@@ -4259,7 +4259,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                 bundle.putBoolean("sodexo", false);
                 bundle.putBoolean("use_wallet", useWallet);
                 intent1.putExtras(bundle);
-                startActivityForResult(intent1, 148);
+                startActivityForResult(intent1, AppConstants.RequestCodes.SELECT_CARD);
                 break;
             case R.id.go_back:
                 super.onBackPressed();
@@ -4283,11 +4283,11 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                 break;
             case R.id.layout_upi:
                 if (upiAppAdapter.isEnable()) {
-                    startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_UPI_COLLECT), 207);
+                    startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.JUSPAY_UPI_COLLECT), AppConstants.RequestCodes.SELECT_UPI_COLLECT);
                 }
                 break;
             case R.id.layout_other_payment_mode:
-                startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.JUSPAY_REMOVE_COUPON, bundle), 173);
+                startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.JUSPAY_REMOVE_COUPON, bundle), AppConstants.RequestCodes.REMOVE_COUPON);
                 break;
             default:
                 break;
@@ -4374,7 +4374,7 @@ public class JuspayPaymentActivity extends NewBaseActivity implements PaymentMod
                 // An entry without a package name opens the UPI entry screen instead of paying.
                 if (StringUtils.isEmpty(object.getPackageName())) {
                     Intent intent3 = ActivityUtils.getIntentFor(JuspayPaymentActivity.this, ActivityUtils.ACTIVITIES.JUSPAY_UPI_COLLECT);
-                    startActivityForResult(intent3, 207);
+                    startActivityForResult(intent3, AppConstants.RequestCodes.SELECT_UPI_COLLECT);
                 } else {
                     if (processPaymentType(object.getName(), 9000, 18000)) {
                         // The card token and coupon payment method are cleared so this UPI
