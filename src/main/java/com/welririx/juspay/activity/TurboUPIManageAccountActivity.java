@@ -21,6 +21,7 @@ import com.welririx.baseclasses.NewBaseActivity;
 import com.welririx.interfaces.OnAlertDialogListener;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.ImageUtils;
 import com.welririx.utils.MyLog;
 import com.welririx.views.dialogs.WelriRixAlertDialog;
@@ -246,7 +247,7 @@ public class TurboUPIManageAccountActivity extends NewBaseActivity implements Vi
         welriRixAlertDialogBundle.putBoolean("welriRixAlertHasNegativeButton", true);
         // 221 routes the dialog's answer back to the three OnAlertDialogListener callbacks below,
         // which ignore any other code.
-        welriRixAlertDialogBundle.putInt("welriRixAlertRequestCode", 221);
+        welriRixAlertDialogBundle.putInt("welriRixAlertRequestCode", AppConstants.RequestCodes.DELETE_SAVED_UPI_ACCOUNT);
         welriRixAlertDialogBundle.putString("welriRixAlertNegativeMessage", "Cancel");
         welriRixAlertDialogBundle.putString("welriRixAlertPositiveMessage", "Sure");
         new WelriRixAlertDialog(this, welriRixAlertDialogBundle).show();
@@ -297,13 +298,13 @@ public class TurboUPIManageAccountActivity extends NewBaseActivity implements Vi
 
     @Override
     public void onNegativeChoiceSelected(Dialog dialog, int requestCode, Bundle bundle) {
-        if(requestCode == 221)
+        if(requestCode == AppConstants.RequestCodes.DELETE_SAVED_UPI_ACCOUNT)
             dialog.dismiss();
     }
 
     @Override
     public void onPositiveChoiceSelected(Dialog dialog, int requestCode, Bundle bundle) {
-        if(requestCode == 221)
+        if(requestCode == AppConstants.RequestCodes.DELETE_SAVED_UPI_ACCOUNT)
         {
             // The delink runs asynchronously, so the dialog is dismissed at once while the
             // progress bar shows.
@@ -337,7 +338,7 @@ public class TurboUPIManageAccountActivity extends NewBaseActivity implements Vi
 
     @Override
     public void onDialogClosed(Dialog dialog, int requestCode, Bundle bundle) {
-        if(requestCode == 221)
+        if(requestCode == AppConstants.RequestCodes.DELETE_SAVED_UPI_ACCOUNT)
             dialog.dismiss();
     }
 }

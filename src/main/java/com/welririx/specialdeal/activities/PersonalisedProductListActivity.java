@@ -765,7 +765,7 @@ public class PersonalisedProductListActivity extends NewBaseActivity
         bundle.putString("welriRixAlertMessage",
                 "If you apply this coupon, " + couponAmountResponse.applied_code + " coupon will be removed.\n\nAre you sure you want to proceed?");
         bundle.putBoolean("welriRixAlertHasNegativeButton", true);
-        bundle.putInt("welriRixAlertRequestCode", 173);
+        bundle.putInt("welriRixAlertRequestCode", AppConstants.RequestCodes.REMOVE_COUPON);
         bundle.putString("welriRixAlertNegativeMessage", "Yes");
         bundle.putString("welriRixAlertPositiveMessage", "No");
         WelriRixAlertDialog alertDialog = new WelriRixAlertDialog(this, bundle);
@@ -866,7 +866,7 @@ public class PersonalisedProductListActivity extends NewBaseActivity
 
     @Override
     public void onNegativeChoiceSelected(Dialog dialog, int requestCode, Bundle data) {
-        if (requestCode == 173) {
+        if (requestCode == AppConstants.RequestCodes.REMOVE_COUPON) {
             dialog.dismiss();
             removeCoupon();
         }
@@ -874,14 +874,14 @@ public class PersonalisedProductListActivity extends NewBaseActivity
 
     @Override
     public void onPositiveChoiceSelected(Dialog dialog, int requestCode, Bundle data) {
-        if (requestCode == 173) {
+        if (requestCode == AppConstants.RequestCodes.REMOVE_COUPON) {
             dialog.dismiss();
         }
     }
 
     @Override
     public void onDialogClosed(Dialog dialog, int requestCode, Bundle data) {
-        if (requestCode == 173) {
+        if (requestCode == AppConstants.RequestCodes.REMOVE_COUPON) {
             dialog.dismiss();
         }
     }
