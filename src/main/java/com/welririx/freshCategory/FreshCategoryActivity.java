@@ -475,7 +475,7 @@ public class FreshCategoryActivity extends NewBaseActivity
     private void showSignInActivity() {
         Intent intent = new Intent(this, WelriRixPreference.getLoginClass());
         intent.putExtra("CLASS", "Main");
-        startActivityForResult(intent, 144);
+        startActivityForResult(intent, AppConstants.RequestCodes.LOGIN_REGISTRATION);
     }
 
     @Override

@@ -511,7 +511,7 @@ public class MultiSearchNewActivity extends NewBaseActivity implements View.OnCl
             intent.putExtras(bundleData);
             // Request code 187 is matched in onActivityResult to restore the search box when the
             // results screen returns.
-            startActivityForResult(intent, 187);
+            startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_SEARCH_RESULT);
         }
     }
     private void clearAllRecentSearches(List<RecentSearchModel> listRecentSearches) {
@@ -947,7 +947,7 @@ public class MultiSearchNewActivity extends NewBaseActivity implements View.OnCl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 172:
+            case AppConstants.RequestCodes.REQUEST_SPPECH_TEXT:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     SelectedSearchTagModel searchTagModel = new SelectedSearchTagModel();
@@ -966,7 +966,7 @@ public class MultiSearchNewActivity extends NewBaseActivity implements View.OnCl
                 }
                 break;
 
-            case 187:
+            case AppConstants.RequestCodes.REQUEST_SEARCH_RESULT:
                 // Handled whatever the result code, as long as data is present.
                 if (data != null) {
                     String clearSearchData = data.getStringExtra("clear");
@@ -1003,7 +1003,7 @@ public class MultiSearchNewActivity extends NewBaseActivity implements View.OnCl
         speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Need to speak");
         try {
             // Request code 172 is matched in onActivityResult to read the spoken text.
-            startActivityForResult(speechIntent, 172);
+            startActivityForResult(speechIntent, AppConstants.RequestCodes.REQUEST_SPPECH_TEXT);
         } catch (Exception a) {
             // Reached when no activity on the device handles ACTION_RECOGNIZE_SPEECH.
             Toast.makeText(this, "Sorry your device not supported", Toast.LENGTH_SHORT).show();

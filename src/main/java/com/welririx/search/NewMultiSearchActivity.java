@@ -560,7 +560,7 @@ public class NewMultiSearchActivity extends NewBaseActivity implements View.OnCl
             }
             Intent intent = new Intent(NewMultiSearchActivity.this, NewMultiSearchResultActivity.class);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 187);
+            startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_SEARCH_RESULT);
         }
     }
 
@@ -1007,7 +1007,7 @@ public class NewMultiSearchActivity extends NewBaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // The result screen reports how it was closed through the "clear" extra.
-            case 187:
+            case AppConstants.RequestCodes.REQUEST_SEARCH_RESULT:
                 if (data != null) {
                     String value = data.getStringExtra("clear");
                     setStatusToSearchBox(value);
@@ -1015,7 +1015,7 @@ public class NewMultiSearchActivity extends NewBaseActivity implements View.OnCl
                 break;
             // Code 172 is the speech request from startSpeechToText. The first recognition result
             // becomes an "audio" tag.
-            case 172:
+            case AppConstants.RequestCodes.REQUEST_SPPECH_TEXT:
                 if (resultCode == Activity.RESULT_OK && data != null) {
 
                     ArrayList<String> voiceResults = data
@@ -1064,7 +1064,7 @@ public class NewMultiSearchActivity extends NewBaseActivity implements View.OnCl
         try {
             // An exception here, for example when no speech recognizer is installed, is turned
             // into a toast instead of a crash.
-            startActivityForResult(intent, 172);
+            startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_SPPECH_TEXT);
         } catch (Exception e) {
             Toast.makeText(this, "Sorry your device not supported", Toast.LENGTH_SHORT).show();
         }

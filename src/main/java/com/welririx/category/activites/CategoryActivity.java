@@ -840,7 +840,7 @@ public class CategoryActivity extends NewBaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // sign-in page
-            case 144:
+            case AppConstants.RequestCodes.LOGIN_REGISTRATION:
                 // Any result other than cancel reloads the banners. That also re-runs
                 // showSignInStrip.
                 if (resultCode != RESULT_CANCELED) {
@@ -890,7 +890,7 @@ public class CategoryActivity extends NewBaseActivity implements View.OnClickLis
     private void showSignInActivity() {
         Intent intent = new Intent(this, WelriRixPreference.getLoginClass());
         intent.putExtra("CLASS", "Main");
-        startActivityForResult(intent, 144);
+        startActivityForResult(intent, AppConstants.RequestCodes.LOGIN_REGISTRATION);
     }
 
     /**

@@ -86,7 +86,7 @@ public class CSExtraImageSelectActivity extends NewBaseActivity implements View.
                 PermissionUtils.requestPermissions(CSExtraImageSelectActivity.this, 163, AppConstants.PERMISSIONS);
             } else {
                 Intent intent = new Intent(CSExtraImageSelectActivity.this, CSImageSourceActivity.class);
-                startActivityForResult(intent, 164);
+                startActivityForResult(intent, AppConstants.RequestCodes.IMAGE_SOURCE);
             }
         }
     };
@@ -261,7 +261,7 @@ public class CSExtraImageSelectActivity extends NewBaseActivity implements View.
         if (requestCode == 163) {
             if (PermissionUtils.hasPermissions(this, AppConstants.PERMISSIONS)) {
                 Intent intent = new Intent(CSExtraImageSelectActivity.this, CSImageSourceActivity.class);
-                startActivityForResult(intent, 164);
+                startActivityForResult(intent, AppConstants.RequestCodes.IMAGE_SOURCE);
             }
         }
     }
@@ -272,7 +272,7 @@ public class CSExtraImageSelectActivity extends NewBaseActivity implements View.
         switch (requestCode) {
             // Request codes: 163 is the permission request, 164 the source chooser, 162 the
             // camera, 165 the gallery picker and 161 the ticket screen.
-            case 164: {
+            case AppConstants.RequestCodes.IMAGE_SOURCE: {
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
@@ -280,18 +280,18 @@ public class CSExtraImageSelectActivity extends NewBaseActivity implements View.
                         // neither is set, nothing happens.
                         if (bundle.getBoolean("open_camera", false)) {
                             Intent cameraIntent = new Intent(this, CSCaptureImageActivity.class);
-                            startActivityForResult(cameraIntent, 162);
+                            startActivityForResult(cameraIntent, AppConstants.RequestCodes.CAPTURE_IMAGE);
                         } else if (bundle.getBoolean("upload_photo", false)) {
                             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                             intent.addCategory(Intent.CATEGORY_OPENABLE);
                             intent.setType("image/*");
-                            startActivityForResult(Intent.createChooser(intent, "Select Picture"), 165);
+                            startActivityForResult(Intent.createChooser(intent, "Select Picture"), AppConstants.RequestCodes.UPLOAD_IMAGE);
                         }
                     }
                 }
                 break;
             }
-            case 162: {
+            case AppConstants.RequestCodes.CAPTURE_IMAGE: {
                 if (resultCode == RESULT_OK) {
                     // Camera paths are added as returned, while gallery picks below are compressed
                     // first.
@@ -302,7 +302,7 @@ public class CSExtraImageSelectActivity extends NewBaseActivity implements View.
                 }
                 break;
             }
-            case 165: {
+            case AppConstants.RequestCodes.UPLOAD_IMAGE: {
                 if (resultCode == RESULT_OK) {
                     // First the path is looked up through the content resolver, then through the
                     // API 19 helper. If both come back empty, the image is compressed straight
@@ -327,7 +327,7 @@ public class CSExtraImageSelectActivity extends NewBaseActivity implements View.
                 }
                 break;
             }
-            case 161: {
+            case AppConstants.RequestCodes.TICKET_SUBMIT: {
                 showCustomerHome();
                 break;
             }

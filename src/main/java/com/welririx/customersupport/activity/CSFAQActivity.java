@@ -29,6 +29,7 @@ import com.welririx.events.CSEvents;
 import com.welririx.interfaces.OnNetworkResponseListener;
 import com.welririx.models.OrderListModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.RecyclerViewSeparator;
 import com.welririx.utils.StringUtils;
@@ -138,7 +139,7 @@ public class CSFAQActivity extends NewBaseActivity implements View.OnClickListen
         if (bundle != null) {
             if (bundle.containsKey("order_item")) {
                 OrderListModel orderListModel = (OrderListModel) bundle.getParcelable("order_item");
-                startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.CS_PRE_QUERY_LIST, bundle), 169);
+                startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.CS_PRE_QUERY_LIST, bundle), AppConstants.RequestCodes.REQUEST_ORDER_ISSUE_PROCESS);
             }
         }
     }
@@ -318,7 +319,7 @@ public class CSFAQActivity extends NewBaseActivity implements View.OnClickListen
             bundle.putParcelable("order_item", orderItem);
             // Same launch and request code as a forwarded "order_item", so returning refreshes
             // this screen.
-            startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.CS_PRE_QUERY_LIST, bundle), 169);
+            startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.CS_PRE_QUERY_LIST, bundle), AppConstants.RequestCodes.REQUEST_ORDER_ISSUE_PROCESS);
         });
         orderListViewHolder.bindData(model);
     }
@@ -384,17 +385,17 @@ public class CSFAQActivity extends NewBaseActivity implements View.OnClickListen
         Intent intent = new Intent(this, WelriRixPreference.getLoginClass());
         intent.putExtra("CLASS", className);
         // The "CLASS" extra carries the caller's label; the result returns as request code 144.
-        startActivityForResult(intent, 144);
+        startActivityForResult(intent, AppConstants.RequestCodes.LOGIN_REGISTRATION);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 144) {
+        if (requestCode == AppConstants.RequestCodes.LOGIN_REGISTRATION) {
             // 0 is RESULT_CANCELED, so a cancelled login does not reload; any other result does.
             if (resultCode != RESULT_CANCELED)
                 processRequest();
-        } else if (requestCode == 169) {
+        } else if (requestCode == AppConstants.RequestCodes.REQUEST_ORDER_ISSUE_PROCESS) {
             // Order screens always trigger a reload, whatever their result.
             processRequest();
         }
@@ -411,7 +412,7 @@ public class CSFAQActivity extends NewBaseActivity implements View.OnClickListen
                 UtilityMethods.startKapChatFlow(this, null);
                 break;
             case R.id.layout_other_orders:
-                startActivityForResult(new Intent(this, CSOrderListActivity.class), 169);
+                startActivityForResult(new Intent(this, CSOrderListActivity.class), AppConstants.RequestCodes.REQUEST_ORDER_ISSUE_PROCESS);
                 break;
             case R.id.text_login:
                 showLoginActivity("Customer Support");

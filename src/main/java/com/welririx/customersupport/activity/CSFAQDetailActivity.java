@@ -16,6 +16,7 @@ import com.welririx.customersupport.model.FAQTicketResponse;
 import com.welririx.customersupport.model.InvokeSatisfiedWorkflow;
 import com.welririx.events.CSEvents;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.RequestHandler;
@@ -167,7 +168,7 @@ public class CSFAQDetailActivity extends NewBaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", yesSatisfied.getScreen().getTitle());
                     bundle.putString("description", yesSatisfied.getScreen().getText());
-                    startActivityForResult(ActivityUtils.getIntentFor(CSFAQDetailActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_YES, bundle), 157);
+                    startActivityForResult(ActivityUtils.getIntentFor(CSFAQDetailActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_YES, bundle), AppConstants.RequestCodes.CS_FAQ_YES);
                 }
             }
 
@@ -179,7 +180,7 @@ public class CSFAQDetailActivity extends NewBaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", noSatisfied.getScreen().getTitle());
                     bundle.putString("description", noSatisfied.getScreen().getText());
-                    startActivityForResult(ActivityUtils.getIntentFor(CSFAQDetailActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_NO, bundle), 158);
+                    startActivityForResult(ActivityUtils.getIntentFor(CSFAQDetailActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_NO, bundle), AppConstants.RequestCodes.CS_FAQ_NO);
                 }
             }
         });
@@ -189,7 +190,7 @@ public class CSFAQDetailActivity extends NewBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Non-OK results and an absent "action" (read as "") fall through with no action.
-        if (requestCode == 157) {
+        if (requestCode == AppConstants.RequestCodes.CS_FAQ_YES) {
             if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
                 Bundle bundle = data.getExtras();
                 if ("continue_shopping".equalsIgnoreCase(bundle.getString("action", ""))) {
@@ -200,7 +201,7 @@ public class CSFAQDetailActivity extends NewBaseActivity {
                     showAnythingElse(faq);
                 }
             }
-        } else if (requestCode == 158) {
+        } else if (requestCode == AppConstants.RequestCodes.CS_FAQ_NO) {
             if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle.getString("action", "").equalsIgnoreCase("request_call")) {

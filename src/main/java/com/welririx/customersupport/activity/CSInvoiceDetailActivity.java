@@ -34,6 +34,7 @@ import com.welririx.models.AppWorkFlow;
 import com.welririx.models.OrderListModel;
 import com.welririx.models.WorkFlowLabels;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.DateTimeUtils;
 import com.welririx.utils.MyLog;
@@ -213,7 +214,7 @@ public class CSInvoiceDetailActivity extends NewBaseActivity implements View.OnC
                     performYesNoRequest(yesSatisfied.getRequest(), faq.id, lastTicketResponse);
                     // The result comes back under request code 157, and the "No" path under 158.
                     // Both are handled in onActivityResult.
-                    startActivityForResult(ActivityUtils.getIntentFor(CSInvoiceDetailActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_YES, null), 157);
+                    startActivityForResult(ActivityUtils.getIntentFor(CSInvoiceDetailActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_YES, null), AppConstants.RequestCodes.CS_FAQ_YES);
                 }
             }
 
@@ -223,7 +224,7 @@ public class CSInvoiceDetailActivity extends NewBaseActivity implements View.OnC
                 if (noSatisfied != null) {
                     CSEvents.onQueryFeedback(CSInvoiceDetailActivity.this, orderListModel.getQueryType().toUpperCase(), faq.questions, orderListModel, lastTicketResponse, "No");
                     performYesNoRequest(noSatisfied.getRequest(), faq.id, lastTicketResponse);
-                    startActivityForResult(ActivityUtils.getIntentFor(CSInvoiceDetailActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_NO, null), 158);
+                    startActivityForResult(ActivityUtils.getIntentFor(CSInvoiceDetailActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_NO, null), AppConstants.RequestCodes.CS_FAQ_NO);
                 }
 
             }
@@ -652,10 +653,10 @@ public class CSInvoiceDetailActivity extends NewBaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 161:
+            case AppConstants.RequestCodes.TICKET_SUBMIT:
                 showCustomerHome();
                 break;
-            case 157:
+            case AppConstants.RequestCodes.CS_FAQ_YES:
                 if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
                     Bundle extra = data.getExtras();
                     // A missing action defaults to "", so no branch runs and nothing happens.
@@ -671,7 +672,7 @@ public class CSInvoiceDetailActivity extends NewBaseActivity implements View.OnC
                 }
                 break;
 
-            case 158:
+            case AppConstants.RequestCodes.CS_FAQ_NO:
                 if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
                     Bundle extra = data.getExtras();
                     if (extra.getString("action", "").equalsIgnoreCase("request_call")) {

@@ -237,7 +237,7 @@ public class CSOrderImageSelectActivity extends NewBaseActivity {
 
                             // Request code 161 brings control back to onActivityResult, which then
                             // calls showCustomerHome.
-                            startActivityForResult(ActivityUtils.getIntentFor(CSOrderImageSelectActivity.this, ActivityUtils.ACTIVITIES.CS_TICKET_SUBMIT, bundle), 161);
+                            startActivityForResult(ActivityUtils.getIntentFor(CSOrderImageSelectActivity.this, ActivityUtils.ACTIVITIES.CS_TICKET_SUBMIT, bundle), AppConstants.RequestCodes.TICKET_SUBMIT);
 
                             // Compressed images are deleted only after a successful response; on
                             // failure they stay, so the item paths still point to existing files.
@@ -271,7 +271,7 @@ public class CSOrderImageSelectActivity extends NewBaseActivity {
         if(requestCode == 163) {
             if(PermissionUtils.hasPermissions(this,AppConstants.PERMISSIONS)) {
                 Intent intent = new Intent(this, CSImageSourceActivity.class);
-                startActivityForResult(intent, 164);
+                startActivityForResult(intent, AppConstants.RequestCodes.IMAGE_SOURCE);
             }
         }
     }
@@ -285,20 +285,20 @@ public class CSOrderImageSelectActivity extends NewBaseActivity {
         // 165 gallery pick, 166 comment.
         switch (requestCode) {
             // image source chosen
-            case 164: {
+            case AppConstants.RequestCodes.IMAGE_SOURCE: {
                 if(resultCode == Activity.RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     if(bundle != null) {
                         if(bundle.getBoolean("open_camera",false)) {
                             Intent intent = new Intent(this,CSCaptureImageActivity.class);
-                            startActivityForResult(intent,162);
+                            startActivityForResult(intent,AppConstants.RequestCodes.CAPTURE_IMAGE);
                         } else if(bundle.getBoolean("upload_photo",false)) {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_GET_CONTENT);
                             intent.addCategory(Intent.CATEGORY_OPENABLE);
                             intent.setType("image/*");
                             Intent pickIntent = Intent.createChooser(intent, "Select Picture");
-                            startActivityForResult(pickIntent, 165);
+                            startActivityForResult(pickIntent, AppConstants.RequestCodes.UPLOAD_IMAGE);
                         }
                     }
                 }
@@ -306,7 +306,7 @@ public class CSOrderImageSelectActivity extends NewBaseActivity {
             break;
 
             // image captured with the camera
-            case 162: {
+            case AppConstants.RequestCodes.CAPTURE_IMAGE: {
                 if(resultCode == Activity.RESULT_OK) {
                     String imagePath = data.getStringExtra("image_path");
                     // currentCSOrderItem is the item chosen in onUpload before the source chooser
@@ -325,7 +325,7 @@ public class CSOrderImageSelectActivity extends NewBaseActivity {
             }
             break;
             // image picked from the device
-            case 165: {
+            case AppConstants.RequestCodes.UPLOAD_IMAGE: {
                 if(resultCode == Activity.RESULT_OK) {
                     Uri contentUri = data.getData();
                     String imagePath = CSUtils.getPathFromURI(this,contentUri);
@@ -364,7 +364,7 @@ public class CSOrderImageSelectActivity extends NewBaseActivity {
             break;
 
             // comment entered
-            case 166: {
+            case AppConstants.RequestCodes.REQUEST_COMMENTS: {
                 if(resultCode == Activity.RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     if(bundle != null && currentCSOrderItem != null) {
@@ -379,7 +379,7 @@ public class CSOrderImageSelectActivity extends NewBaseActivity {
             }
             break;
             // returned from the ticket screen
-            case 161: {
+            case AppConstants.RequestCodes.TICKET_SUBMIT: {
                 showCustomerHome();
             }
             break;
@@ -414,7 +414,7 @@ public class CSOrderImageSelectActivity extends NewBaseActivity {
                 PermissionUtils.requestPermissions(CSOrderImageSelectActivity.this,163,AppConstants.PERMISSIONS);
             } else {
                 Intent intent = new Intent(CSOrderImageSelectActivity.this,CSImageSourceActivity.class);
-                startActivityForResult(intent,164);
+                startActivityForResult(intent,AppConstants.RequestCodes.IMAGE_SOURCE);
             }
         }
 
@@ -425,7 +425,7 @@ public class CSOrderImageSelectActivity extends NewBaseActivity {
             bundle.putString("comments",orderItem.getComments());
             Intent intent = new Intent(CSOrderImageSelectActivity.this,CSCommentActivity.class);
             intent.putExtras(bundle);
-            startActivityForResult(intent,166);
+            startActivityForResult(intent,AppConstants.RequestCodes.REQUEST_COMMENTS);
         }
 
         @Override

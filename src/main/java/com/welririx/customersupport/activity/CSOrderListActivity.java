@@ -18,6 +18,7 @@ import com.welririx.customersupport.model.CSMachine;
 import com.welririx.interfaces.OnNetworkResponseListener;
 import com.welririx.models.OrderListModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.ActivityUtils;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class CSOrderListActivity extends NewBaseActivity {
     private CSOrderListAdapter.OrderItemClickListener orderItemClickListener = orderListModel -> {
         Bundle bundle = new Bundle();
         bundle.putParcelable("order_item",orderListModel);
-        startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.CS_PRE_QUERY_LIST,bundle),169);
+        startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.CS_PRE_QUERY_LIST,bundle),AppConstants.RequestCodes.REQUEST_ORDER_ISSUE_PROCESS);
     };
 
     @Override

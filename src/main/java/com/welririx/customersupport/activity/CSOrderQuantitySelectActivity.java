@@ -27,6 +27,7 @@ import com.welririx.customersupport.utils.CSUtils;
 import com.welririx.events.CSEvents;
 import com.welririx.interfaces.OnNetworkResponseListener;
 import com.welririx.models.OrderListModel;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.RequestHandler;
@@ -120,7 +121,7 @@ public class CSOrderQuantitySelectActivity extends NewBaseActivity implements Vi
                 csOrderResponse = data.getParcelableExtra("cs_order_item");
                 postToKapture();
             }
-        } else if (requestCode == 161) {
+        } else if (requestCode == AppConstants.RequestCodes.TICKET_SUBMIT) {
             showCustomerHome();
         }
     }
@@ -210,7 +211,7 @@ public class CSOrderQuantitySelectActivity extends NewBaseActivity implements Vi
                             // ticket screen receives both.
                             faqTicketResponse.request = kaptureRequest;
                             bundle.putParcelable("ticket_response", faqTicketResponse);
-                            startActivityForResult(ActivityUtils.getIntentFor(CSOrderQuantitySelectActivity.this, ActivityUtils.ACTIVITIES.CS_TICKET_SUBMIT, bundle), 161);
+                            startActivityForResult(ActivityUtils.getIntentFor(CSOrderQuantitySelectActivity.this, ActivityUtils.ACTIVITIES.CS_TICKET_SUBMIT, bundle), AppConstants.RequestCodes.TICKET_SUBMIT);
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -33,6 +33,7 @@ import com.welririx.events.CSEvents;
 import com.welririx.interfaces.OnNetworkResponseListener;
 import com.welririx.models.OrderListModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
@@ -80,7 +81,7 @@ public class CSOrderWiseCashbackActivity extends NewBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 157 is the request code used by onClickYes and 158 by onClickNo, so each branch handles
         // the screen opened after that answer.
-        if (requestCode == 157) {
+        if (requestCode == AppConstants.RequestCodes.CS_FAQ_YES) {
             //Follow-up after a positive feedback.
             if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
                 Bundle bundle = data.getExtras();
@@ -95,7 +96,7 @@ public class CSOrderWiseCashbackActivity extends NewBaseActivity {
                     showAnythingElse(faq, orderListModel, query);
                 }
             }
-        } else if (requestCode == 158) {
+        } else if (requestCode == AppConstants.RequestCodes.CS_FAQ_NO) {
             //Follow-up after a negative feedback.
             if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
                 Bundle bundle = data.getExtras();
@@ -314,7 +315,7 @@ public class CSOrderWiseCashbackActivity extends NewBaseActivity {
                 CSEvents.onQueryFeedback(CSOrderWiseCashbackActivity.this, orderListModel.getQueryType().toUpperCase(), faq.questions, orderListModel, lastTicketResponse, "Yes");
                 performYesNoRequest(yesSatisfied.getRequest(), faq.id, lastTicketResponse);
                 Intent intent = ActivityUtils.getIntentFor(CSOrderWiseCashbackActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_YES, null);
-                startActivityForResult(intent, 157);
+                startActivityForResult(intent, AppConstants.RequestCodes.CS_FAQ_YES);
             }
         }
 
@@ -324,7 +325,7 @@ public class CSOrderWiseCashbackActivity extends NewBaseActivity {
                 CSEvents.onQueryFeedback(CSOrderWiseCashbackActivity.this, orderListModel.getQueryType().toUpperCase(), faq.questions, orderListModel, lastTicketResponse, "No");
                 performYesNoRequest(noSatisfied.getRequest(), faq.id, lastTicketResponse);
                 Intent intent = ActivityUtils.getIntentFor(CSOrderWiseCashbackActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_NO, null);
-                startActivityForResult(intent, 158);
+                startActivityForResult(intent, AppConstants.RequestCodes.CS_FAQ_NO);
             }
         }
     };

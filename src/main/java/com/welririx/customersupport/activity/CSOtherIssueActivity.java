@@ -20,6 +20,7 @@ import com.welririx.customersupport.utils.CSUtils;
 import com.welririx.events.CSEvents;
 import com.welririx.models.OrderListModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.RequestHandler;
@@ -227,7 +228,7 @@ public class CSOtherIssueActivity extends NewBaseActivity implements View.OnClic
                                 bundle.putParcelable("ticket_response", lastTicketResponse);
 
                                 Intent intent = ActivityUtils.getIntentFor(CSOtherIssueActivity.this, ActivityUtils.ACTIVITIES.CS_TICKET_SUBMIT, bundle);
-                                startActivityForResult(intent, 161);
+                                startActivityForResult(intent, AppConstants.RequestCodes.TICKET_SUBMIT);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -248,7 +249,7 @@ public class CSOtherIssueActivity extends NewBaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Whatever the ticket screen returns, this flow ends at the customer support home.
-        if (requestCode == 161) {
+        if (requestCode == AppConstants.RequestCodes.TICKET_SUBMIT) {
             showCustomerHome();
         }
     }

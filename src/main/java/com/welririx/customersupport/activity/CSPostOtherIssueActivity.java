@@ -20,6 +20,7 @@ import com.welririx.customersupport.utils.CSUtils;
 import com.welririx.events.CSEvents;
 import com.welririx.models.OrderListModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.RequestHandler;
@@ -193,7 +194,7 @@ public class CSPostOtherIssueActivity extends NewBaseActivity implements View.On
                                     lastTicketResponse.request = kaptureRequest;
                                     bundle.putParcelable("ticket_response",lastTicketResponse);
                                     // Request code 161 is the one onActivityResult checks.
-                                    startActivityForResult(ActivityUtils.getIntentFor(CSPostOtherIssueActivity.this,ActivityUtils.ACTIVITIES.CS_TICKET_SUBMIT,bundle),161);
+                                    startActivityForResult(ActivityUtils.getIntentFor(CSPostOtherIssueActivity.this,ActivityUtils.ACTIVITIES.CS_TICKET_SUBMIT,bundle),AppConstants.RequestCodes.TICKET_SUBMIT);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     showToast("Something went wrong");
@@ -214,7 +215,7 @@ public class CSPostOtherIssueActivity extends NewBaseActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result from the ticket screen, including a cancel, returns to customer home.
-        if (requestCode == 161) {
+        if (requestCode == AppConstants.RequestCodes.TICKET_SUBMIT) {
             showCustomerHome();
         }
     }

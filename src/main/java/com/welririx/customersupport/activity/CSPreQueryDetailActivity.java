@@ -22,6 +22,7 @@ import com.welririx.events.CSEvents;
 import com.welririx.interfaces.OnNetworkResponseListener;
 import com.welririx.models.OrderListModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.RequestHandler;
@@ -209,7 +210,7 @@ public class CSPreQueryDetailActivity extends NewBaseActivity implements View.On
                     performYesNoRequest(yesSatisfied.getRequest());
                     // The feedback request is sent without waiting, and the follow-up screen opens
                     // at once. Its result comes back under request code 157.
-                    startActivityForResult(ActivityUtils.getIntentFor(CSPreQueryDetailActivity.this,ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_YES,null),157);
+                    startActivityForResult(ActivityUtils.getIntentFor(CSPreQueryDetailActivity.this,ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_YES,null),AppConstants.RequestCodes.CS_FAQ_YES);
                 }
             }
 
@@ -221,7 +222,7 @@ public class CSPreQueryDetailActivity extends NewBaseActivity implements View.On
                             faq.questions,orderListModel,lastTicketResponse,"No");
                     performYesNoRequest(noSatisfied.getRequest());
                     // Result comes back under request code 158.
-                    startActivityForResult(ActivityUtils.getIntentFor(CSPreQueryDetailActivity.this,ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_NO,null),158);
+                    startActivityForResult(ActivityUtils.getIntentFor(CSPreQueryDetailActivity.this,ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_NO,null),AppConstants.RequestCodes.CS_FAQ_NO);
                 }
             }
         });
@@ -304,7 +305,7 @@ public class CSPreQueryDetailActivity extends NewBaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 157 follows a Yes, 158 follows a No, and 167 follows order detail.
         switch (requestCode) {
-            case 157:
+            case AppConstants.RequestCodes.CS_FAQ_YES:
                 if (resultCode == RESULT_OK && data != null && data.getExtras() !=null) {
                     Bundle value = data.getExtras();
                     // The "" default makes a missing action match nothing instead of throwing.
@@ -319,7 +320,7 @@ public class CSPreQueryDetailActivity extends NewBaseActivity implements View.On
                     }
                 }
                 break;
-            case 158:
+            case AppConstants.RequestCodes.CS_FAQ_NO:
                 if (resultCode == RESULT_OK && data != null && data.getExtras() !=null) {
                     Bundle value = data.getExtras();
                     if (value.getString("action","").equalsIgnoreCase("request_call")) {
@@ -336,7 +337,7 @@ public class CSPreQueryDetailActivity extends NewBaseActivity implements View.On
                     }
                 }
                 break;
-            case 167:
+            case AppConstants.RequestCodes.ORDER_DETAIL:
                 // Any return from order detail, including back, goes to customer home.
                 showCustomerHome();
                 break;
@@ -377,7 +378,7 @@ public class CSPreQueryDetailActivity extends NewBaseActivity implements View.On
                 bundle.putString("orderDBID",orderListModel.getOrderID());
                 bundle.putString("orderID",orderListModel.getOrderID());
                 bundle.putBoolean("isFromDeepLink",true);
-                startActivityForResult(ActivityUtils.getIntentFor(CSPreQueryDetailActivity.this,ActivityUtils.ACTIVITIES.ORDER_DETAIL_ACTIVITY,bundle),167);
+                startActivityForResult(ActivityUtils.getIntentFor(CSPreQueryDetailActivity.this,ActivityUtils.ACTIVITIES.ORDER_DETAIL_ACTIVITY,bundle),AppConstants.RequestCodes.ORDER_DETAIL);
                 break;
         }
     }

@@ -21,6 +21,7 @@ import com.welririx.events.CSEvents;
 import com.welririx.interfaces.OnNetworkResponseListener;
 import com.welririx.models.OrderListModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.UtilityMethods;
 
@@ -86,7 +87,7 @@ public class CSTicketSubmitActivity extends NewBaseActivity {
                     // branch's request without waiting for it, then opens the follow-up screen
                     // with request code 157 for Yes or 158 for No.
                     performYesNoRequest(satisfiedWorkFlow.getYes().getRequest());
-                    startActivityForResult(ActivityUtils.getIntentFor(CSTicketSubmitActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_YES, null), 157);
+                    startActivityForResult(ActivityUtils.getIntentFor(CSTicketSubmitActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_YES, null), AppConstants.RequestCodes.CS_FAQ_YES);
                 }
             }
 
@@ -95,7 +96,7 @@ public class CSTicketSubmitActivity extends NewBaseActivity {
                 if (satisfiedWorkFlow != null && satisfiedWorkFlow.getNo() != null) {
                     CSEvents.onQueryFeedback(CSTicketSubmitActivity.this, orderListModel.getQueryType().toUpperCase(), faq.questions, orderListModel, ticketResponse, "No");
                     performYesNoRequest(satisfiedWorkFlow.getNo().getRequest());
-                    startActivityForResult(ActivityUtils.getIntentFor(CSTicketSubmitActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_NO, null), 158);
+                    startActivityForResult(ActivityUtils.getIntentFor(CSTicketSubmitActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_NO, null), AppConstants.RequestCodes.CS_FAQ_NO);
                 }
             }
         });
@@ -108,7 +109,7 @@ public class CSTicketSubmitActivity extends NewBaseActivity {
         // Only RESULT_OK with a known "action" extra, compared ignoring case, does anything. Other
         // results leave this screen as it is.
         switch (requestCode) {
-            case 157: {
+            case AppConstants.RequestCodes.CS_FAQ_YES: {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
 
@@ -131,7 +132,7 @@ public class CSTicketSubmitActivity extends NewBaseActivity {
             }
             break;
 
-            case 158: {
+            case AppConstants.RequestCodes.CS_FAQ_NO: {
 
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {

@@ -1020,7 +1020,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                         } else if (clubCardValue == 300) {
                             Bundle mBundle = new Bundle();
                             mBundle.putInt("is_from", 600);
-                            startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.CC_TRANSACTION, mBundle), 190);
+                            startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.CC_TRANSACTION, mBundle), AppConstants.RequestCodes.REQUEST_CC_TRANSACTION);
                         }
                     }
                 } else {
@@ -2516,7 +2516,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 mBundle.putString("source", "Notification header");
                 Intent mIntent = new Intent(this, AppInboxActivity.class);
                 mIntent.putExtras(mBundle);
-                startActivityForResult(mIntent, 185);
+                startActivityForResult(mIntent, AppConstants.RequestCodes.REQUEST_APP_INBOX);
                 break;
             }
             case R.id.action_scan: {
@@ -2602,7 +2602,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
         extras.putBoolean("from_login", false);
         extras.putString("CLASS", className);
         signInActivity.putExtras(extras);
-        startActivityForResult(signInActivity, 144);
+        startActivityForResult(signInActivity, AppConstants.RequestCodes.LOGIN_REGISTRATION);
     }
 
     @Override
@@ -2673,7 +2673,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
         } else {
             Intent intent = new Intent(this, WelriRixPreference.getLoginClass());
             intent.putExtra("CLASS", "Main");
-            startActivityForResult(intent, 189);
+            startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_CC_LOGIN);
         }
     }
 
@@ -2687,7 +2687,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
             Bundle mBundle = new Bundle();
             mBundle.putString("source", source);
             Intent mIntent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.STORE_SELECTION_PAGE, mBundle);
-            startActivityForResult(mIntent, 195);
+            startActivityForResult(mIntent, AppConstants.RequestCodes.REQUEST_STORE_LANDING_LOCATION_VOUCHER);
         } else {
             showStorePage("WIN_VOUCHER", source);
         }
@@ -2707,7 +2707,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 mBundle.putString("source", source);
             }
             Intent mIntent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.STORE_SELECTION_PAGE, mBundle);
-            startActivityForResult(mIntent, 195);
+            startActivityForResult(mIntent, AppConstants.RequestCodes.REQUEST_STORE_LANDING_LOCATION_VOUCHER);
 
         } else {
             Bundle mBundle = new Bundle();
@@ -2733,7 +2733,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
         OmniChannelEvents.storeLocatorOpen(this, source);
         if (StringUtils.isEmpty(storeID)) {
             Intent mIntent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.STORE_SELECTION_PAGE, null);
-            startActivityForResult(mIntent, 201);
+            startActivityForResult(mIntent, AppConstants.RequestCodes.REQUEST_STORE_LANDING_LOCATION_LOCATOR);
         } else {
             String storeLocator = UtilityMethods.getStoreLocator(WelriRixPreference.getStorePageId());
             if (StringUtils.isNotEmpty(storeLocator)) {
@@ -2756,7 +2756,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 Bundle mBundle = new Bundle();
                 mBundle.putString("source", source);
                 Intent mIntent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.STORE_SELECTION_PAGE, mBundle);
-                startActivityForResult(mIntent, 194);
+                startActivityForResult(mIntent, AppConstants.RequestCodes.REQUEST_STORE_LANDING_LOCATION_VAULT);
             } else {
                 showStorePage("VOUCHER_VAULT", source);
             }
@@ -2767,7 +2767,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
             extras.putString("source", source);
             extras.putString("CLASS", UtilityMethods.mapPackageNameToLocation(getClass().getSimpleName()));
             signInActivity.putExtras(extras);
-            startActivityForResult(signInActivity, 145);
+            startActivityForResult(signInActivity, AppConstants.RequestCodes.LOGIN_STORE_VAULT);
         }
     }
 
@@ -2832,7 +2832,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 }
                 break;
             }
-            case 144: {
+            case AppConstants.RequestCodes.LOGIN_REGISTRATION: {
                 // The welcome popup needs a non-canceled result, login mode "r", and the popup
                 // enabled in the feature switch.
                 if (resultCode != RESULT_CANCELED && WelriRixPreference.getLoginMode().equalsIgnoreCase("r")
@@ -2899,7 +2899,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 }
                 break;
             }
-            case 185: {
+            case AppConstants.RequestCodes.REQUEST_APP_INBOX: {
                 refreshNotificationBell();
                 break;
             }
@@ -2915,7 +2915,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 break;
             }
 
-            case 184: {
+            case AppConstants.RequestCodes.REQUEST_ORDER_REVIEW: {
                 if (resultCode == RESULT_OK) {
                     fetchLastOrderDetail();
                 }
@@ -2934,7 +2934,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 break;
             }
 
-            case 188: {
+            case AppConstants.RequestCodes.SMART_BASKET_LOGIN: {
                 if (resultCode != RESULT_CANCELED) {
                     // 188 is used both by the login prompt in onSmartBasketSignInClick and by the
                     // smart basket screen itself. Any non-canceled result opens the smart basket.
@@ -2943,7 +2943,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 break;
             }
 
-            case 145: {
+            case AppConstants.RequestCodes.LOGIN_STORE_VAULT: {
                 if (resultCode == RESULT_OK) {
                     // data must be non-null with an OK result here.
                     Bundle extras = data.getExtras();
@@ -2956,7 +2956,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 break;
             }
 
-            case 194: {
+            case AppConstants.RequestCodes.REQUEST_STORE_LANDING_LOCATION_VAULT: {
                 if (resultCode == RESULT_OK && data != null) {
                     Bundle extras = data.getExtras();
                     // The picked store id is saved before the page opens, so later calls skip the
@@ -2966,7 +2966,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 }
                 break;
             }
-            case 195: {
+            case AppConstants.RequestCodes.REQUEST_STORE_LANDING_LOCATION_VOUCHER: {
                 if (resultCode == RESULT_OK && data != null) {
                     Bundle extras = data.getExtras();
                     WelriRixPreference.setStorePageId(extras.getString("store_id"));
@@ -2975,7 +2975,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 }
                 break;
             }
-            case 201: {
+            case AppConstants.RequestCodes.REQUEST_STORE_LANDING_LOCATION_LOCATOR: {
                 if (resultCode == RESULT_OK) {
                     WelriRixPreference.setStorePageId(data.getExtras().getString("store_id"));
                     String storeLocator = UtilityMethods.getStoreLocator(WelriRixPreference.getStorePageId());
@@ -2989,7 +2989,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
                 break;
             }
 
-            case 189: {
+            case AppConstants.RequestCodes.REQUEST_CC_LOGIN: {
                 if (resultCode == RESULT_OK) {
                     // Makes the next showSBBanner run the club-card check.
                     needToCheckCC = true;
@@ -3490,7 +3490,7 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
         bundle.putString("title", title);
         bundle.putString("Location Widget", new Gson().toJson(mLocationWidgetModel));
 
-        startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.SMART_BASKET_VIEW_ALL_ACTIVITY, bundle), 188);
+        startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.SMART_BASKET_VIEW_ALL_ACTIVITY, bundle), AppConstants.RequestCodes.SMART_BASKET_LOGIN);
     }
 
 

@@ -104,7 +104,7 @@ public class TurboUPIManageAccountActivity extends NewBaseActivity implements Vi
         super.onActivityResult(requestCode, resultCode, data);
         // 218 is the request code used when the forgot-PIN screen is started; a cancelled result
         // or missing data does nothing.
-        if(requestCode == 218 && resultCode == RESULT_OK){
+        if(requestCode == AppConstants.RequestCodes.REQUEST_DEBIT_CARD_DETAIL && resultCode == RESULT_OK){
             if(data != null){
                 Bundle bundle = data.getExtras();
                 String cardNumber = bundle.getString("card_number");
@@ -232,7 +232,7 @@ public class TurboUPIManageAccountActivity extends NewBaseActivity implements Vi
                 bundle.putString("bank_logo", upiAccount.getBankLogoURL());
                 // The result comes back through onActivityResult with request code 218, where the
                 // reset is run with the returned card details.
-                startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.TURBO_DEBIT_CARD_DETAIL, bundle), 218);
+                startActivityForResult(ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.TURBO_DEBIT_CARD_DETAIL, bundle), AppConstants.RequestCodes.REQUEST_DEBIT_CARD_DETAIL);
                 break;
             case R.id.text_remove_account :
                 askForRemoveAccount();

@@ -33,6 +33,7 @@ import com.welririx.myinfo.myorder.beans.SecondaryOrderBean;
 import com.welririx.order.model.PaymentLinkResponse;
 import com.welririx.order.utils.OrderUtils;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.ActivityUtils;
 import com.welririx.utils.Constants;
 import com.welririx.utils.StringUtils;
@@ -483,7 +484,7 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
         data.putString("source", source);
         data.putBoolean("is_root_detail", true);
         Intent mIntent = ActivityUtils.getIntentFor(this, ActivityUtils.ACTIVITIES.ORDER_DETAIL_ACTIVITY, data);
-        startActivityForResult(mIntent, 167);
+        startActivityForResult(mIntent, AppConstants.RequestCodes.ORDER_DETAIL);
     }
 
     @Override
@@ -517,7 +518,7 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
                     bundle.putString("orderid", orderListModel.getOrderBillID());
                     bundle.putString("PAYMENT_URL", response.data.link);
                     Intent intent = ActivityUtils.getIntentFor(OrderActivity.this, ActivityUtils.ACTIVITIES.PAYMENT_WEB_VIEW, bundle);
-                    startActivityForResult(intent, 211);
+                    startActivityForResult(intent, AppConstants.RequestCodes.ORDER_PAYMENT_REQUEST);
                 }
             }
 
@@ -540,16 +541,16 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
         switch (requestCode) {
             // The order list is reloaded from page 1 only when the detail screen reports
             // RESULT_OK.
-            case 167:
+            case AppConstants.RequestCodes.ORDER_DETAIL:
                 if (resultCode == RESULT_OK) {
                     requestOrderListAPI();
                 }
                 break;
             // The list is reloaded after the payment screen whatever its result.
-            case 211:
+            case AppConstants.RequestCodes.ORDER_PAYMENT_REQUEST:
                 requestOrderListAPI();
                 break;
-            case 212:
+            case AppConstants.RequestCodes.REQUEST_PAY_NOW_COACH:
                 // Request 212 is the return from the coach mark screen. The savings banner is
                 // shown then if it was not already.
                 if (!savingResponseShown) {
@@ -634,7 +635,7 @@ public class OrderActivity extends NewBaseActivity implements OnFragmentRequeste
                 bundle.putInt("TOP_MARGIN_X", xCoachMarkOrigin);
                 bundle.putInt("TOP_MARGIN_Y", yCoachMarkOrigin);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 212);
+                startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_PAY_NOW_COACH);
             }
             // The flag is set on every call, even when the conditions above fail, so only the
             // first call can ever open the coach mark.

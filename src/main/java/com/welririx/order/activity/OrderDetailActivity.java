@@ -226,7 +226,7 @@ public class OrderDetailActivity extends NewBaseActivity implements View.OnClick
                 else {
                     Bundle args = new Bundle();
                     args.putParcelable("order_item", orderListModel);
-                    startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.CS_FAQ, args), 169);
+                    startActivityForResult(ActivityUtils.getIntentFor(getApplicationContext(), ActivityUtils.ACTIVITIES.CS_FAQ, args), AppConstants.RequestCodes.REQUEST_ORDER_ISSUE_PROCESS);
                 }
                 break;
         }
@@ -273,7 +273,7 @@ public class OrderDetailActivity extends NewBaseActivity implements View.OnClick
                 needToUpdate = true;
                 break;
 
-            case 169:
+            case AppConstants.RequestCodes.REQUEST_ORDER_ISSUE_PROCESS:
                 if (orderPagerAdapter != null
                         && orderPagerAdapter.getOrderDetailFragment() != null)
                     orderPagerAdapter.getOrderDetailFragment().reloadDetail();

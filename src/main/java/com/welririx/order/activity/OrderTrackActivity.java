@@ -1132,7 +1132,7 @@ public class OrderTrackActivity extends NewBaseActivity implements View.OnClickL
 						Intent intent = ActivityUtils.getIntentFor(OrderTrackActivity.this, ActivityUtils.ACTIVITIES.PAYMENT_WEB_VIEW, bundle);
 						// Request code 211 is matched in onActivityResult to reload the order, so
 						// the payment state shown here refreshes after the payment screen closes.
-						startActivityForResult(intent, 211);
+						startActivityForResult(intent, AppConstants.RequestCodes.ORDER_PAYMENT_REQUEST);
 					}
 				}
 			}
@@ -1148,7 +1148,7 @@ public class OrderTrackActivity extends NewBaseActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Reloads regardless of resultCode, so a cancelled payment also refreshes the order.
-		if (requestCode == 211) {
+		if (requestCode == AppConstants.RequestCodes.ORDER_PAYMENT_REQUEST) {
 			requestOrderDetailAPI(orderTrackData.order_id, orderTrackData.increment_id);
 		}
 	}

@@ -1231,7 +1231,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                     if (getArguments() != null) {
                         intent.putExtra("order_id", orderDetailModel.getIncrementId());
                     }
-                    startActivityForResult(intent, 203);
+                    startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_RESCHEDULE_ORDER);
                 }
             }
 
@@ -1272,7 +1272,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                             } else {
                                 Intent cancelActivity = new Intent(getActivity(), CancelOrderActivity.class);
                                 cancelActivity.putExtra("orderDBID", mOrderDetailId);
-                                startActivityForResult(cancelActivity, 170);
+                                startActivityForResult(cancelActivity, AppConstants.RequestCodes.REQUEST_CANCEL_ORDER);
                             }
                         }
                     }
@@ -1357,7 +1357,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                     } else {
                         Intent cancelActivity = new Intent(getActivity(), CancelOrderActivity.class);
                         cancelActivity.putExtra("orderDBID", orderDetailResponseModel.getOrder_id());
-                        startActivityForResult(cancelActivity, 170);
+                        startActivityForResult(cancelActivity, AppConstants.RequestCodes.REQUEST_CANCEL_ORDER);
                     }
                 }
                 break;
@@ -1532,7 +1532,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
-            case 170:
+            case AppConstants.RequestCodes.REQUEST_CANCEL_ORDER:
                 if (resultCode == Activity.RESULT_OK) {
                     // RESULT_OK from the cancel screen is expected to carry a "cancel_reason"
                     // extra, and that extra is posted as the cancellation.
@@ -1542,7 +1542,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 break;
             // After a successful reschedule, the detail is reloaded and a broadcast asks order
             // lists elsewhere to refresh.
-            case 203:
+            case AppConstants.RequestCodes.REQUEST_RESCHEDULE_ORDER:
                 if (resultCode == (Activity.RESULT_OK)) {
                     showToast("Order rescheduled successfully!");
                     requestOrderDetailAPI(orderDBID);

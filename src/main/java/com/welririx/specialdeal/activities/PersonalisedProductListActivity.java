@@ -667,7 +667,7 @@ public class PersonalisedProductListActivity extends NewBaseActivity
                 }
                 break;
 
-            case 222:
+            case AppConstants.RequestCodes.REQUEST_SORT_OPTIONS:
                 // A new sort reloads page 1 of the current facet and keeps the tabs.
                 if (resultCode == RESULT_OK && data != null) {
                     sortingCode = data.getExtras().getString("selected_sorting_code", "");
@@ -783,7 +783,7 @@ public class PersonalisedProductListActivity extends NewBaseActivity
         bundle.putString("selected_sorting_code", sortingCode);
         activityIntent.putExtras(bundle);
         // The result comes back under request code 222 in onActivityResult.
-        startActivityForResult(activityIntent, 222);
+        startActivityForResult(activityIntent, AppConstants.RequestCodes.REQUEST_SORT_OPTIONS);
     }
 
     @Override

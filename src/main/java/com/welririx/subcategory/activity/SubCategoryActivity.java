@@ -1258,14 +1258,14 @@ public class SubCategoryActivity extends NewBaseActivity implements View.OnClick
         Intent intent = new Intent(this, loginClass);
         intent.putExtra("CLASS", "Main");
         // The result comes back as request 144 in onActivityResult.
-        startActivityForResult(intent, 144);
+        startActivityForResult(intent, AppConstants.RequestCodes.LOGIN_REGISTRATION);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 144:
+            case AppConstants.RequestCodes.LOGIN_REGISTRATION:
                 // After sign-in the product list and sign-in banner are reloaded, since both
                 // depend on login state.
                 if (resultCode != RESULT_CANCELED) {

@@ -232,7 +232,7 @@ public class SQLastOrderStatusWidget extends LinearLayout implements View.OnClic
                     Intent intent = new Intent(getContext(), CSRateOrderActivity.class);
                     intent.putExtra("rating", rating);
                     intent.putExtra("order_id", orderDetailData.increment_id);
-                    ((Activity) getContext()).startActivityForResult(intent, 184);
+                    ((Activity) getContext()).startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_ORDER_REVIEW);
                 }
             }, 500);
         }

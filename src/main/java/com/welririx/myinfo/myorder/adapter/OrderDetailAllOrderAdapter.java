@@ -136,7 +136,7 @@ public class OrderDetailAllOrderAdapter extends RecyclerView.Adapter<OrderDetail
                             fragment.orderIncrementID = model.getIncrement_id();
                             Intent intent = new Intent(fragment.getActivity(), CancelOrderActivity.class);
                             intent.putExtra("orderDBID", model.getOrder_id());
-                            fragment.startActivityForResult(intent, 170);
+                            fragment.startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_CANCEL_ORDER);
                         }
                     }
                 });
@@ -202,7 +202,7 @@ public class OrderDetailAllOrderAdapter extends RecyclerView.Adapter<OrderDetail
                                 fragment.orderIncrementID = primary_order_id;
                                 Intent intent = new Intent(fragment.getActivity(), CancelOrderActivity.class);
                                 intent.putExtra("orderDBID", order_id);
-                                fragment.startActivityForResult(intent, 170);
+                                fragment.startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_CANCEL_ORDER);
                             }
                         }
                     }

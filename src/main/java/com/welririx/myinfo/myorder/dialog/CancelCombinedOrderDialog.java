@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.welririx.R;
 import com.welririx.myinfo.myorder.activites.CancelOrderActivity;
+import com.welririx.utils.AppConstants;
 
 public class CancelCombinedOrderDialog extends AppCompatDialog implements View.OnClickListener {
 
@@ -67,7 +68,7 @@ public class CancelCombinedOrderDialog extends AppCompatDialog implements View.O
                 intent.putExtra("orderDBID",order_id);
                 // Started from the fragment, not the dialog, so the result returns to the
                 // fragment's onActivityResult with request code 170.
-                fragment.startActivityForResult(intent,170);
+                fragment.startActivityForResult(intent,AppConstants.RequestCodes.REQUEST_CANCEL_ORDER);
                 dismiss();
                 break;
             case R.id.proceed_no:

@@ -1600,7 +1600,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                                 intent.putExtra("orderDBID", orderDBID);
                                 // Request code 170 routes the chosen reason back to
                                 // onActivityResult, which posts the cancellation.
-                                startActivityForResult(intent, 170);
+                                startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_CANCEL_ORDER);
                             }
 
                             @Override
@@ -1713,7 +1713,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 170:
+            case AppConstants.RequestCodes.REQUEST_CANCEL_ORDER:
                 if (resultCode == Activity.RESULT_OK) {
                     // The chosen reason arrives under "cancel_reason" together with RESULT_OK.
                     CancelReason cancelReason = data.getParcelableExtra("cancel_reason");
@@ -1722,7 +1722,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                 break;
             // A reschedule from ChangeTimeSlotActivity reloads the order from scratch. It also
             // broadcasts "Update_Order_List" so that order lists elsewhere can refresh.
-            case 203:
+            case AppConstants.RequestCodes.REQUEST_RESCHEDULE_ORDER:
                 if (resultCode == Activity.RESULT_OK) {
                     arrayListOrderDetail.clear();
                     showToast("Order rescheduled successfully!");
@@ -1900,7 +1900,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                     intent.putExtra("forDelivery", !"cnc".equalsIgnoreCase(zone));
                     if (getArguments() != null)
                         intent.putExtra("order_id", getArguments().getString("orderID", "0"));
-                    startActivityForResult(intent, 203);
+                    startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_RESCHEDULE_ORDER);
                 }
             }
         }, url, Request.Method.GET, "");
@@ -1948,7 +1948,7 @@ public class OrderDetailFragment extends NewBaseFragment implements View.OnClick
                             if (getActivity() != null) {
                                 Intent intent = new Intent(getActivity(), CancelOrderActivity.class);
                                 intent.putExtra("orderDBID", order_id);
-                                startActivityForResult(intent, 170);
+                                startActivityForResult(intent, AppConstants.RequestCodes.REQUEST_CANCEL_ORDER);
                             }
                         }
 
