@@ -36,6 +36,7 @@ import com.welririx.location.models.ServiceableResponseModel;
 import com.welririx.onboardingslides.adapter.OnboardingViewPagerAdapter;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.PermissionUtils;
 import com.welririx.utils.StringUtils;
@@ -45,7 +46,6 @@ import com.welririx.views.customviews.ViewPageIndicator;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 public class OnBoardingActivity extends NewBaseActivity implements View.OnClickListener, OnSuccessListener<LocationSettingsResponse>, OnFailureListener {
 

@@ -25,6 +25,7 @@ import com.welririx.location.activity.AddEditAddressActivity;
 import com.welririx.location.models.AddressModel;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.userProfile.adapter.UserAddressListAdapter;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.dialogs.WelriRixAlertDialog;
 
@@ -33,7 +34,6 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 public class ManageAddressActvity extends NewBaseActivity implements View.OnClickListener, OnAddressClickListener,
         OnAlertDialogListener {

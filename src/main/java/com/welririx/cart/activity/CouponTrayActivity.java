@@ -36,6 +36,7 @@ import com.welririx.models.cartpage.PromoResponseModel;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.specialdeal.activities.PersonalisedProductListActivity;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.activites.CouponViewDetailActivity;
@@ -46,7 +47,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Holds two copies of the coupon state: isPromoApplied and appliedPromoCode come from the

@@ -17,13 +17,13 @@ import com.welririx.baseclasses.NewBaseFragment;
 import com.welririx.cart.adapter.CartOffersAdapter;
 import com.welririx.models.PromoModel;
 import com.welririx.specialdeal.activities.PersonalisedProductListActivity;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.UtilityMethods;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Objects;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Lists the cart's promo offers. Choosing to add products opens a product list that auto-applies

@@ -26,12 +26,12 @@ import com.welririx.interfaces.OnFragmentItemClickListener;
 import com.welririx.interfaces.OnFragmentRequestedListener;
 import com.welririx.interfaces.OnNetworkResponseListener;
 import com.welririx.models.FirebaseEventModel;
+import com.welririx.utils.AppConstants.FragmentCodes;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.UtilityMethods;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.welririx.utils.AppConstants.RequestCodes;
-import com.welririx.utils.AppConstants.FragmentCodes;
 
 public class ClubCardOTPFragment extends NewBaseFragment implements View.OnClickListener {
 

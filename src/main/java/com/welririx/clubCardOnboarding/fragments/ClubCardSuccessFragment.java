@@ -28,11 +28,11 @@ import com.welririx.models.ClubCardModel;
 import com.welririx.models.ClubCardPayload;
 import com.welririx.models.FirebaseEventModel;
 import com.welririx.utils.AnimationUtil;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.customviews.ViewPageIndicator;
 
 import java.util.List;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Final onboarding step: slides the header in, stamps it, then fades in a pager with one card

@@ -19,12 +19,12 @@ import com.welririx.baseclasses.NewBaseFragment;
 import com.welririx.interfaces.OnFragmentItemClickListener;
 import com.welririx.interfaces.OnFragmentRequestedListener;
 import com.welririx.interfaces.OnNetworkResponseListener;
+import com.welririx.utils.AppConstants.FragmentCodes;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.UtilityMethods;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.welririx.utils.AppConstants.RequestCodes;
-import com.welririx.utils.AppConstants.FragmentCodes;
 
 /**
  * Confirmation step before linking a club card: Connect sends the OTP passed in the arguments, and

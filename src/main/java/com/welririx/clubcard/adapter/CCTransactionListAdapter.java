@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welririx.R;
 import com.welririx.clubcard.model.PointsConsumedDatum;
 import com.welririx.interfaces.OnRecyclerViewItemClickListener;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.UtilityMethods;
 
 import java.util.List;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Monthly summary rows of club card points. Tapping a row hands its record to the click listener.

@@ -73,6 +73,7 @@ import com.welririx.location.models.ServiceableResponseModel;
 import com.welririx.models.FirebaseEventModel;
 import com.welririx.models.LocationModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.AppConstants;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.PermissionUtils;
@@ -88,7 +89,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Map-based add, edit and search screen. activeScreen tracks which sheet is shown, and camera and

@@ -38,6 +38,7 @@ import com.welririx.location.models.ServiceableResponseModel;
 import com.welririx.models.FirebaseEventModel;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
@@ -50,7 +51,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 public class AddAddressFragment extends NewBaseFragment implements View.OnClickListener, TextWatcher {
     public static final String TAG = "AddAddressFragment";

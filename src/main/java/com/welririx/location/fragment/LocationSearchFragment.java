@@ -59,6 +59,7 @@ import com.welririx.location.models.AddressModel;
 import com.welririx.location.models.TrendingLocation;
 import com.welririx.models.LocationModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.PermissionUtils;
 import com.welririx.utils.StringUtils;
@@ -69,7 +70,6 @@ import com.welririx.views.customviews.callback.OnSelectLocation;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Search screen for choosing a location by typed query, detected position, or recent, trending and

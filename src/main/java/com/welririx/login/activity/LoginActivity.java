@@ -29,6 +29,7 @@ import com.welririx.login.callback.OTPSendCallback;
 import com.welririx.models.FeatureSwitchModel;
 import com.welririx.models.user.UserModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
 import com.truecaller.android.sdk.ITrueCallback;
@@ -39,7 +40,6 @@ import com.truecaller.android.sdk.TruecallerSdkScope;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Login screen offering Truecaller, phone-number OTP, password, Google and Facebook sign-in. Every

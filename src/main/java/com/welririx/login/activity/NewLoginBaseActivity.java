@@ -36,6 +36,8 @@ import com.welririx.preference.WelriRixPreference;
 import com.welririx.userexperiorapitracking.ApiNameConstant;
 import com.welririx.userexperiorapitracking.UserExperiorTrackApiCallTime;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.InviteReferralHelper;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.StringUtils;
@@ -46,8 +48,6 @@ import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.welririx.utils.AppConstants.RequestCodes;
-import com.welririx.utils.AppConstants;
 
 /**
  * This is the base for login screens. It runs Facebook, Google, OTP and Truecaller sign-in, saves

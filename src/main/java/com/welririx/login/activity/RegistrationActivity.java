@@ -20,6 +20,7 @@ import com.welririx.login.callback.OTPSendCallback;
 import com.welririx.models.FeatureSwitchModel;
 import com.welririx.models.user.UserModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
 import com.truecaller.android.sdk.ITrueCallback;
@@ -30,7 +31,6 @@ import com.truecaller.android.sdk.TruecallerSdkScope;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Sign-up screen offering Truecaller, Google, Facebook and phone OTP. Sub-screens report back

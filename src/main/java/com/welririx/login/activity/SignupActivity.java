@@ -23,13 +23,13 @@ import com.welririx.bean.login.LOGIN_EVENT;
 import com.welririx.events.LoginEvents;
 import com.welririx.interfaces.OnNetworkResponseListener;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.utils.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Extra signup step that asks for name, email and, when it is not already known, a phone number.

@@ -29,6 +29,7 @@ import com.welririx.models.merchandizing.VMProductList;
 import com.welririx.models.merchandizing.VMYouTubeVideoItem;
 import com.welririx.models.merchandizing.VMYouTubeVideoList;
 import com.welririx.omnichannel.adapter.StorePageOffersAdapter;
+import com.welririx.utils.Constants;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.viewholder.ProductListViewHolder;
@@ -44,7 +45,6 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import com.welririx.utils.Constants;
 
 /**
  * Shows a page of mixed visual blocks (banners, product lists, videos, HTML) loaded for the

@@ -49,6 +49,8 @@ import com.welririx.omnichannel.model.SPVouchersData;
 import com.welririx.omnichannel.model.VoucherItem;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.Constants;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.customviews.VolteRoundSemiBoldTextView;
@@ -66,8 +68,6 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import com.welririx.utils.AppConstants.RequestCodes;
-import com.welririx.utils.Constants;
 
 public class StorePageActivity extends NewBaseActivity
     implements View.OnClickListener, VMBannerAdapter.BannerClickListener, OnFragmentRequestedListener,

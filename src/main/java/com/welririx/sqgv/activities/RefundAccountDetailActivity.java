@@ -20,6 +20,7 @@ import com.welririx.customersupport.model.kapture.KaptureRequest;
 import com.welririx.customersupport.utils.CSUtils;
 import com.welririx.interfaces.OnNetworkResponseListener;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.RequestHandler;
 import com.welririx.utils.StringUtils;
@@ -37,7 +38,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONObject;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Collects bank details for a bill's refund, submits them, then files a support ticket and hands

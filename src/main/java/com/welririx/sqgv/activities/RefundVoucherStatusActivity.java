@@ -25,6 +25,7 @@ import com.welririx.home.widget.orderstatus.SQStatusView;
 import com.welririx.interfaces.OnNetworkResponseListener;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.RequestHandler;
 import com.welririx.utils.UtilityMethods;
@@ -41,7 +42,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONObject;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Shows a bill's refund progress as a three-step status, reports the current step to the ticket

@@ -19,6 +19,7 @@ import com.welririx.customersupport.model.kapture.KaptureRequest;
 import com.welririx.customersupport.utils.CSUtils;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.MyLog;
 import com.welririx.utils.RequestHandler;
 import com.welririx.utils.StringUtils;
@@ -40,7 +41,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONObject;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Collects an issue description and phone number. It then files a ticket through a multipart

@@ -20,10 +20,10 @@ import com.welririx.customersupport.model.InvokeSatisfiedWorkflow;
 import com.welririx.interfaces.OnNetworkResponseListener;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.UtilityMethods;
 
 import org.json.JSONObject;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Closing screen after a support ticket is raised. It shows the ticket text, asks whether the user

@@ -20,10 +20,10 @@ import com.welririx.interfaces.OnRecyclerViewItemClickListener;
 import com.welririx.sqgv.adapter.RefundVoucherAdapter;
 import com.welririx.sqgv.beans.VoucherBean;
 import com.welririx.sqgv.beans.VoucherData;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.UtilityMethods;
 
 import java.util.ArrayList;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Lists the user's vouchers for either starting a refund or checking refund status. The

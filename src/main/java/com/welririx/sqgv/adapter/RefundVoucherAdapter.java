@@ -16,9 +16,9 @@ import com.welririx.baseclasses.NewBaseActivity;
 import com.welririx.interfaces.OnRecyclerViewItemClickListener;
 import com.welririx.sqgv.activities.SelectVoucherForRefund;
 import com.welririx.sqgv.beans.VoucherBean;
+import com.welririx.utils.AppConstants.RequestCodes;
 
 import java.util.ArrayList;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Lists refundable bills; each row holds a radio mark and a nested list of that bill's voucher

@@ -14,12 +14,12 @@ import com.welririx.R;
 import com.welririx.interfaces.OnAddressClickListener;
 import com.welririx.interfaces.OnRecyclerViewItemClickListener;
 import com.welririx.location.models.AddressModel;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.UtilityMethods;
 import com.welririx.views.customviews.callback.OnSelectLocation;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Lists saved addresses. Edit and delete taps go to OnAddressClickListener with the row's current

@@ -23,6 +23,7 @@ import com.welririx.models.FirebaseEventModel;
 import com.welririx.models.wallethistory.WalletHistoryResponse;
 import com.welririx.models.wallethistory.WalletMonthlyTransaction;
 import com.welririx.models.wallethistory.WalletTransaction;
+import com.welririx.utils.AppConstants.RequestCodes;
 import com.welririx.utils.DateTimeUtils;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
@@ -34,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;
-import com.welririx.utils.AppConstants.RequestCodes;
 
 /**
  * Loads the wallet history, derives the refund, cashback and bonus balances plus per-month groups
