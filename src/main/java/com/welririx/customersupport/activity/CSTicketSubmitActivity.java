@@ -52,8 +52,8 @@ public class CSTicketSubmitActivity extends NewBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_cs_submit);
 
-        // A null orderListModel only changes the title. The event below still dereferences
-        // orderListModel and faq.
+        // A null orderListModel leaves the title empty and sends no submit-success event, as the
+        // other-issue screen sends no events without an order.
         if (orderListModel != null) {
             initToolBar("Order ID: #" + orderListModel.getOrderBillID());
         } else {
@@ -62,7 +62,9 @@ public class CSTicketSubmitActivity extends NewBaseActivity {
 
         initComponent();
 
-        CSEvents.onQuerySubmitSuccess(CSTicketSubmitActivity.this, orderListModel.getQueryType().toUpperCase(),faq.questions, orderListModel, ticketResponse);
+        if (orderListModel != null) {
+            CSEvents.onQuerySubmitSuccess(CSTicketSubmitActivity.this, orderListModel.getQueryType().toUpperCase(),faq.questions, orderListModel, ticketResponse);
+        }
     }
 
 
@@ -82,10 +84,12 @@ public class CSTicketSubmitActivity extends NewBaseActivity {
             @Override
             public void onClickYes() {
                 if (satisfiedWorkFlow != null && satisfiedWorkFlow.getYes() != null) {
-                    CSEvents.onQueryFeedback(CSTicketSubmitActivity.this, orderListModel.getQueryType().toUpperCase(), faq.questions, orderListModel, ticketResponse, "Yes");
-                    // Each branch acts only if the workflow defines it. It logs, fires that
-                    // branch's request without waiting for it, then opens the follow-up screen
-                    // with request code 157 for Yes or 158 for No.
+                    if (orderListModel != null) {
+                        CSEvents.onQueryFeedback(CSTicketSubmitActivity.this, orderListModel.getQueryType().toUpperCase(), faq.questions, orderListModel, ticketResponse, "Yes");
+                    }
+                    // Each branch acts only if the workflow defines it. It logs when there is an
+                    // order, fires that branch's request without waiting for it, then opens the
+                    // follow-up screen with request code 157 for Yes or 158 for No.
                     performYesNoRequest(satisfiedWorkFlow.getYes().getRequest());
                     startActivityForResult(ActivityUtils.getIntentFor(CSTicketSubmitActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_YES, null), AppConstants.RequestCodes.CS_FAQ_YES);
                 }
@@ -94,7 +98,9 @@ public class CSTicketSubmitActivity extends NewBaseActivity {
             @Override
             public void onClickNo() {
                 if (satisfiedWorkFlow != null && satisfiedWorkFlow.getNo() != null) {
-                    CSEvents.onQueryFeedback(CSTicketSubmitActivity.this, orderListModel.getQueryType().toUpperCase(), faq.questions, orderListModel, ticketResponse, "No");
+                    if (orderListModel != null) {
+                        CSEvents.onQueryFeedback(CSTicketSubmitActivity.this, orderListModel.getQueryType().toUpperCase(), faq.questions, orderListModel, ticketResponse, "No");
+                    }
                     performYesNoRequest(satisfiedWorkFlow.getNo().getRequest());
                     startActivityForResult(ActivityUtils.getIntentFor(CSTicketSubmitActivity.this, ActivityUtils.ACTIVITIES.CS_FAQ_SATISFY_NO, null), AppConstants.RequestCodes.CS_FAQ_NO);
                 }
@@ -120,10 +126,14 @@ public class CSTicketSubmitActivity extends NewBaseActivity {
                             if (bundle.getString("action", "").equalsIgnoreCase("continue_shopping")) {
                                 // Follow-up events get the query type as stored, while the
                                 // feedback events upper-case it.
-                                CSEvents.onFollowUpAction(this, orderListModel.getQueryType(), faq.questions, orderListModel, ticketResponse, "Yes", "Continue");
+                                if (orderListModel != null) {
+                                    CSEvents.onFollowUpAction(this, orderListModel.getQueryType(), faq.questions, orderListModel, ticketResponse, "Yes", "Continue");
+                                }
                                 showHome();
                             } else if (bundle.getString("action", "").equalsIgnoreCase("other_issue")) {
-                                CSEvents.onFollowUpAction(this, orderListModel.getQueryType(), faq.questions, orderListModel, ticketResponse, "Yes", "Have another issue");
+                                if (orderListModel != null) {
+                                    CSEvents.onFollowUpAction(this, orderListModel.getQueryType(), faq.questions, orderListModel, ticketResponse, "Yes", "Have another issue");
+                                }
                                 showAnythingElse(faq, orderListModel, csQuery);
                             }
                         }
@@ -140,11 +150,15 @@ public class CSTicketSubmitActivity extends NewBaseActivity {
                         if (bundle != null) {
 
                             if (bundle.getString("action", "").equalsIgnoreCase("request_call")) {
-                                CSEvents.onFollowUpAction(this, orderListModel.getQueryType(), faq.questions, orderListModel, ticketResponse, "No", "Call back");
+                                if (orderListModel != null) {
+                                    CSEvents.onFollowUpAction(this, orderListModel.getQueryType(), faq.questions, orderListModel, ticketResponse, "No", "Call back");
+                                }
                                 // getNo() was checked before code 158 was requested in onClickNo.
                                 requestCallBack(ticketResponse, satisfiedWorkFlow.getNo());
                             } else if (bundle.getString("action", "").equalsIgnoreCase("start_chat")) {
-                                CSEvents.onFollowUpAction(this, orderListModel.getQueryType(), faq.questions, orderListModel, ticketResponse, "No", "Chat");
+                                if (orderListModel != null) {
+                                    CSEvents.onFollowUpAction(this, orderListModel.getQueryType(), faq.questions, orderListModel, ticketResponse, "No", "Chat");
+                                }
                                 UtilityMethods.startKapChatFlow(CSTicketSubmitActivity.this,
                                         UtilityMethods.getTemplate(ticketResponse, faq, orderListModel));
                             }
@@ -159,8 +173,9 @@ public class CSTicketSubmitActivity extends NewBaseActivity {
 
 
     /**
-     * Posts the workflow's param/value plus query id, order status and, when present, the ticket
-     * id. A null request sends nothing, exceptions are only printed, and the response is ignored.
+     * Posts the workflow's param/value plus query id and, when present, the order status and the
+     * ticket id. A null request sends nothing, exceptions are only printed, and the response is
+     * ignored.
      */
     private void performYesNoRequest(CSRequest request) {
         if (request != null) {
@@ -168,7 +183,7 @@ public class CSTicketSubmitActivity extends NewBaseActivity {
                 JSONObject postJson = new JSONObject();
                 postJson.put(request.getParam(), request.getValue());
                 postJson.put("query_id", faq.id);
-                postJson.put("order_status", orderListModel.getOrderStatusStr());
+                postJson.put("order_status", orderListModel != null ? orderListModel.getOrderStatusStr() : null);
                 if (ticketResponse != null) {
                     postJson.put("id", ticketResponse.id);
                 }
