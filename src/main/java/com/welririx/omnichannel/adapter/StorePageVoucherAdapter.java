@@ -55,6 +55,7 @@ public class StorePageVoucherAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (data != null) {
             spVouchersData.addAll(data);
         }
+        notifyDataSetChanged();
     }
 
     public interface VoucherClickListener {
