@@ -46,14 +46,15 @@ public class NotificationDialog extends AppCompatDialog implements View.OnClickL
         notificationText = findViewById(R.id.notification_text);
         notificationIcon = findViewById(R.id.notification_icon);
 
-        // Only errorCode 0 sets text: the given message, or the wrong-id/password string when it
-        // is empty. The else belongs to the inner if, so any other code keeps the layout's default
-        // text.
+        // errorCode 0 shows the given message, or the wrong-id/password string when it is empty.
+        // Any other code shows the given message.
         if (errorCode == 0)
             if (StringUtils.isNotEmpty(message))
                 notificationText.setText(message);
             else
                 notificationText.setText(R.string.label_wrong_id_pass);
+        else
+            notificationText.setText(message);
     }
 
     @Override
