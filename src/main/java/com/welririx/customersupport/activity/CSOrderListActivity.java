@@ -130,8 +130,8 @@ public class CSOrderListActivity extends NewBaseActivity {
                             JSONObject jsonData = jsonArray.getJSONObject(i);
                             OrderListModel orderListModel = OrderListModel.fillWith(jsonData);
                             if (orderListModel != null) {
-                                // Every loaded order gets the same order-number label, whatever
-                                // value fillWith set.
+                                // The label tells where the order was picked (the support events
+                                // report it); fillWith sets no order number, rows show the bill id.
                                 orderListModel.setOrderNumber("Previous order");
                                 orderListModels.add(orderListModel);
                             }
