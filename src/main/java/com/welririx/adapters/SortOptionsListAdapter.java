@@ -16,8 +16,8 @@ import com.welririx.views.customviews.CustomRadioButton;
 import java.util.ArrayList;
 
 /**
- * Radio list of sort options. A row is checked when its facet id equals the code given at
- * construction.
+ * Radio list of sort options. A row is checked when its facet id equals the selected code: the one
+ * given at construction, then the last one tapped.
  */
 public class SortOptionsListAdapter extends RecyclerView.Adapter<SortOptionsListAdapter.ViewHolder> {
 
@@ -44,8 +44,8 @@ public class SortOptionsListAdapter extends RecyclerView.Adapter<SortOptionsList
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
 
-        // Facet ids must be non-null. selectedSortingCode never changes here, so the checked state
-        // on each bind reflects only the initial code.
+        // Facet ids must be non-null. A tap sets selectedSortingCode and rebinds every row, so only
+        // the tapped option stays checked.
         viewHolder.rdbSortOption.setChecked(data.get(position).id.equals(selectedSortingCode));
         if (StringUtils.isNotEmpty(data.get(position).name))
             viewHolder.rdbSortOption.setText(data.get(position).name);
@@ -57,6 +57,8 @@ public class SortOptionsListAdapter extends RecyclerView.Adapter<SortOptionsList
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Only a change to checked is reported; unchecking is ignored.
                 if (b) {
+                    selectedSortingCode = data.get(position).id;
+                    notifyDataSetChanged();
                     if (sortOptionClickListener != null)
                         sortOptionClickListener.onSelect(data.get(position).id);
                 }

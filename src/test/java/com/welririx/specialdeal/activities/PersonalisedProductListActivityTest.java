@@ -1,6 +1,7 @@
 package com.welririx.specialdeal.activities;
 
 import android.view.View;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,5 +108,30 @@ public class PersonalisedProductListActivityTest {
         CartSteps.until(() -> names(list).startsWith("Greenleaf Orange Nagpur") && names(list).contains("Banana Robusta"));
         String names = names(list);
         assertTrue(names, names.indexOf("Apple Shimla") < names.indexOf("Banana Robusta"));
+    }
+
+    @Test
+    public void anotherSortTappedIsTheOnlyOneChecked() {
+        PersonalisedProductListActivity page = BrowseSupport.launch(PersonalisedProductListActivity.class, openFromTray(CouponTrayActivityTest.openTray()).intent);
+        CartSteps.waitFor(page, "Orange Nagpur");
+        page.findViewById(R.id.floating_button).performClick();
+        ShadowActivity.IntentForResult toSort = CartSteps.startedForResult(page, SortOptionsActivity.class);
+        SortOptionsActivity sort = BrowseSupport.launch(SortOptionsActivity.class, toSort.intent);
+        CartSteps.waitFor(sort, "Price - High to Low");
+        CartSteps.find(sort.getWindow().getDecorView(), "Price - High to Low").performClick();
+        shadowOf(page).receiveResult(toSort.intent, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        CartSteps.until(() -> names(list).startsWith("Greenleaf Orange Nagpur") && names(list).contains("Banana Robusta"));
+        // the options again, opened on the sort in use, and another one tapped
+        page.findViewById(R.id.floating_button).performClick();
+        toSort = CartSteps.startedForResult(page, SortOptionsActivity.class);
+        SortOptionsActivity again = BrowseSupport.launch(SortOptionsActivity.class, toSort.intent);
+        CartSteps.waitFor(again, "Popularity");
+        View options = again.getWindow().getDecorView();
+        assertTrue(((RadioButton) CartSteps.find(options, "Price - High to Low")).isChecked());
+        CartSteps.find(options, "Popularity").performClick();
+        BrowseSupport.texts(again);
+        assertTrue(((RadioButton) CartSteps.find(options, "Popularity")).isChecked());
+        assertFalse(((RadioButton) CartSteps.find(options, "Price - High to Low")).isChecked());
     }
 }
