@@ -760,6 +760,7 @@ public class FreshCategoryActivity extends NewBaseActivity
             if (isLevelOneCategory) {
                 cat2Id = model.getCategoryID();
                 cat2Name = model.getCategoryName();
+                cat3Id = model.getCategoryID();
                 requestFacetThreeAPI(model.getCategoryID(), "", false);
             } else {
                 cat3Id = model.getCategoryID();
@@ -768,6 +769,8 @@ public class FreshCategoryActivity extends NewBaseActivity
             }
         } else {
             // An entry without children narrows the current categoryId to that entry.
+            cat2Id = categoryId;
+            cat3Id = model.getCategoryID();
             requestFacetThreeAPI(categoryId, model.getCategoryID(), false);
         }
     }
