@@ -327,7 +327,6 @@ public class NewMultiSearchActivity extends NewBaseActivity implements View.OnCl
         setContentView(R.layout.activity_new_multi_search);
         context = this;
         onRecyclerViewItemClickListener = this;
-        sendSearchOpenCloseEventToFirebase(true);
         source = "multi search";
         mSearchViewModel = ViewModelProviders.of(this).get(SearchViewModel.class);
         // Views are bound before setListener and setAdapter, which use them. extractData follows
@@ -337,6 +336,7 @@ public class NewMultiSearchActivity extends NewBaseActivity implements View.OnCl
         setAdapter();
 
         extractData();
+        sendSearchOpenCloseEventToFirebase(true);
         // A voice launch opens the recognizer instead of the keyboard.
         if (isGoogleSpeech) {
             startSpeechToText();

@@ -1,5 +1,6 @@
 package com.welririx.newSearch;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +13,15 @@ import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.home.activities.NewMainActivity;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.search.NewMultiSearchActivity;
 import com.welririx.search.NewMultiSearchResultActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -159,5 +163,15 @@ public class MultiSearchNewActivityTest {
         } finally {
             StubServer.state().setConfig("svc_solar_search_android", true);
         }
+    }
+
+    @Test
+    public void theOlderSearchScreenPostsItsOpenEvent() {
+        // opened with the extras UtilityMethods.openSearchPage gives the search screen
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewMultiSearchActivity.class)
+                .putExtra("Location Widget", "{\"location\":\"Home Page\"}").putExtra("GOOGLE_SPEECH", false).putExtra("search_text", "");
+        BrowseSupport.launch(NewMultiSearchActivity.class, intent);
+        assertTrue(ShadowLog.getLogsForTag("FirebaseEvent").stream().anyMatch(l -> l.msg.contains("Event Name: a1aSearch_Open")
+                && l.msg.contains("Event Label: Home Page")));
     }
 }
