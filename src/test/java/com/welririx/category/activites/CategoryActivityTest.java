@@ -22,6 +22,7 @@ import com.welririx.R;
 import com.welririx.hotoffer.activites.NewHotOffersActivity;
 import com.welririx.login.AccountSteps;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.rangeBar.RangeBar;
 import com.welririx.multivariant.MultiVariantActivity;
 import com.welririx.subcategory.activity.SubCategoryActivity;
 import com.welririx.utils.ActivityUtils;
@@ -317,6 +318,39 @@ public class CategoryActivityTest {
             String texts = String.join("|", BrowseSupport.texts(list));
             return !texts.contains("Basmati") && texts.contains("Whole Wheat Atta");
         });
+    }
+
+    @Test
+    public void aNarrowedPriceRangeOpensAgainWhereItWasLeft() {
+        SubCategoryActivity list = openFreshFruits();
+        FilterCategoriesDialog dialog = openFilter(list);
+        RangeBar bar = dialog.getView().findViewById(R.id.rb_filter);
+        TextView low = dialog.getView().findViewById(R.id.tv_range_min);
+        TextView high = dialog.getView().findViewById(R.id.tv_range_max);
+        BrowseSupport.waitUntil(() -> bar.getWidth() > 0);
+        // Fresh Fruits cost Rs 48 to Rs 120
+        assertEquals("\u20b948", low.getText().toString());
+        assertEquals("\u20b9120", high.getText().toString());
+        // the right thumb dragged to the middle of the bar
+        float start = bar.getLeftThumb().getX();
+        float middle = (start + bar.getRightThumb().getX()) / 2;
+        long now = SystemClock.uptimeMillis();
+        bar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getRightThumb().getX(), bar.getHeight() / 2f, 0));
+        bar.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, middle, bar.getHeight() / 2f, 0));
+        bar.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, middle, bar.getHeight() / 2f, 0));
+        float upTo = bar.getRightThumb().getX();
+        String upToPrice = high.getText().toString();
+        assertEquals("\u20b948", low.getText().toString());
+        dialog.getView().findViewById(R.id.action_done).performClick();
+        BrowseSupport.waitForText(list, "Banana Robusta");
+        // the filter again: the thumbs and prices where they were left
+        FilterCategoriesDialog again = openFilter(list);
+        RangeBar barAgain = again.getView().findViewById(R.id.rb_filter);
+        BrowseSupport.waitUntil(() -> barAgain.getWidth() > 0);
+        assertEquals(start, barAgain.getLeftThumb().getX(), 0.5f);
+        assertEquals(upTo, barAgain.getRightThumb().getX(), 0.5f);
+        assertEquals("\u20b948", ((TextView) again.getView().findViewById(R.id.tv_range_min)).getText().toString());
+        assertEquals(upToPrice, ((TextView) again.getView().findViewById(R.id.tv_range_max)).getText().toString());
     }
 
     @Test

@@ -168,8 +168,9 @@ public class FilterByFragment extends Fragment implements View.OnClickListener, 
         // bound must also lie above the range's lower bound. For a range of 0 to 500 with
         // selection 0 to 500, the thumbs keep their defaults.
         if (min > selectedMin || (max < selectedMax && max > selectedMin)) {
-            // Thumb indices are treated as price values, both here and in onIndexChangeListener.
-            rangeBarFilter.setThumbIndices(min, max);
+            // Tick 0 is the range's lower bound, so a price's index is its distance from that
+            // bound, here and in onIndexChangeListener.
+            rangeBarFilter.setThumbIndices(min - selectedMin, max - selectedMin);
         }
 
         rangeBarFilter.setOnRangeBarChangeListener(this);
@@ -271,15 +272,16 @@ public class FilterByFragment extends Fragment implements View.OnClickListener, 
         // The thumbs are fetched again because their x positions change while dragging.
         thumbLeft           = rangeBar.getLeftThumb();
         thumbRight          = rangeBar.getRightThumb();
+        int rangeMin        = (int) UtilityMethods.parseDouble(priceFilter.min);
 
         // Each label sits 50 px left of its thumb so it stays roughly centred over it.
         textViewRangeMin.setTranslationX(thumbLeft.getX() - 50);
-        textViewRangeMin.setText("\u20b9" + leftThumbIndex);
+        textViewRangeMin.setText("\u20b9" + (rangeMin + leftThumbIndex));
         textViewRangeMax.setTranslationX(thumbRight.getX() - 50);
-        textViewRangeMax.setText("\u20b9" + rightThumbIndex);
+        textViewRangeMax.setText("\u20b9" + (rangeMin + rightThumbIndex));
         // Stored as strings to match the facet fields. Writing to priceFilter keeps the chosen
         // range on the shared model.
-        priceFilter.selectedMin    =   ""+leftThumbIndex;
-        priceFilter.selectedMax    =   ""+rightThumbIndex;
+        priceFilter.selectedMin    =   ""+(rangeMin + leftThumbIndex);
+        priceFilter.selectedMax    =   ""+(rangeMin + rightThumbIndex);
     }
 }
