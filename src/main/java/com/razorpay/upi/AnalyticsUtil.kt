@@ -215,7 +215,7 @@ class AnalyticsUtil {
       try {
         val properties: HashMap<String, Any> = HashMap()
 
-        properties["error"] = error.errorCode
+        properties["error_code"] = error.errorCode
         properties["error"] = error.errorDescription.toString()
         properties["timestampInMilliSec"] = getTimeStampInMilliSec()
         // For example, customer id c1 with time 1700 gives "c1_1700". An unset customerId gives
