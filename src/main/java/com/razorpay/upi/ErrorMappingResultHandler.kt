@@ -24,15 +24,20 @@ internal class ErrorMappingResultHandler(
         when (it) {
             is Success -> {
                 val errorMappingString = (it.value as JSONObject).toString()
-                // Only the hash of the serialized mapping is stored under CACHED_ERROR_MAPPING,
-                // not the mapping itself.
+                // The hash of the serialized mapping is stored under ERROR_MAPPING_HASH_VALUE and
+                // the mapping itself under CACHED_ERROR_MAPPING.
                 val currentErrorMappingHash = CryptoHelper.hash(errorMappingString)
                 PrefsStore.save(
                     activity,
-                    Constants.SHARED_PREF_KEYS.CACHED_ERROR_MAPPING,
+                    Constants.SHARED_PREF_KEYS.ERROR_MAPPING_HASH_VALUE,
                     currentErrorMappingHash
                 )
                 val errorMapping = (it.value as JSONObject).toString()
+                PrefsStore.save(
+                    activity,
+                    Constants.SHARED_PREF_KEYS.CACHED_ERROR_MAPPING,
+                    errorMapping
+                )
                 callback.onSuccess(Empty())
             }
 

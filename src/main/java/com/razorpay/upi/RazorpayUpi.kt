@@ -223,7 +223,7 @@ class RazorpayUpi private constructor() {
         @JvmStatic
         fun checkErrorMappingHashValue(bootData: JsonObject, activity: Activity, callback: Callback<Empty>) {
             val expected = if (bootData.has("error_mapping_hash")) bootData["error_mapping_hash"].asString else null
-            val cached = PrefsStore.get(activity, Constants.SHARED_PREF_KEYS.CACHED_ERROR_MAPPING)
+            val cached = PrefsStore.get(activity, Constants.SHARED_PREF_KEYS.ERROR_MAPPING_HASH_VALUE)
             if (expected == null || expected == cached) {
                 callback.onSuccess(Empty())
                 return

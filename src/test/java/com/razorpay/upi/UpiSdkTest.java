@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.calbedor.upi.OliveUpiManager;
 import com.welririx.AppTestSupport;
 
+import core.PrefsStore;
 import core.SdkCallbacks;
 import core.UPIAccountCacheManager;
 import unnamed.AppConfig;
@@ -83,4 +84,23 @@ public class UpiSdkTest {
         AppTestSupport.waitUntil(() -> failed[0] != 0);
         assertEquals(21, failed[0]);
     }
+
+    @Test
+    public void theErrorMappingFetchedAtInitIsKept() {
+        AppTestSupport.startServer();
+        boolean[] done = {false};
+        RazorpayUpi.init("rzp_test_key", "9876543210", null, activity, new Callback<Empty>() {
+            @Override public void onFailure(Error error) { done[0] = true; }
+            @Override public void onSuccess(Empty empty) { done[0] = true; }
+        }, null);
+        try {
+            AppTestSupport.waitUntil(() -> done[0]);
+            // the gateway's mapping of its error codes, as its error_mapping route gives it
+            String kept = PrefsStore.get(activity, "cached_error_mapping");
+            assertTrue(kept, kept != null && kept.contains("The UPI PIN is incorrect"));
+        } finally {
+            RazorpayUpi.getInstance().destroy(activity);
+        }
+    }
+
 }
