@@ -13,27 +13,27 @@ object Logger {
     }
 
     /**
-     * The one-argument methods only check msg: a null msg throws NullPointerException. The
-     * Throwable overloads do nothing.
+     * The one-argument methods log msg under TAG at the level their name gives; a null msg is
+     * logged as "null". The Throwable overloads do nothing.
      */
     fun d(msg: String?) {
-        msg!!
+        android.util.Log.d(TAG, msg.toString())
     }
 
     fun e(msg: String?) {
-        msg!!
+        android.util.Log.e(TAG, msg.toString())
     }
 
     fun i(msg: String?) {
-        msg!!
+        android.util.Log.i(TAG, msg.toString())
     }
 
     fun v(msg: String?) {
-        msg!!
+        android.util.Log.v(TAG, msg.toString())
     }
 
     fun w(msg: String?) {
-        msg!!
+        android.util.Log.w(TAG, msg.toString())
     }
 
     fun d(msg: String?, tr: Throwable?) {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** Rules of the bundled UPI SDK part. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,4 +104,10 @@ public class UpiSdkTest {
         }
     }
 
+    @Test
+    public void sdkMessagesReachTheLog() {
+        Logger.INSTANCE.d("Initialization successful");
+        Logger.INSTANCE.e(new RuntimeException().getMessage()); // an exception without a message
+        assertTrue(ShadowLog.getLogsForTag("com.razorpay.upi").stream().anyMatch(l -> "Initialization successful".equals(l.msg)));
+    }
 }
