@@ -13,8 +13,7 @@ object Logger {
     }
 
     /**
-     * The one-argument methods log msg under TAG at the level their name gives; a null msg is
-     * logged as "null". The Throwable overloads do nothing.
+     * Each method logs msg under TAG at the level its name gives; a null msg is logged as "null".
      */
     fun d(msg: String?) {
         android.util.Log.d(TAG, msg.toString())
@@ -37,19 +36,24 @@ object Logger {
     }
 
     fun d(msg: String?, tr: Throwable?) {
+        android.util.Log.d(TAG, msg, tr)
     }
 
     @JvmStatic
     fun e(msg: String?, tr: Throwable?) {
+        android.util.Log.e(TAG, msg, tr)
     }
 
     fun i(msg: String?, tr: Throwable?) {
+        android.util.Log.i(TAG, msg, tr)
     }
 
     fun v(msg: String?, tr: Throwable?) {
+        android.util.Log.v(TAG, msg, tr)
     }
 
     fun w(msg: String?, tr: Throwable?) {
+        android.util.Log.w(TAG, msg, tr)
     }
 
 }
