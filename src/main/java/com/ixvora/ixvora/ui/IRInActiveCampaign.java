@@ -112,7 +112,8 @@ public class IRInActiveCampaign extends Activity {
     }
 
     private void loadCampaign() {
-        // The fetch runs off the main thread. Only the response handling is posted back to the UI.
+        // The fetch runs off the main thread. The response handling and the no-campaign close are
+        // posted back to the UI.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -152,10 +153,15 @@ public class IRInActiveCampaign extends Activity {
                             }
                         });
                     } else {
-                        if (progressBar != null)
-                            progressBar.setVisibility(View.GONE);
-                        config.setLoadFailed(true);
-                        finish();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (progressBar != null)
+                                    progressBar.setVisibility(View.GONE);
+                                config.setLoadFailed(true);
+                                finish();
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     Log.e("IR-IAC", "Error2 = " + e);
