@@ -112,8 +112,8 @@ public class IRInActiveCampaign extends Activity {
     }
 
     private void loadCampaign() {
-        // The fetch runs off the main thread. The response handling and the no-campaign close are
-        // posted back to the UI.
+        // The fetch runs off the main thread. The response handling and the closes on no campaign
+        // or an error are posted back to the UI.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -165,10 +165,15 @@ public class IRInActiveCampaign extends Activity {
                     }
                 } catch (Exception e) {
                     Log.e("IR-IAC", "Error2 = " + e);
-                    if (progressBar != null)
-                        progressBar.setVisibility(View.GONE);
-                    config.setLoadFailed(true);
-                    finish();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (progressBar != null)
+                                progressBar.setVisibility(View.GONE);
+                            config.setLoadFailed(true);
+                            finish();
+                        }
+                    });
                 }
             }
         }).start();
