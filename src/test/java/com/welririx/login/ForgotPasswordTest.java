@@ -1,5 +1,7 @@
 package com.welririx.login;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.welririx.R;
@@ -11,7 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Forgot password (its own JVM: the server sets the seeded customer a new password). */
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +33,27 @@ public class ForgotPasswordTest {
 
         assertEquals(PasswordSendActivity.class.getName(), AccountSteps.nextForResult(screen).intent.getComponent().getClassName());
         assertEquals("A new password has been sent to asha.rao@mail.example", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void goingBackBeforeTheAnswerStaysOnSignIn() throws Exception {
+        SigninForgotActivity screen = AccountSteps.openPasswordSignIn();
+        screen.findViewById(R.id.text_forgot_password).performClick();
+        AccountSteps.settle(() -> screen.findViewById(R.id.btn_otp_submit) != null);
+        View submit = screen.findViewById(R.id.btn_otp_submit);
+        ((EditText) screen.findViewById(R.id.edit_email)).setText("asha.rao@mail.example");
+        int seen = StubServer.received().size();
+        submit.performClick();
+        // no token yet: the request is refused, parked and sent again once the token has come
+        long end = System.currentTimeMillis() + 15_000;
+        while (StubServer.received().stream().skip(seen).noneMatch(r -> r.startsWith("GET v2/auth")) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        screen.findViewById(R.id.iv_otp_back).performClick();
+
+        // the answer re-enables the button of the screen the user has left
+        AccountSteps.settle(submit::isEnabled);
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
     }
 }

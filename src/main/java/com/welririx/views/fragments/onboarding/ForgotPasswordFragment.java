@@ -158,7 +158,7 @@ public class ForgotPasswordFragment extends NewBaseFragment implements View.OnCl
                                     if (getActivity() != null)
                                         Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
 
-                                    if (flag == 1) {
+                                    if (flag == 1 && getActivity() != null) {
                                         //should redirect to next activity
                                         Intent intent = new Intent(getActivity(), PasswordSendActivity.class);
                                         startActivityForResult(intent, 989);
