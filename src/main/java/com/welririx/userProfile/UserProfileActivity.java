@@ -70,6 +70,7 @@ public class UserProfileActivity extends NewBaseActivity implements View.OnClick
         findId();
         setListener();
         setAppVersion();
+        googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
         MyLog.e("Recieved", "Receiver Registered");
         // messageReceived only fires for broadcasts whose action equals this string exactly.
         IntentFilter intFilt = new IntentFilter("com.grocermax.BroadcastReceiver");

@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.Storage;
 import com.welririx.AppTestSupport;
 import com.welririx.R;
 import com.welririx.login.AccountSteps;
@@ -30,6 +33,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,5 +235,17 @@ public class ProfileTest {
         assertEquals("You have been logged out successfully", ShadowToast.getTextOfLatestToast());
         assertFalse(WelriRixPreference.isUserLogin());
         assertTrue(AccountSteps.get("v1/users", token).contains("Please login to continue"));
+    }
+
+    @Test
+    public void logoutSignsOutOfGoogle() {
+        Storage google = Storage.getInstance(RuntimeEnvironment.getApplication());
+        google.saveDefaultGoogleSignInAccount(GoogleSignInAccount.createDefault(), GoogleSignInOptions.DEFAULT_SIGN_IN);
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, route(205)).setup().get();
+
+        profile.findViewById(R.id.ll_logout).performClick();
+        AccountSteps.settle(profile::isFinishing);
+
+        assertNull(google.getSavedDefaultGoogleSignInAccount());
     }
 }
