@@ -1,16 +1,22 @@
 package com.welririx.login;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.welririx.AppTestSupport;
 import com.welririx.R;
+import com.welririx.login.activity.LoginActivity;
 import com.welririx.login.activity.PasswordSendActivity;
 import com.welririx.login.activity.SigninForgotActivity;
+import com.welririx.login.bottomsheet.SignInBottomSheet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -33,6 +39,22 @@ public class ForgotPasswordTest {
 
         assertEquals(PasswordSendActivity.class.getName(), AccountSteps.nextForResult(screen).intent.getComponent().getClassName());
         assertEquals("A new password has been sent to asha.rao@mail.example", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void forgotPasswordOpensFromTheSignInSheet() {
+        AppTestSupport.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("CLASS", "Main");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        SignInBottomSheet sheet = new SignInBottomSheet();
+        sheet.show(login.getSupportFragmentManager(), "SignInBottomSheet");
+        AccountSteps.settle(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
+        sheet.getDialog().findViewById(R.id.text_forgot_password).performClick();
+
+        AccountSteps.settle(() -> login.findViewById(R.id.btn_otp_submit) != null);
+        ((EditText) login.findViewById(R.id.edit_email)).setText("asha.rao@mail.example");
+        login.findViewById(R.id.btn_otp_submit).performClick();
+        assertEquals(PasswordSendActivity.class.getName(), AccountSteps.nextForResult(login).intent.getComponent().getClassName());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.welririx.interfaces.OnNetworkResponseListener;
 import com.welririx.login.activity.NewLoginBaseActivity;
 import com.welririx.models.user.UserModel;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.utils.AppConstants;
 import com.welririx.utils.RequestHandler;
 import com.welririx.utils.StringUtils;
 import com.welririx.utils.UtilityMethods;
@@ -158,6 +159,11 @@ public class SignInBottomSheet extends BottomSheetDialogFragment implements View
         switch (view.getId()) {
             case R.id.image_back:
                 dismiss();
+                break;
+            case R.id.text_forgot_password:
+                dismiss();
+                NewLoginBaseActivity host = (NewLoginBaseActivity) getActivity();
+                host.openThisFragment(AppConstants.FragmentCodes.FORGOT_PASSWORD, host.getFragment(AppConstants.FragmentCodes.FORGOT_PASSWORD, null), true, android.R.id.content);
                 break;
             case R.id.btn_login:
                 // Both fields are trimmed before validation. So "  abc12 " counts as 5 characters
