@@ -171,7 +171,8 @@ public class ForgotPasswordFragment extends NewBaseFragment implements View.OnCl
 
                             @Override
                             public void onResponseFailed(VolleyError e) {
-                                Toast.makeText(getContext(), "Error sending data!", Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null)
+                                    Toast.makeText(getContext(), "Error sending data!", Toast.LENGTH_SHORT).show();
                                 //Enable it again!!
                                 button.setBackgroundResource(R.drawable.curved_rect_orange);
                                 button.setEnabled(true);
