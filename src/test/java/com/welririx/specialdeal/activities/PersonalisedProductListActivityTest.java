@@ -95,37 +95,17 @@ public class PersonalisedProductListActivityTest {
 
     @Test
     public void sortChosenReordersTheCouponsProducts() {
-        PersonalisedProductListActivity page = BrowseSupport.launch(PersonalisedProductListActivity.class, openFromTray(CouponTrayActivityTest.openTray()).intent);
-        CartSteps.waitFor(page, "Orange Nagpur");
-        page.findViewById(R.id.floating_button).performClick();
-        ShadowActivity.IntentForResult toSort = CartSteps.startedForResult(page, SortOptionsActivity.class);
-        SortOptionsActivity sort = BrowseSupport.launch(SortOptionsActivity.class, toSort.intent);
-        CartSteps.waitFor(sort, "Price - High to Low");
-        CartSteps.find(sort.getWindow().getDecorView(), "Price - High to Low").performClick();
-        shadowOf(page).receiveResult(toSort.intent, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
-        RecyclerView list = page.findViewById(R.id.recycler_view);
-        // the list again from the server, dearest first
-        CartSteps.until(() -> names(list).startsWith("Greenleaf Orange Nagpur") && names(list).contains("Banana Robusta"));
-        String names = names(list);
+        PersonalisedProductListActivity page = sortedDearestFirst();
+        String names = names(page.findViewById(R.id.recycler_view));
         assertTrue(names, names.indexOf("Apple Shimla") < names.indexOf("Banana Robusta"));
     }
 
     @Test
     public void anotherSortTappedIsTheOnlyOneChecked() {
-        PersonalisedProductListActivity page = BrowseSupport.launch(PersonalisedProductListActivity.class, openFromTray(CouponTrayActivityTest.openTray()).intent);
-        CartSteps.waitFor(page, "Orange Nagpur");
-        page.findViewById(R.id.floating_button).performClick();
-        ShadowActivity.IntentForResult toSort = CartSteps.startedForResult(page, SortOptionsActivity.class);
-        SortOptionsActivity sort = BrowseSupport.launch(SortOptionsActivity.class, toSort.intent);
-        CartSteps.waitFor(sort, "Price - High to Low");
-        CartSteps.find(sort.getWindow().getDecorView(), "Price - High to Low").performClick();
-        shadowOf(page).receiveResult(toSort.intent, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
-        RecyclerView list = page.findViewById(R.id.recycler_view);
-        CartSteps.until(() -> names(list).startsWith("Greenleaf Orange Nagpur") && names(list).contains("Banana Robusta"));
+        PersonalisedProductListActivity page = sortedDearestFirst();
         // the options again, opened on the sort in use, and another one tapped
         page.findViewById(R.id.floating_button).performClick();
-        toSort = CartSteps.startedForResult(page, SortOptionsActivity.class);
-        SortOptionsActivity again = BrowseSupport.launch(SortOptionsActivity.class, toSort.intent);
+        SortOptionsActivity again = BrowseSupport.launch(SortOptionsActivity.class, CartSteps.startedForResult(page, SortOptionsActivity.class).intent);
         CartSteps.waitFor(again, "Popularity");
         View options = again.getWindow().getDecorView();
         assertTrue(((RadioButton) CartSteps.find(options, "Price - High to Low")).isChecked());
@@ -133,5 +113,20 @@ public class PersonalisedProductListActivityTest {
         BrowseSupport.texts(again);
         assertTrue(((RadioButton) CartSteps.find(options, "Popularity")).isChecked());
         assertFalse(((RadioButton) CartSteps.find(options, "Price - High to Low")).isChecked());
+    }
+
+    /** The coupon's products page, sorted by "Price - High to Low" and loaded again from the server. */
+    private static PersonalisedProductListActivity sortedDearestFirst() {
+        PersonalisedProductListActivity page = BrowseSupport.launch(PersonalisedProductListActivity.class, openFromTray(CouponTrayActivityTest.openTray()).intent);
+        CartSteps.waitFor(page, "Orange Nagpur");
+        page.findViewById(R.id.floating_button).performClick();
+        ShadowActivity.IntentForResult toSort = CartSteps.startedForResult(page, SortOptionsActivity.class);
+        SortOptionsActivity sort = BrowseSupport.launch(SortOptionsActivity.class, toSort.intent);
+        CartSteps.waitFor(sort, "Price - High to Low");
+        CartSteps.find(sort.getWindow().getDecorView(), "Price - High to Low").performClick();
+        shadowOf(page).receiveResult(toSort.intent, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        CartSteps.until(() -> names(list).startsWith("Greenleaf Orange Nagpur") && names(list).contains("Banana Robusta"));
+        return page;
     }
 }
