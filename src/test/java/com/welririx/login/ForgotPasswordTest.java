@@ -1,7 +1,6 @@
 package com.welririx.login;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -58,7 +57,7 @@ public class ForgotPasswordTest {
     }
 
     @Test
-    public void goingBackBeforeTheAnswerStaysOnSignIn() throws Exception {
+    public void goingBackBeforeTheAnswerStaysOnSignIn() {
         SigninForgotActivity screen = AccountSteps.openPasswordSignIn();
         screen.findViewById(R.id.text_forgot_password).performClick();
         AccountSteps.settle(() -> screen.findViewById(R.id.btn_otp_submit) != null);
@@ -67,11 +66,7 @@ public class ForgotPasswordTest {
         int seen = StubServer.received().size();
         submit.performClick();
         // no token yet: the request is refused, parked and sent again once the token has come
-        long end = System.currentTimeMillis() + 15_000;
-        while (StubServer.received().stream().skip(seen).noneMatch(r -> r.startsWith("GET v2/auth")) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        AppTestSupport.waitUntil(() -> StubServer.received().stream().skip(seen).anyMatch(r -> r.startsWith("GET v2/auth")));
         screen.findViewById(R.id.iv_otp_back).performClick();
 
         // the answer re-enables the button of the screen the user has left
