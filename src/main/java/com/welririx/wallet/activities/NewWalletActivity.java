@@ -34,6 +34,7 @@ import com.welririx.wallet.model.WalletTransactionResponse;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -305,9 +306,9 @@ public class NewWalletActivity extends NewBaseActivity implements View.OnClickLi
                 monthlyTransaction.credited += wallettransaction.getCreditAmount();
                 monthlyTransaction.credit.add(wallettransaction);
             } else if (wallettransaction.getTransactionType().equalsIgnoreCase("debit")) {
-                // The switch matches only exact lowercase wallet types. A debit of any other type
-                // changes no balance and goes to no spent or expired list.
-                switch (wallettransaction.getWalletType()) {
+                // The switch matches wallet types ignoring case, as the credits above do. A debit of
+                // any other type changes no balance and goes to no spent or expired list.
+                switch (wallettransaction.getWalletType().toLowerCase(Locale.ROOT)) {
                     // Refund debits are always counted as spent; only cashback and bonus debits
                     // can be expired.
                     case "refund":
