@@ -1,6 +1,10 @@
 package com.welririx.specialdeal.activities;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +18,9 @@ import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
 import com.welririx.home.activities.NewMainActivity;
+import com.welririx.models.ProductImage;
 import com.welririx.utils.AddToCartSingleton;
+import com.welririx.utils.TouchImageView;
 import com.welririx.views.activites.ProductImageActivity;
 import com.welririx.views.fragments.ProductDetailBottomSheet;
 
@@ -24,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -134,6 +142,50 @@ public class NewViewAllActivityTest {
         pictures.getChildAt(0).performClick();
         ProductImageActivity images = (ProductImageActivity) BrowseSupport.follow(list);
         assertEquals(1, ((ViewPager) images.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    /** Zoomed with two fingers, the picture pans with the finger left down, from where that finger is. */
+    @Test
+    public void afterAPinchThePictureFollowsTheFingerLeftDown() {
+        ArrayList<ProductImage> urls = new ArrayList<>();
+        urls.add(new ProductImage("https://media.shop.example/catalog/1001.png"));
+        Bundle extras = new Bundle();
+        extras.putParcelableArrayList("image_urls", urls);
+        ProductImageActivity images = BrowseSupport.launch(ProductImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductImageActivity.class).putExtras(extras));
+        TouchImageView picture = images.findViewById(R.id.image);
+        // two fingers spread apart, then the first lifts and the second moves 10 px left
+        fingers(picture, MotionEvent.ACTION_DOWN, 100, 400);
+        fingers(picture, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 400);
+        fingers(picture, MotionEvent.ACTION_MOVE, 50, 450);
+        fingers(picture, MotionEvent.ACTION_MOVE, 0, 500);
+        fingers(picture, MotionEvent.ACTION_POINTER_UP, 0, 500);
+        float before = translateX(picture);
+        fingers(picture, MotionEvent.ACTION_MOVE, 490);
+        assertEquals(-10f, translateX(picture) - before, 0.01f);
+    }
+
+    /** Sends a touch with one finger per x (at y 100); after a first finger lifts, the one left is the second. */
+    private static void fingers(View view, int action, float... xs) {
+        int count = action == MotionEvent.ACTION_DOWN ? 1 : xs.length;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = xs.length == 1 ? 1 : i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 100;
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    private static float translateX(TouchImageView picture) {
+        float[] values = new float[9];
+        picture.getImageMatrix().getValues(values);
+        return values[Matrix.MTRANS_X];
     }
 
     /** The category tabs show whole names on a 411 dp screen (six fixed tabs broke "Onion & Potato" over 11 lines). */
