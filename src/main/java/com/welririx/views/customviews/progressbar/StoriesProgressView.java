@@ -70,6 +70,7 @@ public class StoriesProgressView extends LinearLayout {
      * Starts from the given story; the bars before it show full.
      */
     public void startStories(int from) {
+        stopCurrent(-1);
         for (int i = 0; i < bars.size(); i++) {
             bars.get(i).setProgress(i < from ? MAX : 0);
         }
