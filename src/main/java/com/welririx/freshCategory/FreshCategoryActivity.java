@@ -94,8 +94,8 @@ public class FreshCategoryActivity extends NewBaseActivity
         super.onCreate(savedInstanceState);
         showLightStatusBar();
         setContentView(R.layout.activity_fresh_categories);
-        // The enter transition is postponed; the title view below carries the shared transition
-        // name.
+        // The enter transition is postponed until the title view below carries the shared
+        // transition name.
         supportPostponeEnterTransition();
 
         Bundle bundle = getIntent().getExtras();
@@ -135,6 +135,7 @@ public class FreshCategoryActivity extends NewBaseActivity
         textViewSubCategoryName.setOnClickListener(this);
         textViewSubCategoryName.setText(toolbarTitle);
         textViewSubCategoryName.setTransitionName(getString(R.string.transition_sub_category_one));
+        supportStartPostponedEnterTransition();
         recyclerViewLevelThreeProduct.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
