@@ -365,7 +365,8 @@ public class FreshCategoryActivity extends NewBaseActivity
             // the selected category.
             String subCategoryId = categoryLevelTwoList.get(subCategoryPosition).getCategoryID();
             clearProductList();
-            categoryLevelThreeAdapter.updateSelectedPosition(0);
+            if (categoryLevelThreeAdapter != null)
+                categoryLevelThreeAdapter.updateSelectedPosition(0);
             requestFacetThreeAPI(subCategoryId, null, false);
         }
     }

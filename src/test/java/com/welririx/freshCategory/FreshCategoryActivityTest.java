@@ -3,6 +3,7 @@ package com.welririx.freshCategory;
 import android.content.Intent;
 
 import com.welririx.BrowseSupport;
+import com.welririx.utils.UtilityMethods;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,5 +31,16 @@ public class FreshCategoryActivityTest {
         BrowseSupport.waitForText(fresh, "Banana Robusta");
         String texts = String.join("|", BrowseSupport.texts(fresh));
         assertTrue(texts, texts.contains("Fresh Fruits") && !texts.contains("Basmati"));
+    }
+
+    /** A level-two category (Fresh Fruits) lists its first level three; a refresh (as the cart sends) lists it again. */
+    @Test
+    public void levelTwoCategoryReloadsOnARefresh() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreshCategoryActivity.class)
+                .putExtra("title", "Fresh Fruits").putExtra("color", "#38813B").putExtra("cat_id", "101");
+        FreshCategoryActivity fresh = BrowseSupport.launch(FreshCategoryActivity.class, intent);
+        BrowseSupport.waitForText(fresh, "Banana Robusta");
+        UtilityMethods.sendLocalBroadcastToUpdate(fresh, null, -1, true);
+        BrowseSupport.waitForText(fresh, "Banana Robusta");
     }
 }
