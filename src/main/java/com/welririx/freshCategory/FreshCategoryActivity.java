@@ -741,7 +741,7 @@ public class FreshCategoryActivity extends NewBaseActivity
 
             @Override
             public void onResponseFailed(VolleyError error) {
-
+                onBackPressed();
             }
         }, "https://api.shop.example/v5/categories", Request.Method.GET, "");
     }

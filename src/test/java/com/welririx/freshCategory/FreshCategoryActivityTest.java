@@ -3,13 +3,16 @@ package com.welririx.freshCategory;
 import android.content.Intent;
 
 import com.welririx.BrowseSupport;
+import com.welririx.login.AccountSteps;
 import com.welririx.utils.UtilityMethods;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertTrue;
 
@@ -42,5 +45,18 @@ public class FreshCategoryActivityTest {
         BrowseSupport.waitForText(fresh, "Banana Robusta");
         UtilityMethods.sendLocalBroadcastToUpdate(fresh, null, -1, true);
         BrowseSupport.waitForText(fresh, "Banana Robusta");
+    }
+
+    /** The categories the screen starts from fail to come: the screen closes, as a failed product list does. */
+    @Test
+    public void failedCategoriesCloseTheScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreshCategoryActivity.class)
+                .putExtra("title", "Fruits & Vegetables").putExtra("color", "#38813B").putExtra("cat_id", "10");
+        try (AutoCloseable down = AccountSteps.answerAll(500, "{\"flag\":0,\"message\":\"Internal error\"}")) {
+            ActivityController<FreshCategoryActivity> fresh = Robolectric.buildActivity(FreshCategoryActivity.class, intent).setup();
+            BrowseSupport.waitUntil(fresh.get()::isFinishing);
+            // as the system ends a finished screen: it no longer hears refreshes
+            fresh.pause().stop().destroy();
+        }
     }
 }
