@@ -1,6 +1,7 @@
 package com.welririx.category.activites;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,13 +20,16 @@ import com.google.android.material.tabs.TabLayout;
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
+import com.welririx.home.activities.NewMainActivity;
 import com.welririx.hotoffer.activites.NewHotOffersActivity;
 import com.welririx.login.AccountSteps;
+import com.welririx.models.LocationWidgetModel;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.rangeBar.RangeBar;
 import com.welririx.multivariant.MultiVariantActivity;
 import com.welririx.subcategory.activity.SubCategoryActivity;
 import com.welririx.utils.ActivityUtils;
+import com.welririx.utils.UtilityMethods;
 import com.welririx.views.customviews.widget.SQProductWidget;
 import com.welririx.views.dialogs.FilterCategoriesDialog;
 import com.welririx.views.fragments.filter.SortByFragment;
@@ -372,5 +376,16 @@ public class CategoryActivityTest {
         MultiVariantActivity variants = (MultiVariantActivity) BrowseSupport.follow(list);
         BrowseSupport.waitForText(variants, "500 g");
         BrowseSupport.waitForText(variants, "1 kg");
+    }
+
+    @Test
+    public void productListLinkToACategoryNotAmongTheLoadedOnesOpensNothing() {
+        NewMainActivity home = BrowseSupport.launch(NewMainActivity.class, null);
+        BrowseSupport.waitUntil(() -> NewMainActivity.categoryResponse != null);
+        // a level two that Fruits & Vegetables has not, and a level one the store has not
+        UtilityMethods.handleDeepLink(home, Uri.parse("welririx://categorypl?cat_id=10&cat_id2=999"), new LocationWidgetModel());
+        UtilityMethods.handleDeepLink(home, Uri.parse("welririx://categorypl?cat_id=99&cat_id2=101"), new LocationWidgetModel());
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; )
+            assertTrue(next.getComponent() == null || !SubCategoryActivity.class.getName().equals(next.getComponent().getClassName()));
     }
 }
