@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.welririx.login.activity.LoginActivity;
 import com.welririx.preference.WelriRixPreference;
+import com.welririx.specialdeal.activities.NewViewAllActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +32,17 @@ public class DeeplinkReceiverTest {
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Main", started.getStringExtra("CLASS"));
+    }
+
+    @Test
+    public void viewAllLinkWithoutATypeOpensTheViewAllPage() {
+        WelriRixPreference.setStoreId("1");
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        new DeeplinkReceiver().onReceive(screen, new Intent().putExtra("clickDeepLinkPath", "welririx://viewallapi?cat_id=10"));
+
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewViewAllActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("10", started.getStringExtra("cat_id"));
     }
 }
