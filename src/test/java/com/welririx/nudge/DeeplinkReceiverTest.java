@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -44,5 +45,15 @@ public class DeeplinkReceiverTest {
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewViewAllActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("10", started.getStringExtra("cat_id"));
+    }
+
+    @Test
+    public void productListLinkBeforeHomeHasLoadedTheCategoriesOpensNothing() {
+        WelriRixPreference.setStoreId("1");
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        new DeeplinkReceiver().onReceive(screen, new Intent().putExtra("clickDeepLinkPath", "welririx://categorypl?cat_id=10&cat_id2=101"));
+
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
