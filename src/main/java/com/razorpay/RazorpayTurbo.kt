@@ -512,9 +512,18 @@ class RazorpayTurbo : RzpPlugin, RzpTurboExternalPlugin {
         }
 
         // An empty mobile number ends the flow with INVALID_MOBILE_NUMBER before any SDK
-        // initialization.
+        // initialization; with the UI SDK integrated it goes to the result listener.
         if (this.customerMobile.isEmpty()) {
             Logger.d("RazorpayTurbo", "customer mobile number is null or empty")
+            if (RazorpayTurboUtil.isTurboUiIntegrated) {
+                this.upiTurboLinkAccountResultListener.onError(
+                    Error(
+                        "INVALID_MOBILE_NUMBER",
+                        "Invalid request. Mobile number is mandatory"
+                    )
+                )
+                return
+            }
             this.upiTurboTpvLinkAccountListener.onResponse(
                 RazorpayTurboUtil.linkAction(
                     UpiTurboLinkAction.STATUS, null,
