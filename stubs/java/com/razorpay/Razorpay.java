@@ -1,6 +1,6 @@
 // Stand-in for the Razorpay checkout / custom-UI SDK (com.razorpay:customui, standard-core; not served).
-// A payment gateway: submit answers "payment failed" unless a test sets Razorpay.paidPaymentId, then ends its page
-// on about:blank in the WebView it was given; back cancels a payment still open on its page.
+// A payment gateway: validateFields accepts unless a test sets Razorpay.invalidField; submit answers "payment failed"
+// unless a test sets Razorpay.paidPaymentId, then ends its page on about:blank in the WebView it was given; back cancels a payment still open on its page.
 package com.razorpay;
 
 import android.app.Activity;
@@ -14,6 +14,8 @@ public class Razorpay extends BaseRazorpay {
     public static String paidPaymentId;
     /** Set by a test to keep submitted payments open on their page (the customer still on the bank's page). */
     public static boolean pageStaysOpen;
+    /** Set by a test to make validateFields reject the payload, naming this field. */
+    public static String invalidField;
     /** The last payload submitted, for tests. */
     public static JSONObject lastPayload;
 
@@ -40,7 +42,8 @@ public class Razorpay extends BaseRazorpay {
     }
 
     public void validateFields(JSONObject payload, com.razorpay.ValidationListener listener) {
-        listener.onValidationSuccess();
+        if (invalidField != null) listener.onValidationError(java.util.Collections.singletonMap("description", "Invalid " + invalidField));
+        else listener.onValidationSuccess();
     }
 
     public void submit(JSONObject payload, PaymentResultListener listener) {

@@ -79,7 +79,8 @@ public class RazorpaySDKService {
             data.put("bank", selectedBank);
 
             // The WebView becomes visible and the data is submitted only after validateFields
-            // accepts it. A rejected payload leaves the view hidden and nothing is sent.
+            // accepts it. A rejected payload leaves the view hidden, nothing is sent, and the
+            // listener gets the failure.
             razorpay.validateFields(data, new ValidationListener() {
                 @Override
                 public void onValidationSuccess() {
@@ -93,7 +94,7 @@ public class RazorpaySDKService {
 
                 @Override
                 public void onValidationError(Map<String, String> map) {
-
+                    paymentResultWithDataListener.onPaymentError(0, "{\"error\":{\"code\":\"BAD_REQUEST_ERROR\",\"description\":" + JSONObject.quote(map.get("description")) + "}}", null);
                 }
             });
         } catch (Exception e) {
@@ -135,7 +136,7 @@ public class RazorpaySDKService {
 
                 @Override
                 public void onValidationError(Map<String, String> map) {
-                    map.size();
+                    paymentResultWithDataListener.onPaymentError(0, "{\"error\":{\"code\":\"BAD_REQUEST_ERROR\",\"description\":" + JSONObject.quote(map.get("description")) + "}}", null);
                 }
             });
         } catch (Exception e) {
@@ -172,7 +173,7 @@ public class RazorpaySDKService {
 
                 @Override
                 public void onValidationError(Map<String, String> map) {
-                    map.size();
+                    paymentResultWithDataListener.onPaymentError(0, "{\"error\":{\"code\":\"BAD_REQUEST_ERROR\",\"description\":" + JSONObject.quote(map.get("description")) + "}}", null);
                 }
             });
         } catch (Exception e) {
@@ -210,7 +211,7 @@ public class RazorpaySDKService {
 
                 @Override
                 public void onValidationError(Map<String, String> map) {
-
+                    paymentResultWithDataListener.onPaymentError(0, "{\"error\":{\"code\":\"BAD_REQUEST_ERROR\",\"description\":" + JSONObject.quote(map.get("description")) + "}}", null);
                 }
             });
         } catch (Exception e) {
@@ -247,7 +248,7 @@ public class RazorpaySDKService {
 
                 @Override
                 public void onValidationError(Map<String, String> map) {
-
+                    paymentResultWithDataListener.onPaymentError(0, "{\"error\":{\"code\":\"BAD_REQUEST_ERROR\",\"description\":" + JSONObject.quote(map.get("description")) + "}}", null);
                 }
             });
         } catch (Exception e) {
@@ -312,7 +313,7 @@ public class RazorpaySDKService {
 
                 @Override
                 public void onValidationError(Map<String, String> map) {
-
+                    paymentResultWithDataListener.onPaymentError(0, "{\"error\":{\"code\":\"BAD_REQUEST_ERROR\",\"description\":" + JSONObject.quote(map.get("description")) + "}}", null);
                 }
             });
         } catch (Exception e) {
@@ -350,7 +351,7 @@ public class RazorpaySDKService {
 
                 @Override
                 public void onValidationError(Map<String, String> map) {
-
+                    paymentResultWithDataListener.onPaymentError(0, "{\"error\":{\"code\":\"BAD_REQUEST_ERROR\",\"description\":" + JSONObject.quote(map.get("description")) + "}}", null);
                 }
             });
         } catch (Exception e) {

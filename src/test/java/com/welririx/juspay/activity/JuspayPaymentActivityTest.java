@@ -61,6 +61,7 @@ public class JuspayPaymentActivityTest {
         HyperServices.savedCards = null;
         HyperServices.eligible = false;
         com.razorpay.Razorpay.pageStaysOpen = false;
+        com.razorpay.Razorpay.invalidField = null;
         StubServer.state().setConfig("android_razorpay_enabled", false);
         WelriRixPreference.setFeatureSwitch("{}");
         WelriRixPreference.setAppConfig(new com.welririx.models.RemoteConfiguration());
@@ -522,6 +523,25 @@ public class JuspayPaymentActivityTest {
         assertEquals(JuspayRetryActivity.class.getName(), shadowOf(hub).peekNextStartedActivityForResult().intent.getComponent().getClassName());
         assertEquals("HDFC", com.razorpay.Razorpay.lastPayload.getString("bank"));
         assertEquals(View.GONE, hub.findViewById(R.id.webview).getVisibility());
+    }
+
+    @Test
+    public void razorpayRejectingTheCardDetailsEndsOnTheRetryScreen() throws Exception {
+        razorpayOn(false);
+        com.razorpay.Razorpay.invalidField = "card[expiry_year]";
+        com.razorpay.Razorpay.lastPayload = null;
+        session.cart("1004", 1);
+        JuspayPaymentActivity hub = open(false, false);
+        tap(root(hub), "Add Credit / Debit Card");
+        answer(hub, JuspayCardListActivity.class, add -> {
+            typeCard(add, "4111111111111111");
+            add.findViewById(R.id.action_button).findViewById(R.id.layout_action_button).performClick();
+            AppTestSupport.waitUntil(add::isFinishing);
+        });
+
+        startedNext(hub);
+        assertEquals(JuspayRetryActivity.class.getName(), shadowOf(hub).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertNull(com.razorpay.Razorpay.lastPayload);
     }
 
     @Test
