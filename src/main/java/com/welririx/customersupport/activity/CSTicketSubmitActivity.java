@@ -47,9 +47,12 @@ public class CSTicketSubmitActivity extends NewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Extras and the CS machine are read before super.onCreate. A finish() on a missing
-        // machine does not stop the rest of onCreate.
+        // machine ends onCreate here.
         initArguments();
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         setContentView(R.layout.layout_cs_submit);
 
         // A null orderListModel leaves the title empty and sends no submit-success event, as the

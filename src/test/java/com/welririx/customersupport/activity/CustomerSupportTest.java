@@ -209,6 +209,24 @@ public class CustomerSupportTest {
         assertTrue(BrowseSupport.texts(filed).contains("Ticket " + ticket().get("kapture_ticket").getAsString() + ": our team replies within 24 hours"));
     }
 
+    /** Without a stored support workflow the ticket screen closes instead of crashing. */
+    @Test
+    public void ticketScreenWithoutWorkflowCloses() throws Exception {
+        AccountSteps.login();
+        CSFAQData queries = new Gson().fromJson(AccountSteps.get("v1/cs/queries?type=not_delivered"), CSFAQData.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("faq", queries.queries.get(0));
+        bundle.putParcelable("cs_query", WelriRixPreference.getCSMachine().getLogged_in().getNotDelivered().getQueries().get(0));
+        CSOtherIssueActivity form = Robolectric.buildActivity(CSOtherIssueActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CSOtherIssueActivity.class).putExtras(bundle)).setup().get();
+        ((EditText) form.findViewById(R.id.et_issue_description)).setText("The app logged me out");
+        form.findViewById(R.id.btn_post_issue).performClick();
+        Intent toSubmitted = AccountSteps.nextForResult(form).intent;
+        WelriRixPreference.setCSMachine(""); // the workflow call answered with an empty body
+
+        assertTrue(Robolectric.buildActivity(CSTicketSubmitActivity.class, toSubmitted).setup().get().isFinishing());
+    }
+
     /** The camera's photo comes back to the issue form as a saved JPEG path. */
     @Test
     public void capturedPhotoIsSavedForTheForm() {
