@@ -266,12 +266,13 @@ public class CouponTrayActivity extends NewBaseActivity implements OnAlertDialog
                     } else {
                         CartEvents.CTCouponFailure(CouponTrayActivity.this, grandTotal, message, promoCode, "Welririx");
                         sendCouponSuccessErrorEventToFirebase(false, promoCode, message);
-                        // A rejected typed code leaves no coupon applied locally, and the list is
+                        // A rejected typed code leaves applied locally the coupon the server
+                        // reports for the cart (none, or the one applied before), and the list is
                         // reloaded so the adapter reflects that.
-                        appliedPromoCode = "";
-                        isPromoApplied = false;
-                        promoCartModel.setPromoCode("");
-                        promoCartModel.setPromoApplied(false);
+                        appliedPromoCode = cartResponseData.getCartDetailModel() != null && cartResponseData.getCartDetailModel().getPromoCode() != null ? cartResponseData.getCartDetailModel().getPromoCode() : "";
+                        isPromoApplied = StringUtils.isNotEmpty(appliedPromoCode);
+                        promoCartModel.setPromoCode(appliedPromoCode);
+                        promoCartModel.setPromoApplied(isPromoApplied);
                         requestPromoList();
                         // An unknown code is shown inline under the input. Any other rejection
                         // opens a dialog titled with the upper-cased code.

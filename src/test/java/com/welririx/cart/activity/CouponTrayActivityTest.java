@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -135,6 +136,27 @@ public class CouponTrayActivityTest {
         detail.findViewById(R.id.btn_coupon_detail_apply).performClick();
         shadowOf(tray).receiveResult(toDetail.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         CartSteps.until(tray::isFinishing);
+        assertEquals("SAVE10", CartSteps.serverCart().get("coupon_code").getAsString());
+    }
+
+    /** A typed code the server refuses after the switch is confirmed: the coupon applied before stays applied, in the tray as on the server. */
+    @Test
+    public void refusedTypedSwitchKeepsTheAppliedCoupon() {
+        CartSteps.cart("2001", "1");
+        CartSteps.call("POST", "v9/coupon/apply", "{\"couponcode\":\"SAVE10\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponTrayActivity.class)
+                .putExtra("isPromoApplied", true).putExtra("promo_code", "SAVE10")
+                .putExtra("subTotal", CartSteps.serverCart().get("subtotal").getAsFloat());
+        CouponTrayActivity tray = BrowseSupport.launch(CouponTrayActivity.class, intent);
+        CartSteps.waitFor(tray, "Coupon detail");
+        typeCode(tray, "OLD15");
+        CartSteps.dialogWith("SAVE10 coupon will be removed");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sq_dialog_negative).performClick(); // "Yes"
+        CartSteps.dialogWith("OLD15 not applicable");
+        ShadowDialog.getLatestDialog().dismiss();
+
+        typeCode(tray, "SAVE10");
+        assertEquals("Coupon already applied", ShadowToast.getTextOfLatestToast());
         assertEquals("SAVE10", CartSteps.serverCart().get("coupon_code").getAsString());
     }
 
