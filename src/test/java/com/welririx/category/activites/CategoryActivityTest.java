@@ -358,6 +358,26 @@ public class CategoryActivityTest {
     }
 
     @Test
+    public void aRaisedLowestPriceKeepsTheTopPrice() {
+        SubCategoryActivity list = openFreshFruits();
+        FilterCategoriesDialog dialog = openFilter(list);
+        RangeBar bar = dialog.getView().findViewById(R.id.rb_filter);
+        BrowseSupport.waitUntil(() -> bar.getWidth() > 0);
+        // the left thumb dragged to the middle of the bar
+        float middle = (bar.getLeftThumb().getX() + bar.getRightThumb().getX()) / 2;
+        long now = SystemClock.uptimeMillis();
+        bar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getLeftThumb().getX(), bar.getHeight() / 2f, 0));
+        bar.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, middle, bar.getHeight() / 2f, 0));
+        bar.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, middle, bar.getHeight() / 2f, 0));
+        // the top stays at Rs 120, the Orange Nagpur's price, here and when the filter opens again
+        assertEquals("\u20b9120", ((TextView) dialog.getView().findViewById(R.id.tv_range_max)).getText().toString());
+        dialog.getView().findViewById(R.id.action_done).performClick();
+        BrowseSupport.waitForText(list, "Orange Nagpur");
+        FilterCategoriesDialog again = openFilter(list);
+        assertEquals("\u20b9120", ((TextView) again.getView().findViewById(R.id.tv_range_max)).getText().toString());
+    }
+
+    @Test
     public void levelThreeLinkListsOnlyThatLevelThree() {
         // the product-list deep link naming a level-3 category (Citrus under Fresh Fruits)
         SubCategoryActivity list = BrowseSupport.openProductList("welririx://categorypl?cat_id=10&cat_id2=101&cat_id3=1012", "Orange Nagpur");

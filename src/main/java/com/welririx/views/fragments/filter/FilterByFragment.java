@@ -160,9 +160,9 @@ public class FilterByFragment extends Fragment implements View.OnClickListener, 
         thumbLeft           = rangeBarFilter.getLeftThumb();
         thumbRight          = rangeBarFilter.getRightThumb();
 
-        // One tick per whole rupee across the range. For a range of 50 to 550 this gives 500
-        // ticks.
-        rangeBarFilter.setTickCount(selectedMax - selectedMin);
+        // One tick per whole rupee across the range, both bounds included. For a range of 50 to
+        // 550 this gives 501 ticks, the last one being 550.
+        rangeBarFilter.setTickCount(selectedMax - selectedMin + 1);
 
         // The thumbs are moved only when the selection is narrower than the full range. The upper
         // bound must also lie above the range's lower bound. For a range of 0 to 500 with
