@@ -2,6 +2,7 @@ package com.welririx.category.activites;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.clevertap.android.sdk.CoreState;
 import com.clevertap.android.sdk.response.CleverTapResponseHelper;
 import com.clevertap.android.sdk.response.DisplayUnitResponse;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
@@ -24,6 +26,7 @@ import com.welririx.home.activities.NewMainActivity;
 import com.welririx.hotoffer.activites.NewHotOffersActivity;
 import com.welririx.login.AccountSteps;
 import com.welririx.models.LocationWidgetModel;
+import com.welririx.models.viewall.FilterResponse;
 import com.welririx.preference.WelriRixPreference;
 import com.welririx.rangeBar.RangeBar;
 import com.welririx.multivariant.MultiVariantActivity;
@@ -375,6 +378,20 @@ public class CategoryActivityTest {
         BrowseSupport.waitForText(list, "Orange Nagpur");
         FilterCategoriesDialog again = openFilter(list);
         assertEquals("\u20b9120", ((TextView) again.getView().findViewById(R.id.tv_range_max)).getText().toString());
+    }
+
+    @Test
+    public void aFilterWithoutPriceRangeStillOpens() {
+        SubCategoryActivity list = openFreshFruits();
+        // a list answer whose filter holds a brand and no price range
+        FilterResponse filter = new Gson().fromJson("{\"brand_name\":[{\"name\":\"Greenleaf\",\"label\":\"Greenleaf\"}],"
+                + "\"cat_name\":[],\"discount\":[],\"price_range\":[],\"sort\":[]}", FilterResponse.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("filter_model", filter);
+        FilterCategoriesDialog dialog = new FilterCategoriesDialog();
+        dialog.setArguments(bundle);
+        dialog.show(list.getSupportFragmentManager(), "");
+        BrowseSupport.waitUntil(() -> dialog.getView() != null && String.join("|", BrowseSupport.texts(dialog.getView())).contains("Greenleaf"));
     }
 
     @Test

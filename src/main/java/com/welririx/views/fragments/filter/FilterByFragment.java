@@ -149,6 +149,9 @@ public class FilterByFragment extends Fragment implements View.OnClickListener, 
         recyclerViewFilterDiscount.setAdapter(filterDiscountAdapter);
         recyclerViewFilterDiscount.setNestedScrollingEnabled(false);
 
+        // A filter with no price range leaves the price bar unset.
+        if (StringUtils.isEmpty(filterModel.price_range))
+            return rootView;
         priceFilter         =   filterModel.price_range.get(0);
         // Here selectedMin and selectedMax hold the full range bounds, while min and max hold the
         // current selection. Casting drops any fraction, so "99.9" becomes 99.
