@@ -3132,6 +3132,8 @@ public class NewMainActivity extends NewBaseActivity implements PushPermissionRe
         }
 
         getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentLifeCycle);
+        // Recycles the home rows, so the video rail leaves the event bus with the screen.
+        mainRecyclerView.setAdapter(null);
         super.onDestroy();
 
     }

@@ -90,6 +90,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Adapter for the home screen: each position is a key string in widgetIndex, and that key picks
  * both the view type and the entry in widgetData to bind. Keys without a matching view type fall
@@ -126,6 +128,18 @@ public class HomeWidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         super.onViewAttachedToWindow(holderBinded);
         if (holderBinded instanceof HomePageViewHolder){
             ((HomePageViewHolder) holderBinded).assignHanselIndex();
+        }
+    }
+
+    /**
+     * A video rail that is recycled, or dropped with the list, stops listening on the event bus.
+     * Binding it again registers it again.
+     */
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof HomeVideoStreamingViewHolder) {
+            EventBus.getDefault().unregister(holder);
         }
     }
 

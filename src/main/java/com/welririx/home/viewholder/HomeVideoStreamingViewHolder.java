@@ -121,6 +121,9 @@ public class HomeVideoStreamingViewHolder extends HomePageViewHolder {
     public void onBindData(final Activity activity, StreamingData object) {
         data = object;
         MyLog.d("video_log", "onBindData");
+        // The adapter unregisters a recycled holder, so a holder bound again listens again.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         registerFragmentLifeCycle();
         // Pauses first so a rebind never leaves the old media playing.
         if (player.isPlaying()) {

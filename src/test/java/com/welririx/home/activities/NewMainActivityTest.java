@@ -42,6 +42,7 @@ import com.welririx.views.dialogs.NewUserDialogDialog;
 import com.welririx.views.dialogs.WelcomeUserDialogDialog;
 import com.welririx.visualmerchandizing.activity.VisualMerchandizingActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,6 +60,7 @@ import java.util.ArrayList;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -303,6 +306,21 @@ public class NewMainActivityTest {
         }
         AppTestSupport.withWord(video, "Play");
         AppTestSupport.withWord(video, "Sound");
+    }
+
+    /** A closed home's video rail no longer listens for the player's events. */
+    @Test
+    public void closedHomesVideoRailStopsListening() {
+        ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+        AppTestSupport.frame();
+        NewMainActivity home = controller.get();
+        RecyclerView feed = home.findViewById(R.id.main_recycler_view);
+        View[] rail = new View[1];
+        BrowseSupport.waitUntil(() -> !BrowseSupport.texts(home).isEmpty() && (rail[0] = feed.findViewById(R.id.fresh_tabs)) != null);
+        RecyclerView.ViewHolder video = feed.findContainingViewHolder(rail[0]);
+        assertTrue(EventBus.getDefault().isRegistered(video));
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(video));
     }
 
     @Test
