@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlayer;
@@ -26,6 +28,13 @@ public class VideoPlayerViewHolder extends RecyclerView.ViewHolder {
         playerView = itemView.findViewById(R.id.video_view);
         player = new ExoPlayer.Builder(itemView.getContext()).build();
         playerView.setPlayer(player);
+        // The player is released with the screen that shows the list.
+        ((LifecycleOwner) context).getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(@NonNull LifecycleOwner owner) {
+                player.release();
+            }
+        });
     }
 
     public void loadVideo(VMInstaVideoItem vmInstaVideoItem) {

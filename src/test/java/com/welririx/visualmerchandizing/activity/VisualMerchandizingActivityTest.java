@@ -3,6 +3,8 @@ package com.welririx.visualmerchandizing.activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.welririx.AppTestSupport;
 import com.welririx.BrowseSupport;
 import com.welririx.R;
@@ -11,8 +13,10 @@ import com.welririx.utils.ActivityUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -39,6 +43,33 @@ public class VisualMerchandizingActivityTest {
         List<String> texts = BrowseSupport.texts(activity);
         assertTrue(texts.toString(), texts.contains("Offers"));
         assertTrue(texts.toString(), String.join("|", texts).contains("Deals of the day"));
+    }
+
+    @Test
+    public void closingThePageReleasesItsVideoPlayer() {
+        int before = playbackThreads();
+        Intent intent = ActivityUtils.getIntentFor(RuntimeEnvironment.getApplication(), 133);
+        intent.putExtra("source", "summer");
+        ActivityController<VisualMerchandizingActivity> page = Robolectric.buildActivity(VisualMerchandizingActivity.class, intent).setup();
+        AppTestSupport.frame();
+        RecyclerView list = page.get().findViewById(R.id.recycler_view);
+        BrowseSupport.waitForText(page.get(), "Banana Robusta");
+        // scrolled down to the page's video
+        list.scrollToPosition(list.getAdapter().getItemCount() - 2);
+        BrowseSupport.waitUntil(() -> playbackThreads() > before);
+        page.pause().stop().destroy();
+        BrowseSupport.waitUntil(() -> playbackThreads() == before);
+    }
+
+    /** The players alive: each has its own playback thread until it is released. */
+    private static int playbackThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getName().equals("ExoPlayer:Playback")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
