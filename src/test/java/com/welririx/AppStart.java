@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.solnebex.kapchatsdk.ChatServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     private static final int MAX_SCREENS = Integer.getInteger("screens", 6);
+
+    /** The chat server, started before the app so that its certificate is trusted (ChatServer.start). */
+    @BeforeClass
+    public static void startChatServer() throws Exception {
+        ChatServer.start();
+    }
 
     @Test
     public void start() throws Exception {

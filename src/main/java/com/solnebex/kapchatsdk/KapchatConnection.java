@@ -45,14 +45,13 @@ public class KapchatConnection {
                 .setXmppDomain(domain)
                 .setHostAddress(InetAddress.getByName(setting.substring(0, colon)))
                 .setPort(Integer.parseInt(setting.substring(colon + 1)))
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
                 .setResource(context.getSharedPreferences("kapchatpreference", Context.MODE_PRIVATE).getString("kapchatresource", "android"))
                 .build();
         XMPPTCPConnection connection = new XMPPTCPConnection(config);
         connection.connect();
         try {
             AccountManager accountManager = AccountManager.getInstance(connection);
-            accountManager.sensitiveOperationOverInsecureConnection(true);
             accountManager.createAccount(Localpart.from(user), password);
         } catch (XMPPException.XMPPErrorException alreadyRegistered) {
             // a known user (conflict): log in as it is

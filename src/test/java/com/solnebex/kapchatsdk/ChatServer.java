@@ -10,17 +10,24 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Localpart;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The local chat server for the chat tests: Debian's prosody on a free loopback port (in-memory
- * storage, in-band registration, no TLS), started once per test JVM and pointed at by the
- * welririx.chat setting; and the support agent's side ("support@localhost") that reads and writes.
+ * storage, in-band registration, TLS required with a self-signed "localhost" certificate made per run
+ * that the JVM's trust store holds), started once per test JVM and pointed at by the welririx.chat
+ * setting; and the support agent's side ("support@localhost") that reads and writes.
  */
 public final class ChatServer {
     private static String address;
@@ -30,7 +37,10 @@ public final class ChatServer {
     private ChatServer() {
     }
 
-    /** Starts prosody (once) and sets welririx.chat; returns host:port. */
+    /**
+     * Starts prosody (once) and sets welririx.chat and the JVM's trust store; returns host:port. Called before the
+     * app is made (@BeforeClass): the TLS provider fixes its default trust when the app makes its first client.
+     */
     public static synchronized String start() throws Exception {
         if (address != null) {
             return address;
@@ -41,6 +51,25 @@ public final class ChatServer {
         }
         File dir = Files.createTempDirectory("prosody").toFile();
         new File(dir, "data").mkdirs();
+        Process openssl = new ProcessBuilder("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "2",
+                "-subj", "/CN=localhost", "-addext", "subjectAltName=DNS:localhost",
+                "-keyout", dir + "/key.pem", "-out", dir + "/cert.pem")
+                .redirectErrorStream(true).redirectOutput(new File(dir, "openssl.txt")).start();
+        if (openssl.waitFor() != 0) {
+            throw new AssertionError("openssl did not make the certificate, see " + dir);
+        }
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        try (InputStream in = new FileInputStream(new File(dir, "cert.pem"))) {
+            trust.setCertificateEntry("chat", CertificateFactory.getInstance("X.509").generateCertificate(in));
+        }
+        File trustStore = new File(dir, "trust.p12");
+        try (OutputStream out = new FileOutputStream(trustStore)) {
+            trust.store(out, "chat".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "chat");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         File config = new File(dir, "prosody.cfg.lua");
         Files.write(config.toPath(), String.join("\n",
                 "pidfile = \"" + dir + "/prosody.pid\"",
@@ -52,12 +81,12 @@ public final class ChatServer {
                 "c2s_ports = { " + port + " }",
                 "s2s_ports = { }", "component_ports = { }", "http_ports = { }", "https_ports = { }",
                 "allow_registration = true",
-                "c2s_require_encryption = false",
-                "allow_unencrypted_plain_auth = true",
+                "c2s_require_encryption = true",
+                "ssl = { key = \"" + dir + "/key.pem\", certificate = \"" + dir + "/cert.pem\" }",
                 "authentication = \"internal_hashed\"",
                 "storage = \"memory\"",
-                "modules_enabled = { \"roster\", \"saslauth\", \"disco\", \"register\", \"ping\", \"mam\" }",
-                "modules_disabled = { \"s2s\", \"tls\" }",
+                "modules_enabled = { \"roster\", \"saslauth\", \"disco\", \"register\", \"ping\", \"mam\", \"tls\" }",
+                "modules_disabled = { \"s2s\" }",
                 "VirtualHost \"localhost\"", "").getBytes());
         Process process = new ProcessBuilder("prosody", "--config", config.getPath())
                 .redirectErrorStream(true).redirectOutput(new File(dir, "stdout.txt")).start();
@@ -85,10 +114,9 @@ public final class ChatServer {
             String[] hostPort = address.split(":");
             support = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setXmppDomain("localhost")
                     .setHostAddress(InetAddress.getByName(hostPort[0])).setPort(Integer.parseInt(hostPort[1]))
-                    .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).setResource("desk").build());
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.required).setResource("desk").build());
             support.connect();
             AccountManager accounts = AccountManager.getInstance(support);
-            accounts.sensitiveOperationOverInsecureConnection(true);
             accounts.createAccount(Localpart.from("support"), "agent");
             support.login("support", "agent");
             ChatManager.getInstanceFor(support).addChatListener((chat, local) ->

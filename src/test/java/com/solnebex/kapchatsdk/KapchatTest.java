@@ -15,6 +15,7 @@ import com.welririx.login.AccountSteps;
 import com.welririx.views.activites.CustomerServiceActivity;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class KapchatTest {
+
+    /** The chat server, started before the app so that its certificate is trusted (ChatServer.start). */
+    @BeforeClass
+    public static void startChatServer() throws Exception {
+        ChatServer.start();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -87,6 +94,16 @@ public class KapchatTest {
         AccountSteps.settle(() -> System.currentTimeMillis() > quiet);
         assertEquals(1, ChatServer.supportReceived.stream().filter(b -> b.contains("Is it packed?")).count());
         assertEquals(1, ChatServer.supportReceived.stream().filter(b -> b.contains("Is it paid?")).count());
+    }
+
+    /** The chat registers and logs in over TLS. */
+    @Test
+    public void initialiseConnectsOverTls() throws Exception {
+        String[] answer = new String[1];
+        KapchatHelper.initialise(RuntimeEnvironment.getApplication(), "9876543210", "k", "c", r -> answer[0] = r);
+        AccountSteps.settle(() -> answer[0] != null);
+        assertEquals("success", answer[0]);
+        assertTrue(KapchatConnection.mConnection.isSecureConnection());
     }
 
     /** A picked file goes to the upload server (the stand-in server, path-style). */

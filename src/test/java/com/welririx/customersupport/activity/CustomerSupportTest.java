@@ -28,6 +28,7 @@ import com.welririx.views.activites.FAQActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerSupportTest {
+
+    /** The chat server, started before the app so that its certificate is trusted (ChatServer.start). */
+    @BeforeClass
+    public static void startChatServer() throws Exception {
+        ChatServer.start();
+    }
 
     @Before
     public void setUp() throws Exception {
