@@ -139,15 +139,20 @@ public class CouponTrayActivityTest {
         assertEquals("SAVE10", CartSteps.serverCart().get("coupon_code").getAsString());
     }
 
-    /** A typed code the server refuses after the switch is confirmed: the coupon applied before stays applied, in the tray as on the server. */
-    @Test
-    public void refusedTypedSwitchKeepsTheAppliedCoupon() {
+    /** The tray opened from a cart with SAVE10 applied on the server. */
+    private static CouponTrayActivity trayWithSave10Applied() {
         CartSteps.cart("2001", "1");
         CartSteps.call("POST", "v9/coupon/apply", "{\"couponcode\":\"SAVE10\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponTrayActivity.class)
                 .putExtra("isPromoApplied", true).putExtra("promo_code", "SAVE10")
                 .putExtra("subTotal", CartSteps.serverCart().get("subtotal").getAsFloat());
-        CouponTrayActivity tray = BrowseSupport.launch(CouponTrayActivity.class, intent);
+        return BrowseSupport.launch(CouponTrayActivity.class, intent);
+    }
+
+    /** A typed code the server refuses after the switch is confirmed: the coupon applied before stays applied, in the tray as on the server. */
+    @Test
+    public void refusedTypedSwitchKeepsTheAppliedCoupon() {
+        CouponTrayActivity tray = trayWithSave10Applied();
         CartSteps.waitFor(tray, "Coupon detail");
         typeCode(tray, "OLD15");
         CartSteps.dialogWith("SAVE10 coupon will be removed");
@@ -163,12 +168,7 @@ public class CouponTrayActivityTest {
     /** Switching from an applied coupon to a bank offer, then backing out of the cards: the next coupon tapped is applied. */
     @Test
     public void couponTappedAfterLeavingTheBankOfferCardsIsApplied() {
-        CartSteps.cart("2001", "1");
-        CartSteps.call("POST", "v9/coupon/apply", "{\"couponcode\":\"SAVE10\"}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponTrayActivity.class)
-                .putExtra("isPromoApplied", true).putExtra("promo_code", "SAVE10")
-                .putExtra("subTotal", CartSteps.serverCart().get("subtotal").getAsFloat());
-        CouponTrayActivity tray = BrowseSupport.launch(CouponTrayActivity.class, intent);
+        CouponTrayActivity tray = trayWithSave10Applied();
         row(tray, "BANK15").findViewById(R.id.apply_coupon).performClick();
         CartSteps.dialogWith("SAVE10 coupon will be removed");
         // "Yes" is the dialog's negative button

@@ -197,9 +197,8 @@ public class CustomerSupportTest {
         assertTrue(ticket.toString().contains("The rider has not called"));
     }
 
-    /** An issue filed on the issue form without an order opens the ticket screen, which shows the ticket's number. */
-    @Test
-    public void issueWithoutOrderShowsItsTicket() throws Exception {
+    /** Files an issue on the issue form without an order; returns the intent to the ticket screen. */
+    private static Intent issueFiledWithoutOrder() throws Exception {
         AccountSteps.login();
         CSFAQData queries = new Gson().fromJson(AccountSteps.get("v1/cs/queries?type=not_delivered"), CSFAQData.class);
         Bundle bundle = new Bundle();
@@ -210,6 +209,13 @@ public class CustomerSupportTest {
         ((EditText) form.findViewById(R.id.et_issue_description)).setText("The app logged me out");
         form.findViewById(R.id.btn_post_issue).performClick();
         Intent toSubmitted = AccountSteps.nextForResult(form).intent;
+        return toSubmitted;
+    }
+
+    /** An issue filed on the issue form without an order opens the ticket screen, which shows the ticket's number. */
+    @Test
+    public void issueWithoutOrderShowsItsTicket() throws Exception {
+        Intent toSubmitted = issueFiledWithoutOrder();
         assertEquals(CSTicketSubmitActivity.class.getName(), toSubmitted.getComponent().getClassName());
 
         CSTicketSubmitActivity filed = Robolectric.buildActivity(CSTicketSubmitActivity.class, toSubmitted).setup().get();
@@ -219,16 +225,7 @@ public class CustomerSupportTest {
     /** Without a stored support workflow the ticket screen closes instead of crashing. */
     @Test
     public void ticketScreenWithoutWorkflowCloses() throws Exception {
-        AccountSteps.login();
-        CSFAQData queries = new Gson().fromJson(AccountSteps.get("v1/cs/queries?type=not_delivered"), CSFAQData.class);
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("faq", queries.queries.get(0));
-        bundle.putParcelable("cs_query", WelriRixPreference.getCSMachine().getLogged_in().getNotDelivered().getQueries().get(0));
-        CSOtherIssueActivity form = Robolectric.buildActivity(CSOtherIssueActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CSOtherIssueActivity.class).putExtras(bundle)).setup().get();
-        ((EditText) form.findViewById(R.id.et_issue_description)).setText("The app logged me out");
-        form.findViewById(R.id.btn_post_issue).performClick();
-        Intent toSubmitted = AccountSteps.nextForResult(form).intent;
+        Intent toSubmitted = issueFiledWithoutOrder();
         WelriRixPreference.setCSMachine(""); // the workflow call answered with an empty body
 
         assertTrue(Robolectric.buildActivity(CSTicketSubmitActivity.class, toSubmitted).setup().get().isFinishing());
