@@ -1,6 +1,7 @@
 package com.welririx.login;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,12 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Forgot password (its own JVM: the server sets the seeded customer a new password). */
@@ -65,9 +68,16 @@ public class ForgotPasswordTest {
         ((EditText) screen.findViewById(R.id.edit_email)).setText("asha.rao@mail.example");
         int seen = StubServer.received().size();
         submit.performClick();
-        // no token yet: the request is refused, parked and sent again once the token has come
-        AppTestSupport.waitUntil(() -> StubServer.received().stream().skip(seen).anyMatch(r -> r.startsWith("GET v2/auth")));
+        // no token yet: the request is refused, parked and sent again once the token has come. One message at a
+        // time until the token is asked for, so that back comes before the token's answer is handled
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20_000;
+        while (StubServer.received().stream().skip(seen).noneMatch(r -> r.startsWith("GET v2/auth"))) {
+            assertTrue("no token asked for", System.currentTimeMillis() < end);
+            main.runOneTask();
+        }
         screen.findViewById(R.id.iv_otp_back).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
 
         // the answer re-enables the button of the screen the user has left
         AccountSteps.settle(submit::isEnabled);
